@@ -1,0 +1,8 @@
+package com.tencent.qqmusiclocalplayer;
+
+/**
+ * Final, with no members.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,17 @@
+package com.tencent.qqmusiclocalplayer;
+
+class InitRunnable implements Runnable {
+	
+	final MusicApplication app;
+	
+	InitRunnable(MusicApplication app) {
+		this.app = app;		
+	}
+	
+	@Override
+	public void run() {
+        // Runs on the thread started from MusicApplication.onCreate.
+        app.initComponents();
+	}
+
+}

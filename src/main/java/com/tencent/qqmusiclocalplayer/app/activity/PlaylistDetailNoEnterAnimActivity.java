@@ -1,0 +1,18 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import android.view.View;
+
+/**
+ *  无动画页面
+ */
+public class PlaylistDetailNoEnterAnimActivity extends PlaylistDetailActivity {
+    /**
+     * Shows the info container at once, then the content, with no enter animation.
+     */
+    @Override
+    protected void showContentWithoutAnim() {
+
+        infoContainer.setVisibility(View.VISIBLE);
+        showContent();
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import android.os.Message;
+
+import com.tencent.qqmusiclocalplayer.app.handler.WeakContextHandler;
+
+/**
+ * Routes scan messages: what 0 opens the custom scan and what 1 opens the scan settings.
+ */
+class ScanMessageHandler extends WeakContextHandler<MediaScannerActivity> {
+
+    final MediaScannerActivity activity;
+    public ScanMessageHandler(MediaScannerActivity contextActivity, MediaScannerActivity activity){
+        super(activity);
+        this.activity = contextActivity;
+    }
+
+    @Override
+    protected void dispatchMessage(MediaScannerActivity ref, Message msg) {
+        // The stored activity field is used here, not ref. Unknown codes are dropped.
+        switch (msg.what) {
+            case 0:
+                activity.showCustomScan();
+                break;
+            case 1:
+                activity.showScanSettings();
+
+                break;
+            default:
+                break;
+        }
+    }
+}

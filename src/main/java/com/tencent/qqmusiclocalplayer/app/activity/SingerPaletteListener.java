@@ -1,0 +1,27 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import com.tencent.qqmusiclocalplayer.model.SimplePaletteColor;
+import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteCache;
+import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteHelper;
+import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteResultListener;
+
+/**
+ * Only result code 1 is used. The palette is cached under the singer key of the header's id and
+ * then applied.
+ */
+class SingerPaletteListener implements PaletteResultListener {
+
+    final SingerDetailActivity activity;
+
+    SingerPaletteListener(SingerDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int code, SimplePaletteColor paletteColor) {
+        if (code == 1) {
+            PaletteCache.getInstance().putPalette(PaletteHelper.singerKey(activity.headerView.getId()), paletteColor);
+            activity.applyPaletteColor(paletteColor);
+        }
+    }
+}

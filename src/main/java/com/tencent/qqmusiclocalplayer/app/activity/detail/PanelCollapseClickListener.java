@@ -1,0 +1,21 @@
+package com.tencent.qqmusiclocalplayer.app.activity.detail;
+
+import android.view.View;
+
+import com.sothree.slidinguppanel.g;
+
+/**
+ * A click on the panel's fade area collapses the panel.
+ */
+class PanelCollapseClickListener implements View.OnClickListener {
+    final BasePlayerActivity activity;
+
+    PanelCollapseClickListener(BasePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.slidingPanel.setPanelState(g.COLLAPSED);
+    }
+}

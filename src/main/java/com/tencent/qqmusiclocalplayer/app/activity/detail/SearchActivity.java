@@ -1,0 +1,156 @@
+package com.tencent.qqmusiclocalplayer.app.activity.detail;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.as;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.gd;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.sothree.slidinguppanel.g;
+import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.lang.reflect.Field;
+
+public class SearchActivity extends BasePlayerActivity implements gd {
+    /**
+     * Static, so it is shared by all instances. When false, the next call to b skips finishing and
+     * resets it to true.
+     */
+    public static boolean finishOnBack = true;
+
+    protected MenuItem searchMenuItem;
+    public SearchView searchView;
+    protected InputMethodManager inputMethodManager;
+
+    /**
+     * Read only in onCreateOptionsMenu, so setSearchHint must be called before the menu is
+     * created.
+     */
+    private String searchHint = "";
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Below KitKat the window pans for the soft keyboard.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+    }
+
+    @Override
+    public boolean a(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean b(String newText) {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        searchMenuItem = menu.findItem(R.id.menu_search);
+        searchView = (SearchView) as.a(searchMenuItem);
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(this);
+            searchView.setQueryHint(searchHint);
+            // Starts with the text field shown rather than collapsed to an icon.
+            searchView.setIconifiedByDefault(false);
+            searchView.setIconified(false);
+
+            as.a(menu.findItem(R.id.menu_search), new SearchMenuListener(this));
+
+            try {
+                // Replace the cursor drawable of the search text view through reflection
+                Field f2 = searchView.getClass().getDeclaredField("mSearchSrcTextView");
+                f2.setAccessible(true);
+                Object searchEdit = f2.get(searchView);
+                // The field is looked up four superclasses above the search text view's class. Any
+                // failure is caught and the cursor is left unchanged.
+                Field cursorDrawable=searchEdit.getClass().getSuperclass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mCursorDrawableRes");
+                cursorDrawable.setAccessible(true);
+                cursorDrawable.set(searchEdit, R.drawable.search_shape);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Expanding the action view while the menu is created opens the search field immediately.
+        menu.findItem(R.id.menu_search).expandActionView();
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected String getPageName() {
+        return AppUtil.getThemeName();
+    }
+
+    /**
+     * Returns true when the panel is absent or collapsed. Otherwise it collapses the player, or
+     * the player's inner panel if the player cannot collapse, and returns false.
+     */
+    protected boolean shouldExitOnBack() {
+        boolean result = true;
+        if (slidingPanel != null) {
+            if ((slidingPanel.getPanelState() == g.EXPANDED || slidingPanel.getPanelState() == g.ANCHORED) &&
+                    playerFragment != null) {
+                if (playerFragment.canCollapse()) {
+                    slidingPanel.setPanelState(g.COLLAPSED);
+                    new ClickStatistics(30367);
+                } else {
+                    if (playerFragment.getInnerPanel() != null) {
+                        playerFragment.getInnerPanel().setPanelState(g.COLLAPSED);
+                    }
+                }
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Does nothing without a SearchView, and hides the keyboard only if the input service was
+     * obtained.
+     */
+    public void hideSearchKeyboard() {
+        if (searchView != null) {
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+            }
+            searchView.clearFocus();
+        }
+    }
+
+    protected void setSearchHint(String hint) {
+        searchHint = hint;
+    }
+
+    @Override
+    protected void onPlaybackError() {
+
+    }
+
+    @Override
+    protected void onSongChanged() {
+
+    }
+
+    @Override
+    protected void onPlaybackStopped() {
+
+    }
+
+    @Override
+    protected void onPanelExpanded() {
+        super.onPanelExpanded();
+        // Drops focus from the search field once the player covers the screen.
+        searchView.clearFocus();
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.qqmusiclocalplayer.app.activity.detail;
+
+import android.support.v4.view.ay;
+import android.view.MenuItem;
+
+/**
+ * a always returns true. b finishes the activity only when finishOnBack is set and
+ * shouldExitOnBack agrees, and always returns false.
+ */
+class SearchMenuListener implements ay {
+    final SearchActivity activity;
+
+    SearchMenuListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        return true;
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        if (SearchActivity.finishOnBack) {
+            if (activity.shouldExitOnBack()) {
+                activity.finish();
+            }
+        } else {
+            // One-shot: a cleared flag skips a single finish and is then restored.
+            SearchActivity.finishOnBack = true;
+        }
+        return false;
+    }
+}

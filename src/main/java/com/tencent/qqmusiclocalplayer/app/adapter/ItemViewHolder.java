@@ -1,0 +1,114 @@
+package com.tencent.qqmusiclocalplayer.app.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.i.n;
+import android.support.v7.widget.fe;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.business.result.AlbumResult;
+import com.tencent.qqmusiclocalplayer.business.result.ArtistResult;
+import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+/**
+ * Row holder for SearchResultAdapter. Views missing from a row's layout stay null; only menuButton
+ * is checked before use.
+ */
+public class ItemViewHolder extends fe implements View.OnClickListener {
+  protected TextView titleText;
+
+  protected TextView subtitleText;
+
+  protected TextView subtitle2Text;
+
+  protected ImageView image;
+  
+  protected ImageView menuButton;
+  
+  protected ImageView deleteButton;
+  
+  protected TextView sectionHeader;
+  
+  protected LinearLayout goOnlineLayout;
+  
+  final SearchResultAdapter adapter;
+
+  public ItemViewHolder(SearchResultAdapter paramSearchResultAdapter, View paramView) {
+	super(paramView);
+	this.adapter = paramSearchResultAdapter;
+    this.titleText = ((TextView) paramView.findViewById(R.id.text_item_title));
+    this.subtitleText = ((TextView) paramView.findViewById(R.id.text_item_subtitle));
+    this.subtitle2Text = ((TextView) paramView.findViewById(R.id.text_item_subtitle_2));
+    this.image = ((ImageView) paramView.findViewById(R.id.image));
+    this.menuButton = ((ImageView) paramView.findViewById(R.id.menu_item));
+    this.goOnlineLayout = ((LinearLayout) paramView.findViewById(R.id.go_online_list_search));
+    // Only layouts that contain a menu button get the touch listener.
+    if (this.menuButton != null) {
+      this.menuButton.setOnTouchListener(new ItemTouchListener(this, adapter));
+    }
+    this.deleteButton = (ImageView)paramView.findViewById(R.id.search_history_delete);
+    this.sectionHeader = (TextView)paramView.findViewById(R.id.section_header);
+    paramView.setOnClickListener(this);
+  }
+
+  /**
+   * Every click notifies adapter.listener first, so the listener must be set before any row can be
+   * clicked.
+   */
+  @Override
+  public void onClick(View paramView) {
+    this.adapter.listener.onInteraction();
+    switch (h()) {
+    case 0:
+      new ClickStatistics(30349);
+      // Playback runs 100 ms later on a Handler bound to the clicking thread's looper, not inside
+      // the click itself.
+      new Handler().postDelayed(new PlayItemRunnable(this), 100L);
+      break;
+    // Case 1 needs an AlbumResult at the holder's item, case 2 an ArtistResult, and case 11 a
+    // String.
+    case 1:
+      new ClickStatistics(30358);
+      if (this.adapter.activity != null) {
+        Bundle localBundle3 = new Bundle();
+        localBundle3.putParcelable("BUNDLE_ALBUM",
+            ((AlbumResult) this.adapter.items
+                .get(e())).getParentAlbum());
+        // Pairs this row's image with the album art transition name for the shared-element
+        // animation.
+        n localTransition3 = n.a(
+            paramView.findViewById(R.id.image),
+            paramView.getResources().getString(
+                R.string.transition_album_art));
+        ActivityNavigator.startAlbumDetailWithTransition(this.adapter.activity, new n[] {
+            localTransition3 }, localBundle3);
+      }
+      break;
+    case 2:
+      if (this.adapter.activity != null) {
+        Bundle localBundle2 = new Bundle();
+        localBundle2.putParcelable("BUNDLE_ARTIST",
+            ((ArtistResult) this.adapter.items
+                .get(e())).getParentArtist());
+        n localTransition2 = n.a(
+            paramView.findViewById(R.id.image),
+            paramView.getResources()
+                .getString(R.string.transition_artist_art));
+        ActivityNavigator.startSingerDetailWithTransition(this.adapter.activity, new n[] {
+            localTransition2 }, localBundle2);
+      }
+      break;
+    case 11:
+      // A negative e() value is skipped, so items.get is never called with it.
+      if (e() >= 0) {
+        this.adapter.listener.onItemSelected((String) this.adapter.items.get(e()));
+      }
+      break;
+    }
+  }
+}

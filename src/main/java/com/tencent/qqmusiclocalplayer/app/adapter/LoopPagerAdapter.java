@@ -1,0 +1,59 @@
+package com.tencent.qqmusiclocalplayer.app.adapter;
+
+import android.support.v7.widget.ed;
+import android.support.v7.widget.fe;
+
+import com.tencent.qqmusiclocalplayer.ui.view.RecyclerViewPager;
+
+/**
+ * Wraps another adapter so the pager can scroll without end. It reports Integer.MAX_VALUE rows and
+ * maps each one back onto the wrapped adapter.
+ */
+public class LoopPagerAdapter<VH extends fe> extends
+        PagerWrapperAdapter<VH> {
+
+    public LoopPagerAdapter(RecyclerViewPager recyclerViewPager,
+            ed<VH> adapter) {
+        super(recyclerViewPager, adapter);
+    }
+
+    public int getRealCount() {
+        return super.a();
+    }
+
+    @Override
+    public int a() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int b(int i) {
+        return super.b(toRealPosition(i));
+    }
+
+    @Override
+    public long a(int i) {
+        return super.a(toRealPosition(i));
+    }
+
+    @Override
+    public void a(VH vh, int i) {
+        super.a(vh, toRealPosition(i));
+    }
+
+    /**
+     * Folds a looping position onto the wrapped range by modulo: 3 real items and position 7 give
+     * 1. With no real items it returns 0. Positions below realCount pass through unchanged.
+     */
+    public int toRealPosition(int position) {
+        int realCount = getRealCount();
+        if (realCount == 0) {
+            return 0;
+        }
+
+        if (position >= realCount) {
+            position = position % realCount;
+        }
+        return position;
+    }
+}

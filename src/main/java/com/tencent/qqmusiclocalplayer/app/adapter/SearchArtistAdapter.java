@@ -1,0 +1,119 @@
+package com.tencent.qqmusiclocalplayer.app.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.i.n;
+import android.support.v7.view.b;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.tencent.music.common.AlbumSingerImageUrls;
+import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
+import com.tencent.qqmusiclocalplayer.business.album.SingerUtils;
+import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.model.Artist;
+import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchSingerItem;
+import com.tencent.qqmusiclocalplayer.util.ThemeUtils;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.util.TreeSet;
+
+/**
+ * Load-more list of online singer search results. Rows have no menu and no transition names.
+ */
+public class SearchArtistAdapter extends LoadMoreAdapter<SearchSingerItem> {
+  public SearchArtistAdapter(Context paramContext, RecyclerView paramRecyclerView) {
+    super(paramContext, paramRecyclerView);
+  }
+
+  @Override
+  protected void bindClickListener(ViewHolder paramViewHolder) {
+    paramViewHolder.menuItem
+        .setOnClickListener(new SearchArtistClickListener(
+            this));
+  }
+
+  @Override
+  protected void bindItem(ViewHolder paramViewHolder, int paramInt) {
+    SearchSingerItem localSearchSinger = (SearchSingerItem)this.data.get(paramInt);
+    // A null item leaves the recycled row as it was.
+    if (localSearchSinger != null) {
+      paramViewHolder.titleText.setText(ThemeUtils.highlightKeyword(
+          localSearchSinger.getSingerName_hilight(), this.context));
+      // Counts get fixed suffixes, 专辑 (albums) and 歌曲 (songs). For example, 12 and 240 show "12专辑"
+      // and "240歌曲".
+      paramViewHolder.subtitleText.setText(localSearchSinger
+          .getAlbumNum()
+          + "专辑");
+      paramViewHolder.subtitle2Text.setText(localSearchSinger
+          .getSongNum() + "歌曲");
+      // INVISIBLE keeps the layout spacing while the menu button takes no clicks.
+      paramViewHolder.menuItem.setVisibility(4);
+      String str = AlbumSingerImageUrls.getT001Large(localSearchSinger.getSingerMID());
+      ImageLoadUtils.loadUrl(this.activity, str, paramViewHolder.image, ThemeUtils.getSingerIconRes(), 0);
+    }
+  }
+
+  @Override
+  public String getSectionName(int paramInt) {
+    String str = "";
+    return str;
+  }
+
+  @Override
+  protected int getMenuResId() {
+    int i = 0;
+    return i;
+  }
+
+  @Override
+  protected int getTransitionPrefix() {
+    int i = 0;
+    return i;
+  }
+
+  @Override
+  protected boolean onItemMenuClicked(ViewHolder paramViewHolder, View paramView, MenuItem paramMenuItem) {
+    boolean flag = false;
+    return flag;
+  }
+
+  /**
+   * Converts the clicked item via SingerUtils and opens the online singer page with a shared image
+   * transition. This is skipped when activity is null.
+   */
+  @Override
+  protected void onItemClicked(ViewHolder paramViewHolder, View paramView) {
+    if (this.activity != null) {
+      Artist localArtist = SingerUtils.artistFromSearchItem((SearchSingerItem)this.data.get(getDataPosition(paramViewHolder)));
+      Bundle localBundle = new Bundle();
+      localBundle.putParcelable("BUNDLE_ARTIST", localArtist);
+      n localTransition = n.a(paramView
+          .findViewById(R.id.image), paramView
+          .getResources().getString(
+              R.string.transition_artist_art));
+      ActivityNavigator.openOnlineSingerDetailWithTransition(this.activity,
+          new n[] { localTransition }, localBundle);
+    }
+  }
+
+  /**
+   * Setting a header forces list mode.
+   */
+  @Override
+  public void setHeaderView(View paramView) {
+    this.headerView = paramView;
+    this.gridMode = false;
+  }
+
+  @Override
+  protected void applyTransitionName(View paramView) {
+  }
+
+  @Override
+  protected boolean handleActionItem(b paramActionMode, MenuItem paramMenuItem, TreeSet<Integer> paramTreeSet) {
+    return super.handleActionItem(paramActionMode, paramMenuItem,
+        paramTreeSet);
+  }
+}

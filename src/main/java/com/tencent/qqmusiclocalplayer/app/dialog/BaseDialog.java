@@ -1,0 +1,43 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.b.ad;
+
+import java.lang.ref.WeakReference;
+
+public class BaseDialog extends ad {
+
+	/**
+	 * Weak, so a dialog outliving its activity does not keep that activity alive.
+	 */
+	protected WeakReference<Activity> activityRef;
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		// Captured here, before super. Until this runs, activityRef is null and runIfAlive and
+		// showToast do nothing.
+		this.activityRef = new WeakReference<Activity>(j());
+		super.a(savedInstanceState);
+	}
+
+	/**
+	 * Silently drops the work when there is no runnable, or the activity is gone or finishing.
+	 */
+	protected void runIfAlive(Runnable runnable) {
+
+		if (runnable != null && activityRef != null
+				&& activityRef.get() != null
+				&& !activityRef.get().isFinishing()) {
+			activityRef.get().runOnUiThread(runnable);
+		}
+	}
+
+	protected void showToast(final int textResId) {
+		if (activityRef != null && activityRef.get() != null
+				&& !activityRef.get().isFinishing()) {
+			activityRef.get().runOnUiThread(new ToastRunnable(this, textResId));
+		}
+	}
+
+}

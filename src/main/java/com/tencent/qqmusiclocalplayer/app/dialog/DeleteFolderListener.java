@@ -1,0 +1,53 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.v;
+import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
+import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.util.ArrayList;
+
+class DeleteFolderListener implements v {
+
+	final DeleteFolderDialogFragment fragment;
+	final ArrayList folders;
+	
+	DeleteFolderListener(DeleteFolderDialogFragment fragment, ArrayList folders) {
+		this.fragment = fragment;
+		this.folders = folders;
+	}
+	
+	@Override
+	public void a(h dialog, c which) {
+		// The player, target and callbacks are touched only after FileHelper.deleteFolders returns
+		// true.
+		if (FileHelper.deleteFolders(fragment.i(), folders)) {
+			
+			// A failure in removeSongs is only logged, so the success toast and callbacks still
+			// run.
+			try {
+				PlayerHelper.getInstance().removeSongs(folders);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			if (fragment.target != null) {
+				fragment.target.onSuccess(folders, fragment.flag);
+			}
+			ToastUtil.show(fragment.i(), 0, R.string.toast_success_delete_folder);
+			// On success deleteCallback receives true; on failure it gets onFailure.
+			if (fragment.deleteCallback != null) {
+				fragment.deleteCallback.onSuccess(folders, true);
+			}
+		} else {
+			ToastUtil.show(fragment.i(), 0, R.string.toast_fail_delete_folder);
+			if (fragment.deleteCallback != null) {
+				fragment.deleteCallback.onFailure();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.afollestad.materialdialogs.m;
+import com.tencent.qqmusiclocalplayer.model.Playlist;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Confirms deletion of one or more playlists. They are stored under the "playlist" key, which
+ * DeletePlaylistConfirmListener reads back.
+ */
+public class DeletePlaylistDialog extends ConfigurableDialog {
+
+	public DeletePlaylistDialog() {
+		super();
+	}
+
+	/**
+	 * Wraps a single playlist in a one-element list.
+	 */
+	public static DeletePlaylistDialog newInstanceForPlaylist (Playlist playlist) {
+		ArrayList<Playlist> list = new ArrayList<Playlist>();
+		list.add(playlist);
+		return newInstance(list);
+	}
+
+    public static DeletePlaylistDialog newInstance (ArrayList<Playlist> playlist) {
+    	DeletePlaylistDialog dialog = new DeletePlaylistDialog();
+    	Bundle arguments = new Bundle();
+    	arguments.putParcelableArrayList("playlist", playlist);
+    	dialog.g(arguments);
+    	return dialog;
+    }
+    
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		String title = k().getString(R.string.dialog_delete_playlist_title);
+		String confirm = k().getString(R.string.dialog_delete_playlist_confirm);
+		String cancel = k().getString(R.string.dialog_delete_playlist_cancel);
+		return new m(j())
+			.a(title)
+			.c(confirm)
+			.a(new DeletePlaylistConfirmListener(this))
+			.d(cancel)
+			.b(new DeletePlaylistCancelListener(this))
+			.b();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Cancel button of the delete-song dialog. It only forwards to owner.a() and deletes nothing.
+ */
+class DeleteSongCancelCallback implements MaterialDialog.SingleButtonCallback {
+
+    DeleteSongCancelCallback(final DeleteSongDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        owner.a();
+    }
+
+    final DeleteSongDialogFragment owner;
+
+}

@@ -1,0 +1,35 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.v;
+import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
+import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.util.ArrayList;
+
+class DeleteSongFromPlaylistConfirmListener implements v {
+
+	final DeleteSongFromPlaylistDialog dialog;
+	
+	DeleteSongFromPlaylistConfirmListener(DeleteSongFromPlaylistDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void a(h dialog, c which) {
+		ArrayList songs = this.dialog.h().getParcelableArrayList("songs");
+		long playlistId = this.dialog.h().getLong("id");
+		// folder id of a playlist is its id offset by the playlists base id
+		PlaylistSongFolderManager psfm = (PlaylistSongFolderManager) FolderManager.getFolder((int)playlistId + 536870912);
+		// The toast reflects the boolean returned by removeSongsFromPlaylist.
+		if (psfm.removeSongsFromPlaylist((int)playlistId, songs)) {
+			this.dialog.showToast(R.string.toast_success_delete_playlist_song);
+		} else {
+			this.dialog.showToast(R.string.toast_fail_delete_playlist_song);
+		}
+		
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+import com.tencent.music.encoding.task.AsyncTask2;
+import com.tencent.music.encoding.task.TaskContext;
+
+import java.util.ArrayList;
+
+/**
+ * 添加歌曲到收藏
+ */
+class AddFavoriteTask implements AsyncTask2 {
+    /**
+     * The songs list is kept by reference as passed in, not copied.
+     */
+    final OnlineAlbumSongListBase fragment;
+    final ArrayList songs;
+
+    AddFavoriteTask(OnlineAlbumSongListBase onlineAlbumSongListBase, ArrayList arrayList) {
+        this.fragment = onlineAlbumSongListBase;
+        this.songs = arrayList;
+    }
+
+    @Override
+    public Object run(TaskContext context) {
+        return addFavorites(context);
+    }
+
+    /**
+     * Runs favoriteManager.addAll on the task thread and always returns null, so the caller gets
+     * no result to check.
+     */
+    public Void addFavorites(TaskContext context) {
+        this.fragment.favoriteManager.addAll(this.songs);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+class ArtistPageChangeListener implements android.support.v4.view.dx {
+    final ArtistDetailFragment fragment;
+
+    ArtistPageChangeListener(ArtistDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Logs exposure for the newly selected position through the same mapping that q() uses.
+     */
+    @Override
+    public void b(int position) {
+        fragment.logTabSelected(position);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Drives the lyric container height frame by frame.
+ */
+class CollapseAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+	final CollapseClickListener parent;
+	
+	CollapseAnimatorUpdateListener(CollapseClickListener p) {
+		parent = p;
+	}
+	
+	
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		// The value is an Integer because the animator was built with ofInt.
+		Integer value = (Integer)animation.getAnimatedValue();
+		parent.player.lyricContainer.getLayoutParams().height = value.intValue();
+		parent.player.lyricContainer.requestLayout();
+		
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+import com.tencent.qqmusiclocalplayer.ui.lyric.current.PendingLyricTask;
+import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine;
+import com.tencent.qqmusiclocalplayer.ui.lyric.segment.LyricListener;
+import com.tencent.music.common.AppContextHolder;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Bridges lyric engine callbacks to both lyric views, which are always updated as a pair.
+ */
+class LyricViewListener implements LyricListener{
+
+	final MusicPlaySimpleFragment player;
+	
+	LyricViewListener(MusicPlaySimpleFragment f) {
+		player = f;
+	}
+	
+	@Override
+	public void onWordsChanged(
+			ArrayList<PendingLyricTask> task) {
+		
+	}
+
+	@Override
+	public void onTimeChanged(long time) {
+		
+		player.lyricView.onTimeChanged(time);
+		player.secondLyricView.onTimeChanged(time);
+	}
+
+	/**
+	 * A loading state that arrives while the panel is hidden is dropped, not kept for later.
+	 */
+	@Override
+	public void onStateChanged(boolean b) {
+		
+		if(player.panelVisible) {
+			player.setLyricLoading(b);
+		}
+	}
+
+	@Override
+	public void onLineChanged(LyricLine currentLine, LyricLine nextLine,
+			LyricLine prewLine, int index) {
+		
+		// Lines arriving with no current song are ignored.
+		if(player.currentSong != null) {
+			if(currentLine.words.size() > 1) {
+				player.lyricView.onLineChanged(currentLine, nextLine, prewLine, index);
+				player.secondLyricView.onLineChanged(currentLine, nextLine, prewLine, index);
+			} else {
+				String tips = currentLine.words.get(0).text.trim();
+				if(tips.length() < 15) {
+					player.lyricView.setDefaultTips(AppContextHolder.getString(R.string.player_lyric_default));
+					player.secondLyricView.setDefaultTips(AppContextHolder.getString(R.string.player_lyric_default));
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTextChanged(String tag, int state) {
+
+		// Tips and state reach the views only while a song is current.
+		if(player.currentSong != null) {
+			// lyric search states that show the searching tips
+			switch (state) {
+				case 20:
+				case 50:{
+					player.lyricView.setSearchingTips(AppContextHolder.getString(R.string.player_lyric_default));
+					player.secondLyricView.setSearchingTips(AppContextHolder.getString(R.string.player_lyric_default));
+					break;
+				}
+			}
+			
+			player.lyricView.setState(state);
+			player.secondLyricView.setState(state);
+		}
+		
+		// lyric search states without a lyric to show
+		switch (state) {
+			case 30:
+			case 40:
+			case 60:{
+				player.showNoLyricTips();
+				break;
+			}
+		}
+	}
+}

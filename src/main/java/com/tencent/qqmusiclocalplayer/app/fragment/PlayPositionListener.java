@@ -1,0 +1,26 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+import com.tencent.qqmusiclocalplayer.app.adapter.OnItemRemovedListener;
+import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+
+/**
+ * 播放列表条目移除回调
+ */
+class PlayPositionListener implements OnItemRemovedListener {
+    final OnlineAlbumSongListBase fragment;
+
+    PlayPositionListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
+        this.fragment = onlineAlbumSongListBase;
+    }
+
+    @Override
+    public void onItemRemoved(int i) {
+        try {
+            // The adapter position is passed as the player queue index, so both orders must match.
+            // Errors are printed and swallowed.
+            PlayerHelper.getInstance().removeAt(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqmusiclocalplayer.app.fragment;
+
+import com.tencent.music.encoding.task.AsyncTask2;
+import com.tencent.music.encoding.task.TaskContext;
+
+import java.util.ArrayList;
+
+/**
+ * 从收藏列表中删除
+ */
+class RemoveFavoriteTask implements AsyncTask2 {
+    /**
+     * The songs list is kept by reference as passed in, not copied.
+     */
+    final OnlineAlbumSongListBase fragment;
+    final ArrayList songs;
+
+    RemoveFavoriteTask(OnlineAlbumSongListBase onlineAlbumSongListBase, ArrayList arrayList) {
+        this.fragment = onlineAlbumSongListBase;
+        this.songs = arrayList;
+    }
+
+    @Override
+    public Object run(TaskContext context) {
+        return removeFavorites(context);
+    }
+
+    /**
+     * Runs favoriteManager.removeAll on the task thread and always returns null, so the caller
+     * gets no result to check.
+     */
+    public Void removeFavorites(TaskContext context) {
+        this.fragment.favoriteManager.removeAll(this.songs);
+        return null;
+    }
+}

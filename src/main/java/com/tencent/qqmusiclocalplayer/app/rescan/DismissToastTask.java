@@ -1,0 +1,23 @@
+package com.tencent.qqmusiclocalplayer.app.rescan;
+
+import com.tencent.common.encoding.toast.ToastUtil;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+/**
+ * 显示扫描完成
+ */
+class DismissToastTask implements Runnable{
+    final DismissDelayTask delayTask;
+
+    DismissToastTask(DismissDelayTask delayTask){
+        this.delayTask = delayTask;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is dismissed first, then the success toast is shown with the fragment's i()
+        // value.
+        delayTask.listener.dialog.dismiss();
+        ToastUtil.show(delayTask.listener.fragment.i(), 0, R.string.toast_success_rescan);
+    }
+}

@@ -1,0 +1,32 @@
+package com.tencent.qqmusiclocalplayer.app.rescan;
+
+import com.afollestad.materialdialogs.h;
+import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
+
+/**
+ * 扫描逻辑回调
+ */
+class ScanDialogListener implements LocalFileCacheManager.ScannerListener {
+    final FolderListFragment fragment;
+    final h dialog;
+
+    ScanDialogListener(final FolderListFragment host, final h dialog){
+        fragment = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onScanBegin(boolean b) {
+        // Both dialog steps go through runOnUi, and the flag in both callbacks is ignored.
+        fragment.runOnUi(new ShowDialogTask(this));
+    }
+
+    @Override
+    public void onScanning(String s, int i) {
+    }
+
+    @Override
+    public void onScanEnd(boolean b) {
+        fragment.runOnUi(new DismissDelayTask(this));
+    }
+}

@@ -1,0 +1,45 @@
+package com.tencent.qqmusiclocalplayer.business.statistics;
+
+import com.tencent.encoding.LogUtil;
+import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
+import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
+
+/**
+ * Handles replies to the main statistics upload. resultPending is cleared on error, on a nonzero
+ * result code, or on a code-0 reply matching pendingKey.
+ */
+class SendCallback extends NetworkCallback {
+    final StatisticsManager owner;
+
+    SendCallback(StatisticsManager rp) {
+        owner = rp;
+    }
+
+    @Override
+    public void onError(int reqId, String msgError) {
+        owner.resultPending = false;
+        LogUtil.log("StatisticsManager","here Statics result onError ");
+    }
+
+    @Override
+    public void onSuccess(NetworkResponse param) {
+        // Null replies, and replies arriving while no send is pending, are ignored.
+        if (owner.resultPending && param != null) {
+            int key = param.getKey();
+            LogUtil.log("StatisticsManager","here Statics result = " + param.getResultCode() + "\r\nkey:" + key);
+            if (key == owner.pendingKey && param.getResultCode() == 0) {
+                owner.handleSendPlaylogError(true);
+                owner.resultPending = false;
+                owner.pendingKey = -1;
+            } else {
+                // A success code for another key keeps the send pending but still reports failure
+                // to handleSendPlaylogError.
+                if (param.getResultCode() != 0) {
+                    owner.resultPending = false;
+                }
+                owner.handleSendPlaylogError(false);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.tencent.qqmusiclocalplayer.model;
+
+import com.tencent.qqmusiclocalplayer.song.SongInfo;
+
+/**
+ * The highlight fields default to empty strings, so getters return "" unless a setter stores
+ * something else.
+ */
+public class SearchSongInfo extends SongInfo {
+    protected String songHighLight = "";
+    protected String singerHighLight = "";
+    protected String albumHighLight = "";
+
+    /**
+     * Id and type go straight to SongInfo.
+     */
+    public SearchSongInfo(long id, int type) {
+        super(id, type);
+    }
+
+    public String getSongHighLight() {
+        return songHighLight;
+    }
+
+    public void setSongHighLight(String songHighLight) {
+        this.songHighLight = songHighLight;
+    }
+
+    public String getSingerHighLight() {
+        return singerHighLight;
+    }
+
+    public void setSingerHighLight(String singerHighLight) {
+        this.singerHighLight = singerHighLight;
+    }
+
+    public String getAlbumHighLight() {
+        return albumHighLight;
+    }
+
+    public void setAlbumHighLight(String albumHighLight) {
+        this.albumHighLight = albumHighLight;
+    }
+
+}

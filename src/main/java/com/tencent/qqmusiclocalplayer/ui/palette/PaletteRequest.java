@@ -1,0 +1,89 @@
+package com.tencent.qqmusiclocalplayer.ui.palette;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.a.a.d.d.a.m;
+import com.a.a.h.b.k;
+import com.a.a.h.h;
+
+/**
+ * 接收图片加载结果，解析bitmap色调，将色调应用到目标view
+ */
+public class PaletteRequest<ModelType, TranscodeType> extends PaletteApplier implements h<ModelType, TranscodeType>{
+
+    /**
+     * Optional. Its answers become the return values, so palette work never changes what the load
+     * reports.
+     */
+    protected h<ModelType, TranscodeType> delegate;
+
+    /**
+     * Routes through withContext and withCallback so chained calls keep the PaletteRequest type.
+     */
+    @Override
+    public PaletteApplier setContext(Context context) {
+        return withContext(context);
+    }
+
+    @Override
+    public PaletteApplier addCallback(PaletteCallback callback) {
+        return withCallback(callback);
+    }
+
+    protected PaletteRequest() {
+
+    }
+
+    public static PaletteRequest create(String cacheKey) {
+        PaletteRequest request = new PaletteRequest();
+        request.cacheKey = cacheKey;
+        return request;
+    }
+
+    public PaletteRequest<ModelType, TranscodeType> withContext(Context context) {
+        super.setContext(context);
+        return this;
+    }
+
+    public PaletteRequest<ModelType, TranscodeType> withCallback(PaletteCallback callback) {
+        super.addCallback(callback);
+        return this;
+    }
+
+
+    /**
+     * On a failed load, fallback callbacks run first. The result is false when there is no
+     * delegate.
+     */
+    @Override
+    public boolean a(Exception e, ModelType model, k<TranscodeType> target, boolean isFirstResource) {
+        notifyFallback();
+        return delegate != null && delegate.a(e, model, target, isFirstResource);
+    }
+
+    @Override
+    public boolean a(TranscodeType resource, ModelType model, k<TranscodeType> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        // The delegate runs before extraction and its answer is returned unchanged.
+        boolean next = delegate != null && delegate.a(resource, model, target, isFromMemoryCache, isFirstResource);
+
+        Bitmap bitmap = null;
+        // The bitmap comes from the resource, from an m via b(), or from a BitmapProvider target.
+        // If none yields one, nothing is applied and no fallback is sent.
+        if (resource instanceof Bitmap) {
+            bitmap = (Bitmap)resource;
+        } else if (resource instanceof m) {
+            m drawable = (m)resource;
+            bitmap = drawable.b();
+        } else if (target instanceof BitmapProvider) {
+            BitmapProvider p = (BitmapProvider)target;
+            bitmap = p.getBitmap();
+        }
+
+        if (bitmap != null) {
+            applyBitmap(bitmap);
+        }
+
+        return next;
+    }
+}

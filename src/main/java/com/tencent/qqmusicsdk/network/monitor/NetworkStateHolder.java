@@ -1,0 +1,8 @@
+package com.tencent.qqmusicsdk.network.monitor;
+
+/**
+ * This class is package-private and declares no fields or methods.
+ */
+class NetworkStateHolder
+{
+}

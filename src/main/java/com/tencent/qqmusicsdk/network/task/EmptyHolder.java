@@ -1,0 +1,7 @@
+package com.tencent.qqmusicsdk.network.task;
+
+/**
+ * Declares no fields or methods; it carries only its type.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmusicsdk.player.online;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+class Placeholder {
+}
