@@ -4,21 +4,22 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
+t=${1:-$base/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 for tool in aapt unzip; do
   command -v $tool >/dev/null || { echo "missing $tool: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 done
 [ -f $framework ] || { echo "missing $framework: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 
-work=target/aar-unpacked
-rm -rf $work target/generated-sources/r
-mkdir -p $work target/classes target/test-classes target/generated-sources/r
+work=$t/aar-unpacked
+rm -rf $work $t/generated-sources/r
+mkdir -p $work $t/classes $t/test-classes $t/generated-sources/r
 res_args=()
 packages=()
-for scope_dir in target/aar/*; do
+for scope_dir in $t/aar/*; do
   scope=$(basename "$scope_dir")
-  dest=target/classes
-  [ "$scope" = test ] && dest=target/test-classes
+  dest=$t/classes
+  [ "$scope" = test ] && dest=$t/test-classes
   for aar in "$scope_dir"/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)
@@ -37,11 +38,11 @@ for scope_dir in target/aar/*; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -I $framework --extra-packages "$extra" -J target/generated-sources/r -F target/app-res.apk
+  -I $framework --extra-packages "$extra" -J $t/generated-sources/r -F $t/app-res.apk
 
-mkdir -p target/test-classes/com/android/tools
-cat > target/test-classes/com/android/tools/test_config.properties <<EOF
-android_resource_apk=$base/target/app-res.apk
+mkdir -p $t/test-classes/com/android/tools
+cat > $t/test-classes/com/android/tools/test_config.properties <<EOF
+android_resource_apk=$t/app-res.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.tencent.rzdtqqmusiclocalplayer
 EOF
