@@ -3,8 +3,8 @@ package com.tencent.encoding;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.common.encoding.task.AsyncTask2;
-import com.tencent.common.encoding.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.storage.PathUtils;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.common.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.storage.SafeFile;
 import com.tencent.storage.StoragePathManager;
 

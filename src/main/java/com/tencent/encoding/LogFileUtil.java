@@ -2,7 +2,7 @@ package com.tencent.encoding;
 
 import android.os.Handler;
 
-import com.tencent.common.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.storage.StoragePathManager;
 
 import java.io.File;

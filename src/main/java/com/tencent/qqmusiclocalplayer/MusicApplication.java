@@ -17,7 +17,7 @@ import com.tencent.music.common.QQMusicUIConfig;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
 import com.tencent.music.encoding.platform.PlatformInit;
-import com.tencent.music.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.storage.PathUtils;
 import com.tencent.storage.StoragePathManager;
 import com.tencent.storage.StoragePaths;

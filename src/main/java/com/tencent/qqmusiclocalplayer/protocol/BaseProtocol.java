@@ -8,7 +8,7 @@ import android.os.Message;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
 import com.tencent.encoding.StringUtils;
-import com.tencent.encoding.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.network.NetworkManager;
 import com.tencent.qqmusiclocalplayer.network.callback.ResponseListener;
 import com.tencent.qqmusiclocalplayer.network.response.BaseResponse;

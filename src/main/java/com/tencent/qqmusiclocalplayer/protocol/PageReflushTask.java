@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.protocol;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.encoding.util.task.AsyncTask2;
-import com.tencent.encoding.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 
 /**
  * 先从缓存加载在线数据，缓存不可用时再向服务器请求

@@ -1,7 +1,7 @@
 package com.tencent.qqmusicsdk.playback;
 
 import com.tencent.qqmusicsdk.network.thread.pool.TaskCallable;
-import com.tencent.qqmusicsdk.network.thread.pool.TaskContext;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 

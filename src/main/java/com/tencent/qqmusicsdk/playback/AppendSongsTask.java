@@ -3,7 +3,7 @@ package com.tencent.qqmusicsdk.playback;
 import android.os.RemoteException;
 
 import com.tencent.qqmusicsdk.network.thread.pool.TaskCallable;
-import com.tencent.qqmusicsdk.network.thread.pool.TaskContext;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 

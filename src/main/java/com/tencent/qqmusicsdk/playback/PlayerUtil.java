@@ -1,6 +1,6 @@
 package com.tencent.qqmusicsdk.playback;
 
-import com.tencent.qqmusicsdk.network.thread.pool.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusicsdk.player.playlist.PlayListInfo;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 

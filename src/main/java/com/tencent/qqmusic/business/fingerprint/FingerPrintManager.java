@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.tencent.common.encoding.Base64Encoder;
 import com.tencent.encoding.LogUtil;
-import com.tencent.common.encoding.task.AsyncTask2;
-import com.tencent.common.encoding.task.TaskContext;
-import com.tencent.common.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.storage.PathUtils;
 import com.tencent.storage.StoragePathManager;
 import com.tencent.mediaplayer.PCMDataCut;

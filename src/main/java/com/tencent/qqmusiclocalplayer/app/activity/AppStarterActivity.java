@@ -19,8 +19,8 @@ import android.view.WindowManager;
 
 import com.tencent.loader.LibraryLauncher;
 import com.tencent.music.common.AppInfo;
-import com.tencent.music.util.MLog;
-import com.tencent.music.util.thread.ThreadPool;
+import com.tencent.encoding.LogUtil;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.AccountManager;
@@ -44,7 +44,7 @@ public class AppStarterActivity extends Activity implements ActivityCompat.OnReq
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NetworkManager.init();
-        NetworkManager.setExecutor(ThreadPool.getInstance().getExecutor());
+        NetworkManager.setExecutor(TaskExecutor.getInstance().getExecutor());
         configureStatusBar();
         setContentView(R.layout.app_starter_activity);
     }
@@ -97,7 +97,7 @@ public class AppStarterActivity extends Activity implements ActivityCompat.OnReq
     }
 
     protected void startAppDelayed() {
-        MLog.debug(TAG, "startApp");
+        LogUtil.debug(TAG, "startApp");
         try {
             // Message 4 is posted with a 200 ms delay and is handled by AppStarterHandler.
             handler.sendEmptyMessageDelayed(4, 200);
@@ -158,7 +158,7 @@ public class AppStarterActivity extends Activity implements ActivityCompat.OnReq
         // A stored version of 0 runs AppStarterTask on the thread pool. Any other value starts the
         // media scan directly.
         if (AppSettings.getInstance().getAppVersion() == 0) {
-            ThreadPool.getInstance().execute(new AppStarterTask(this));
+            TaskExecutor.getInstance().execute(new AppStarterTask(this));
         } else {
             LocalMediaScanManager.getInstance().startScan(null, false);
         }
@@ -195,7 +195,7 @@ public class AppStarterActivity extends Activity implements ActivityCompat.OnReq
         startActivity(intent);
         // Finishing removes this screen, so Back from the next screen does not return here.
         finish();
-		MLog.debug("devtrace", "step 6 = " + (System.currentTimeMillis() - MusicApplication.startTime));
+		LogUtil.debug("devtrace", "step 6 = " + (System.currentTimeMillis() - MusicApplication.startTime));
     }
 
     /**

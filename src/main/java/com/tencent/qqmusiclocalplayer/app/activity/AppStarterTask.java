@@ -2,8 +2,8 @@ package com.tencent.qqmusiclocalplayer.app.activity;
 
 import java.util.ArrayList;
 
-import com.tencent.base.util.task.AsyncTask2;
-import com.tencent.base.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;

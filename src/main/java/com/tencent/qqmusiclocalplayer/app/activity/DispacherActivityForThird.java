@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.music.common.AppState;
-import com.tencent.music.util.MLog;
+import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
@@ -28,7 +28,7 @@ public class DispacherActivityForThird extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
-		MLog.info(TAG,"onCreate： uri:" + uri);
+		LogUtil.info(TAG,"onCreate： uri:" + uri);
         // Set before dispatching, whichever branch follows.
         AppState.foreground = true;
 		if (uri != null) {
@@ -52,7 +52,7 @@ public class DispacherActivityForThird extends Activity {
     private static final String TAG = "DispacherActivityForThird";
 
 	private void playFromUrl(String path,boolean appStarted) {
-		MLog.debug(TAG, "songString------------>1 is:" + path);
+		LogUtil.debug(TAG, "songString------------>1 is:" + path);
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(path)) {
 			SongInfo songInfo;
@@ -61,7 +61,7 @@ public class DispacherActivityForThird extends Activity {
 				songInfo.set128KMP3Url(path);
 				bundle.putParcelable("open_app_song_info", songInfo);
 				if (appStarted) {
-					MLog.info(TAG, "scheme is file--> app has started");
+					LogUtil.info(TAG, "scheme is file--> app has started");
 					Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
 					intent.putExtra("open_app_song_info", songInfo);
 					// The action string must match what the running app's receiver listens for.
@@ -69,16 +69,16 @@ public class DispacherActivityForThird extends Activity {
 					finish();
 					return;
 				} else {
-					MLog.info(TAG, "scheme is file--> app has not started");
+					LogUtil.info(TAG, "scheme is file--> app has not started");
 					bundle.putParcelable("open_app_song_info", songInfo);
 					openMainApp(true, bundle);
 					return;
 				}
 			} catch (UnsupportedOperationException e) {
 				// After any exception, control falls through and the app opens without a song.
-				MLog.error(TAG, e);
+				LogUtil.error(TAG, e);
 			} catch (Exception e) {
-				MLog.error(TAG, e);
+				LogUtil.error(TAG, e);
 			}
 		}
 		// Also reached when the path is empty.
@@ -86,7 +86,7 @@ public class DispacherActivityForThird extends Activity {
 	}
 
 	private void playFromFile(String path,boolean appStarted) {
-		MLog.debug(TAG, "songString------------>1 is:" + path);
+		LogUtil.debug(TAG, "songString------------>1 is:" + path);
 
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(path)) {
@@ -95,7 +95,7 @@ public class DispacherActivityForThird extends Activity {
 				songInfo = LocalMediaScanManager.getInstance()
 						.getSongInfoByPath(this, path);
 				if (appStarted) {
-					MLog.info(TAG, "scheme is file--> app has started");
+					LogUtil.info(TAG, "scheme is file--> app has started");
 					Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
 					intent.putExtra("open_app_song_info", songInfo);
 					sendBroadcast(intent);
@@ -103,22 +103,22 @@ public class DispacherActivityForThird extends Activity {
 					finish();
 					return;
 				} else {
-					MLog.info(TAG, "scheme is file--> app has not started");
+					LogUtil.info(TAG, "scheme is file--> app has not started");
 					bundle.putParcelable("open_app_song_info", songInfo);
 					openMainApp(true, bundle);
 					return;
 				}
 			} catch (UnsupportedOperationException e) {
-				MLog.error(TAG, e);
+				LogUtil.error(TAG, e);
 			} catch (Exception e) {
-				MLog.error(TAG, e);
+				LogUtil.error(TAG, e);
 			}
 		}
 		openMainApp(false, new Bundle());
 	}
 
     private void playFromUri(Uri uri,boolean appStarted) {
-        MLog.debug(TAG,"songString------------>1 is:" + uri);
+        LogUtil.debug(TAG,"songString------------>1 is:" + uri);
 
         Bundle bundle = new Bundle();
         if (uri != null) {
@@ -126,7 +126,7 @@ public class DispacherActivityForThird extends Activity {
             try {
                 songInfo = LocalMediaScanManager.getInstance().getSongInfoByUri(this, uri);
                 if (appStarted) {
-                    MLog.info(TAG,"scheme is file--> app has started");
+                    LogUtil.info(TAG,"scheme is file--> app has started");
                     Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
                     intent.putExtra("open_app_song_info", songInfo);
                     sendBroadcast(intent);
@@ -134,15 +134,15 @@ public class DispacherActivityForThird extends Activity {
                     finish();
                     return;
                 } else {
-                    MLog.info(TAG,"scheme is file--> app has not started");
+                    LogUtil.info(TAG,"scheme is file--> app has not started");
                     bundle.putParcelable("open_app_song_info", songInfo);
                     openMainApp(true, bundle);
                     return;
                 }
             } catch (UnsupportedOperationException e) {
-                MLog.error(TAG, e);
+                LogUtil.error(TAG, e);
             } catch (Exception e) {
-				MLog.error(TAG, e);
+				LogUtil.error(TAG, e);
 			}
         }
         openMainApp(false, new Bundle());
@@ -156,7 +156,7 @@ public class DispacherActivityForThird extends Activity {
 	 */
 	private boolean openMainApp(final boolean setAction, Bundle bundle) {
 		try {
-			MLog.debug("DispacherActivityForThird", "openQQMusic and action is:"
+			LogUtil.debug("DispacherActivityForThird", "openQQMusic and action is:"
 					+ setAction);
 
 			PackageInfo pin = getPackageManager().getPackageInfo(
@@ -169,7 +169,7 @@ public class DispacherActivityForThird extends Activity {
 					intent, 0);
 			ResolveInfo ri = it.iterator().next();
 			if (null != ri) {
-				MLog.info("DispacherActivityForThird", "relove info is not null");
+				LogUtil.info("DispacherActivityForThird", "relove info is not null");
 				String packageName = ri.activityInfo.packageName;
 				String className = ri.activityInfo.name;
 				Intent intent2 = new Intent(android.content.Intent.ACTION_MAIN);
@@ -183,7 +183,7 @@ public class DispacherActivityForThird extends Activity {
 				}
 				ComponentName componentName = new ComponentName(packageName,
 						className);
-				MLog.debug("DispacherActivityForThird", "openQQMusic:className:"
+				LogUtil.debug("DispacherActivityForThird", "openQQMusic:className:"
 						+ className);
 				intent2.setComponent(componentName);
 				startActivity(intent2);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.music.util.MLog;
+import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseThemedActivity;
 import com.tencent.qqmusiclocalplayer.business.soundeffect.EqualizerManager;
 import com.tencent.qqmusiclocalplayer.ui.equalizer.EqualizerView;
@@ -164,7 +164,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MLog.debug("EqualizerSettingActivity", "onResume");
+		LogUtil.debug("EqualizerSettingActivity", "onResume");
 		
 		// Refresh is posted 500 ms after every resume.
 		handler.postDelayed(new EqualizerRefreshTask(this), 500);
@@ -173,7 +173,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	/** 根据模式名选中相应item */
 	private void selectMode(String modeName) {
 		if (modeName == null) {
-			MLog.warn("EqualizerSettingActivity", "mode is null!!");
+			LogUtil.warn("EqualizerSettingActivity", "mode is null!!");
 		} else {
 			// Saving runs on the single background thread, so mode changes are saved in the order
 			// they were selected.

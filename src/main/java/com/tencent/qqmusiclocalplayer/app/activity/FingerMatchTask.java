@@ -3,8 +3,8 @@ package com.tencent.qqmusiclocalplayer.app.activity;
 import java.util.ArrayList;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.base.util.task.AsyncTask2;
-import com.tencent.base.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.match.MatchManager;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.tencent.base.util.widget.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
 

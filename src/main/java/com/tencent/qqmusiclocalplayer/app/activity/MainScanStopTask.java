@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
-import com.tencent.base.util.task.AsyncTask2;
-import com.tencent.base.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.LastPlaySongFolderManager;
 

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
-import com.tencent.encoding.util.task.AsyncTask2;
-import com.tencent.encoding.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.folder.BaseFolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.model.Album;

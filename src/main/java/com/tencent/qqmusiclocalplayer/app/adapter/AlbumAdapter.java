@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.common.widget.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseArtworkActivity;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.tencent.common.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.dialog.AddToPlaylistDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.RemoveFromDeviceDialog;
 import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.common.ui.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteFolderDialogFragment;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.tencent.music.encoding.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.SongDetailDialog;

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.common.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.download.DownloadHelper;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.encoding.LogUtil;
-import com.tencent.music.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadRequestBuilder;
 import com.tencent.qqmusiclocalplayer.business.download.DownloadHelper;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.music.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeletePlaylistDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.RenamePlaylistDialog;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.common.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.common.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteResultListener;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;

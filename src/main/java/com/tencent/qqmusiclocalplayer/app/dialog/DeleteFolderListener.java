@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import com.afollestad.materialdialogs.c;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.v;
-import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.rzdtqqmusiclocalplayer.R;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.q;
-import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.MyFavFolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.c;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.v;
-import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 
 class ToastRunnable implements Runnable {
     final BaseDialog dialog;

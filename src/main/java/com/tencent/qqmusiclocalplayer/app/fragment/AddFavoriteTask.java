@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-import com.tencent.music.encoding.task.AsyncTask2;
-import com.tencent.music.encoding.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.tencent.encoding.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
 import com.tencent.qqmusiclocalplayer.app.adapter.AlbumAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;

@@ -12,7 +12,7 @@ import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.model.Artist;
-import com.tencent.encoding.thread.pool.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-import com.tencent.encoding.thread.pool.AsyncTask2;
-import com.tencent.encoding.thread.pool.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.encoding.util.thread.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager$ScannerListener;
 import com.tencent.qqmusiclocalplayer.app.adapter.ScanFolderAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;

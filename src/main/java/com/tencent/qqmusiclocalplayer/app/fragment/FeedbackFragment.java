@@ -15,7 +15,7 @@ import com.afollestad.appthemeengine.views.ATECheckBox;
 import com.afollestad.appthemeengine.views.ATEEditText;
 import com.tencent.encoding.LogFileUtil;
 import com.tencent.encoding.NetworkUtil;
-import com.tencent.encoding.util.widget.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.base.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.app.adapter.SelectionListener2;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;
 import com.tencent.qqmusiclocalplayer.business.folder.BaseFolderManager;

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-import com.tencent.base.util.task.AsyncTask2;
-import com.tencent.base.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-import com.tencent.encoding.util.task.AsyncTask2;
-import com.tencent.encoding.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 
 import java.util.ArrayList;
 import java.util.List;

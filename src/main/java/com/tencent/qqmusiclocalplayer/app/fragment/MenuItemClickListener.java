@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.hi;
 import android.view.MenuItem;
 
-import com.tencent.music.encoding.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.activity.SettingDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;

@@ -27,7 +27,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.music.common.ScreenMetrics;
 import com.tencent.encoding.LogUtil;
-import com.tencent.music.util.thread.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.app.activity.detail.BasePlayerActivity;
 import com.tencent.qqmusiclocalplayer.app.adapter.AlbumPagerAdapter;
 import com.tencent.qqmusiclocalplayer.app.adapter.ItemClickListener2;

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.component.thread.pool.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
 import com.tencent.qqmusiclocalplayer.app.adapter.PlaylistListAdapter;
 import com.tencent.qqmusiclocalplayer.app.dialog.CreatePlaylistDialog;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.encoding.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusiclocalplayer.app.adapter.ScanFolderAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;

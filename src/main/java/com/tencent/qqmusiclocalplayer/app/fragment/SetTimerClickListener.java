@@ -2,7 +2,7 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 
 import android.view.View;
 
-import com.tencent.encoding.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.closetimer.CloseTimerManager;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.rzdtqqmusiclocalplayer.R;

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.tencent.base.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
 import com.tencent.qqmusiclocalplayer.app.adapter.SongMenuHandler;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;

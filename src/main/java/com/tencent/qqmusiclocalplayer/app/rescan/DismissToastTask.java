@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.rescan;
 
-import com.tencent.common.encoding.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**

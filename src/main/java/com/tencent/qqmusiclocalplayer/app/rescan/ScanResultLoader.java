@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.rescan;
 
-import com.tencent.common.encoding.task.AsyncTask2;
-import com.tencent.common.encoding.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.helper.FileHelper;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.business.bluetooth;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.component.utils.task.AsyncTask2;
-import com.tencent.component.utils.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;

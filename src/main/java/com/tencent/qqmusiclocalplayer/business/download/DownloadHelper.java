@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.m;
 import com.tencent.encoding.LogUtil;
-import com.tencent.base.util.widget.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.model.DownloadSongModel;

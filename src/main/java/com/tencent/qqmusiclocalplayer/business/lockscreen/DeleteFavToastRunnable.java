@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.business.lockscreen;
 
-import com.tencent.common.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 class DeleteFavToastRunnable implements Runnable {

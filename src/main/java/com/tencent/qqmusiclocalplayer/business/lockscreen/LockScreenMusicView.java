@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.encoding.LogUtil;
-import com.tencent.base.util.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadRequestBuilder;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderChangeListener;

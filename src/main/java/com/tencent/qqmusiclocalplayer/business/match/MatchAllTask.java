@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.business.match;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.encoding.util.thread.AsyncTask2;
-import com.tencent.encoding.util.thread.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.util.ArrayList;

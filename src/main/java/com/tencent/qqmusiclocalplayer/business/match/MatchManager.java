@@ -2,7 +2,7 @@ package com.tencent.qqmusiclocalplayer.business.match;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
-import com.tencent.encoding.util.thread.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusic.business.fingerprint.FingerPrintManager;
 import com.tencent.qqmusic.business.fingerprint.FingerPrintResultInterface;
 import com.tencent.qqmusiclocalplayer.business.query.SongQueryRequest;

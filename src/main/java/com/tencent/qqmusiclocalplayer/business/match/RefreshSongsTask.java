@@ -2,8 +2,8 @@ package com.tencent.qqmusiclocalplayer.business.match;
 
 import android.content.Context;
 
-import com.tencent.encoding.util.thread.AsyncTask2;
-import com.tencent.encoding.util.thread.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;

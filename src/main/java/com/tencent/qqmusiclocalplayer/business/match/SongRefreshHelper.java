@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.business.match;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.encoding.util.thread.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.util.ArrayList;

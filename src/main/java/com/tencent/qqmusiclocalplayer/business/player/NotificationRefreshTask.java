@@ -4,8 +4,8 @@ import android.app.Notification;
 import android.content.Context;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.music.encoding.task.AsyncTask2;
-import com.tencent.music.encoding.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 

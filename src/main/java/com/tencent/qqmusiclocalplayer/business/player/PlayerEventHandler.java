@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.common.util.ui.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 
 /**
  * Runs on the main looper. It maps message what to status codes: 1 to 200, 2 to 202, 3 to 201, 4

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.StringUtils;
-import com.tencent.music.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.encoding.util.toast.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.io.RandomAccessFile;

@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.business.scan;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.encoding.util.task.AsyncTask2;
-import com.tencent.encoding.util.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.match.MatchManager;

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.network.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.base.config.UrlConfig;
+import com.tencent.common.config.UrlConfig;
 import com.tencent.qqmusiclocalplayer.database.parcel.ParcelableStub;
 import com.tencent.qqmusiclocalplayer.network.request.xmlbody.SingerSongListXmlBody;
 import com.tencent.qqmusiclocalplayer.network.response.model.SingerSongListInfo;

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.protocol.singer;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.base.config.UrlConfig;
+import com.tencent.common.config.UrlConfig;
 import com.tencent.qqmusiclocalplayer.protocol.BaseProtocol;
 import com.tencent.qqmusiclocalplayer.network.NetworkManager;
 import com.tencent.qqmusiclocalplayer.network.request.SingerAlbumListRequest;

@@ -8,7 +8,7 @@ import com.tencent.qqmusiclocalplayer.ui.lyric.lyricobj.LyricObjectManager;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricParser;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.common.encoding.task.TaskExecutor;
+import com.tencent.common.util.task.TaskExecutor;
 
 /**
  * 封装歌词的加载

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.ui.lyric;
 
-import com.tencent.common.encoding.task.AsyncTask2;
-import com.tencent.common.encoding.task.TaskContext;
+import com.tencent.common.util.task.AsyncTask2;
+import com.tencent.common.util.task.TaskContext;
 
 /**
  * 加载歌词的异步任务

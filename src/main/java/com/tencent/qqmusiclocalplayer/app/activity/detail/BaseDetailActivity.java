@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sothree.slidinguppanel.g;
-import com.tencent.common.util.widget.ToastUtil;
+import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.adapter.SelectionListener2;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
 import com.tencent.qqmusiclocalplayer.app.rescan.ScrollCallback2;
