@@ -1,14 +1,14 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
-import com.tencent.qqmusiclocalplayer.business.playlist.PlaylistSongsListener;
+import com.tencent.qqmusiclocalplayer.app.fragment.SongListCallback2;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.util.AppUtil;
 
 import java.util.List;
 
-class PlaylistLoadCallback implements PlaylistSongsListener{
+class PlaylistLoadCallback implements SongListCallback2{
     final PlaylistDetailActivity activity;
     PlaylistLoadCallback(PlaylistDetailActivity activity){
         this.activity = activity;

@@ -9,8 +9,8 @@ import com.tencent.qqmusiclocalplayer.app.dialog.AddToPlaylistDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.RemoveFromDeviceDialog;
 import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
-import com.tencent.qqmusiclocalplayer.business.result.AlbumResult;
-import com.tencent.qqmusiclocalplayer.business.songlist.SongListManager;
+import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
+import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the popup menu for one album row of SearchResultAdapter. The item at position must be an
- * AlbumResult.
+ * ExtendedAlbum.
  */
 class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
   final SearchResultAdapter adapter;
@@ -37,13 +37,13 @@ class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
   @Override
   public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-    AlbumResult localResult = (AlbumResult) this.adapter.items.get(this.position);
+    ExtendedAlbum localResult = (ExtendedAlbum) this.adapter.items.get(this.position);
     Album localAlbum = localResult.getParentAlbum();
     // Rows with no parent album ignore the menu. Example key: album id 5 gives Integer.MIN_VALUE +
     // 5 = -2147483643. The int cast keeps only the low 32 bits of the id.
     if (localAlbum != null) {
       // Album song lists are looked up by the album id offset by Integer.MIN_VALUE.
-      ArrayList<SongInfo> localArrayList = SongListManager.getSongList(Integer.MIN_VALUE + (int) localAlbum.getId())
+      ArrayList<SongInfo> localArrayList = FolderManager.getFolder(Integer.MIN_VALUE + (int) localAlbum.getId())
           .getSongs();
       switch (paramMenuItem.getItemId()) {
         case R.id.action_add_to_playqueue:

@@ -8,8 +8,8 @@ import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.dialog.AddToPlaylistDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.RemoveFromDeviceDialog;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
-import com.tencent.qqmusiclocalplayer.business.result.ArtistResult;
-import com.tencent.qqmusiclocalplayer.business.songlist.SongListManager;
+import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
+import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the popup menu for one artist row of SearchResultAdapter. The item at position must be
- * an ArtistResult, or the cast throws.
+ * an ExtendedArtist, or the cast throws.
  */
 class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
   final SearchResultAdapter adapter;
@@ -36,14 +36,14 @@ class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
   @Override
   public final boolean onMenuItemClick(MenuItem paramMenuItem) {
-    ArtistResult localResult = (ArtistResult) this.adapter.items.get(this.position);
+    ExtendedArtist localResult = (ExtendedArtist) this.adapter.items.get(this.position);
     Artist localArtist = localResult.getParentArtist();
     // Rows with no parent artist ignore every menu item. Example key: artist id 7 gives
     // 1073741831. The id is cast to int first, so only its low 32 bits count, and ids from
     // 0x40000000 upward wrap past Integer.MAX_VALUE into negative keys.
     if (localArtist != null) {
       // Artist song lists are looked up by the artist id offset by 0x40000000.
-      ArrayList<SongInfo> localArrayList = SongListManager.getSongList(1073741824 + (int) localArtist.getId())
+      ArrayList<SongInfo> localArrayList = FolderManager.getFolder(1073741824 + (int) localArtist.getId())
           .getSongs();
       switch (paramMenuItem.getItemId()) {
         case R.id.action_add_to_playqueue:

@@ -30,7 +30,7 @@ class AddFavoriteTask implements AsyncTask2 {
      * no result to check.
      */
     public Void addFavorites(TaskContext context) {
-        this.fragment.favoriteManager.addAll(this.songs);
+        this.fragment.favoriteManager.addSongs(this.songs);
         return null;
     }
 }

@@ -10,7 +10,6 @@ import com.tencent.qqmusiclocalplayer.app.adapter.PlaylistSongAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.ScrollCallback;
 import com.tencent.qqmusiclocalplayer.app.rescan.ScrollCallback2;
 import com.tencent.qqmusiclocalplayer.app.rescan.ScrollSyncController;
-import com.tencent.qqmusiclocalplayer.business.songlist.SongListCallback;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.ui.view.QtObservableRecyclerView;
@@ -23,7 +22,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
 public class DetailSongListFragment extends SongListFragment3
         implements ScrollCallback {
 
-    private SongListCallback songListCallback;
+    private SongListCallback2 songListCallback;
 
     private ScrollSyncController scrollSync = new ScrollSyncController();
 
@@ -90,7 +89,7 @@ public class DetailSongListFragment extends SongListFragment3
         this.playlist = playlist;
     }
 
-    public void setSongListCallback(SongListCallback songListCallback) {
+    public void setSongListCallback(SongListCallback2 songListCallback) {
         this.songListCallback = songListCallback;
     }
 

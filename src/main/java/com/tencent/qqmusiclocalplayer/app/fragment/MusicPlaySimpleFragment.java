@@ -779,7 +779,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     final void updateFavoriteIcon() {
-        if (this.favoriteManager.removeSong(this.songInfo)) {
+        if (this.favoriteManager.isFavorite(this.songInfo)) {
             this.likeButton.clearColorFilter();
             this.likeButton.setImageResource(R.drawable.ic_favorite_white_already);
             return;
@@ -975,7 +975,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             this.songNameView.setTextColor(bodyColor);
             // The like button keeps the palette tint only when removeSong returns false. Otherwise
             // the already-favourite drawable is left untinted.
-            if (!this.favoriteManager.removeSong(this.songInfo)) {
+            if (!this.favoriteManager.isFavorite(this.songInfo)) {
                 this.likeButton.setColorFilter(bodyColor, PorterDuff.Mode.SRC_ATOP);
             }
             this.nextButton.setColorFilter(bodyColor, PorterDuff.Mode.SRC_ATOP);

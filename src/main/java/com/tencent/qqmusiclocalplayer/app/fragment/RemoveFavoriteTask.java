@@ -30,7 +30,7 @@ class RemoveFavoriteTask implements AsyncTask2 {
      * gets no result to check.
      */
     public Void removeFavorites(TaskContext context) {
-        this.fragment.favoriteManager.removeAll(this.songs);
+        this.fragment.favoriteManager.removeSongs(this.songs);
         return null;
     }
 }

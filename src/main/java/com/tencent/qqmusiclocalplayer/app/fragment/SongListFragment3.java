@@ -42,7 +42,7 @@ public class SongListFragment3 extends BaseListFragment {
 	 * changes which songs this returns.
 	 */
 	protected List<SongInfo> openScanner() {
-		cacheLoader.load(getCacheType());
+		cacheLoader.setFolderType(getCacheType());
 		return cacheLoader.getSongs();
 	}
 

@@ -5,6 +5,7 @@ import com.tencent.common.util.task.AsyncTask2;
 import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
+import com.tencent.qqmusiclocalplayer.business.folder.BaseFolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -27,7 +28,7 @@ class AlbumPicTask implements AsyncTask2<Object> {
 
     @Override
     public Object run(TaskContext taskContext) {
-        FolderManager localFolder = FolderManager.getFolder(268435456);
+        BaseFolderManager localFolder = FolderManager.getFolder(268435456);
         Album album = localFolder.getAlbum(song.getAlbumId());
         String localPicPath = album == null ? null : album.getLocalPicPath();
         // When the folder has no album or local picture, the cached image URL for the album id is

@@ -11,6 +11,8 @@ import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -75,7 +77,7 @@ public abstract class BaseFolderManager
   private String getPinyin(char paramChar)
   {
     // Returns the first element of the lookup result, or null when the lookup gives no array.
-    String[] arrayOfString = a.a.a.d.a(paramChar);
+    String[] arrayOfString = PinyinHelper.toHanyuPinyinStringArray(paramChar);
     return arrayOfString == null ? null : arrayOfString[0];
   }
 
@@ -593,7 +595,7 @@ public abstract class BaseFolderManager
     if ((localUserFolder != null) && (this.songs != null))
     {
       localArrayList = this.songs;
-      getDataManager().addFolderSongs(localUserFolder.getUin(), localUserFolder.getFolderId(), localArrayList);
+      getDataManager().insertSongs(localUserFolder, localArrayList);
     }
     clearAll();
     notifyListeners();

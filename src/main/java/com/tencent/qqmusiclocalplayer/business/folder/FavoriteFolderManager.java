@@ -2,15 +2,13 @@ package com.tencent.qqmusiclocalplayer.business.folder;
 
 import android.content.Context;
 
-import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.database.entity.UserFolder;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.util.ArrayList;
 
 /**
- * Folder for the favorites family: the type has bit 0x80000000 set, and the remaining bits pick
- * the folder.
+ * An album's folder: the type has bit 0x80000000 set, and the remaining bits are the album id.
  */
 public class FavoriteFolderManager extends BaseFolderManager
 {
@@ -22,7 +20,7 @@ public class FavoriteFolderManager extends BaseFolderManager
   protected ArrayList<SongInfo> loadSongs()
   {
     // Subtracting Integer.MIN_VALUE strips the top bit, so 0x80000005 (int -2147483643) becomes 5.
-    return (ArrayList)FileHelper.getFolderSongs(this.context, this.folderType - Integer.MIN_VALUE);
+    return getDataManager().getSongsByAlbumId(this.folderType - Integer.MIN_VALUE);
   }
 
   protected UserFolder newSpecialFolder()

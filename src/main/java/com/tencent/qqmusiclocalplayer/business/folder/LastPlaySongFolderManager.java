@@ -17,6 +17,8 @@ import java.util.ArrayList;
  */
 public class LastPlaySongFolderManager extends BaseFolderManager {
     public static String TAG = "LastPlaySongFolderManager";
+    private boolean modified;
+    private boolean loaded;
 
     public LastPlaySongFolderManager(Context context, int folderType) {
         super(context, folderType);
@@ -63,6 +65,14 @@ public class LastPlaySongFolderManager extends BaseFolderManager {
         userFolder.setLastPlayed(0L);
         userFolder.setType(0);
         return userFolder;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     /**

@@ -135,9 +135,9 @@ public class MyFavFolderManager extends BaseFolderManager {
     }
 
     /**
-     * Returns the containsSong result for the favourites folder and deletes nothing.
+     * Whether the song is in the favourites folder.
      */
-    public boolean removeSong(SongInfo songInfo) {
+    public boolean isFavorite(SongInfo songInfo) {
         return removeSongFromEntry(getSpecialFolder(), songInfo);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.database.entity.UserFolder;
-import com.tencent.qqmusiclocalplayer.business.media.FileHelper;
+import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.media.playlist.SystemPlaylistHelper;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -73,7 +73,7 @@ public class PlaylistSongFolderManager extends BaseFolderManager {
                 userFolder.setType(101);
                 userFolder.setStatus(-1);
 
-                getDataManager().insertFolder(userFolder);   // 将新创建的歌单保存在数据库的歌单表
+                getDataManager().saveFolder(userFolder);   // 将新创建的歌单保存在数据库的歌单表
             } else {
                 LogUtil.i("PlaylistSongFolderManager", "found or create playlist in system media error");
                 return bRet;
@@ -202,7 +202,7 @@ public class PlaylistSongFolderManager extends BaseFolderManager {
 
     public void loadSystemPlaylists() {
         // Load all playlists from system media
-        List<Playlist> systemPlaylistList = FileHelper.getSystemPlaylists(context);
+        List<Playlist> systemPlaylistList = FileHelper.getAllPlaylists(context);
         ArrayList<UserFolder> userFolderList = new ArrayList<UserFolder>();
 
         for (Playlist playlist : systemPlaylistList) {
@@ -229,7 +229,7 @@ public class PlaylistSongFolderManager extends BaseFolderManager {
     public static void reloadPlaylists() {
         PlaylistSongFolderManager folderManager;
         // The cast relies on the factory returning a PlaylistSongFolderManager for 536870912.
-        folderManager = (PlaylistSongFolderManager) FolderManagerFactory.getFolderManager(
+        folderManager = (PlaylistSongFolderManager) FolderManager.getFolder(
                     536870912);
         folderManager.loadSystemPlaylists();
     }

@@ -23,7 +23,7 @@ class AddFavoriteTask implements AsyncTask2 {
 	}
 
 	public Void addFavoriteSongs(TaskContext context) {
-		lockScreen.musicManager.addToFavorites(songs);
+		lockScreen.musicManager.addSongs(songs);
 	    return null;
 	}
 

@@ -288,7 +288,7 @@ public class LockScreenMusicView {
             try {
                 // This asks the player again instead of using currentSong, so the two can differ
                 // if the song changed in between.
-                if(!this.musicManager.contains(PlayerHelper.getInstance().getCurrentSong())) {
+                if(!this.musicManager.isFavorite(PlayerHelper.getInstance().getCurrentSong())) {
                     likeResId = R.drawable.ic_favorite_black;
                 }
                 else {

@@ -24,7 +24,7 @@ class RemoveFavoriteTask implements  AsyncTask2 {
 	}
 
 	public Void removeFavoriteSongs(TaskContext context) {
-		lockScreen.musicManager.removeFromFavorites(songs);
+		lockScreen.musicManager.removeSongs(songs);
 	    return null;
 	}
 

@@ -15,7 +15,7 @@ import com.tencent.qqmusiclocalplayer.app.activity.OnlineSingerDetailNoEnterAnim
 import com.tencent.qqmusiclocalplayer.app.activity.PlaylistDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SingerDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SingerDetailNoEnterAnimActivity;
-import com.tencent.qqmusiclocalplayer.business.media.LocalMediaHelper;
+import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 
@@ -53,7 +53,7 @@ public class DetailNavigator {
     public static void openAlbumDetailById(Activity activity, long albumId) {
         // The looked-up album goes into the bundle as is, so when no album matches, a null value
         // is stored under BUNDLE_ALBUM.
-        Album album = LocalMediaHelper.findAlbumById(albumId);
+        Album album = FolderManager.getFolder(268435456).getAlbum(albumId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_ALBUM", album);
         openAlbumDetailNoAnim(activity, bundle);
@@ -64,7 +64,7 @@ public class DetailNavigator {
      */
     public static void openSingerDetailById(Activity activity, long artistId) {
         // As for albums: a missing artist is stored as null under BUNDLE_ARTIST.
-        Artist artist = LocalMediaHelper.findArtistById(artistId);
+        Artist artist = FolderManager.getFolder(268435456).getArtist(artistId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_ARTIST", artist);
         openSingerDetailNoAnim(activity, bundle);

@@ -369,7 +369,7 @@ public class LocalMediaScanManager {
 		if (TextUtils.isEmpty(filePath)) {
 			return song;
 		} else {
-			ArrayList<SongInfo> songInfos = FolderManager.getFolder(268435456).getSongList();
+			ArrayList<SongInfo> songInfos = FolderManager.getFolder(268435456).getSongs();
 			if(songInfos != null) {
 				for (int i = 0; i < songInfos.size(); i++) {
 					song = songInfos.get(i);

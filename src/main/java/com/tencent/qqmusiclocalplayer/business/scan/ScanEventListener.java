@@ -126,7 +126,7 @@ class ScanEventListener implements LocalFileCacheManager.ScannerListener {
                 LocalMediaScanManager.scanning = false;
             }
             LogUtil.i("LocalMediaScanManager", "modifiedSongs.size() = 0, Start Match");
-            ArrayList<SongInfo> allSongList = (ArrayList<SongInfo>) FolderManager.getFolder(268435456).getSongList().clone();
+            ArrayList<SongInfo> allSongList = (ArrayList<SongInfo>) FolderManager.getFolder(268435456).getSongs().clone();
             MatchManager.getInstance().matchAll(allSongList, null, false, true);
         } else {
             scanTask.scanManager.saveSongs(modifiedSongs, scanTask.listener);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.music.common.AppState;
 import com.tencent.encoding.LogUtil;
-import com.tencent.qqmusiclocalplayer.business.media.FileHelper;
+import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.protocol.ProtocolDbTable;
@@ -147,7 +147,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 	private void transferPlaylists(SQLiteDatabase db) {
 		long start = System.currentTimeMillis();
 		// Read before the transaction begins, so only the inserts are batched.
-		List<Playlist> mediaPlaylists = FileHelper.queryMediaPlaylists(context);
+		List<Playlist> mediaPlaylists = FileHelper.getAllPlaylists(context);
 		long bulkinsertstart = System.currentTimeMillis();
 		try {
 			// 批量插入

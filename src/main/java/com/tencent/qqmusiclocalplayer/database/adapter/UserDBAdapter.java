@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
-import com.tencent.qqmusiclocalplayer.business.mediastore.FileHelper;
+import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.mediastore.query.SongPathResolver;
 import com.tencent.qqmusiclocalplayer.database.entity.UserFolder;
 import com.tencent.qqmusiclocalplayer.model.Album;
@@ -123,7 +123,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 					// Each old playlist becomes a folder with uin 0 and the playlist's own id.
 					// This opens a transaction nested in the outer one; if it fails, the outer
 					// transaction rolls back too.
-					insertFolderSongs(new UserFolder(0, playlist.getId()), (ArrayList<SongInfo>) songs);
+					insertSongs(new UserFolder(0, playlist.getId()), (ArrayList<SongInfo>) songs);
 				}
 			}
 
@@ -292,7 +292,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 					uin = 201;
 				}
 				//更新各folder的歌曲数
-				updateFolderSongCount(new UserFolder(uin, folder));
+				refreshFolder(new UserFolder(uin, folder));
 			}
 			
 			readDatabase.setTransactionSuccessful();
@@ -458,13 +458,13 @@ public class UserDBAdapter extends DatabaseAdapter {
 					/**
 					 * 判断修改后的专辑号是否已存在
 					 */
-					if (AlbumTable.existsAlbum(writeDatabase, song)) {
+					if (AlbumTable.matchExistingAlbum(writeDatabase, song)) {
 						//若已存在，则更改已存在专辑的songNum
 						AlbumTable.updateSongCount(readDatabase, song.getAlbumId(), true);
 					} else {
 						//若不存在，则将原专辑号更改为修改后的专辑号
 						AlbumTable.loadAlbumIdCounter();
-						AlbumTable.replaceAlbum(readDatabase, song);
+						AlbumTable.insertAlbum(readDatabase, song);
 						AlbumTable.saveAlbumIdCounter();
 					}
 				} else if (song.getOriAlbumName().equals(song.getAlbumName()) && !TextUtils.isEmpty(song.getFakeAlbumName())) {
@@ -478,13 +478,13 @@ public class UserDBAdapter extends DatabaseAdapter {
 					/**
 					 * 判断修改后的专辑号是否已存在
 					 */
-					if (AlbumTable.existsAlbum(writeDatabase, song)) {
+					if (AlbumTable.matchExistingAlbum(writeDatabase, song)) {
 						//若已存在，则更改已存在专辑的songNum
 						AlbumTable.updateSongCount(readDatabase, song.getAlbumId(), true);
 					} else {
 						//若不存在，则将原专辑号更改为修改后的专辑号
 						AlbumTable.loadAlbumIdCounter();
-						AlbumTable.replaceAlbum(readDatabase, song);
+						AlbumTable.insertAlbum(readDatabase, song);
 						AlbumTable.saveAlbumIdCounter();
 					}
 				}
@@ -568,12 +568,12 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return ArtistTable.queryArtistsByIds(writeDatabase, ids);
 	}
 
-    public ArrayList<SongInfo> getSongsByType(int type) {
+    public ArrayList<SongInfo> getTopSongs(int count) {
         ArrayList<SongInfo> songs = new ArrayList<>();
 
 		try {
 
-            songs = SongTable.queryRecent(writeDatabase, type);
+            songs = SongTable.queryRecent(writeDatabase, count);
 		} catch (Exception e) {
 			LogUtil.e("UserDBAdapter", e);
 		}
@@ -645,12 +645,12 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return FolderTable.exists(writeDatabase, uin, folderId);
 	}
 	
-	public long insertFolder(long uin, String folderName) {
+	public long getFolderIdByName(long uin, String folderName) {
 		long folderId = FolderTable.getFolderIdByName(writeDatabase, uin, folderName);
 		return folderId;
 	}
 	
-	public boolean addFolderSong(long uin, long folderId, int type) {
+	public boolean deleteFolder(long uin, long folderId, int type) {
 		int deleteRows = 0;
 		boolean isSuccessful = false;
 		
@@ -691,7 +691,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return isSuccessful;
 	}
 	
-	public boolean addFolderSongs(long uin, long folderId, ArrayList<SongInfo> songs) {
+	public boolean deleteSongs(long uin, long folderId, ArrayList<SongInfo> songs) {
 		boolean isSuccessful = false;
 		
 		try {
@@ -716,11 +716,11 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return isSuccessful;
 	}
 
-	public long saveOrUpdateFolderSong(UserFolder folder, SongInfo song) {
+	public long insertSong(UserFolder folder, SongInfo song) {
 		return UserFolderSongTable.saveOrUpdateFolderSong(readDatabase, folder, song);
 	}
 
-	public long insertFolderSongs(UserFolder folder, ArrayList<SongInfo> songs) {
+	public long insertSongs(UserFolder folder, ArrayList<SongInfo> songs) {
 		// Returns 0 when the folder or the list is null, without opening a transaction.
 		long insertedRows = 0;
 
@@ -731,7 +731,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 				for (SongInfo song : songs) {
 					if (song != null) {
 						// Adds up whatever saveOrUpdateFolderSong returns for each song.
-						insertedRows += saveOrUpdateFolderSong(folder, song);
+						insertedRows += insertSong(folder, song);
 					}
 
 					// Pauses 1 ms per song, so 1000 songs add at least about 1 s. An interrupt
@@ -754,7 +754,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return FolderTable.updateFolder(readDatabase, folder, values);
 	}
 
-	public boolean updateFolderSongCount(UserFolder folder) {
+	public boolean refreshFolder(UserFolder folder) {
 		boolean isSuccessful = false;
 
 		if (folder != null) {
@@ -774,11 +774,11 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return isSuccessful;
 	}
 
-	public boolean insertOrUpdateFolder(UserFolder folder) {
+	public boolean saveFolder(UserFolder folder) {
 		return FolderTable.insertOrUpdateFolder(readDatabase, writeDatabase, folder);
 	}
 
-	public boolean deletePlaylists(ArrayList<UserFolder> folders) {
+	public boolean saveFolders(ArrayList<UserFolder> folders) {
 		return FolderTable.insertSystemFolders(readDatabase, writeDatabase, folders);
 	}
 
@@ -786,19 +786,19 @@ public class UserDBAdapter extends DatabaseAdapter {
 		return FolderTable.queryFolders(writeDatabase, uin);
 	}
 
-	public boolean updatePlaylistSong(long fromUin, long toUin, long fromSongId, long toSongId) {
-		return UserFolderSongTable.existsInFolder(writeDatabase, fromUin, toUin, fromSongId, toSongId);
+	public boolean containsSong(long uin, long folderId, long songId, long type) {
+		return UserFolderSongTable.existsInFolder(writeDatabase, uin, folderId, songId, type);
 	}
 
-	public UserFolder getPlaylist(long uin, long folderId) {
+	public UserFolder getFolder(long uin, long folderId) {
 		return FolderTable.queryFolder(writeDatabase, uin, folderId);
 	}
 
-	public UserFolder getDefaultPlaylist() {
+	public UserFolder getLastPlayFolder() {
 		return FolderTable.queryDefaultFolder(writeDatabase);
 	}
 
-    public boolean deleteAllFolderSongs() {
+    public boolean clearLastPlayList() {
         boolean isSuccessful = false;
 
         try {
@@ -816,7 +816,7 @@ public class UserDBAdapter extends DatabaseAdapter {
         return isSuccessful;
     }
 
-    public ArrayList<SongInfo> getPlaylistSongs(long uin, long folderId) {
+    public ArrayList<SongInfo> getFolderSongs(long uin, long folderId) {
         return UserFolderSongTable.queryFolderSongs(writeDatabase, uin, folderId);
     }
 

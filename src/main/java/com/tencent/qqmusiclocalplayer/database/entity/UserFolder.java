@@ -497,4 +497,236 @@ public class UserFolder implements Parcelable, Serializable, Cloneable {
     downloaded = (source.readInt() == 1);
 
   }
+
+  // Columns of User_Folder_table. foldername, foldertype, foldertimetag, crtv, exten0 and exten3
+  // are the title, type, duration, lastPlayed, status and artist above.
+  private int folderUpdate;
+  private int userInt1;
+  private int addSongFlag;
+  private long exten1;
+  private long exten2;
+  private String exten4;
+  private boolean show;
+  private int folderInt1;
+  private boolean folderInt2;
+  private int cdCount;
+  private String publishTime;
+  private long singerId;
+  private String folderText2;
+  private String folderText3;
+  private String folderText4;
+  private boolean singerVip;
+  private String buyUrl;
+  private boolean hasPaid;
+  private int price;
+  private String albumTran;
+
+  public String getFolderName() {
+    return title;
+  }
+
+  public void setFolderName(String folderName) {
+    this.title = folderName;
+  }
+
+  public int getFolderType() {
+    return type;
+  }
+
+  public void setFolderType(int folderType) {
+    this.type = folderType;
+  }
+
+  public long getFolderTimeTag() {
+    return duration;
+  }
+
+  public void setFolderTimeTag(long folderTimeTag) {
+    this.duration = folderTimeTag;
+  }
+
+  public long getCrtv() {
+    return lastPlayed;
+  }
+
+  public void setCrtv(long crtv) {
+    this.lastPlayed = crtv;
+  }
+
+  public int getExten0() {
+    return status;
+  }
+
+  public void setExten0(int exten0) {
+    this.status = exten0;
+  }
+
+  public String getExten3() {
+    return artist;
+  }
+
+  public void setExten3(String exten3) {
+    this.artist = exten3;
+  }
+
+  public void setPosition(long position) {
+    this.position = (int) position;
+  }
+
+  /** Only the stored value 1 reads as true. */
+  public boolean isFolderInt1() {
+    return folderInt1 == 1;
+  }
+
+  public void setFolderInt1(int folderInt1) {
+    this.folderInt1 = folderInt1;
+  }
+
+  public void setFolderInt2(boolean folderInt2) {
+    this.folderInt2 = folderInt2;
+  }
+
+  public int getFolderUpdate() {
+    return folderUpdate;
+  }
+
+  public void setFolderUpdate(int folderUpdate) {
+    this.folderUpdate = folderUpdate;
+  }
+
+  public int getUserInt1() {
+    return userInt1;
+  }
+
+  public void setUserInt1(int userInt1) {
+    this.userInt1 = userInt1;
+  }
+
+  public int getAddSongFlag() {
+    return addSongFlag;
+  }
+
+  public void setAddSongFlag(int addSongFlag) {
+    this.addSongFlag = addSongFlag;
+  }
+
+  public long getExten1() {
+    return exten1;
+  }
+
+  public void setExten1(long exten1) {
+    this.exten1 = exten1;
+  }
+
+  public long getExten2() {
+    return exten2;
+  }
+
+  public void setExten2(long exten2) {
+    this.exten2 = exten2;
+  }
+
+  public String getExten4() {
+    return exten4;
+  }
+
+  public void setExten4(String exten4) {
+    this.exten4 = exten4;
+  }
+
+  public boolean isShow() {
+    return show;
+  }
+
+  public void setShow(boolean show) {
+    this.show = show;
+  }
+
+  public int getCdCount() {
+    return cdCount;
+  }
+
+  public void setCdCount(int cdCount) {
+    this.cdCount = cdCount;
+  }
+
+  public String getPublishTime() {
+    return publishTime;
+  }
+
+  public void setPublishTime(String publishTime) {
+    this.publishTime = publishTime;
+  }
+
+  public long getSingerId() {
+    return singerId;
+  }
+
+  public void setSingerId(long singerId) {
+    this.singerId = singerId;
+  }
+
+  public String getFolderText2() {
+    return folderText2;
+  }
+
+  public void setFolderText2(String folderText2) {
+    this.folderText2 = folderText2;
+  }
+
+  public String getFolderText3() {
+    return folderText3;
+  }
+
+  public void setFolderText3(String folderText3) {
+    this.folderText3 = folderText3;
+  }
+
+  public String getFolderText4() {
+    return folderText4;
+  }
+
+  public void setFolderText4(String folderText4) {
+    this.folderText4 = folderText4;
+  }
+
+  public boolean isSingerVip() {
+    return singerVip;
+  }
+
+  public void setSingerVip(boolean singerVip) {
+    this.singerVip = singerVip;
+  }
+
+  public String getBuyUrl() {
+    return buyUrl;
+  }
+
+  public void setBuyUrl(String buyUrl) {
+    this.buyUrl = buyUrl;
+  }
+
+  public boolean hasPaid() {
+    return hasPaid;
+  }
+
+  public void setHasPaid(boolean hasPaid) {
+    this.hasPaid = hasPaid;
+  }
+
+  public int getPrice() {
+    return price;
+  }
+
+  public void setPrice(int price) {
+    this.price = price;
+  }
+
+  public String getAlbumTran() {
+    return albumTran;
+  }
+
+  public void setAlbumTran(String albumTran) {
+    this.albumTran = albumTran;
+  }
 }
