@@ -111,7 +111,7 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
         Artist artist = data.get(position);
         if (artist != null) {
             // artist folders are keyed by the artist id offset by 1073741824
-            ArrayList<SongInfo> songInfos = FolderManager.getFolder((int) artist.getId() + 1073741824).getSongList();
+            ArrayList<SongInfo> songInfos = FolderManager.getFolder((int) artist.getId() + 1073741824).getSongs();
 
             // Runs for every item id, before the matching action.
             performFirstMenuItem(item);
@@ -165,7 +165,7 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
         for (int pos : positions) {
             // Uses the same folder key as onItemMenuClicked, e.g. artist id 5 reads folder
             // 1073741829. Folders with no song list are skipped.
-            ArrayList<SongInfo> songInfos = FolderManager.getFolder((int) data.get(pos).getId() + 1073741824).getSongList();
+            ArrayList<SongInfo> songInfos = FolderManager.getFolder((int) data.get(pos).getId() + 1073741824).getSongs();
             if (songInfos != null) {
                 songs.addAll(songInfos);
             }

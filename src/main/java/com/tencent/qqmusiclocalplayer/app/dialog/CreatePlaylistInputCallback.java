@@ -30,7 +30,7 @@ class CreatePlaylistInputCallback implements MaterialDialog.InputCallback {
         // The cast requires folder id 536870912 to map to a PlaylistSongFolderManager. Any other
         // type throws ClassCastException.
         PlaylistSongFolderManager songListManager = (PlaylistSongFolderManager) FolderManager.getFolder(536870912);
-        songListManager.createPlaylist(input.toString(), songs);
+        songListManager.addSongsToPlaylistByName(input.toString(), songs);
         ToastUtil.show(owner.j(), Toast.LENGTH_SHORT, owner.k().getString(R.string.toast_success_create_playlist));
         // The instance is not kept; only constructing it matters.
         new ClickStatistics(30099);

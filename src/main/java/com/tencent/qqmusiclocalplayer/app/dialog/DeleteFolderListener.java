@@ -24,7 +24,7 @@ class DeleteFolderListener implements v {
 	public void a(h dialog, c which) {
 		// The player, target and callbacks are touched only after FileHelper.deleteFolders returns
 		// true.
-		if (FileHelper.deleteFolders(fragment.i(), folders)) {
+		if (FileHelper.deleteSongs(fragment.i(), folders)) {
 			
 			// A failure in removeSongs is only logged, so the success toast and callbacks still
 			// run.
