@@ -11,7 +11,11 @@ class InitRunnable implements Runnable {
 	@Override
 	public void run() {
         // Runs on the thread started from MusicApplication.onCreate.
-        app.initComponents();
+        try {
+            app.initComponents();
+        } finally {
+            com.tencent.music.common.AppState.isInitializing = false;
+        }
 	}
 
 }

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.afollestad.appthemeengine.k;
+import com.afollestad.appthemeengine.ATE;
 import com.tencent.feedback.eup.CrashReport;
 import com.tencent.music.common.AppContextHolder;
 import com.tencent.music.common.AppStartHelper;
 import com.tencent.music.common.AppState;
-import com.tencent.music.common.QQMusicUIConfig;
+import com.tencent.music.common.ScreenMetrics;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
 import com.tencent.music.encoding.platform.PlatformInit;
@@ -65,18 +65,18 @@ public class MusicApplication extends Application {
         NetworkEngine.init();
         NetworkEngine.setExecutor(TaskExecutor.getInstance().getExecutor());
 
-        if (!k.a(this, "light_theme").a()) {
-            k.a(this, "light_theme").a(R.style.AppLightTheme_NoActionBar).c(R.color.colorPrimary)
-                    .f(R.color.colorAccent).a(false).b(true).b();
+        if (!ATE.config(this, "light_theme").isConfigured()) {
+            ATE.config(this, "light_theme").activityTheme(R.style.AppLightTheme_NoActionBar).primaryColorRes(R.color.colorPrimary)
+                    .accentColorRes(R.color.colorAccent).coloredNavigationBar(false).usingMaterialDialogs(true).commit();
         }
 
-        if (!k.a(this, "dark_theme").a()) {
-            k.a(this, "dark_theme").a(R.style.AppDarkTheme_NoActionBar).c(R.color.darkColorPrimary)
-                    .f(R.color.darkColorAccent).a(false).b(true).b();
+        if (!ATE.config(this, "dark_theme").isConfigured()) {
+            ATE.config(this, "dark_theme").activityTheme(R.style.AppDarkTheme_NoActionBar).primaryColorRes(R.color.darkColorPrimary)
+                    .accentColorRes(R.color.darkColorAccent).coloredNavigationBar(false).usingMaterialDialogs(true).commit();
         }
         AppState.init(this.getApplicationContext());
-        // initComponents runs on a separate thread and onCreate does not wait for it, so nothing
-        // it sets up is guaranteed ready when onCreate returns.
+        // initComponents runs on a separate thread; the start-up stages wait while isInitializing is set.
+        AppState.isInitializing = true;
         new Thread(new InitRunnable(this)).start();
         
     }
@@ -86,8 +86,8 @@ public class MusicApplication extends Application {
      * FolderManager.
      */
     final void initComponents() {
-    	NetworkUtil.init(appContext);
-        AppContextHolder.init(appContext);
+    	NetworkUtil.setContext(appContext);
+        AppContextHolder.setAppContext(appContext);
         PathUtils.init(appContext);
         StoragePathManager.init(appContext);
         PlatformInit.init(this.getApplicationContext());
@@ -97,7 +97,7 @@ public class MusicApplication extends Application {
         try {
             CrashReport.setLogAble(true, false);
             CrashReport.initCrashReport(appContext);
-            CrashReport.initNativeCrashReport(appContext, StoragePaths.getCrashDir(), true);
+            CrashReport.initNativeCrashReport(appContext, StoragePaths.getEupDir(), true);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,16 +123,16 @@ public class MusicApplication extends Application {
                     DisplayMetrics dm = new DisplayMetrics();
                     wm.getDefaultDisplay().getMetrics(dm);
                     float density = dm.density;
-                    QQMusicUIConfig.setWidthAndHeightAndDensity(screenWidth, screenHeight, density);
+                    ScreenMetrics.setScreenMetrics(screenWidth, screenHeight, density);
                 }
             } catch (Exception e) {
-                // On failure QQMusicUIConfig is left unset, but FolderManager.init below still
+                // On failure ScreenMetrics is left unset, but FolderManager.register below still
                 // runs.
                 LogUtil.warn("MusicApplication",
                         "@@@ MusicApplication onCreate QQMusicUIConfig.setWidthAndHeightAndDensity failed");
             }
 
-            FolderManager.init(appContext);
+            FolderManager.register(appContext);
         } else if (AppUtil.isPlayerProcess(appContext)) {
 
         }
@@ -150,16 +150,17 @@ public class MusicApplication extends Application {
                 try {
                     if (!LogUtil.isEnabled()) {
                     }
-                    NetworkServiceHelper.start(appContext);
+                    NetworkServiceHelper.startNetworkService(appContext);
                     NetworkManager.getInstance().init();
                     StatisticsManager.getInstance();
                     PlayerHelper.getInstance();
                     AppStartHelper.onStart();
 
-                    BluetoothManager.getInstance().init();
+                    BluetoothManager.init(appContext);
+                    BluetoothManager.getInstance().register();
                     BluetoothHelper.getInstance().init();
 
-                    AudioDurationReader.getInstance().init();
+                    AudioDurationReader.getInstance().prepare();
 
                     // 网速采样
                     NetSpeedHelper.init(appContext);
@@ -167,7 +168,7 @@ public class MusicApplication extends Application {
 
                     if (appContext != null) {
                     	DatabaseProvider.init(appContext);
-                    	PlaylistSongFolderManager.restore();
+                    	PlaylistSongFolderManager.reloadPlaylists();
                     }
                     ImageUrlCacheManager.getInstance();
                     appContext.startService(new Intent(appContext, LockScreenService.class));
@@ -195,7 +196,7 @@ public class MusicApplication extends Application {
                 injector.inject(SystemServices.class, appContext);
 
                 try {
-                	PathUtils.createDir(StoragePaths.getRootDir());
+                	PathUtils.createDir(StoragePaths.ROOT_DIR);
                 } catch (Exception e) {
                     LogUtil.logException("appStart mStartHandler step2-2", e);
                 }
@@ -242,12 +243,12 @@ public class MusicApplication extends Application {
             } catch (Exception e) {
                 LogUtil.logException("MusicApplication", e);
             }
-            BluetoothManager.getInstance().stop();
+            BluetoothManager.getInstance().unregister();
             BluetoothHelper.getInstance().release();
-            StatisticsManager.getInstance().release();
-            FolderManager.clear();
-            LocalMediaScanManager.getInstance().stop();
-            NetworkServiceHelper.stop(appContext);
+            StatisticsManager.getInstance().flushBuffer();
+            FolderManager.unregister();
+            LocalMediaScanManager.getInstance().stopScan();
+            NetworkServiceHelper.stopNetworkService(appContext);
 
             // ExitHandler closes the database and calls System.exit once this 500 ms delay passes.
             exitHandler.sendEmptyMessageDelayed(0, 500);

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.afollestad.appthemeengine.ATE;
+import com.afollestad.appthemeengine.Config;
 import com.tencent.loader.LibraryLauncher;
 import com.tencent.music.common.AppInfo;
 import com.tencent.encoding.LogUtil;
@@ -221,13 +223,13 @@ public class AppStarterActivity extends Activity implements ActivityCompat.OnReq
 		// image URL cache is cleared even when the colors are not migrated.
 		if (prevVersion <= 1010003) {
 			// 主题色值与前一个版本的默认值相同才进行迁移
-			int currentPrimaryColor = com.afollestad.appthemeengine.i.c(this, "light_theme");
+			int currentPrimaryColor = Config.primaryColor(this, "light_theme");
 			if (currentPrimaryColor == getResources().getColor(R.color.theme_colorPrimary_4_old)) {
-				com.afollestad.appthemeengine.i themeEditor = com.afollestad.appthemeengine.k.a((Context) this, "light_theme");
-				themeEditor.b(getResources().getColor(R.color.theme_colorPrimary_4));
-				themeEditor.d(getResources().getColor(R.color.theme_colorPrimaryDark_4));
-				themeEditor.e(getResources().getColor(R.color.theme_colorAccent_4));
-				themeEditor.b();
+				Config themeEditor = ATE.config((Context) this, "light_theme");
+				themeEditor.primaryColor(getResources().getColor(R.color.theme_colorPrimary_4));
+				themeEditor.primaryColorDark(getResources().getColor(R.color.theme_colorPrimaryDark_4));
+				themeEditor.accentColor(getResources().getColor(R.color.theme_colorAccent_4));
+				themeEditor.commit();
 			}
 			ImageUrlCacheManager.getInstance().clear();
 		}

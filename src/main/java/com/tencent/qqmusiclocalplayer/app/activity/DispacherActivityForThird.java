@@ -42,7 +42,7 @@ public class DispacherActivityForThird extends Activity {
 				playFromUri(uri,AppState.started);
 				return;
 			} else if ("http".equals(scheme)) {
-				playFromUrl(uri.getPath(), AppState.started);
+				playFromUrl(uri.toString(), AppState.started);
 				return;
 			}
 		}
@@ -63,6 +63,8 @@ public class DispacherActivityForThird extends Activity {
 				if (appStarted) {
 					LogUtil.info(TAG, "scheme is file--> app has started");
 					Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
+					// Explicit package: implicit broadcasts no longer reach manifest receivers.
+					intent.setPackage(getPackageName());
 					intent.putExtra("open_app_song_info", songInfo);
 					// The action string must match what the running app's receiver listens for.
 					sendBroadcast(intent);
@@ -97,6 +99,8 @@ public class DispacherActivityForThird extends Activity {
 				if (appStarted) {
 					LogUtil.info(TAG, "scheme is file--> app has started");
 					Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
+					// Explicit package: implicit broadcasts no longer reach manifest receivers.
+					intent.setPackage(getPackageName());
 					intent.putExtra("open_app_song_info", songInfo);
 					sendBroadcast(intent);
 					finish();
@@ -128,6 +132,8 @@ public class DispacherActivityForThird extends Activity {
                 if (appStarted) {
                     LogUtil.info(TAG,"scheme is file--> app has started");
                     Intent intent = new Intent("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION");
+                    // Explicit package: implicit broadcasts no longer reach manifest receivers.
+                    intent.setPackage(getPackageName());
                     intent.putExtra("open_app_song_info", songInfo);
                     sendBroadcast(intent);
 					finish();

@@ -16,13 +16,13 @@ class DrawerLockCallback implements FolderModeListener
 		// the toolbar is reset and the drawer unlocked.
 		if (!flag) {
 			// 禁止打开侧边菜单
-			activity.i().a(true);
+			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			// 返回按钮
 			activity.toolbar.setNavigationOnClickListener(new NavigationBackClickListener(this));
 			activity.drawerLayout.setDrawerLockMode(1);
 		} else {
 			// 允许打开侧边菜单，并设置toolbar为初始状态
-			activity.i().a(false);
+			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			activity.resetToolbar();
 			activity.drawerLayout.setDrawerLockMode(0);
 		}

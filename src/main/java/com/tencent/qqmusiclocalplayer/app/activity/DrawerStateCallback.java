@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
-import android.support.v4.widget.x;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.tencent.qqmusiclocalplayer.business.statistics.ExposureStatistics;
 
-class DrawerStateCallback implements x
+class DrawerStateCallback implements DrawerLayout.DrawerListener
 {
 	final MainActivity activity;
 	DrawerStateCallback(MainActivity owner)
@@ -13,14 +13,14 @@ class DrawerStateCallback implements x
 		activity = owner;
 	}
 	@Override
-	public void a(View drawerview, float slideOffset) {
+	public void onDrawerSlide(View drawerview, float slideOffset) {
 		
 		
 	}
 
 	// drawer opened
 	@Override
-	public void a(View drawerview) {
+	public void onDrawerOpened(View drawerview) {
 		// -1 means no action. Clearing it on open means only a choice made during this opening
 		// runs on close.
 		activity.pendingDrawerAction = -1;
@@ -29,7 +29,7 @@ class DrawerStateCallback implements x
 
 	// drawer closed: run the action chosen while it was open
 	@Override
-	public void b(View drawerview) {
+	public void onDrawerClosed(View drawerview) {
 		if (activity.pendingDrawerAction != -1) {
             activity.performPendingDrawerAction();
         }
@@ -38,7 +38,7 @@ class DrawerStateCallback implements x
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 		
 	}
 

@@ -13,11 +13,11 @@ class DrawerToggleClickListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View view) {
-		// f or e is chosen by what g returns for the same argument.
-		if (activity.drawerLayout.g(8388611)) {
-			activity.drawerLayout.f(8388611);
+		// The drawer is closed when open and opened when closed.
+		if (activity.drawerLayout.isDrawerOpen(8388611)) {
+			activity.drawerLayout.closeDrawer(8388611);
         }else {
-            activity.drawerLayout.e(8388611);
+            activity.drawerLayout.openDrawer(8388611);
         }
 		// A statistics record is created on every click, whichever branch ran.
 		new ClickStatistics(30000);

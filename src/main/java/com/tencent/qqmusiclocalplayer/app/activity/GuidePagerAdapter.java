@@ -1,14 +1,18 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
 import com.tencent.qqmusiclocalplayer.app.fragment.GuideItemFragment;
 
 import java.util.ArrayList;
 
-class GuidePagerAdapter extends android.support.v4.b.bf {
+class GuidePagerAdapter extends FragmentStatePagerAdapter {
 
     final NewGuideActivity activity;
     ArrayList<GuideItemFragment> items = new ArrayList<GuideItemFragment>();
-    public GuidePagerAdapter(NewGuideActivity activity, android.support.v4.b.aq fm) {
+    public GuidePagerAdapter(NewGuideActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
 
@@ -29,12 +33,12 @@ class GuidePagerAdapter extends android.support.v4.b.bf {
     }
 
     @Override
-    public android.support.v4.b.ae a(int index) {
+    public Fragment getItem(int index) {
         return items.get(index);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return NewGuideActivity.guideImages.length;
     }
 }

@@ -11,8 +11,8 @@ class MainMenuClickListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View view) {
-        // Every click calls p(), whatever view was clicked.
-        activity.p();
+        // Every click opens the toolbar menu, whatever view was clicked.
+        activity.showMenu();
 	}
 
 }

@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dx;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * animations and the enter button.
  */
 public class NewGuideActivity extends TransparentStatusActivity implements
-    dx {
+    ViewPager.OnPageChangeListener {
 	private Toolbar toolbar;
 	private ViewPager viewPager;
 	private GuidePagerAdapter pagerAdapter;
@@ -69,16 +68,16 @@ public class NewGuideActivity extends TransparentStatusActivity implements
 		if (fromActivityIndex == 3) {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			toolbar.setVisibility(View.VISIBLE);
-			a(toolbar);
-			i().b(false);
-			i().a(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		viewPager = (ViewPager) findViewById(R.id.guide_view_pager);
 
-		pagerAdapter = new GuidePagerAdapter(this, h());
+		pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		currentPage = 0;
 
 		indicators = new ArrayList<ImageView>();
@@ -86,7 +85,7 @@ public class NewGuideActivity extends TransparentStatusActivity implements
 		indicators.add((ImageView) findViewById(R.id.guide_indicator_1));
 		indicators.add((ImageView) findViewById(R.id.guide_indicator_2));
 		// Page 0 starts selected, so its indicator has no filter while pages 1 and 2 are tinted
-		// white. b() keeps this pattern on every page change.
+		// white. onPageSelected keeps this pattern on every page change.
 		indicators.get(1).setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
 		indicators.get(2).setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
 
@@ -107,12 +106,12 @@ public class NewGuideActivity extends TransparentStatusActivity implements
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		LogUtil.debug("NewGuideActivity Scroll", positionOffsetPixels);
 		if (indicatorsReady) {
 			indicatorsReady = false;
-			pagerAdapter.getPage(position).startAnimation();
+			pagerAdapter.getGuidePage(position).startAnim();
 		}
 		// On the last page, an offset of 0 pixels means the page has fully settled.
 		if (position == guideImages.length - 1 && positionOffsetPixels == 0) {
@@ -125,13 +124,13 @@ public class NewGuideActivity extends TransparentStatusActivity implements
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		LogUtil.debug("NewGuideActivity onPageSelected", position);
 
 		// The old page is tinted and stopped before currentPage moves, because both steps use the
 		// old index.
 		indicators.get(currentPage).setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
-		pagerAdapter.getPage(currentPage).stopAnimation();
+		pagerAdapter.getGuidePage(currentPage).resetAnim();
 
 		currentPage = position;
 		indicators.get(position).clearColorFilter();
@@ -152,12 +151,12 @@ public class NewGuideActivity extends TransparentStatusActivity implements
 			enterAnimSet.setDuration(750);
 			enterAnimSet.start();
 		}
-		pagerAdapter.getPage(position).startAnimation();
+		pagerAdapter.getGuidePage(position).startAnim();
 	}
 
 	// state 1: dragging, state 2: settling
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		LogUtil.debug("NewGuideActivity", state);
 		if (state == 1) {
 			pendingNavigation = true;

@@ -16,7 +16,7 @@ class ScanMessageHandler extends WeakContextHandler<MediaScannerActivity> {
     }
 
     @Override
-    protected void dispatchMessage(MediaScannerActivity ref, Message msg) {
+    protected void onMessage(MediaScannerActivity ref, Message msg) {
         // The stored activity field is used here, not ref. Unknown codes are dropped.
         switch (msg.what) {
             case 0:

@@ -21,7 +21,7 @@ class SearchResultHandler
     }
 
     @Override
-    protected void handleMessage3(SearchActivity searchActivity, Message msg) {
+    protected void onMessage(SearchActivity searchActivity, Message msg) {
         switch (msg.what) {
             // after the search is over, refresh the adapter
             case 0:

@@ -15,7 +15,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * Guide page with a main image, a text image and the logo. startAnim fades the logo and text in
  * while moving them up; resetAnim hides them again.
  */
-public class GuideItemFragment extends android.support.v4.b.ae {
+public class GuideItemFragment extends android.support.v4.app.Fragment {
 
     private AnimatorSet logoAnimatorSet;
     private ImageView logoView;
@@ -35,14 +35,14 @@ public class GuideItemFragment extends android.support.v4.b.ae {
         bundle.putInt("index",index);
         bundle.putInt("resId",resId);
         bundle.putInt("textId",textResId);
-        guideItemFragment.g(bundle);
+        guideItemFragment.setArguments(bundle);
         return guideItemFragment;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LogUtil.info("NewGuideActivity fragment", "onCreate");
-        super.a(savedInstanceState);
-        Bundle arguments = h();
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // Bundle.getInt returns 0 for a key that is absent.
         index = arguments.getInt("index");
         resId = arguments.getInt("resId");
@@ -51,7 +51,7 @@ public class GuideItemFragment extends android.support.v4.b.ae {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         LogUtil.info("NewGuideActivity fragment", "onCreateView");
@@ -68,9 +68,9 @@ public class GuideItemFragment extends android.support.v4.b.ae {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         LogUtil.info("NewGuideActivity fragment", "onActivityCreated");
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // If decoding runs out of memory, the images set after the failing call stay unset. The
         // main image is then given resource 0, which leaves it without a drawable.

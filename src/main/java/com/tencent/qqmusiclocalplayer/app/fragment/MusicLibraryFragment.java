@@ -27,12 +27,12 @@ public class MusicLibraryFragment extends ThemedFragment {
     protected AlbumListFragment2 albumFragment = createAlbumFragment();
     SelectionListener2 scrollListener = new ScrollLockCallback(this);
     TabLayout tabLayout;
-    private  android.support.v4.view.dx pageChangeListener = new PageChangeListener(this);
+    private  android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     int pageIndex;
     private int currentTab;
     SelectionListener2 tabListener;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_library, container, false);
         initViews(view);
@@ -49,11 +49,11 @@ public class MusicLibraryFragment extends ThemedFragment {
         return new AlbumListFragment2();
     }
     /**
-     * Removes the listener that initViews adds with viewPager.a.
+     * Removes the listener that initViews adds.
      */
-    public void s() {
-        super.s();
-        viewPager.b(pageChangeListener);
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MusicLibraryFragment extends ThemedFragment {
     }
     private void initViews(View view) {
         viewPager = (CanStoppedViewPager) view.findViewById(R.id.pager);
-        viewPager.setAdapter(new TabPagerAdapter(this,m()));
+        viewPager.setAdapter(new TabPagerAdapter(this,getChildFragmentManager()));
         // A limit of 3 with 3 pages keeps every page alive while swiping.
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
@@ -83,7 +83,7 @@ public class MusicLibraryFragment extends ThemedFragment {
         playlistFragment.setItemListener(scrollListener);
         albumFragment.setItemListener(scrollListener);
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
     private void setupTabs() {
 

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-class PageChangeListener implements android.support.v4.view.dx {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MusicLibraryFragment owner;
 
     PageChangeListener(MusicLibraryFragment owner) {
@@ -9,12 +9,12 @@ class PageChangeListener implements android.support.v4.view.dx {
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -22,7 +22,7 @@ class PageChangeListener implements android.support.v4.view.dx {
      * Records position as pageIndex, which refreshCurrentTab reads, then reports it.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         owner.pageIndex=position;
         owner.reportTabClick(position);
     }

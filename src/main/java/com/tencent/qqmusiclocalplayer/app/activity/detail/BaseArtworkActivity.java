@@ -27,7 +27,7 @@ import java.io.IOException;
 /**
  * 本Activity实现图片选择功能，并需要由其他Activity继承。
  */
-public abstract class BaseArtworkActivity extends com.afollestad.appthemeengine.h {
+public abstract class BaseArtworkActivity extends com.afollestad.appthemeengine.ATEActivity {
     /**
      * Counts started instances of all subclasses together. The first onStart may start a playlist
      * reload, and the last onStop saves the image URL cache.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.f;
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.app.fragment.MusicPlaySimpleFragment;
@@ -52,7 +52,7 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
 
     PlayerHandler handler = new PlayerHandler(this);
     private PlayStateListener playbackListener = new PlayerEventListener(this);
-    f panelSlideListener = new PanelSlideCallback(this);
+    PanelSlideListener panelSlideListener = new PanelSlideCallback(this);
 
 
     protected abstract void onPlaybackError();
@@ -116,7 +116,7 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
     @Override
     protected void onResume() {
         // Returning with the panel already expanded re-notifies that the player view is shown.
-        if (slidingPanel != null && slidingPanel.getPanelState() == g.EXPANDED) {
+        if (slidingPanel != null && slidingPanel.getPanelState() == PanelState.EXPANDED) {
             onPlayerViewShown();
         }
         super.onResume();
@@ -148,8 +148,8 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
      */
     protected void setupPanel() {
         if (!fragmentAttached) {
-            h().a().b(R.id.fragment_container, playerFragment).b();
-            slidingPanel.a(panelSlideListener);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, playerFragment).commit();
+            slidingPanel.addPanelSlideListener(panelSlideListener);
 
             slidingPanel.setFadeOnClickListener(new PanelCollapseClickListener(this));
 
@@ -169,13 +169,13 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
         // gotoPlayerView is one-shot: it is cleared after expanding so later calls do not expand
         // again.
         if (gotoPlayerView) {
-            slidingPanel.setPanelState(g.EXPANDED);
+            slidingPanel.setPanelState(PanelState.EXPANDED);
             gotoPlayerView = false;
         }
 
         // When already expanded, the mini player is hidden and dragging moves to the full player
         // view.
-        if (slidingPanel.getPanelState() == g.EXPANDED) {
+        if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
             miniPlayerView.setVisibility(View.INVISIBLE);
             slidingPanel.setDragView(playViewMain);// 更改slidingPanel的拖动View为playViewMain
         }
@@ -189,7 +189,7 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
         if (fragmentAttached) {
             if (slidingPanel != null && gotoPlayerView) {
                 slidingPanel.setEnabled(true);
-                slidingPanel.setPanelState(g.EXPANDED);
+                slidingPanel.setPanelState(PanelState.EXPANDED);
                 gotoPlayerView = false;
             }
         }
@@ -269,6 +269,8 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
 
     protected void onPanelExpanded() {}
     protected void onPanelCollapsed() {}
+    protected void onPlayerViewShown() {}
+    protected void onPlayerViewHidden() {}
 
     @Override
     protected void onCoverUpdated() {

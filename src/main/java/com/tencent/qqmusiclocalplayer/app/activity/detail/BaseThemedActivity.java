@@ -27,7 +27,7 @@ public abstract class BaseThemedActivity extends TransparentStatusActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getATEKey() {
         return AppUtil.getThemeName();
     }
 

@@ -2,7 +2,7 @@ package com.tencent.qqmusiclocalplayer.app.activity.detail;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 /**
  * A click on the panel's fade area collapses the panel.
@@ -16,6 +16,6 @@ class PanelCollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.slidingPanel.setPanelState(g.COLLAPSED);
+        activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
     }
 }

@@ -2,8 +2,8 @@ package com.tencent.qqmusiclocalplayer.app.activity.detail;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.f;
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.tencent.music.common.ScreenMetrics;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
@@ -14,7 +14,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * Animates the mini player as the panel slides. Offset 1 is handled as fully expanded and offset 0
  * as collapsed.
  */
-class PanelSlideCallback implements f {
+class PanelSlideCallback implements PanelSlideListener {
     final BasePlayerActivity activity;
 
     /**
@@ -35,7 +35,7 @@ class PanelSlideCallback implements f {
     }
 
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         int width = activity.fragmentContainer.getWidth();
         // Travel is the container height minus 60dp. For example, 1920px at density 3 gives 1920 -
         // 180 = 1740, so offset 0.5 puts the mini player at y = 870.
@@ -92,19 +92,19 @@ class PanelSlideCallback implements f {
     }
 
     @Override
-    public void a(View panel, g previousState, g newState) {
-        if (previousState == g.EXPANDED && newState == g.DRAGGING) {
+    public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+        if (previousState == PanelState.EXPANDED && newState == PanelState.DRAGGING) {
             activity.playerFragment.onCollapseStarted();
         }
         // The panel is never left anchored; a drag that ends anchored is forced to collapse.
-        if (previousState == g.DRAGGING && newState == g.ANCHORED) {
-            activity.slidingPanel.setPanelState(g.COLLAPSED);
+        if (previousState == PanelState.DRAGGING && newState == PanelState.ANCHORED) {
+            activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
         }
-        if (previousState == g.COLLAPSED && newState == g.DRAGGING) {
+        if (previousState == PanelState.COLLAPSED && newState == PanelState.DRAGGING) {
             // 设置slidingPanel此时的拖动View为playMainView
             activity.slidingPanel.setDragView(activity.playViewMain);
         }
-        if (newState == g.DRAGGING) {
+        if (newState == PanelState.DRAGGING) {
             activity.miniPlayerView.setVisibility(View.VISIBLE);
             activity.playerFragment.pauseExpandedState();
             activity.playerFragment.resetExpandedViews();

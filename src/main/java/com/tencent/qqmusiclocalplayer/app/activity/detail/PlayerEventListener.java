@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.activity.detail;
 
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.tencent.qqmusiclocalplayer.business.player.PlayStateListener;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 
@@ -21,7 +21,7 @@ class PlayerEventListener implements PlayStateListener {
                     // 在前台时播放列表为空时，隐藏播放界面，一令播放列表迅速更新
                     if (PlayerHelper.getInstance().getPlayListCopy() != null
                             && PlayerHelper.getInstance().getPlayListCopy().getCount() == 0) {
-                        activity.slidingPanel.setPanelState(g.COLLAPSED);
+                        activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,7 +19,7 @@ class PlayerHandler extends WeakContextHandler<BasePlayerActivity> {
     }
 
     @Override
-    protected void handleMessage2(BasePlayerActivity activity, Message msg) {
+    protected void onMessage(BasePlayerActivity activity, Message msg) {
         switch (msg.what) {
             case 0:
                 activity.playSharedSong();

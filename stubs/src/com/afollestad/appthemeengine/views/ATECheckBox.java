@@ -1,0 +1,32 @@
+/*
+ * Stand-in for app-theme-engine's views.ATECheckBox (served by JitPack only): a AppCompatCheckBox
+ * tinted with the accent colour of its activity's theme key.
+ */
+package com.afollestad.appthemeengine.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import com.afollestad.appthemeengine.ATE;
+import com.afollestad.appthemeengine.Config;
+
+public class ATECheckBox extends android.support.v7.widget.AppCompatCheckBox implements ATE.ATEView {
+
+    public ATECheckBox(Context context) {
+        this(context, null);
+    }
+
+    public ATECheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyColor(Config.accentColor(context, ATE.keyOf(context)));
+    }
+
+    @Override
+    public void applyColor(int color) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            setButtonTintList(ColorStateList.valueOf(color));
+        }
+    }
+}
