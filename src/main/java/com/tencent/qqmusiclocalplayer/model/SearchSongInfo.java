@@ -3,6 +3,8 @@ package com.tencent.qqmusiclocalplayer.model;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 /**
+ * A song found by a search, with its highlighted name, singer and album. A local search result
+ * also keeps the library song it was made from (its parent song).
  * The highlight fields default to empty strings, so getters return "" unless a setter stores
  * something else.
  */
@@ -10,6 +12,7 @@ public class SearchSongInfo extends SongInfo {
     protected String songHighLight = "";
     protected String singerHighLight = "";
     protected String albumHighLight = "";
+    private SongInfo parentSong;
 
     /**
      * Id and type go straight to SongInfo.
@@ -42,4 +45,14 @@ public class SearchSongInfo extends SongInfo {
         this.albumHighLight = albumHighLight;
     }
 
+    public void setParentSong(SongInfo parentSong) {
+        this.parentSong = parentSong;
+    }
+
+    /**
+     * The library song a local result was made from; an online result is itself the song.
+     */
+    public SongInfo getSongInfo() {
+        return parentSong != null ? parentSong : this;
+    }
 }

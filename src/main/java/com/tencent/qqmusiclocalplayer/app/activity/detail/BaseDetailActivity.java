@@ -33,7 +33,7 @@ import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.model.SimplePaletteColor;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusiclocalplayer.theme.ThemeHelper;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.qqmusiclocalplayer.ui.animation2.ProgressHolder;
 import com.tencent.qqmusiclocalplayer.ui.drawable.DrawableUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -241,14 +241,14 @@ public abstract class BaseDetailActivity
 
         if (simplepalettecolor != null) {
             infoContainer.setBackgroundDrawable(new ColorDrawable(simplepalettecolor.getRgb()));
-            infoText.setTextColor(ThemeHelper.getPrimaryTextColor(simplepalettecolor.getRgb()));
+            infoText.setTextColor(AppUtil.getContrastOverlayColor(simplepalettecolor.getRgb()));
 
-            subInfoText.setTextColor(ThemeHelper.getSecondaryTextColor(simplepalettecolor.getRgb()));
-            subInfoText2.setTextColor(ThemeHelper.getSecondaryTextColor(simplepalettecolor.getRgb()));
-            subtitleDivider.setBackgroundDrawable(new ColorDrawable(ThemeHelper.getDividerColor(simplepalettecolor.getRgb())));
+            subInfoText.setTextColor(AppUtil.getContrastAltShadowColor(simplepalettecolor.getRgb()));
+            subInfoText2.setTextColor(AppUtil.getContrastAltShadowColor(simplepalettecolor.getRgb()));
+            subtitleDivider.setBackgroundDrawable(new ColorDrawable(AppUtil.getContrastPressedColor(simplepalettecolor.getRgb())));
 
             // 深色theme / 浅色theme
-            if (ThemeHelper.isDarkColor(simplepalettecolor.getRgb())) {
+            if (AppUtil.isDarkColor(simplepalettecolor.getRgb())) {
                 i().d().getTheme().applyStyle(R.style.AppTheme_PopupOverlay_Dark, true);
             } else {
                 i().d().getTheme().applyStyle(R.style.AppTheme_PopupOverlay, true);
@@ -256,12 +256,12 @@ public abstract class BaseDetailActivity
 
             if (toolbar.getNavigationIcon() != null)
                 toolbar.setNavigationIcon(com.afollestad.appthemeengine.c.e.a(toolbar.getNavigationIcon(),
-                        ThemeHelper.getSecondaryTextColor(simplepalettecolor.getRgb())));
+                        AppUtil.getContrastAltShadowColor(simplepalettecolor.getRgb())));
 
-            toolbar.setTitleTextColor(ThemeHelper.getPrimaryTextColor(simplepalettecolor.getRgb()));
+            toolbar.setTitleTextColor(AppUtil.getContrastOverlayColor(simplepalettecolor.getRgb()));
 
             GradientDrawable gradientdrawable = DrawableUtil.createGradientDrawable(
-                    ThemeHelper.getMaskColor(simplepalettecolor.getRgb()),
+                    AppUtil.getMaskColor(simplepalettecolor.getRgb()),
                     getResources().getColor(R.color.transparent));
             imageMaskTop.setBackgroundDrawable(gradientdrawable);
         }
@@ -438,7 +438,7 @@ public abstract class BaseDetailActivity
 
     @Override
     protected String m() {
-        return ThemeHelper.getThemeKey();
+        return AppUtil.getThemeName();
     }
 
     protected final void handleMenuItem(MenuItem menuitem) {
