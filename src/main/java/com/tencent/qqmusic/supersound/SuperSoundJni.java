@@ -1,11 +1,11 @@
 package com.tencent.qqmusic.supersound;
 
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 
 public class SuperSoundJni {
 	static {
 		// Runs on first use of the class, and every native method below depends on this library.
-		FileUtil.loadLibrary("SuperSound");
+		PathUtils.loadLibrary("SuperSound");
 	}
 
 	public static native int supersound_init();

@@ -87,8 +87,8 @@ public class MusicPlayer {
     public void connect(){
         if(QQMusicServiceBindHelper.isConnected()){
             try {
-                QQMusicServiceBindHelper.aidlService.registerLogger(playerLogger);
-                QQMusicServiceBindHelper.aidlService.registerPlayEventListener(playerEventListener);
+                QQMusicServiceBindHelper.service.setLogger(playerLogger);
+                QQMusicServiceBindHelper.service.addPlayerCallback(playerEventListener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -126,7 +126,7 @@ public class MusicPlayer {
         }
         if(QQMusicServiceBindHelper.isConnected()){
             try {
-                QQMusicServiceBindHelper.aidlService.registerPlayerRemoteControl(playStateListener);
+                QQMusicServiceBindHelper.service.addProgressListener(playStateListener);
                 stateListenerRegistered =true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +165,7 @@ public class MusicPlayer {
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
 
-                QQMusicServiceBindHelper.aidlService.setUrlHandler(l);
+                QQMusicServiceBindHelper.service.setUrlHandler(l);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -176,7 +176,7 @@ public class MusicPlayer {
     public void addServiceListener(SpecialNeedInterface l){
         if(QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.setSpecialNeedInterface(l);
+                QQMusicServiceBindHelper.service.setNotificationProvider(l);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,8 +192,8 @@ public class MusicPlayer {
         if(QQMusicServiceBindHelper.isConnected()){
             try {
 
-                QQMusicServiceBindHelper.aidlService.unregisterPlayEventListener(playerEventListener);
-                QQMusicServiceBindHelper.aidlService.unregisterPlayerRemoteControl(playStateListener);
+                QQMusicServiceBindHelper.service.removePlayerCallback(playerEventListener);
+                QQMusicServiceBindHelper.service.removeProgressListener(playStateListener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class MusicPlayer {
     public void setNotification(Notification notification) {
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.setNotification(notification);
+                QQMusicServiceBindHelper.service.setForegroundNotification(notification);
             } catch (RemoteException e) {
 
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public class MusicPlayer {
     public void setPlayerEnabled(boolean enabled) {
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.setPlayerEnabled(enabled);
+                QQMusicServiceBindHelper.service.setMuted(enabled);
             } catch (RemoteException e) {
 
                 e.printStackTrace();
@@ -241,11 +241,11 @@ public class MusicPlayer {
         }
     }
 
-    public void setRemoteCallback(android.support.v4.f.h callback) {
+    public void setRemoteCallback(android.support.v4.media.MediaMetadataCompat callback) {
 
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.setRemoteCallback(callback);
+                QQMusicServiceBindHelper.service.addPlaybackCallback(callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -264,7 +264,7 @@ public class MusicPlayer {
     public void setPlayMode(int playMode) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.setPlayMode(playMode);
+                QQMusicServiceBindHelper.service.getPlayMode(playMode);
             } else {
                 playerLogger.error("MusicPlayer", "setPlayMode: QQMusicService is not open!!");
             }
@@ -295,7 +295,7 @@ public class MusicPlayer {
         SongInfo song = null;
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                song = QQMusicServiceBindHelper.aidlService.getSong(index);
+                song = QQMusicServiceBindHelper.service.getSongAt(index);
 
             } else {
                 playerLogger.error("MusicPlayer", "setPlayMode: QQMusicService is not open!!");
@@ -324,7 +324,7 @@ public class MusicPlayer {
     public void stop() {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.stop();
+                QQMusicServiceBindHelper.service.getRepeatMode();
             } else {
                 playerLogger.error("MusicPlayer", "stop: QQMusicService is not open!!");
             }
@@ -336,7 +336,7 @@ public class MusicPlayer {
     public void playAt(int position) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.playPos(position);
+                QQMusicServiceBindHelper.service.getBufferState(position);
             } else {
                 playerLogger.error("MusicPlayer", "playPos: QQMusicService is not open!!");
             }
@@ -348,7 +348,7 @@ public class MusicPlayer {
     public void playNext() {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.playNext();
+                QQMusicServiceBindHelper.service.getBufferedPercent();
             } else {
                 playerLogger.error("MusicPlayer", "playNext: QQMusicService is not open!!");
             }
@@ -360,7 +360,7 @@ public class MusicPlayer {
     public void playPrev() {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.playPrev();
+                QQMusicServiceBindHelper.service.getCurrentPosition();
             } else {
                 playerLogger.error("MusicPlayer", "playPrev: QQMusicService is not open!!");
             }
@@ -372,7 +372,7 @@ public class MusicPlayer {
     public void setEqualizerPreset(int preset) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.setEqualizerPreset(preset);
+                QQMusicServiceBindHelper.service.getSongCount(preset);
             } else {
                 playerLogger.error("MusicPlayer", "setSoundEffect: QQMusicService is not open!!");
             }
@@ -384,7 +384,7 @@ public class MusicPlayer {
     public void setSoundEffect(int effect, float value) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.setSoundEffect(effect, value);
+                QQMusicServiceBindHelper.service.setVolumeGain(effect, value);
             } else {
                 playerLogger.error("MusicPlayer", "setSoundEffect: QQMusicService is not open!!");
             }
@@ -398,7 +398,7 @@ public class MusicPlayer {
             if (QQMusicServiceBindHelper.isConnected()) {
                 PlayListInfo playListInfo = new PlayListInfo();
                 playListInfo.setSongs(songList);
-                QQMusicServiceBindHelper.aidlService.addSongList(playListInfo);
+                QQMusicServiceBindHelper.service.setMediaSource(playListInfo);
             } else {
                 playerLogger.error("MusicPlayer", "addSongList: QQMusicService is not open!!");
             }
@@ -411,7 +411,7 @@ public class MusicPlayer {
 
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.addSong(song);
+                QQMusicServiceBindHelper.service.addSong(song);
             } else {
                 playerLogger.error("MusicPlayer", "addSong: QQMusicService is not open!!");
             }
@@ -424,7 +424,7 @@ public class MusicPlayer {
     public void deleteSong(SongInfo song) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.deleteSong(song);
+                QQMusicServiceBindHelper.service.removeSong(song);
             } else {
                 playerLogger.error("MusicPlayer", "deleteSong: QQMusicService is not open!!");
             }
@@ -437,7 +437,7 @@ public class MusicPlayer {
     public void deleteSongs(ArrayList<SongInfo> songs) {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.deleteSongs(songs);
+                QQMusicServiceBindHelper.service.setPlayList(songs);
             } else {
                 playerLogger.error("MusicPlayer", "deleteSong: QQMusicService is not open!!");
             }
@@ -449,7 +449,7 @@ public class MusicPlayer {
     public void clearPlaylist() {
         try {
             if (QQMusicServiceBindHelper.isConnected()) {
-                QQMusicServiceBindHelper.aidlService.clearPlaylist();
+                QQMusicServiceBindHelper.service.getRetryCount();
             } else {
                 playerLogger.error("MusicPlayer", "clearPlaylist: QQMusicService is not open!!");
             }
@@ -466,7 +466,7 @@ public class MusicPlayer {
     public long getCurrentPosition(){
         try {
             if(QQMusicServiceBindHelper.isConnected()){
-                return QQMusicServiceBindHelper.aidlService.getCurrentPosition();
+                return QQMusicServiceBindHelper.service.getDurationMs();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class MusicPlayer {
     public long getDuration(){
         try {
             if(QQMusicServiceBindHelper.isConnected()){
-                return QQMusicServiceBindHelper.aidlService.getDuration();
+                return QQMusicServiceBindHelper.service.getBufferPosition();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class MusicPlayer {
     public void seekTo(long position){
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.seekTo(position);
+                QQMusicServiceBindHelper.service.seekPosition(position);
             } catch (RemoteException e) {
                 e.printStackTrace();
 
@@ -510,7 +510,7 @@ public class MusicPlayer {
     public SongInfo getPlayingSong(){
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                return QQMusicServiceBindHelper.aidlService.getPlayingSong();
+                return QQMusicServiceBindHelper.service.getCurrentSong();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -521,7 +521,7 @@ public class MusicPlayer {
     public void setRepeatMode(int repeatMode){
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                QQMusicServiceBindHelper.aidlService.setRepeatMode(repeatMode);
+                QQMusicServiceBindHelper.service.selectIndex(repeatMode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -532,7 +532,7 @@ public class MusicPlayer {
 
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                return QQMusicServiceBindHelper.aidlService.getSongCount();
+                return QQMusicServiceBindHelper.service.getAudioSession();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -544,7 +544,7 @@ public class MusicPlayer {
 
         if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                return QQMusicServiceBindHelper.aidlService.getAudioInformation(traceName);
+                return QQMusicServiceBindHelper.service.getAudioInformation(traceName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -564,7 +564,7 @@ public class MusicPlayer {
         try {
             playerLogger.debug("MusicPlayer", "updatePlayState");
             if (QQMusicServiceBindHelper.isConnected()) {
-                playState = QQMusicServiceBindHelper.aidlService.getPlayState();
+                playState = QQMusicServiceBindHelper.service.getPlaylistId();
 
                 playerLogger.debug("MusicPlayer", "mCurrPlayStat: " + playState);
             } else {
@@ -581,8 +581,8 @@ public class MusicPlayer {
         try {
             playerLogger.debug("MusicPlayer", "updatePlaySong");
             if (QQMusicServiceBindHelper.isConnected()) {
-                playPosition = QQMusicServiceBindHelper.aidlService.getPlayPosition();
-                currentSong = QQMusicServiceBindHelper.aidlService.getCurrentSong();
+                playPosition = QQMusicServiceBindHelper.service.getBitrate();
+                currentSong = QQMusicServiceBindHelper.service.getCurrentSong();
                 if (currentSong != null) {
                     playerLogger.debug("MusicPlayer", "mCurrPlayPosition: " + playPosition);
                     playerLogger.debug("MusicPlayer", "mCurrPlaySong: " + currentSong.getTitle() + ", id:"
@@ -594,11 +594,11 @@ public class MusicPlayer {
                 // The playlist is refetched only when the song count differs. A change that keeps
                 // the count keeps the cached copy, and a null cache stays null until
                 // updatePlaylist or updateAll runs.
-                int serverPlaylistSongCount = QQMusicServiceBindHelper.aidlService.getPlaylistSongCount();
+                int serverPlaylistSongCount = QQMusicServiceBindHelper.service.getChannelCount();
 
                 if (playlist != null && serverPlaylistSongCount != playlist.getSongCount()) {
                     playerLogger.info("MusicPlayer", "playlist change!");
-                    playlist = QQMusicServiceBindHelper.aidlService.getPlaylist();
+                    playlist = QQMusicServiceBindHelper.service.getCurrentSource();
                 }
             } else {
                 playerLogger.error("MusicPlayer", "updatePlaySong QQMusicService is not open!!");
@@ -613,9 +613,9 @@ public class MusicPlayer {
         try {
             playerLogger.debug("MusicPlayer", "updatePlaylist");
             if (QQMusicServiceBindHelper.isConnected()) {
-                playPosition = QQMusicServiceBindHelper.aidlService.getPlayPosition();
-                currentSong = QQMusicServiceBindHelper.aidlService.getCurrentSong();
-                PlayListInfo localPlayListInfo = QQMusicServiceBindHelper.aidlService.getPlaylist();
+                playPosition = QQMusicServiceBindHelper.service.getBitrate();
+                currentSong = QQMusicServiceBindHelper.service.getCurrentSong();
+                PlayListInfo localPlayListInfo = QQMusicServiceBindHelper.service.getCurrentSource();
 
                 playerLogger.debug("MusicPlayer", "mCurrPlayPosition: " + playPosition);
                 if (currentSong != null) {
@@ -640,7 +640,7 @@ public class MusicPlayer {
         try {
             playerLogger.debug("MusicPlayer", "updatePlayMode");
             if (QQMusicServiceBindHelper.isConnected()) {
-                playMode = QQMusicServiceBindHelper.aidlService.getPlayMode();
+                playMode = QQMusicServiceBindHelper.service.getSampleRate();
                 playerLogger.debug("MusicPlayer", "mCurrPlayMode: " + playMode);
             } else {
                 playerLogger.error("MusicPlayer", "updatePlayMode QQMusicService is not open!!");
@@ -658,11 +658,11 @@ public class MusicPlayer {
         try {
             playerLogger.debug("MusicPlayer", "updateAll");
             if (QQMusicServiceBindHelper.isConnected()) {
-                currentSong = QQMusicServiceBindHelper.aidlService.getCurrentSong();
-                playlist = QQMusicServiceBindHelper.aidlService.getPlaylist();
-                playMode = QQMusicServiceBindHelper.aidlService.getPlayMode();
-                playState = QQMusicServiceBindHelper.aidlService.getPlayState();
-                playPosition = QQMusicServiceBindHelper.aidlService.getPlayPosition();
+                currentSong = QQMusicServiceBindHelper.service.getCurrentSong();
+                playlist = QQMusicServiceBindHelper.service.getCurrentSource();
+                playMode = QQMusicServiceBindHelper.service.getSampleRate();
+                playState = QQMusicServiceBindHelper.service.getPlaylistId();
+                playPosition = QQMusicServiceBindHelper.service.getBitrate();
                 if(playState == 4){
                     playbackEnded = true;
                 }

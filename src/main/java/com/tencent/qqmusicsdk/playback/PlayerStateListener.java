@@ -16,7 +16,7 @@ class PlayerStateListener extends ProgressInterfaceStub {
      * other threads wait until all of them return. One failing listener does not stop the rest.
      */
     @Override
-    public void onPlayStateChanged() {
+    public void play() {
         synchronized (player.lock) {
             for(int i=0;i<player.stateListeners.size();i++){
                 try {

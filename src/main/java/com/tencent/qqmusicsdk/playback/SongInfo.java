@@ -3,7 +3,7 @@ package com.tencent.qqmusicsdk.playback;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 
 /**
  * enabled and local are not parceled, so a copy read from a Parcel has them back at true and
@@ -167,7 +167,7 @@ public class SongInfo implements Parcelable {
     }
 
     public boolean hasPath() {
-        return FileUtil.exists(path);
+        return PathUtils.exists(path);
     }
 
     /**

@@ -76,7 +76,7 @@ public interface PlayerServiceInterface extends IInterface {
 	 * Notification is Parcelable, so it can be passed across the binder as is.
 	 */
 	public void setForegroundNotification(Notification notification) throws RemoteException;
-	public void addPlaybackCallback(android.support.v4.f.h callback) throws RemoteException;
+	public void addPlaybackCallback(android.support.v4.media.MediaMetadataCompat callback) throws RemoteException;
 
 	/**
 	 * Set logger of player.

@@ -21,7 +21,7 @@ import com.tencent.qqmusicsdk.player.playlist.PlayEventListener;
 import com.tencent.qqmusicsdk.player.playlist.UrlHandler;
 import com.tencent.qqmusicsdk.soundeffect.api.SoundEffectProcessor;
 import com.tencent.qqmusicsdk.net.ApnManager;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.storage.StoragePaths;
 
 import java.lang.reflect.Method;
@@ -137,7 +137,7 @@ public class QQMusicService extends Service {
 		playerInterface = this.binder;
 
 		// Initialize some helper class.
-		FileUtil.init(QQMusicService.serviceInstance);
+		PathUtils.init(QQMusicService.serviceInstance);
 		ApnManager.setContext(QQMusicService.serviceInstance);
 		StoragePaths.init(QQMusicService.serviceInstance);
 		

@@ -77,7 +77,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
             }
             case 2 : {
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
-                com.tencent.qqmusicsdk.player.playlist.UrlHandlerInterface _arg0;
+                com.tencent.qqmusicsdk.player.playlist.UrlHandler _arg0;
                 _arg0 = com.tencent.qqmusicsdk.player.playlist.UrlHandlerStub
                         .asInterface(data.readStrongBinder());
                 this.setUrlHandler(_arg0);
@@ -97,7 +97,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
             }
             case 4 : {
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
-                com.tencent.qqmusicsdk.player.listener.ProgressInterface _arg0;
+                com.tencent.qqmusicsdk.player.listener.PlayerRemoteControl _arg0;
                 _arg0 = com.tencent.qqmusicsdk.player.listener.ProgressInterfaceStub.asInterface(data
                         .readStrongBinder());
                 this.addProgressListener(_arg0);
@@ -106,7 +106,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
             }
             case 5 : {
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
-                com.tencent.qqmusicsdk.player.listener.ProgressInterface _arg0;
+                com.tencent.qqmusicsdk.player.listener.PlayerRemoteControl _arg0;
                 _arg0 = com.tencent.qqmusicsdk.player.listener.ProgressInterfaceStub.asInterface(data
                         .readStrongBinder());
                 this.removeProgressListener(_arg0);
@@ -115,7 +115,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
             }
             case 6 : {
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
-                com.tencent.qqmusicsdk.player.playlist.PlayEventListenerInterface _arg0;
+                com.tencent.qqmusicsdk.player.playlist.PlayEventListener _arg0;
                 _arg0 = com.tencent.qqmusicsdk.player.playlist.PlayEventListenerStub.asInterface(data
                         .readStrongBinder());
                 this.addPlayerCallback(_arg0);
@@ -124,7 +124,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
             }
             case 7 : {
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
-                com.tencent.qqmusicsdk.player.playlist.PlayEventListenerInterface _arg0;
+                com.tencent.qqmusicsdk.player.playlist.PlayEventListener _arg0;
                 _arg0 = com.tencent.qqmusicsdk.player.playlist.PlayEventListenerStub.asInterface(data
                         .readStrongBinder());
                 this.removePlayerCallback(_arg0);
@@ -509,6 +509,7 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
                 int _result = this.getAudioSession();
                 reply.writeNoException();
                 reply.writeInt(_result);
+                reply.writeInt(_result);
                 return true;
             }
             case 45 : {
@@ -644,9 +645,9 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
                 data.enforceInterface("com.tencent.qqmusicsdk.service.IQQMusicServiceInterface");
                 // Read with the same flag-then-body rule. A 0 flag passes null to
                 // addPlaybackCallback.
-                android.support.v4.f.h _arg0;
+                android.support.v4.media.MediaMetadataCompat _arg0;
                 if ((0 != data.readInt())) {
-                    _arg0 = android.support.v4.f.h.CREATOR.createFromParcel(data);
+                    _arg0 = android.support.v4.media.MediaMetadataCompat.CREATOR.createFromParcel(data);
                 } else {
                     _arg0 = null;
                 }

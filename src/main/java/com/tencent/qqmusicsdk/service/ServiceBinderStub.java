@@ -39,7 +39,7 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	public int addSongToQueue(PlayListInfo paramMediaSource,
 			SongInfo paramSongInfo) {
-		return this.service.player.addSongToQueue(paramMediaSource, paramSongInfo);
+		return this.service.player.initListThenPlay(paramMediaSource, paramSongInfo);
 	}
 
 	/**
@@ -52,7 +52,7 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	public int insertSongAt(PlayListInfo paramSongInfo, int paramInt1,
 			int paramInt2) {
-		return this.service.player.insertSongAt(paramSongInfo, paramInt1, paramInt2);
+		return this.service.player.initListAtIndex(paramSongInfo, paramInt1, paramInt2);
 	}
 
 	@Override
@@ -62,12 +62,12 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public int getQueueSize() {
-		return this.service.player.getQueueSize();
+		return this.service.player.pause();
 	}
 
 	@Override
 	public int findSongIndex(PlayListInfo mediaSourceInfo, SongInfo songInfo) {
-		return this.service.player.findSongIndex(mediaSourceInfo, songInfo, false);
+		return this.service.player.initPlayList(mediaSourceInfo, songInfo, false);
 	}
 
 	@Override
@@ -77,17 +77,17 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public int getPlaylistId() {
-		return this.service.player.getPlaylistId();
+		return this.service.player.getPlayState();
 	}
 
 	@Override
 	public boolean isStopped() {
-		return this.service.sessionHelper.isStopped();
+		return this.service.sessionHelper.isHeadsetPlugged();
 	}
 
 	@Override
 	public List<SongInfo> getSongList(int start, int end) {
-		return this.service.player.getSongList(start, end);
+		return this.service.player.getPlayListRange(start, end);
 	}
 
 	/**
@@ -115,32 +115,32 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public int getBitrate() {
-		return this.service.player.getBitrate();
+		return this.service.player.getCurrentIndex();
 	}
 
 	@Override
 	public int getBufferState(int paramInt) {
-		return this.service.player.getBufferState(paramInt);
+		return this.service.player.playIndex(paramInt);
 	}
 
 	@Override
-	public int setPlayMode(int paramInt) {
+	public int getPlayMode(int paramInt) {
 		return this.service.player.setPlayMode(paramInt);
 	}
 
 	@Override
 	public SongInfo getLastSong() {
-		return this.service.player.getLastSong();
+		return this.service.player.getNextSong();
 	}
 
 	@Override
 	public int getErrorCode() {
-		return this.service.player.getErrorCode();
+		return this.service.player.getLastError();
 	}
 
 	@Override
-	public int getBufferPosition() {
-		return this.service.player.getBufferPosition();
+	public long getBufferPosition() {
+		return this.service.player.getBufferedPosition();
 	}
 
 	/**
@@ -149,7 +149,7 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	@Override
 	public int getSongOffset(PlayListInfo paramSongInfo1,
 			SongInfo paramSongInfo2) {
-		return this.service.player.addSongToQueue(paramSongInfo1, paramSongInfo2);
+		return this.service.player.initListThenPlay(paramSongInfo1, paramSongInfo2);
 	}
 
 	@Override
@@ -159,12 +159,12 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public int getChannelCount() {
-		return this.service.player.getChannelCount();
+		return this.service.player.getPlayListSize();
 	}
 
 	@Override
 	public int getRetryCount() {
-		return this.service.player.getRetryCount();
+		return this.service.player.clearPlayList();
 	}
 
 	/**
@@ -184,17 +184,17 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public int getPlaybackStatus() {
-		return this.service.player.getPlaybackStatus();
+		return this.service.player.getPlayerStatus();
 	}
 
 	@Override
 	public int getCurrentIndex() {
-		return this.service.player.getCurrentIndex();
+		return this.service.player.resume();
 	}
 
 	@Override
 	public int getSampleRate() {
-		return this.service.player.getSampleRate();
+		return this.service.player.getPlayMode();
 	}
 
 	/**
@@ -216,12 +216,12 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public PlayListInfo getCurrentSource() {
-		return this.service.player.getCurrentSource();
+		return this.service.player.getPlayList();
 	}
 
 	@Override
-	public void addPlaybackCallback(android.support.v4.f.h paramCallback) {
-		this.service.stateListener.addPlaybackCallback(paramCallback);
+	public void addPlaybackCallback(android.support.v4.media.MediaMetadataCompat paramCallback) {
+		this.service.stateListener.setMediaSession(paramCallback);
 	}
 
 	@Override
@@ -231,22 +231,22 @@ class ServiceBinderStub extends QQMusicServiceStub {
 
 	@Override
 	public void selectIndex(int paramInt) {
-		this.service.player.setRepeatMode(paramInt);
+		this.service.player.setVolume(paramInt);
 	}
 
 	@Override
 	public long seekPosition(long paramLong) {
-		return this.service.player.seekTo(paramLong);
+		return this.service.player.seek(paramLong);
 	}
 
 	@Override
 	public void setMediaSource(PlayListInfo paramSongInfo) {
-		this.service.player.setMediaSource(paramSongInfo);
+		this.service.player.appendPlayList(paramSongInfo);
 	}
 
 	@Override
 	public int setShuffle(boolean paramBoolean) {
-		return this.service.player.registerStateListener(paramBoolean);
+		return this.service.player.gotoNextSong(paramBoolean);
 	}
 
 	@Override
@@ -260,13 +260,13 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	}
 
 	@Override
-	public void addPlayEventListener(PlayEventListener paramIPlayerListener) {
-		this.service.player.addServiceListener(paramIPlayerListener);
+	public void addPlayerCallback(PlayEventListener paramIPlayerListener) {
+		this.service.player.registerListener(paramIPlayerListener);
 	}
 
 	@Override
-	public void removePlayEventListener(PlayEventListener paramIPlayerListener) {
-		this.service.player.removeServiceListener(paramIPlayerListener);
+	public void removePlayerCallback(PlayEventListener paramIPlayerListener) {
+		this.service.player.unregisterListener(paramIPlayerListener);
 	}
 
 	@Override
@@ -278,7 +278,7 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	@Override
 	public void setPlayList(List<SongInfo> paramList) {
 		// The cast requires an ArrayList. Any other List implementation throws ClassCastException.
-		this.service.player.setPlayList((ArrayList) paramList);
+		this.service.player.addSongs((ArrayList) paramList);
 	}
 
 	@Override
@@ -319,18 +319,18 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	}
 
 	@Override
-	public long getCurrTime() {
-		return this.service.player.getCurrTime();
+	public long getDurationMs() {
+		return this.service.player.getPlaybackTime();
 	}
 
 	@Override
 	public long getTotalDuration() {
-		return this.service.player.getTotalDuration();
+		return this.service.player.getCurrentPosition();
 	}
 
 	@Override
-	public long getBufferLength() {
-		return this.service.player.getBufferLength();
+	public int getAudioSession() {
+		return this.service.player.getAudioSessionId();
 	}
 
 	/**
@@ -338,32 +338,33 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	 */
 	@Override
 	public int getBufferedPercent() {
-		return this.service.player.registerStateListener(true);
+		return this.service.player.gotoNextSong(true);
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		return this.service.player.registerStateListener(false);
+		return this.service.player.gotoNextSong(false);
 	}
 
 	@Override
 	public int getPlayState() {
-		return this.service.player.getPlayState();
+		return this.service.player.play();
 	}
 
 	@Override
 	public long getFileSize() {
-		return this.service.player.getFileSize();
+		return this.service.player.getDuration();
 	}
 
 	@Override
 	public int addSong(SongInfo paramMediaSourceInfo) {
-		return this.service.player.addSong(paramMediaSourceInfo);
+		this.service.player.addSongNext(paramMediaSourceInfo);
+		return 0;
 	}
 
 	@Override
 	public void removeMediaSource(PlayListInfo paramSongInfo) {
-		this.service.player.removeMediaSource(paramSongInfo);
+		this.service.player.setPendingPlayList(paramSongInfo);
 	}
 
 	@Override
@@ -375,7 +376,7 @@ class ServiceBinderStub extends QQMusicServiceStub {
 	@Override
 	public int getRepeatMode() {
 		// Reading this value also calls setPlayerEnabled(true).
-		return this.service.player.setPlayerEnabled(true);
+		return this.service.player.stopPlayback(true);
 	}
 
 	/**

@@ -24,15 +24,15 @@ class ServicePlayerListener extends PlayEventListenerStub {
 			if (!PlayModeUtil.isDefaultMode()) {
 				// Local mode clears foregroundStopped so that the refresh just below happens.
 				if (PlayModeUtil.isLocalMode()) {
-					QQMusicService.foregroundStopped = false;
+					QQMusicService.hasStopForeground = false;
 				}
-				if (!QQMusicService.foregroundStopped) {
+				if (!QQMusicService.hasStopForeground) {
 					this.service.refreshNotification();
 				}
 			}
 			// The notification is removed only when release reports true, and this comes after any
 			// refresh above.
-			if (this.service.player.release()) {
+			if (this.service.player.isPlayListEmpty()) {
 				this.service.removeNotification();
 			}
 		}

@@ -45,7 +45,7 @@ class TaskbarActionReceiver extends BroadcastReceiver {
 					QQMusicServiceBindHelper.service.getCurrentPosition();
 				} else if ("com.tencent.qqmusicsdk.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR"
 						.equals(str)) {
-					PlayModeUtil.togglePause();
+					PlayModeUtil.getPlayState();
 				}
 
 				// Once connected, every action is passed to the notification provider, including

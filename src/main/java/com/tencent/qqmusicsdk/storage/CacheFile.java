@@ -1,7 +1,7 @@
 package com.tencent.qqmusicsdk.storage;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.net.NetUtils;
 
 import java.io.File;
@@ -191,7 +191,7 @@ public class CacheFile {
 
     public String getDisplayPath() {
         if (file.isDirectory())
-            return FileUtil.normalizePath(file.getPath());
+            return PathUtils.normalizePath(file.getPath());
         else
             return file.getPath();
     }

@@ -1,5 +1,7 @@
 package com.tencent.qqmusicsdk.storage;
 
+import com.tencent.storage.StorageDirConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -7,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.net.NetUtils;
 
 import java.io.File;
@@ -37,7 +39,7 @@ public class StorageManager2 {
 	private String cachedRootPath;
 	private String cachedRemappedPath;
 	private BroadcastReceiver mediaReceiver;
-	private final String typePathCache[] = new String[StorageConstants.DIR_NAMES.length];
+	private final String typePathCache[] = new String[StorageDirConfig.DIR_NAMES.length];
 	private boolean persistConfig;
 
 	public StorageManager2(Context context, boolean persist) {
@@ -87,7 +89,7 @@ public class StorageManager2 {
 	final void updateVolumes() {
 		synchronized (lock) {
 			PlayerLog.debug("StorageManager", "updateStorageVolumes");
-			String s = FileUtil.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+			String s = PathUtils.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
 			HashSet<StorageVolume> hashset = StorageUtils.getVolumes(context);
 			HashSet<StorageVolume> hashset1 = StorageUtils.adjustVolumePaths(context, hashset);
 			excludedVolumes = StorageUtils.sortVolumes(hashset, s);
@@ -110,7 +112,7 @@ public class StorageManager2 {
 		}
 
 		if (NetUtils.isBlank(s))
-			s = FileUtil.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+			s = PathUtils.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
 		if (s == null)
 			s = "";
 		return s;
@@ -242,8 +244,8 @@ public class StorageManager2 {
 		storageConfigPath = null;
 		clearPathCache();
 		// Normalizing happens only after the config step, which worked on the raw values.
-		storagePath = FileUtil.normalizePath(storagePath);
-		primaryPath = FileUtil.normalizePath(primaryPath);
+		storagePath = PathUtils.normalizePath(storagePath);
+		primaryPath = PathUtils.normalizePath(primaryPath);
 	}
 
 	private void clearPathCache() {
@@ -261,7 +263,7 @@ public class StorageManager2 {
 			savedPath = storagePath;
 		else
 			savedPath = s;
-		savedPath = FileUtil.normalizePath(savedPath);
+		savedPath = PathUtils.normalizePath(savedPath);
 		if (flag)
 			writeConfig();
 		// The cached remapped root was built from the previous savedPath.
@@ -296,7 +298,7 @@ public class StorageManager2 {
 			s2 = null;
 		} else {
 			String s1 = (new StringBuilder(String.valueOf(s)))
-					.append(StorageConstants.TAG).toString();
+					.append("qqmusiclocalplayer").toString();
 			s2 = (new StringBuilder(String.valueOf(s1))).append(File.separator)
 					.toString();
 		}
@@ -328,17 +330,17 @@ public class StorageManager2 {
 	public String getTypePath(int i) {
 		String s = null;
 		String resultPath = "";
-		if(i >= 0 && i < StorageConstants.DIR_NAMES.length) {
-			if(StorageConstants.USE_REMAPPED[i])
+		if(i >= 0 && i < StorageDirConfig.DIR_NAMES.length) {
+			if(StorageDirConfig.dataDirFlags[i])
 			s = getRemappedRootPath();
 			else
 			s = getRootDirectory();
 			if(NetUtils.isBlank(s)) {
 			resultPath = null;
 			} else {
-			String pathDir = StorageConstants.DIR_NAMES[i];
+			String pathDir = StorageDirConfig.DIR_NAMES[i];
 			resultPath = s + pathDir;
-			if(StorageConstants.MKDIR_TYPES.contains(Integer.valueOf(i))) {
+			if(StorageDirConfig.writableDirs.contains(Integer.valueOf(i))) {
 				File file = new File(resultPath);
 				if(!file.exists())
 				file.mkdirs();
@@ -383,7 +385,7 @@ public class StorageManager2 {
 		for (StorageVolume storagevolume : volumes) {
 			CacheFile file = new CacheFile((new StringBuilder(String
 					.valueOf(storagevolume.getPath()))).append(
-							StorageConstants.TAG).toString());
+							"qqmusiclocalplayer").toString());
 			if (!file.exists() || file.isDirectory())
 				continue;
 			PlayerLog.info("StorageManager", "qqmusic exist, but not a dir.");

@@ -1,9 +1,11 @@
 package com.tencent.qqmusicsdk.storage;
 
+import com.tencent.storage.StorageDirConfig;
+
 import android.content.Context;
 import android.os.Environment;
 
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.net.NetUtils;
 
 import java.io.File;
@@ -36,9 +38,9 @@ public class StoragePaths {
         if (NetUtils.isBlank(ret) && manager != null)
             ret = manager.getTypePath(type);
         if (NetUtils.isBlank(ret)) {
-            ret = FileUtil.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+            ret = PathUtils.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (!NetUtils.isBlank(ret))
-                ret += StorageConstants.TAG + File.separator + StorageConstants.DIR_NAMES[type];
+                ret += "qqmusiclocalplayer" + File.separator + StorageDirConfig.DIR_NAMES[type];
         }
         if (ret == null)
             ret = "";
@@ -50,9 +52,9 @@ public class StoragePaths {
         if (NetUtils.isBlank(ret) && manager != null)
             ret = manager.getRootDirectory();
         if (NetUtils.isBlank(ret)) {
-            ret = FileUtil.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+            ret = PathUtils.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (!NetUtils.isBlank(ret))
-                ret += StorageConstants.TAG + File.separator;
+                ret += "qqmusiclocalplayer" + File.separator;
         }
         if (ret == null)
             ret = "";

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.net.NetUtils;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class StorageUtils {
 								// this depends on the field names that text carries.
 								StorageVolume volume = new StorageVolume(obj.toString());
 								String state = (String) getVolumeState.invoke(
-										storageManager, FileUtil.toMountPath(volume.getPath()));
+										storageManager, PathUtils.normalizeMountPath(volume.getPath()));
 								// Only a state of exactly "mounted" is kept; a null or any other
 								// state skips the volume.
 								if (state == null || !state.equals("mounted")) {
@@ -341,7 +341,7 @@ public class StorageUtils {
 						PlayerLog.info("StorageUtils", "Android44 Path: " + newPath);
 
 						File newpathFile = new File(newPath
-								+ StorageConstants.SUBDIR);
+								+ "qqmusiclocalplayer");
 						// If the directory cannot be created, the fixed prefix is set first and
 						// then replaced by any getExternalFilesDirs entry containing the volume
 						// path, with the last match winning. That method is reached by reflection
@@ -440,8 +440,8 @@ public class StorageUtils {
 	private static boolean isPathWritable(String filePath){
 		boolean status = false;
 		String subdir = "qqmusic/song/";
-		CacheFile file = new CacheFile(FileUtil.normalizePath(filePath) + subdir);
-		CacheFile writeTestFile = new CacheFile(FileUtil.normalizePath(filePath) + subdir + "writableTest.temp");
+		CacheFile file = new CacheFile(PathUtils.normalizePath(filePath) + subdir);
+		CacheFile writeTestFile = new CacheFile(PathUtils.normalizePath(filePath) + subdir + "writableTest.temp");
 
 		try {
 			if(!file.exists()){

@@ -3,7 +3,7 @@ package com.tencent.qqmusicsdk.storage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 
 /**
  * writeToParcel and readFromParcel must handle the same seven values in the same order.
@@ -197,11 +197,11 @@ public class StorageVolume implements Parcelable {
 	 */
 	protected void setPath(String path) {
 		// A null path is ignored; otherwise the stored path is passed through
-		// FileUtil.normalizePath.
+		// PathUtils.normalizePath.
 		if (path != null) {
 			this.path = path;
 			this.path.replaceAll("/$", "");
-			this.path = FileUtil.normalizePath(this.path);
+			this.path = PathUtils.normalizePath(this.path);
 		}
 	}
 

@@ -20,7 +20,7 @@ class PlayerCallback implements MusicPlayerListener {
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onPlayStateChanged() {
         // The stored sound effect and intensity are reapplied only in local mode.
         if (PlayModeUtil.isLocalMode()) {
             //需要加载上次的均衡器
@@ -32,7 +32,7 @@ class PlayerCallback implements MusicPlayerListener {
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onPlaySongChanged() {
         // Clearing busy lets getUrlAt build a URL again for key state 1.
         helper.busy = false;
         PlayingSongManager.getInstance().update(helper.getCurrentSong(), null);
@@ -40,8 +40,8 @@ class PlayerCallback implements MusicPlayerListener {
     }
 
     @Override
-    public void onPlayListChanged() {
-        ArrayList<com.tencent.qqmusicsdk.playback.SongInfo> sdkSongs = (ArrayList<com.tencent.qqmusicsdk.playback.SongInfo>)helper.player.getPlayList();
+    public void onPlaylistChanged() {
+        ArrayList<com.tencent.qqmusicsdk.playback.SongInfo> sdkSongs = (ArrayList<com.tencent.qqmusicsdk.playback.SongInfo>)helper.player.getPlaylist();
         ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
         if (sdkSongs != null && sdkSongs.size() > 0) {
             for (com.tencent.qqmusicsdk.playback.SongInfo sdkSong : sdkSongs) {
@@ -60,17 +60,17 @@ class PlayerCallback implements MusicPlayerListener {
     }
 
     @Override
-    public void onBufferingStarted() {
+    public void onPlayModeChanged() {
         helper.handler.sendEmptyMessage(5);
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onNetworkNeedPause() {
         helper.handler.sendEmptyMessage(4);
     }
 
     @Override
-    public void onAudioSessionReady() {
+    public void onStreamBufferEnd() {
         Handler handler = new Handler(Looper.getMainLooper());
         // Equalizer setup runs 200 ms later on the main thread.
         handler.postDelayed(new DelayedStartTask(this), 200);

@@ -660,7 +660,7 @@ public class PlayerHelper {
 		}
 	}
 
-	public void addMusicPlayerListener(android.support.v4.f.h listener)
+	public void addMusicPlayerListener(android.support.v4.media.MediaMetadataCompat listener)
 	{
 		player.addMusicPlayerListener(listener);
 	}

@@ -143,7 +143,7 @@ public class MediaPlayerFactory {
         // is set; every other path returns supportedDefault.
         boolean hasLocalPath = false;
         String recognizedFormat = null;
-        String filePath = song.getFilePath();
+        String filePath = song.getPath();
         if (!TextUtils.isEmpty(filePath)) {
             hasLocalPath = true;
         }
@@ -371,7 +371,7 @@ public class MediaPlayerFactory {
     }
 
     private static boolean isBlacklistedDevice() {
-        String model = NetUtils.getDeviceModel();
+        String model = NetUtils.getModel();
         // A null model or version becomes an empty string so the case-insensitive comparisons
         // below cannot throw.
         if (model == null) {

@@ -121,7 +121,7 @@ public class SoftMediaPlayer  extends MediaPlayer{
     }
 
     @Override
-    public void setDataSourceFd(FileDescriptor fd) throws PlayerException2 {
+    public void setDataSource(FileDescriptor fd) throws PlayerException2 {
         throw new PlayerException2("Soft decode player cannot support setDataSource by FileDescriptor");
     }
 
@@ -202,12 +202,12 @@ public class SoftMediaPlayer  extends MediaPlayer{
     }
 
     @Override
-    public void setDataSourceUri(Context context, Uri uri) throws PlayerException2 {
+    public void setDataSource(Context context, Uri uri) throws PlayerException2 {
         throw new PlayerException2("Soft decode player cannot support setDataSource by Uri");
     }
 
     @Override
-    public void setAudioStreamType(int streamType) throws PlayerException2 {
+    public void setStreamType(int streamType) throws PlayerException2 {
         throw new PlayerException2("Soft decode player cannot support setAudioStreamType");
     }
 
@@ -215,7 +215,8 @@ public class SoftMediaPlayer  extends MediaPlayer{
     public void setState(int s) {
         // stateTracker must be non-null, because every state-changing method goes through here
         // first.
-        this.stateTracker.onStateChanged(s);
+        super.setState(s);
+        this.stateTracker.setState(s);
         com.tencent.qqmusicsdk.log.PlayerLog.error("QQMediaPlayer", "CURSTATE:" + s);
     }
 

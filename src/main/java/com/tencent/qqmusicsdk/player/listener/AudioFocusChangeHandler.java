@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
 import com.tencent.qqmusicsdk.playback.PlayModeUtil;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 /**
  * Pauses or ducks local playback while focus is lost, undoes it on regain, and keeps the
@@ -27,19 +27,19 @@ class AudioFocusChangeHandler implements AudioManager.OnAudioFocusChangeListener
                     // resume
                     try {
                         PlayerLog.debug("AudioFocusListener", "AudioManager.AUDIOFOCUS_GAIN");
-                        if (MusicServiceBindHelper.isConnected()) {
+                        if (QQMusicServiceBindHelper.isConnected()) {
                             if (manager.lostFocus) {
                                 // Resume and flag clearing happen only outside local mode; in
                                 // local mode lostFocus stays set.
                                 if (!PlayModeUtil.isLocalMode()) {
                                     manager.lostFocus = false;
                                     manager.pausedByFocus = false;
-                                    MusicServiceBindHelper.service.resume();
+                                    QQMusicServiceBindHelper.service.getCurrentIndex();
                                 }
 
                             } else if (manager.ducked) {
                                 manager.ducked = false;
-                                MusicServiceBindHelper.service.setVolume(1.0f);
+                                QQMusicServiceBindHelper.service.setSpeed(1.0f);
                             }
                         }
                         PlayerLog.debug("AudioFocusListener", "AudioManager.AUDIOFOCUS_GAIN Register");
@@ -55,15 +55,15 @@ class AudioFocusChangeHandler implements AudioManager.OnAudioFocusChangeListener
                     try {
                         PlayerLog.debug("AudioFocusListener",
                                 "AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
-                        if (MusicServiceBindHelper.isConnected() && PlayModeUtil.isLocalMode()) {
+                        if (QQMusicServiceBindHelper.isConnected() && PlayModeUtil.isLocalMode()) {
                             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                                 manager.ducked = true;
-                                MusicServiceBindHelper.service.setVolume(0.3f);
+                                QQMusicServiceBindHelper.service.setSpeed(0.3f);
                             }
                             else {
                                 manager.pausedByFocus = true;
                                 manager.lostFocus = true;
-                                MusicServiceBindHelper.service.pause();
+                                QQMusicServiceBindHelper.service.getQueueSize();
                             }
                         }
 
@@ -77,9 +77,9 @@ class AudioFocusChangeHandler implements AudioManager.OnAudioFocusChangeListener
                 case AudioManager.AUDIOFOCUS_LOSS:
                     try {
                         PlayerLog.debug("AudioFocusListener", "AudioManager.AUDIOFOCUS_LOSS");
-                        if (MusicServiceBindHelper.isConnected() && PlayModeUtil.isLocalMode()) {
+                        if (QQMusicServiceBindHelper.isConnected() && PlayModeUtil.isLocalMode()) {
                             manager.lostFocus = true;
-                            MusicServiceBindHelper.service.pause();
+                            QQMusicServiceBindHelper.service.getQueueSize();
                         }
                         PlayerLog.debug("AudioFocusListener", "AudioManager.AUDIOFOCUS_LOSS unRegister");
                         manager.mediaButtonHelper.unregister();

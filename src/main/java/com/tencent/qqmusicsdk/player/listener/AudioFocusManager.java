@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.support.v4.media.MediaMetadataCompat;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 /**
  * Requests and abandons audio focus and ties the media-button session to it; the most recently
@@ -48,9 +48,9 @@ public class AudioFocusManager {
 
     public void activateMediaSession() {
         mediaButtonHelper.register();
-        if (MusicServiceBindHelper.isConnected()) {
+        if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                MusicServiceBindHelper.service.notifyMediaSessionRegistered();
+                QQMusicServiceBindHelper.service.getPlaybackStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

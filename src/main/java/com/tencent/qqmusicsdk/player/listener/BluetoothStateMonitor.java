@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class BluetoothStateMonitor {
     public BluetoothStateMonitor() {
         // Nulls the static instance while this object is built; getInstance assigns it right after
         // construction returns.
-        reset(MusicServiceBindHelper.getContext());
+        reset(QQMusicServiceBindHelper.getContext());
         this.adapter = BluetoothAdapter.getDefaultAdapter();
 
         // Profile proxies need API 11 and a Bluetooth adapter; until their callbacks fire both

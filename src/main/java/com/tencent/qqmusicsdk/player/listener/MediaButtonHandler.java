@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.qqmusicsdk.playback.PlayModeUtil;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 /**
  * Executes MediaButtonReceiver's message codes against the bound service; messages arriving while
@@ -21,33 +21,33 @@ class MediaButtonHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         try {
-            if (MusicServiceBindHelper.isConnected()) {
+            if (QQMusicServiceBindHelper.isConnected()) {
                 switch (msg.what) {
                     // Second release inside the window: cancel the static timer task armed by an
                     // earlier receiver instance, clear the flag and skip forward.
                     case 1:
                         MediaButtonReceiver.resetTask.cancel();
                         MediaButtonReceiver.resetPending = false;
-                        MusicServiceBindHelper.service.skip(true);
+                        QQMusicServiceBindHelper.service.setShuffle(true);
                         break;
                     case 2:
-                        MusicServiceBindHelper.service.skip(true);
+                        QQMusicServiceBindHelper.service.setShuffle(true);
                         break;
                     case 3:
-                        MusicServiceBindHelper.service.skip(false);
+                        QQMusicServiceBindHelper.service.setShuffle(false);
                         break;
                     case 4:
-                        MusicServiceBindHelper.service.stop();
+                        QQMusicServiceBindHelper.service.getRepeatMode();
                         break;
                     case 5:
-                        MusicServiceBindHelper.service.pause();
+                        QQMusicServiceBindHelper.service.getQueueSize();
                         break;
                     // Play resumes in radio mode and starts playback in every other mode.
                     case 6:
                         if (PlayModeUtil.isRadioMode())
-                            MusicServiceBindHelper.service.resume();
+                            QQMusicServiceBindHelper.service.getCurrentIndex();
                         else {
-                            MusicServiceBindHelper.service.play();
+                            QQMusicServiceBindHelper.service.getPlayState();
                         }
                         break;
                     // Timer expired after a single release: clear the flag so the next release

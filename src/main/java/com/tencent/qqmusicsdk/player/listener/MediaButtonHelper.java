@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
 import com.tencent.qqmusicsdk.playback.PlayModeUtil;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 /**
  * Owns a MediaSessionCompat that routes media buttons to MediaButtonReceiver; the registered flag
@@ -134,9 +134,9 @@ public class MediaButtonHelper {
      */
     private long getCurrentPosition() {
         long pos = -1L;
-        if (MusicServiceBindHelper.isConnected()) {
+        if (QQMusicServiceBindHelper.isConnected()) {
             try {
-                pos = MusicServiceBindHelper.service.getCurrentPosition();
+                pos = QQMusicServiceBindHelper.service.getDurationMs();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 import java.util.Set;
 import java.util.Timer;
@@ -55,8 +55,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
             PlayerLog.debug("MediaButtonReceiver", "android.media.AUDIO_BECOMING_NOISY");
             try {
-                if (MusicServiceBindHelper.isConnected()) {
-                    MusicServiceBindHelper.service.pause();
+                if (QQMusicServiceBindHelper.isConnected()) {
+                    QQMusicServiceBindHelper.service.getQueueSize();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.tencent.qqmusicsdk.playback.PlayModeUtil;
-import com.tencent.qqmusicsdk.service.MusicServiceBindHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 /**
  * Pauses local-mode playback for a ringing or active call and resumes on idle only if the call
@@ -23,13 +23,13 @@ class PhoneStateCallListener extends PhoneStateListener {
         synchronized (monitor.lock) {
             try {
                 // While the service is unbound, callActive and pausedByCall are left unchanged.
-                if (MusicServiceBindHelper.isConnected()) {
+                if (QQMusicServiceBindHelper.isConnected()) {
                     switch (state) { // TelephonyManager.CALL_STATE_XXXX
                         case TelephonyManager.CALL_STATE_IDLE:
                             PhoneStateMonitor.callActive = false;
                             if (monitor.pausedByCall) {
                                 monitor.pausedByCall = false;
-                                MusicServiceBindHelper.service.resume();
+                                QQMusicServiceBindHelper.service.getCurrentIndex();
                             }
                             break;
                         case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -42,7 +42,7 @@ class PhoneStateCallListener extends PhoneStateListener {
                                 monitor.pausedByCall = isLocal;
                             }
                             if (isLocal) {
-                                MusicServiceBindHelper.service.pause();
+                                QQMusicServiceBindHelper.service.getQueueSize();
                             }
                             break;
                         default:

@@ -93,7 +93,7 @@ public abstract class AbstractTimedPlayer extends BasePlayer {
      * 返回播放引擎的时长，为0时改用歌曲信息中的值。
      */
     @Override
-    protected long getDuration() {
+    protected long getNetworkSpeed() {
         // Returns 0 without an engine. The fallback dereferences songInfo, so it must not be null
         // when the engine reports 0.
         return engine != null ? (engine.getDuration() == 0 ? songInfo.getSize()

@@ -743,7 +743,7 @@ public class AudioFirstPieceManager
 		mDownloadRequest = new DownloadRequest();
 		try
 		{
-			String url = QQMusicService.getPlayerLogger().getPlayUrl(song);
+			String url = QQMusicService.getPlayerLogger().getUrl(song);
 			mDownloadRequest.url = url;
 		} catch (Exception e)
 		{

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
 import com.tencent.qqmusicsdk.net.ApnManager;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.network.download.DownloadManager2;
 import com.tencent.qqmusicsdk.player.engine.MediaPlayerFactory;
 import com.tencent.qqmusicsdk.player.listener.AudioFocusManager;
@@ -48,7 +48,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
      * Built at most once per prepared track, since preparePlayer only builds it while null.
      * startPlayRecord reports it and sets it back to null, so each track is reported at most once.
      */
-    private PendingStat pendingStat;
+    private PlayInfo pendingStat;
 
     private DownloadManager2 downloader;
 
@@ -70,7 +70,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
     /**
      * Guards currentPlayer assignment, asyncPlay and the reporting of pendingStat.
      */
-    private final Object playerLock = new Object();
+    final Object playerLock = new Object();
 
     /**
      * True while a play is deferred behind a fade. In that case playInternal does not post message
@@ -166,12 +166,12 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
      * otherwise 1 for a wired headset, otherwise 0. The service answers first; AudioManager is
      * asked when the service says false or throws.
      */
-    private PendingStat buildStatistics(SongInfo song, String url, int quality, int playType) {
+    private PlayInfo buildStatistics(SongInfo song, String url, int quality, int playType) {
 
         long songId = song.getOffset();
         // 0 when the song has a local path, 1 otherwise.
         int playSource = song.hasPath() ? 0 : 1;
-        pendingStat = new PendingStat(songId, playSource, playType);
+        pendingStat = new PlayInfo(songId, playSource, playType);
 
         BluetoothStateMonitor monitor = BluetoothStateMonitor.getInstance();
 
@@ -192,7 +192,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
             AudioManager audioManager = (AudioManager) this.context
                     .getSystemService(Context.AUDIO_SERVICE);
             try {
-                headset = QQMusicServiceBindHelper.service.isHeadsetPlugged();
+                headset = QQMusicServiceBindHelper.service.isStopped();
                 if (!headset && audioManager != null) {
                     headset = audioManager.isWiredHeadsetOn();
                 }
@@ -345,7 +345,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
 
                     PlayerLog.info("AudioPlayerManager", pendingStat.describe());
 
-                    QQMusicService.getNotificationProvider().report(
+                    QQMusicService.getNotificationProvider().dispatchEvent(
                             pendingStat);
 
                     // Clearing lets the next preparePlayer build a fresh stat.
@@ -557,7 +557,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
      * getProgress code. An existing player is left in place and 0 is returned.
      */
     @SuppressLint("NewApi")
-    private int preparePlayer(SongInfo song, boolean forceLocal) {
+    int preparePlayer(SongInfo song, boolean forceLocal) {
 
         int result = 0;
         int playType = 0;
@@ -580,7 +580,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
 
                 try {
                     String path = song.getPath();
-                    if (!FileUtil.exists(path)) {
+                    if (!PathUtils.exists(path)) {
                         // When no file exists, a cached copy is used only if its quality is at
                         // least the requested one. A request of 128 with a 320 cache uses the
                         // cache; a request of 320 with a 128 cache does not. A value of 0 means
@@ -594,7 +594,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
                         }
                     }
 
-                    boolean localFile = FileUtil.exists(path);
+                    boolean localFile = PathUtils.exists(path);
 
                     if (!localFile) {
                         if (!song.isEnabled()) {
@@ -703,7 +703,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
                 currentPlayer.setLooping(repeat);
 
                 if (this.eventListener != null) {
-                    eventListener.notifyEvent(11,
+                    eventListener.onPlayerEvent(11,
                             0, 0);
                 }
 
@@ -974,7 +974,7 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
 
     final void notifyListener(int event, int extra, int arg) {
         if (this.eventListener != null) {
-            eventListener.notifyEvent(event, extra,
+            eventListener.onPlayerEvent(event, extra,
                     arg);
         }
     }
@@ -982,13 +982,13 @@ public class AudioPlayerManager extends PlayerEngine implements PlayerCallback {
     @Override
     public void onPercentChanged(int percent) {
         if (this.eventListener != null)
-            eventListener.notifyPercent(percent);
+            eventListener.onPlayerStateChanged(percent);
     }
 
     @Override
     public void onDownloadState(int downloadState) {
         if (eventListener != null)
-            eventListener.notifyDownloadState(downloadState);
+            eventListener.onPlayerProgress(downloadState);
     }
 
     /**

@@ -14,14 +14,13 @@ import com.tencent.qqmusicsdk.playback.SongInfo;
 import com.tencent.qqmusicsdk.player.engine.MediaPlayer;
 import com.tencent.qqmusicsdk.player.engine.MediaPlayerFactory;
 import com.tencent.qqmusicsdk.player.engine.PlayerListener;
-import com.tencent.qqmusicsdk.player.engine.PlayerStateCallback;
 import com.tencent.qqmusicsdk.player.engine.SoftMediaPlayer;
 import com.tencent.qqmusicsdk.player.listener.BluetoothStateMonitor;
 import com.tencent.qqmusicsdk.player.listener.ProgressHelper;
 
 import java.io.IOException;
 
-public abstract class BasePlayer implements PlayerException,PlayerStateCallback{
+public abstract class BasePlayer implements PlayerException,com.tencent.qqmusicsdk.player.engine.PlayerCallback{
 	
 	protected static boolean sEnabled = false;
 	
@@ -113,6 +112,11 @@ public abstract class BasePlayer implements PlayerException,PlayerStateCallback{
 	protected abstract long getCacheSize();
 	
 	protected abstract long getSeekPosition();
+
+	/** Retries of the current source; only OnlinePlayer retries. */
+	int getRetryCount(){
+		return 0;
+	}
 	
 	@Override
 	public void reset(){

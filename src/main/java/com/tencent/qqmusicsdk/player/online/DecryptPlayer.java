@@ -3,7 +3,7 @@ package com.tencent.qqmusicsdk.player.online;
 import android.content.Context;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.playback.SongInfo;
 import com.tencent.qqmusicsdk.storage.CacheFile;
 import com.tencent.qqmusicsdk.storage.StoragePaths;
@@ -17,9 +17,9 @@ public class DecryptPlayer extends OnlinePlayer {
    private DecryptThread decryptThread = new DecryptThread(this);
 
    public DecryptPlayer(Context context, SongInfo song, int type, String path, boolean enabled, SongCallback songCallback, PlayerCallback playerCallback) {
-      super(context, song, type, path, enabled, songCallback, playerCallback, (String)null);
+      super(context, song, type, path, enabled, songCallback, playerCallback, (com.tencent.qqmusicsdk.network.download.DownloadManager2)null);
       // Total used in progress reports from the decrypt thread.
-      this.totalBytes = FileUtil.getFileSize(this.dataSource);
+      this.totalBytes = PathUtils.getFileSize(this.dataSource);
       this.isPaused = true;
       this.isSkipCache = true;
       this.isCancelled = true;
@@ -51,7 +51,7 @@ public class DecryptPlayer extends OnlinePlayer {
       // Decrypted output goes to type path 30, named by buildTempPath from the song and playMode;
       // the directory is created when missing.
       if(!(new CacheFile(StoragePaths.getTypePath(30))).exists()) {
-         FileUtil.createDirectory(StoragePaths.getTypePath(30));
+         PathUtils.createDir(StoragePaths.getTypePath(30));
          StringBuilder message = (new StringBuilder()).append("dir is not exists,create it:");
          PlayerLog.debug("DecryptPlayer",message.append(StoragePaths.getTypePath(30)).toString());
       }
@@ -61,7 +61,7 @@ public class DecryptPlayer extends OnlinePlayer {
       SongInfo song = this.songInfo;
       String path = dir + this.buildTempPath(song, false, mode);
       if(!(new CacheFile(path)).exists()) {
-         FileUtil.ensureDirectory(StoragePaths.getTypePath(30));
+         PathUtils.createDir(StoragePaths.getTypePath(30));
       }
 
       return path;
@@ -122,7 +122,7 @@ public class DecryptPlayer extends OnlinePlayer {
                target.delete();
             }
 
-            FileUtil.moveFile(source, targetDir, targetName);
+            PathUtils.moveFile(source, targetDir, targetName);
          } catch (Exception e) {
             PlayerLog.errorWithThrowable("DecryptPlayer", e);
          }

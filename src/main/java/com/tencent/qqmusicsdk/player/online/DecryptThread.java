@@ -31,11 +31,11 @@ class DecryptThread extends Thread {
          // source), -2 (empty key) and -4 (I/O failure) map to onError.
          int result = this.decryptFile(source, target, (byte[])null);
          if(result == 0) {
-            this.owner.eventHandler.onSeekComplete(null);
+            this.owner.eventHandler.onSuccess(null);
          } else if(result == -3) {
-            this.owner.eventHandler.onCompletion(null);
+            this.owner.eventHandler.onFinish();
          } else {
-            this.owner.eventHandler.onError(null, -1000, 0);
+            this.owner.eventHandler.onProgress(null, -1000, 0);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -122,7 +122,7 @@ class DecryptThread extends Thread {
                         }
 
                         try {
-                           this.owner.eventHandler.onDownloadProgress(null, written, this.owner.totalBytes);
+                           this.owner.eventHandler.onBytesProgress(null, written, this.owner.totalBytes);
                         } catch (Exception e) {
                            e.printStackTrace();
                         }

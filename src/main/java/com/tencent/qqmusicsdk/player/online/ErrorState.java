@@ -27,7 +27,7 @@ class ErrorState extends PlayerState {
 			// errorCode below.
 			if (machine.player.playCount >= 5) {
 				machine.player.playCount = 0;
-				if (machine.player.qualityController.shouldSwitchQuality(
+				if (machine.player.qualityController.onSongEvent(
 						machine.player.playMode, machine.player.songInfo) == false) {
 					machine.player.notifyPlayerEvent(2, 3, 0);
 				}

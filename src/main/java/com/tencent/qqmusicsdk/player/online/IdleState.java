@@ -2,7 +2,7 @@ package com.tencent.qqmusicsdk.player.online;
 
 import android.os.Message;
 import com.tencent.qqmusicsdk.log.PlayerLog;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.storage.CacheFile;
 import com.tencent.qqmusicsdk.storage.StoragePaths;
 import com.tencent.qqmusicsdk.player.online.statemachine.PlayerState;
@@ -30,7 +30,7 @@ class IdleState extends PlayerState {
 		machine.player.lastRealizeSize    = 0;
 		machine.player.loadingIndex       = -1;
 		machine.player.clipSegments		  = machine.player.isSeekable() ? 1 : 0;
-		machine.player.retryCount 		  = machine.player.bufferState2 - machine.player.MAX_BUFFERSECONDS;
+		machine.player.retryCount 		  = machine.player.bufferState2 - machine.player.maxBufferSeconds;
 		PlayerLog.warn("OnlinePlayer", "In idle state enter mLastRealizeSize = " + machine.player.lastRealizeSize);
 
 		// trailingBytes is the size of 5 seconds of audio. clipUnit is raised to at least that, or
@@ -59,7 +59,7 @@ class IdleState extends PlayerState {
 			String cacheDirString = StoragePaths.getTypePath(CacheDir);
 			CacheFile cacheDir = new CacheFile(cacheDirString);
 			if (!cacheDir.exists())
-				FileUtil.createDirectory(cacheDirString);
+				PathUtils.createDir(cacheDirString);
 			// Held while the temp file is replaced, so the first-piece save in WeakPlayerCallback
 			// never sees it half created.
 			synchronized (machine.player.fileLock) {

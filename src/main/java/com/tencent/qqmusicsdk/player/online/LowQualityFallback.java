@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
 import com.tencent.qqmusicsdk.net.ApnManager;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.playback.SongInfo;
 import com.tencent.qqmusicsdk.service.QQMusicService;
 
@@ -21,7 +21,7 @@ class LowQualityFallback implements SongCallback {
     }
 
     @Override
-    public boolean tryLowerQuality(int quality, SongInfo song) {
+    public boolean onSongEvent(int quality, SongInfo song) {
         boolean ret = true;
 
         if (!song.isEnabled()) {
@@ -31,7 +31,7 @@ class LowQualityFallback implements SongCallback {
             try {
                 if (manager.currentPlayer == null) {
                     ret = false;
-                } else if (song.getType() > 0 && FileUtil.exists(song.getPath())) {
+                } else if (song.getType() > 0 && PathUtils.exists(song.getPath())) {
                     manager.currentPlayer.setLooping(true);
                     manager.currentPlayer = new LocalPlayer(manager.context, song, song.getType(), song.getPath(), manager.managerRef);
                     int errCode = manager.currentPlayer.getProgress();
@@ -55,7 +55,7 @@ class LowQualityFallback implements SongCallback {
                 } else {
                     if (ApnManager.isArmV7()) {
                         // A URL is requested only on ArmV7. A null URL counts as failure.
-                        url = QQMusicService.getPlayerLogger().requestPlayUrl(quality, song);
+                        url = QQMusicService.getPlayerLogger().getUrlForIndex(quality, song);
                     }
                     ret = url != null;
                     if (ret) {

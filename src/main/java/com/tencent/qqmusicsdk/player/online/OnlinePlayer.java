@@ -7,14 +7,14 @@ import android.os.Message;
 
 import com.tencent.qqmusicsdk.log.PlayerLog;
 import com.tencent.qqmusicsdk.net.ApnManager;
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 import com.tencent.qqmusicsdk.net.NetUtils;
 import com.tencent.qqmusicsdk.storage.CacheFile;
 import com.tencent.qqmusicsdk.storage.StoragePaths;
 import com.tencent.qqmusicsdk.network.download.DownloadManager2;
 import com.tencent.qqmusicsdk.network.download.DownloadRequest;
 import com.tencent.qqmusicsdk.playback.SongInfo;
-import com.tencent.qqmusicsdk.player.engine.AudioPlayer;
+import com.tencent.qqmusicsdk.player.engine.MediaPlayer;
 import com.tencent.qqmusicsdk.service.QQMusicService;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class OnlinePlayer extends BasePlayer {
 	ProgressTimer playTimeObserver;
 	PlayerStateMachine playerHandler;
 	SongCallback qualityController;
-	CacheRangeManager cacheManager;
+	DownloadRangeList cacheManager;
 
 	@Override
 	protected void initEngine() {
@@ -67,7 +67,7 @@ public class OnlinePlayer extends BasePlayer {
 	@Override
 	protected int getProgress() {
 		PlayerLog.warn("OnlinePlayer", "onPrepare");
-		cacheKey = FileUtil.getFileKey(dataSource);
+		cacheKey = PathUtils.getFileName(dataSource);
 		// A null path means no writable cache directory; then no prepare command is sent.
 		localPath = stopObserver();
 		if (localPath != null) {
@@ -235,7 +235,7 @@ public class OnlinePlayer extends BasePlayer {
 		context = null;
 		playerHandler.shutdown();
 		taskManager.quit();
-		playTimeObserver.finish();
+		playTimeObserver.shutdown();
 		try {
 			playTimeObserver.join();
 		} catch (InterruptedException e) {
@@ -244,7 +244,7 @@ public class OnlinePlayer extends BasePlayer {
 	}
 
 	@Override
-	protected void attachEngine(AudioPlayer mp) {
+	protected void attachEngine(MediaPlayer mp) {
 		PlayerLog.warn("OnlinePlayer", "onCompletionLogic");
 		if (songInfo != null) {
 			PlayerLog.error("OnlinePlayer", "send PLAY_EVENT_END from onCompletionLogic");
@@ -257,7 +257,7 @@ public class OnlinePlayer extends BasePlayer {
 	int errorCode;
 
 	@Override
-	protected void configureEngine(AudioPlayer mp, int what, int extra) {
+	protected void configureEngine(MediaPlayer mp, int what, int extra) {
 		
 		PlayerLog.warn("OnlinePlayer", "onErrorLogic");
 		errorState = what;
@@ -271,7 +271,7 @@ public class OnlinePlayer extends BasePlayer {
 	
 	private void notifyPlayerState(int state) {
 		if (playerHandler != null) {
-			playerHandler.onStateChanged(state);
+			playerHandler.transitionTo(state);
 		}
 	}
 
@@ -478,6 +478,12 @@ public class OnlinePlayer extends BasePlayer {
 
 	long cachedSize = 0;
 	int retryCount = 0;
+	int playCount = 0;
+
+	@Override
+	int getRetryCount() {
+		return retryCount;
+	}
 	int clipSegments = 0; // 每次可以下载的几块
 
 	boolean usingBackupDir = false;
@@ -559,7 +565,7 @@ public class OnlinePlayer extends BasePlayer {
 	private boolean switchUrl(int index) {
 		boolean changed = false;
 		try {
-			String url = QQMusicService.getService().getBackupUrl(index, playMode, songInfo, dataSource);
+			String url = QQMusicService.getPlayerLogger().getUrlAt(index, playMode, songInfo, dataSource);
 			if (url != null) {
 				dataSource = url;
 				changed = true;
@@ -568,7 +574,7 @@ public class OnlinePlayer extends BasePlayer {
 			e.printStackTrace();
 			// A dead service binder triggers a rebind; this attempt still reports no change.
 			if (e instanceof DeadObjectException) {
-				QQMusicService.rebind();
+				QQMusicService.restartService();
 			}
 		}
 		return changed;
@@ -579,7 +585,7 @@ public class OnlinePlayer extends BasePlayer {
 	 * quality instead of failing. Anything else reports the error.
 	 */
 	final void handleDownloadError(int errCode, int errState, int hostIndex) {
-		if (ApnManager.isNetworkAvailable()) {
+		if (ApnManager.isArmV7()) {
 			if (switchUrl(hostIndex)) {
 				PlayerLog.info("OnlinePlayer", "Change host");
 				downloadRequest.url = dataSource;
@@ -588,17 +594,17 @@ public class OnlinePlayer extends BasePlayer {
 			}
 			if ((errCode == 2 || errCode == -4) && getState() != 5 && getState() != 0) {
 				PlayerLog.info("OnlinePlayer", "Low down quality");
-				if (!qualityController.lowerQuality(playMode, songInfo)) {
+				if (!qualityController.onSongEvent(playMode, songInfo)) {
 					notifyPlayerEvent(8, 0, 0);
 				}
 				return;
 			}
 		}
-		notifyErrorEvent(2, Integer.toString(errCode));
+		setSource(2, Integer.toString(errCode));
 		stopCaseErrorLogic(errState, errCode);
 	}
 
-	private void stopCaseErrorLogic(int errState, int errCode) {
+	void stopCaseErrorLogic(int errState, int errCode) {
 		int state = getState();
 		PlayerLog.error("OnlinePlayer", "stopCaseErrorLogic() errorState:" + errState + " errorCode:" + errCode
 				+ " playState:" + state + " mPlayer:" + engine);
@@ -635,7 +641,7 @@ public class OnlinePlayer extends BasePlayer {
 							PlayerLog.error("OnlinePlayer", "FILE NOT FOUND");
 							return result;
 						}
-						randomAccessFile = new RandomAccessFile(tempFile.getPath(), "rw");
+						randomAccessFile = new RandomAccessFile(tempFile.getFile().getPath(), "rw");
 						// The standard engine reads through a file descriptor and needs the file
 						// pre-sized to totalLength. The extended engine is given the path instead.
 						if (!isExtendedEngine()) {
@@ -661,9 +667,9 @@ public class OnlinePlayer extends BasePlayer {
 							return 33;
 						}
 						if (!isExtendedEngine()) {
-							engine.setAudioStreamType(3);
+							engine.setStreamType(3);
 						}
-						engine.setTotalLength(totalLength);
+						engine.setFileTotalLength(totalLength);
 						prepareEngine();
 						return 0;
 					}
@@ -762,7 +768,7 @@ public class OnlinePlayer extends BasePlayer {
 	long bufferOffset;
 	long lastRealizeSize, trailingBytes;
 
-	private boolean hasEnoughBuffer(long bufferLen) {
+	boolean hasEnoughBuffer(long bufferLen) {
 		boolean flag = true;
 		if (isExtendedEngine()) {
 			PlayerLog.warn("OnlinePlayer", "bufferLen = " + bufferLen + " and current position = "
@@ -842,7 +848,7 @@ public class OnlinePlayer extends BasePlayer {
 				lastRealizeSize = seekLength;
 				PlayerLog.warn("OnlinePlayer", "When seek2 mLastRealizeSize = " + lastRealizeSize);
 				stopDownload(-1, -1);
-				if (!isReady() && !errorFlag && ApnManager.isNetworkAvailable()) {
+				if (!isReady() && !errorFlag && ApnManager.isArmV7()) {
 					long nextStartPos = cacheManager.getNextUndownloadedPos(seekLength);
 
 					// The download resumes from the first gap after the seek point unless the file
@@ -900,7 +906,7 @@ public class OnlinePlayer extends BasePlayer {
 	}
 
 	@Override
-	protected void setEngineParam(AudioPlayer mp, int audioSessionId) {
+	protected void setEngineParam(MediaPlayer mp, int audioSessionId) {
 	}
 
 	@Override
@@ -912,7 +918,7 @@ public class OnlinePlayer extends BasePlayer {
 	protected long getNetworkSpeed() {
 		// The duration is read lazily from songInfo on the first call.
 		if (cachedDuration == 0L) {
-			cachedDuration = songInfo.getDuration();
+			cachedDuration = songInfo.getSize();
 		}
 		return cachedDuration;
 	}

@@ -20,7 +20,7 @@ class PlayerMessageHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      synchronized(this.player.lock) {
+      synchronized(this.player.playerLock) {
          try {
             switch(msg.what) {
             // Prepares the song in msg.obj, passing true only when arg1 is 1. A nonzero result is

@@ -52,7 +52,7 @@ class StartedState
         // Next threshold: bufferState2 30, clipSegments 2 and maxBufferSeconds 10 give 50, so the
         // next restart happens past position 50000.
         this.host.player.retryCount = (this.host.player.bufferState2 * this.host.player.clipSegments - this.host.player.maxBufferSeconds);
-        long l1 = this.host.player.cacheManager.getOffset(0L);
+        long l1 = this.host.player.cacheManager.getNextUndownloadedPos(0L);
         // download the next clip, but never past the last byte of the file
         long l2 = this.host.player.clipUnit * this.host.player.clipSegments < this.host.player.totalLength - 1L ? this.host.player.clipUnit * this.host.player.clipSegments : this.host.player.totalLength - 1L;
         // Example: clipUnit 1000000, clipSegments 3 and totalLength 2500000 request the cache
@@ -73,14 +73,14 @@ class StartedState
             if (this.host.player.playCount >= 5)
             {
               this.host.player.playCount = 0;
-              if (!this.host.player.qualityController.tryFallback(this.host.player.playMode, this.host.player.songInfo)) {
+              if (!this.host.player.qualityController.onSongEvent(this.host.player.playMode, this.host.player.songInfo)) {
                 this.host.player.notifyPlayerEvent(2, 1, 0);
               }
               bool = true;
               break;
             }
             this.host.player.engine.stop();
-            this.host.player.stopCurrent();
+            this.host.player.stopLogic();
           }
           catch (Exception localException)
           {
@@ -91,7 +91,7 @@ class StartedState
           this.host.player.lastRealizeSize = l3;
           PlayerLog.warn("OnlinePlayer", "In StartedState mLastRealizeSize = " + this.host.player.lastRealizeSize);
           this.host.player.setState(101);
-          this.host.transitionTo(this.host.seekState);
+          this.host.enterSeekState();
         }
         else
         {

@@ -108,7 +108,7 @@ public class UrlPlayer extends AbstractTimedPlayer {
                     return 4;
                 }
                 // The engine state is set before resuming, and the player state only after.
-                engine.setPlayerState(3);
+                engine.setState(3);
                 resumeEngine();
                 setState(101);
             }
@@ -120,7 +120,7 @@ public class UrlPlayer extends AbstractTimedPlayer {
     }
 
     @Override
-    protected long seekTo(int position) {
+    protected long getBufferTimeAt(int position) {
         if (engine != null) {
             // Seeking is limited to the part that has been downloaded so far
             int maxPosition = (int) (downloadPercent * getNetworkSpeed() / 100);
@@ -146,7 +146,7 @@ public class UrlPlayer extends AbstractTimedPlayer {
     @Override
     protected void configureEngine(MediaPlayer mp, int what, int extra) {
         // Only for extras -1004 and -1001 on ArmV7, and only when the policy refuses a retry.
-        if ((extra == -1004 || extra == -1001) && ApnManager.isArmV7() && !networkPolicy.canRetry(playMode, songInfo)) {
+        if ((extra == -1004 || extra == -1001) && ApnManager.isArmV7() && !networkPolicy.onSongEvent(playMode, songInfo)) {
             notifyPlayerEvent(2, 3, 0);
         }
     }

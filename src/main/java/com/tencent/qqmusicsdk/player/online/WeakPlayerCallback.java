@@ -123,7 +123,7 @@ class WeakPlayerCallback implements DownloadListener {
 			// The first piece is cached at most once; isReady is set inside fileLock, the same
 			// lock IdleState holds while it recreates tempFile.
 			if (!p.isCancelled &&
-					!p.isReady &&
+					!p.prepared &&
 					p.bufferedLength >= p.trailingBytes &&
 					p.totalLength != 0 &&
 					!p.usingBackupDir) {
@@ -134,7 +134,7 @@ class WeakPlayerCallback implements DownloadListener {
 					AudioFirstPieceManager.getInstance().addFirstPieceToCache(
 							p.tempFile, p.songInfo, p.playMode, p.totalLength,
 							p.trailingBytes);
-					p.isReady = true;
+					p.prepared = true;
 				}
 			}
 		}
@@ -191,7 +191,7 @@ class WeakPlayerCallback implements DownloadListener {
 					p.loadingIndex = -1;
 					switch (errorCode) {
 					case -1000:
-						p.stopCaseErrorLogic2(9, errorID);
+						p.stopCaseErrorLogic(9, errorID);
 						break;
 					case -8:
 					case -3:
@@ -207,7 +207,7 @@ class WeakPlayerCallback implements DownloadListener {
 						p.handleDownloadError(errorCode, 3, serverCode);
 						break;
 					case -7:
-						p.stopCaseErrorLogic2(8, errorID);
+						p.stopCaseErrorLogic(8, errorID);
 						break;
 					case -6:
 						PlayerLog.info("OnlinePlayer",
@@ -226,7 +226,7 @@ class WeakPlayerCallback implements DownloadListener {
 
 						// more than 40 MB free after clearing: prepare again
 						if (StoragePaths.getVolumeSpace(p.localPath) > 41943040L) {
-							p.cancelTasks();
+							p.closeLogic();
 							p.playerHandler.sendEmptyMessage(1);
 							break;
 						}
@@ -234,8 +234,8 @@ class WeakPlayerCallback implements DownloadListener {
 						// Without enough space, a backup directory is tried; if that fails, the
 						// error is reported and the tasks cancelled.
 						if (!p.retryWithBackup()) {
-							p.stopCaseErrorLogic2(2, 6);
-							p.cancelTasks();
+							p.stopCaseErrorLogic(2, 6);
+							p.closeLogic();
 						}
 						break;
 					case -4:
@@ -251,7 +251,7 @@ class WeakPlayerCallback implements DownloadListener {
 						p.handleDownloadError(2, 1, serverCode);
 						break;
 					default:
-						p.stopCaseErrorLogic2(3, errorID);
+						p.stopCaseErrorLogic(3, errorID);
 						break;
 					}
 				} catch (Exception ex) {

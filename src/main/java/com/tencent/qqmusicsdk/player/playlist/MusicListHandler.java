@@ -22,7 +22,7 @@ class MusicListHandler extends Handler {
 		try {
 			synchronized (manager.playListLock) {
 				SongInfo changedSong = manager.playList.getSong(manager.currentIndex);
-				manager.updatePlayer(changedSong);
+				manager.playSong(changedSong);
 			}
 		} catch (Exception e) {
 			PlayerLog.errorWithThrowable("MusicListManager", e);

@@ -340,7 +340,7 @@ public class MusicListManager implements PlayerCallback {
     }
 
     private int pickNextIndex() {
-        return playList.peekNextSongIndex(currentSong, true, false);
+        return playList.getNextSongIndex(currentSong, true, false);
     }
 
     public PlayListInfo getPlayList() {
@@ -723,7 +723,7 @@ public class MusicListManager implements PlayerCallback {
         return ret;
     }
 
-    private int playSong(SongInfo songInfo) {
+    int playSong(SongInfo songInfo) {
         int ret = 0;
         // Null returns 6 without notifying listeners; callers report it.
         if (songInfo == null) {
@@ -735,7 +735,7 @@ public class MusicListManager implements PlayerCallback {
         // Title and URL come from the player logger. A DeadObjectException restarts the service,
         // and any failure here still lets the track be selected.
         try {
-            songInfo.setTitle(QQMusicService.getPlayerLogger().isUrlAvailable(songInfo));
+            songInfo.setEnabled(QQMusicService.getPlayerLogger().isUrlAvailable(songInfo));
             songInfo.setUrl(QQMusicService.getPlayerLogger().getUrl(songInfo));
         } catch (Exception e) {
             e.printStackTrace();
@@ -802,7 +802,7 @@ public class MusicListManager implements PlayerCallback {
         if (what == 4 && playMode != 101) {
             SongInfo songInfo = getNextSong();
             try {
-                songInfo.setTitle(QQMusicService.getPlayerLogger().isUrlAvailable(songInfo));
+                songInfo.setEnabled(QQMusicService.getPlayerLogger().isUrlAvailable(songInfo));
             } catch (Exception e) {
                 e.printStackTrace();
                 if (e instanceof DeadObjectException) {
@@ -1250,6 +1250,16 @@ public class MusicListManager implements PlayerCallback {
 
             }
             notifyPlaylistChanged();
+        }
+    }
+
+    /** Replaces the queued copy of the song with the same id by this one. */
+    public void updateSong(SongInfo songInfo) {
+        synchronized (playListLock) {
+            int index = indexOf(songInfo);
+            if (index >= 0) {
+                getSongAt(index).copyFrom(songInfo);
+            }
         }
     }
 
