@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 歌曲信息。type 0 为本地歌曲，其他为在线歌曲（4、6、8 为带 128K 地址的搜搜歌曲）。
@@ -66,6 +67,7 @@ public class SongInfo implements Parcelable {
     private int payPlay;
     private int payDownload;
     private int payStatus;
+    private M4aMetadata id3;
 
     public SongInfo(long id, int type) {
         this.id = id;
@@ -244,7 +246,7 @@ public class SongInfo implements Parcelable {
     }
 
     /**
-     * 复制另一首歌的全部信息（包括 id 和 type）。
+     * 复制另一首歌的全部信息（包括 id、type 和标签）。
      */
     public void copyFrom(SongInfo s) {
         if (s == null) {
@@ -305,6 +307,7 @@ public class SongInfo implements Parcelable {
         payPlay = copy.payPlay;
         payDownload = copy.payDownload;
         payStatus = copy.payStatus;
+        id3 = s.id3;
     }
 
     // ---- 类型判断 ----
@@ -432,8 +435,36 @@ public class SongInfo implements Parcelable {
         return parent == null ? "" : parent;
     }
 
+    /** 文件类型，取扩展名的大写，如 MP3；没有扩展名时为 null */
+    public String getAudioType() {
+        String fileName = getFileName();
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? null : fileName.substring(dot + 1).toUpperCase(Locale.US);
+    }
+
     public long getFilesize() {
         return TextUtils.isEmpty(filePath) ? 0 : new File(filePath).length();
+    }
+
+    // ---- 标签 ----
+
+    /** 扫描时读到的标签，从数据库读出的歌曲为空标签 */
+    public M4aMetadata getID3() {
+        if (id3 == null) {
+            id3 = new M4aMetadata();
+        }
+        return id3;
+    }
+
+    /** 保存标签，并以标签的歌名、歌手、专辑和音轨作为原始信息 */
+    public void setID3(M4aMetadata id3) {
+        this.id3 = id3;
+        if (id3 != null) {
+            name = id3.getTitle();
+            singer = id3.getArtist();
+            album = id3.getAlbum();
+            track = id3.getTrack();
+        }
     }
 
     // ---- 其他属性 ----

@@ -248,7 +248,7 @@ public class AppUtil {
     }
 
     private static String getNetworkOperator(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = PhoneUtil.getTelephonyManager(context);
         String operator = tm == null ? null : tm.getNetworkOperator();
         return operator == null || operator.length() < 4 ? null : operator;
     }
