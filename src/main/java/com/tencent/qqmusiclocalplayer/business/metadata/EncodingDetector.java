@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.business.metadata;
 
-import com.charset.detector.icu.CharsetGuess;
-import com.charset.detector.icu.CharsetScanner;
+import android.icu.text.CharsetDetector;
+import android.icu.text.CharsetMatch;
 import com.tencent.encoding.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Guesses the charset of tag bytes with one ICU detector instance shared by all calls.
  */
 public class EncodingDetector {
-    private static final CharsetScanner icuDetector = new CharsetScanner();
+    private static final CharsetDetector icuDetector = new CharsetDetector();
     private static Pattern bracketTagPattern = Pattern.compile("\\[[a-z1-9]+\\]");
 
     public EncodingDetector() {
@@ -24,7 +24,7 @@ public class EncodingDetector {
     public static String detectEncoding(byte[] bytes, String song) {
         String encoding = "unicode";
         if (bytes != null) {
-            CharsetGuess icuResult = detectWithIcu(bytes);
+            CharsetMatch icuResult = detectWithIcu(bytes);
             if (icuResult != null && icuResult.getConfidence() >= 70) {
                 encoding = icuResult.getName();
             }
@@ -54,10 +54,10 @@ public class EncodingDetector {
     public static String detectEncodingFromCandidates(byte[] artist, byte[] title, byte[] album, byte[] originalTitle, String song) {
         String rtnCharset = null;
         if (artist != null) {
-            CharsetGuess artistResult = detectWithIcu(artist);
-            CharsetGuess titleResult = detectWithIcu(title);
-            CharsetGuess albumResult = detectWithIcu(album);
-            CharsetGuess originalTitleResult = detectWithIcu(originalTitle);
+            CharsetMatch artistResult = detectWithIcu(artist);
+            CharsetMatch titleResult = detectWithIcu(title);
+            CharsetMatch albumResult = detectWithIcu(album);
+            CharsetMatch originalTitleResult = detectWithIcu(originalTitle);
             if (titleResult != null && titleResult.getConfidence() == 100) {
                 rtnCharset = titleResult.getName();
             } else if (originalTitleResult != null && originalTitleResult.getConfidence() == 100) {
@@ -123,7 +123,7 @@ public class EncodingDetector {
                     }
 
                     if (rtnCharset == null) {
-                        String result = voteCharset(artistResult, titleResult, albumResult, titleResult);
+                        String result = voteCharset(artistResult, titleResult, albumResult, originalTitleResult);
                         if (result != null) {
                             return result;
                         }
@@ -169,10 +169,10 @@ public class EncodingDetector {
      * Makes six pairwise name comparisons. Returns a matching guess's name only when at least two
      * pairs agree and the confidences sum to 100 or more. Any null guess gives null.
      */
-    private static String voteCharset(CharsetGuess artist, CharsetGuess title, CharsetGuess album, CharsetGuess originalTitle) {
+    private static String voteCharset(CharsetMatch artist, CharsetMatch title, CharsetMatch album, CharsetMatch originalTitle) {
         if (artist != null && title != null && album != null && originalTitle != null) {
             int count = 0;
-            CharsetGuess matchedChardet = null;
+            CharsetMatch matchedChardet = null;
             if (artist.getName().equals(title.getName())) {
                 ++count;
             }
@@ -225,16 +225,16 @@ public class EncodingDetector {
         }
     }
 
-    private static int confidenceSum(CharsetGuess artist, CharsetGuess title, CharsetGuess album, CharsetGuess originalTitle) {
-        return artist != null && title != null && album != null && originalTitle != null ? artist.getConfidence() + title.getConfidence() + album.getConfidence() + title.getConfidence() : 0;
+    private static int confidenceSum(CharsetMatch artist, CharsetMatch title, CharsetMatch album, CharsetMatch originalTitle) {
+        return artist != null && title != null && album != null && originalTitle != null ? artist.getConfidence() + title.getConfidence() + album.getConfidence() + originalTitle.getConfidence() : 0;
     }
 
     /**
      * Returns null for null input, for arrays of only zero bytes (which never reach the detector),
      * and when detection throws.
      */
-    public static CharsetGuess detectWithIcu(byte[] bytes) {
-        CharsetGuess chardet = null;
+    public static CharsetMatch detectWithIcu(byte[] bytes) {
+        CharsetMatch chardet = null;
         if (bytes != null && !isAllZero(bytes)) {
             try {
                 chardet = icuDetector.setText(bytes).detect();

@@ -95,7 +95,7 @@ public class FlacTagReader {
                     BitReader bitReader;
                     int blockType;
                     int blockLength;
-                    // walk the metadata blocks until more than 1 MB has been read
+                    // walk the metadata blocks up to the one flagged last, or until more than 1 MB has been read
                     do {
                         fileInputStream.read(header, 0, 4);
                         bytesRead += 4;
@@ -150,7 +150,7 @@ public class FlacTagReader {
                                 }
                             }
                         }
-                    } while (bytesRead <= 1048576);
+                    } while (bytesRead <= 1048576 && (header[0] & 128) == 0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

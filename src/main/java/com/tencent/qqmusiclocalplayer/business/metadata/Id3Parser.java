@@ -208,7 +208,7 @@ public class Id3Parser {
                                         coverFile.delete();
                                     }
                                     coverFile.getParentFile().mkdirs();
-                                    new SafeFile(cacheDir + ".nomedia").createFile();
+                                    new SafeFile(cacheDir + ".nomedia").delete(); // SafeFile.delete() leaves an empty file
                                     coverFile.createNewFile();
 
                                     FileOutputStream coverFileOutputStream = new FileOutputStream(coverFile);
@@ -220,7 +220,7 @@ public class Id3Parser {
                                         coverFileOutputStream.close();
                                     }
                                     //解析专辑封面
-                                    metadata.setCoverPath(file_path);
+                                    metadata.setAlbumArtPath(file_path);
                                     break;
                                 }
                             }

@@ -145,7 +145,7 @@ public class M4aTagParser {
 							tmpfile.getParentFile().mkdirs();
 							// The .nomedia file keeps Android's media scanner from indexing the
 							// saved cover images.
-							new SafeFile(albumDir + ".nomedia").create();
+							new SafeFile(albumDir + ".nomedia").delete(); // SafeFile.delete() leaves an empty file
 							tmpfile.createNewFile();
 							FileOutputStream fos = new FileOutputStream(tmpfile);
 
@@ -156,7 +156,7 @@ public class M4aTagParser {
 							} finally {
 								fos.close();
 							}
-							currentMetadata.setAlbumArt(lastAlbum);
+							currentMetadata.setAlbumArtPath(lastAlbum);
 							break;
 						case 6:
 							// The track number comes from the first 4 payload bytes, big-endian. A

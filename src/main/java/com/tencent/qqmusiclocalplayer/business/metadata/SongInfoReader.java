@@ -108,7 +108,7 @@ public class SongInfoReader {
         // and the title falls back to the whole file name without extension.
         if (metadata != null) {
             try {
-                if (metadata.isTitleMissing() || containsUnknownMarker(metadata.getTitle().toLowerCase())) {
+                if (metadata.isTitleEmpty() || containsUnknownMarker(metadata.getTitle().toLowerCase())) {
                     metadata.setTitle(file.substring(file.lastIndexOf((int) 47) + 1, file.lastIndexOf((int) 46)));
                 }
 

@@ -52,9 +52,13 @@ class ScanEventListener implements LocalFileCacheManager.ScannerListener {
         ArrayList<SongInfo> modifiedSongs = new ArrayList<SongInfo>();
         ArrayList<SongInfo> dbSongs = scanTask.scanManager.songDatabase.getAllSongs();
         List<String> audioIndexList = ScannerUtils.queryAllFiles(scanTask.scanManager.context);
-        // An empty or missing file index ends handling here, before any database change.
+        // An empty or missing file index ends the scan here, before any database change.
         if (audioIndexList == null || audioIndexList.size() == 0) {
             LogUtil.i("LocalMediaScanManager", "FileTable is empty");
+            LocalMediaScanManager.scanning = false;
+            if (scanTask.listener != null) {
+                scanTask.listener.onScanEnd(true);
+            }
             return;
         }
 

@@ -49,8 +49,8 @@ class SpecificScanListener implements LocalFileCacheManager.ScannerListener {
         if (!FilterUtil.isScanCanceled()) {
             ArrayList<SongInfo> cachedSongs = this.task.scanManager.songDatabase.getAllSongs();
             // New entities are computed against the songs already in the database.
-            ArrayList newList = (ArrayList) this.task.scanManager.fileScanner.getNewEntities(LocalMediaScanManager.access$5000(this.task.scanManager, cachedSongs));
-            ArrayList deletedSongs = LocalMediaScanManager.access$6100(this.task.scanManager, cachedSongs);
+            ArrayList newList = (ArrayList) this.task.scanManager.fileScanner.getNewEntities(this.task.scanManager.buildPathMap(cachedSongs));
+            ArrayList deletedSongs = this.task.scanManager.getUnindexedSongs(cachedSongs);
             if (this.task.scanManager.songDatabase.deleteSongs(deletedSongs)) {
                 FolderManager.notifyDataChanged();
             }
@@ -69,9 +69,8 @@ class SpecificScanListener implements LocalFileCacheManager.ScannerListener {
             // Stores the last id used, so the next scan does not hand it out again.
             SongInfoFactory.saveCurrentId();
         }
-        // Runs whether or not the scan was canceled; listener always receives true, whatever
-        // isSucess says.
-        if (this.task.listener != null) {
+        // A canceled scan is reported here; otherwise the branches above or saveSongs report it.
+        if (FilterUtil.isScanCanceled() && this.task.listener != null) {
             this.task.listener.onScanEnd(true);
         }
         this.task.scanManager.stopScan();
