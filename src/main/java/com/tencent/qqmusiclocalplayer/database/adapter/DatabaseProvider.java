@@ -15,6 +15,7 @@ public class DatabaseProvider {
 
 	public static synchronized void init(Context context) {
 		if (database == null) {
+			tablesRecreated = false;
 			helper = new DatabaseOpenHelper(context.getApplicationContext());
 			database = helper.getWritableDatabase();
 			// Fresh tables still miss the songs of the MediaStore playlists; the first insertSongs copies them.

@@ -436,7 +436,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 				// The ID3 cover path is the default. If the old album is emptied and deleted
 				// below, its stored local cover path replaces it and is carried onto the song's
 				// album after the update.
-				needRemoveArtistImage = song.getID3().getPicPath();  //在获取id3信息过程中，保存到picPath属性中。歌手专辑的本地封面
+				needRemoveArtistImage = song.getID3().getAlbumPicPath();  //在获取id3信息过程中，保存到picPath属性中。歌手专辑的本地封面
 
 				if (!song.getOriAlbumName().equals(song.getAlbumName()) || singerId > 0) {
 					if (changeMediaStore) {
