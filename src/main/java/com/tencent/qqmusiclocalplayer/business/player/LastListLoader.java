@@ -110,7 +110,7 @@ class LastListLoader implements AsyncTask2 {
             }
         } else {
             LogUtil.warn("MusicPlayerHelper", "restart load");
-            ArrayList<com.tencent.qqmusicsdk.playback.SongInfo> sdkSongs = (ArrayList<com.tencent.qqmusicsdk.playback.SongInfo>) helper.player.getPlayList();
+            ArrayList<com.tencent.qqmusicsdk.playback.SongInfo> sdkSongs = (ArrayList<com.tencent.qqmusicsdk.playback.SongInfo>) helper.player.getPlaylist();
             ArrayList<SongInfo> songInfos = new ArrayList<SongInfo>();
             // Each SDK entry is looked up by file path, so order follows the SDK list.
             UserDBAdapter adapter = new UserDBAdapter(PlayerHelper.appContext);

@@ -25,7 +25,7 @@ class PlayUrlProvider extends UrlHandlerStub {
                 inWifiNetwork, false);
         int realQuality = SongQualityHelper.getQuality(songInfo,
                 inWifiNetwork, false);
-        helper.player.setQuality(realQuality);
+        helper.player.setRepeatMode(realQuality);
         return PlayUrlBuilder.buildUrl(songInfo, songUrl, realQuality);
     }
 

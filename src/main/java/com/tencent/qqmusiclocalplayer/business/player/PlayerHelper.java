@@ -112,7 +112,7 @@ public class PlayerHelper {
 
 	final void registerProgressListener()
 	{
-		player.addStateListener(new PlayUrlProvider(this));
+		player.addCallback(new PlayUrlProvider(this));
 	}
 
 	final void registerErrorListener()
@@ -356,7 +356,7 @@ public class PlayerHelper {
 		return s;
 	}
 
-	private SongInfo findSong(com.tencent.qqmusicsdk.playback.SongInfo s)
+	SongInfo findSong(com.tencent.qqmusicsdk.playback.SongInfo s)
 	{
 		if ((s != null) && (playList != null) && (playList.getCount() != 0))
 		{
@@ -662,6 +662,6 @@ public class PlayerHelper {
 
 	public void addMusicPlayerListener(android.support.v4.media.MediaMetadataCompat listener)
 	{
-		player.addMusicPlayerListener(listener);
+		player.setRemoteCallback(listener);
 	}
 }

@@ -24,8 +24,8 @@ class PlayerServiceConnection implements ServiceConnection {
         helper.registerErrorListener();
         helper.refreshSongList();
 
-        helper.addPlayerCallback(helper.playerCallback);
-        helper.player.setServiceConnected(true);
+        helper.addSdkListener(helper.stateListener);
+        helper.player.registerStateListener(true);
 
         // A listener that throws ends the loop, so later listeners miss both status codes.
         try {
@@ -42,6 +42,6 @@ class PlayerServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentname) {
         LogUtil.debug("MusicPlayerHelper", "onServiceDisconnected");
         // Only the callback is removed; the progress and error listeners stay registered.
-        helper.removePlayerCallback(helper.playerCallback);
+        helper.removeSdkListener(helper.stateListener);
     }
 }

@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
-import com.tencent.qqmusicsdk.playback.StateChangeListener;
+import com.tencent.qqmusicsdk.playback.PlayStateListener;
 
 /**
  * Forwards each SDK state change to every registered playlist listener, in iteration order.
  */
-class PlaylistChangeNotifier implements StateChangeListener {
+class PlaylistChangeNotifier implements PlayStateListener {
     PlayerHelper helper;
 
     PlaylistChangeNotifier(PlayerHelper helper) {

@@ -458,15 +458,14 @@ public class MusicListManager implements PlayerCallback {
     }
 
     /**
-     * Later pending lists are merged into the first one, which is changed in place; initList
-     * clears it.
+     * Each chunk's songs are copied into one pending list, so a sender that reuses its chunk
+     * object does not change it; initList clears it.
      */
     public void setPendingPlayList(PlayListInfo pendingPlayList) {
         if (this.pendingPlayList == null) {
-            this.pendingPlayList = pendingPlayList;
-        } else {
-            this.pendingPlayList.addAll(pendingPlayList);
+            this.pendingPlayList = new PlayListInfo();
         }
+        this.pendingPlayList.addAll(pendingPlayList);
     }
 
     public int initListThenPlay(PlayListInfo pl, SongInfo songInfo) {
