@@ -41,7 +41,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
     
     @Override
-    protected String playSharedSong() {
+    protected String getToolbarTitle() {
 		// Returns an empty string rather than null when no album was passed in.
 		if (album == null)
 			return "";
@@ -58,10 +58,10 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         // unconditionally. It is only attached to the layout in initDetailContent, and only when
         // album is non-null.
         songListFragment = new AlbumSongListFragment();
-        songListFragment.setSongListener(panelListener);
-        songListFragment.setLoadEnabled(false);
+        songListFragment.setItemListener(panelListener);
+        songListFragment.setShowEmpty(false);
         if (album != null) {
-            ImageLoadUtils.loadAlbumWithCallbackDefaultSize(AlbumDetailActivity.this,
+            ImageLoadUtils.loadAlbumWithCallback(AlbumDetailActivity.this,
                                                             album,
                                                             coverImage,
                                                             new AlbumPaletteListener2(this)
@@ -72,15 +72,15 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void onArtworkChanged() {
+    protected void onCoverChanged() {
         if (album != null) {
             long id = album.getId();
-            if (diskCache == null)
+            if (database == null)
             	return;
             // Re-reads the album from the disk cache by id so the cover picks up the new local
             // picture path. If the cache has no entry, the current album and cover stay as they
             // are.
-            Album userAlbum = diskCache.getAlbum(id);
+            Album userAlbum = database.getAlbum(id);
             if (userAlbum != null) {
                 album = userAlbum;
                 if (album != null) {
@@ -92,7 +92,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
                     .setEffectOption(0)
                     .setCallback(new AlbumPaletteListener(this))
                     .setImageView(coverImage)
-                    .build().build();
+                    .build().load();
                 }
 
             }
@@ -103,7 +103,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     protected void initContentList() {
         songListFragment.setSongListener(scrollListener);
         songListFragment.removeSongAt(scrollBase);
-        songListFragment.setTopPadding(statusBarPadding + actionBarHeight);
+        songListFragment.setViewMode(statusBarPadding + actionBarHeight);
         updateScrollOffset(0, true, false, null);
     }
 
@@ -142,7 +142,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
                 break;
             case R.id.action_change_album_image:
                 if (album != null)
-                    changeAlbumImage(album);
+                    pickAlbumImage(album);
                 break;
             case R.id.action_remove_from_device:
                 // The dialog gets its own copy of the songs. With no songs it opens with an empty
@@ -151,7 +151,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
                 if (songs != null)
                     list3.addAll(songs);
                 DeleteSongDialogFragment.newInstance(list3)
-                        .setDeleteCallback(deleteCallback, true)
+                        .configure(deleteCallback, true)
                         .show(getSupportFragmentManager(), getResources().getString(R.string.action_remove_from_device));
                 break;
             default:

@@ -31,7 +31,7 @@ public class OnlineAlbumDetailActivity extends BaseDetailActivity {
      }
 
      @Override
-     protected String playSharedSong() {
+     protected String getToolbarTitle() {
          // Returns an empty string when no album arrived, never null.
          return album == null ? "" : album.getTitle();
      }
@@ -46,8 +46,8 @@ public class OnlineAlbumDetailActivity extends BaseDetailActivity {
         }
 
         albumFragment = new OnlineAlbumSongListFragment();
-        albumFragment.setCallback(panelListener);
-        albumFragment.setShowHeader(false);
+        albumFragment.setItemListener(panelListener);
+        albumFragment.setShowEmpty(false);
         if (album != null) {
             albumFragment.setAlbumId(album.getId());
         }
@@ -69,15 +69,15 @@ public class OnlineAlbumDetailActivity extends BaseDetailActivity {
         AnimationUtil.setTransitionName(coverImage,
                 R.string.transition_album_art);
 
-        albumFragment.setLoadCallback(new AlbumLoadCallback(this));
+        albumFragment.setCallback(new AlbumLoadCallback(this));
     }
 
     @Override
     protected void initContentList() {
-        albumFragment.setScrollListener(scrollListener);
-        albumFragment.setScrollBase(scrollBase);
+        albumFragment.setScrollCallback(scrollListener);
+        albumFragment.setPaddingTop(scrollBase);
         // The list starts below both the status bar and the action bar.
-        albumFragment.setTopPadding(statusBarPadding + actionBarHeight);
+        albumFragment.setViewMode(statusBarPadding + actionBarHeight);
         updateScrollOffset(0, true, false, null);
     }
 
@@ -96,8 +96,8 @@ public class OnlineAlbumDetailActivity extends BaseDetailActivity {
         if (album != null) {
             albumFragment.setAlbumId(album.getId());
             // Attached only when an album arrived; otherwise the list container stays empty.
-            h()
-                    .a().b(R.id.list_container, albumFragment).b();
+            getSupportFragmentManager()
+                    .beginTransaction().replace(R.id.list_container, albumFragment).commit();
         }
     }
 

@@ -55,6 +55,7 @@ public class OnlineSingerDetailActivity extends SingerDetailActivity {
         }
         AnimationUtil.setTransitionName(coverImage,
                 R.string.transition_artist_art);
+        SongListPagerFragment artistFragment = (SongListPagerFragment) detailFragment;
         artistFragment.setLoadCallback(new ArtistLoadCallback(this));
         artistFragment.setCallback(panelListener);
         artistFragment.setShowHeader(false);

@@ -11,8 +11,8 @@ public class OnlineSingerDetailNoEnterAnimActivity extends OnlineSingerDetailAct
      * Shows the info container at once, then the content, with no enter animation.
      */
     @Override
-    protected void showContentWithoutAnim() {
+    protected void setupTransitions() {
         infoContainer.setVisibility(View.VISIBLE);
-        showContent();
+        setupPanel();
     }
 }

@@ -45,7 +45,7 @@ public class PlaylistDetailActivity extends
     }
 
     @Override
-    protected String playSharedSong() {
+    protected String getToolbarTitle() {
         // Returns an empty string when no playlist arrived, never null.
         return playlist == null ? "" : playlist.getName();
     }
@@ -59,9 +59,9 @@ public class PlaylistDetailActivity extends
 
     @Override
     protected void initContentList() {
-        playlistFragment.setScrollListener(scrollListener);
-        playlistFragment.setScrollBase(scrollBase);
-        playlistFragment.setTopPadding(statusBarPadding
+        playlistFragment.setScrollCallback(scrollListener);
+        playlistFragment.setPaddingTop(scrollBase);
+        playlistFragment.setViewMode(statusBarPadding
                 + actionBarHeight);
         updateScrollOffset(0, true, false, null);
     }
@@ -74,8 +74,8 @@ public class PlaylistDetailActivity extends
         }
 
         playlistFragment = new DetailSongListFragment();
-        playlistFragment.setCallback(panelListener);
-        playlistFragment.setShowHeader(false);
+        playlistFragment.setItemListener(panelListener);
+        playlistFragment.setShowEmpty(false);
         AnimationUtil.setTransitionName(coverImage,
                 R.string.transition_playlist_art);
     }
@@ -92,9 +92,9 @@ public class PlaylistDetailActivity extends
         // Without a playlist the fragment is neither configured nor attached.
         if (playlist != null) {
             playlistFragment.setPlaylist(playlist);
-            playlistFragment.setLoadCallback(new PlaylistLoadCallback(this));
-            h().a()
-                    .b(R.id.list_container, playlistFragment).b();
+            playlistFragment.setSongListCallback(new PlaylistLoadCallback(this));
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.list_container, playlistFragment).commit();
         }
     }
 
@@ -123,8 +123,8 @@ public class PlaylistDetailActivity extends
                                     playlist.getId(),
                                     new ArrayList<SongInfo>(
                                             songs))
-                            .a(
-                                    h(),
+                            .show(
+                                    getSupportFragmentManager(),
                                     getResources()
                                             .getString(
                                                     R.string.action_remove));
@@ -135,8 +135,8 @@ public class PlaylistDetailActivity extends
                 if (playlist != null) {
                     RenamePlaylistDialog
                             .newInstance(playlist)
-                            .a(
-                                    h(),
+                            .show(
+                                    getSupportFragmentManager(),
                                     getResources()
                                             .getString(
                                                     R.string.action_rename_playlist));

@@ -10,9 +10,9 @@ public class PlaylistDetailNoEnterAnimActivity extends PlaylistDetailActivity {
      * Shows the info container at once, then the content, with no enter animation.
      */
     @Override
-    protected void showContentWithoutAnim() {
+    protected void setupTransitions() {
 
         infoContainer.setVisibility(View.VISIBLE);
-        showContent();
+        setupPanel();
     }
 }

@@ -1,26 +1,26 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
-import com.tencent.common.util.SearchHistoryStore;
-import com.tencent.qqmusiclocalplayer.app.adapter.SearchAdapterListener;
+import com.tencent.music.common.AppPreferences;
+import com.tencent.qqmusiclocalplayer.app.adapter.ItemEventListener;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
-class SearchAdapterCallback implements SearchAdapterListener {
+class SearchAdapterCallback implements ItemEventListener {
     final SearchActivity activity;
     SearchAdapterCallback(SearchActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void onListAction() {
+    public void onInteraction() {
         activity.handleListAction();
     }
 
     @Override
-    public void onItemClicked(String text) {
+    public void onItemSelected(String text) {
         if (activity.searchView != null) {
             // The "clear history" entry clears stored queries instead of searching
             if (text.equals(activity.getResources().getString(R.string.search_clear_history))) {
-                SearchHistoryStore.getInstance().clearHistory();
+                AppPreferences.getInstance().clearSearchHistory();
                 // An empty query refreshes the results after history is cleared.
                 activity.refreshResults("");
             } else {
@@ -31,7 +31,7 @@ class SearchAdapterCallback implements SearchAdapterListener {
     }
 
     @Override
-    public void onSearchOnlineClicked() {
+    public void onRefresh() {
         // This reuses the click handler of the search-online view.
         activity.searchOnlineView.performClick();
     }

@@ -98,9 +98,11 @@ public class SearchTask extends AsyncTask {
         }
 
         // The keyword is trimmed, so leading or trailing spaces don't change the matches.
-        activity.matchedSongs = SearchManager.getInstance().searchSongs(keywords[0].trim(), activity.songInfos);
-        activity.matchedAlbums = SearchManager.getInstance().searchByTitleAndArtist(keywords[0].trim(), activity.albumInfos);
-        activity.matchedArtists = SearchManager.getInstance().searchByName(keywords[0].trim(), activity.artistInfos);
+        // The names are matched lowercased, so the keyword is too.
+        String keyword = keywords[0].trim().toLowerCase();
+        activity.matchedSongs = SearchManager.getInstance().searchSongs(keyword, activity.songInfos);
+        activity.matchedAlbums = SearchManager.getInstance().searchByTitleAndArtist(keyword, activity.albumInfos);
+        activity.matchedArtists = SearchManager.getInstance().searchByName(keyword, activity.artistInfos);
 
         // songTitles follows the match order and is passed to the adapter together with the
         // results.

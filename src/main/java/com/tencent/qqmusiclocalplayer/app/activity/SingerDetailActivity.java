@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
     }
 
     @Override
-    protected String playSharedSong() {
+    protected String getToolbarTitle() {
         // With no artist this returns an empty string rather than null.
         return artist == null ? "" : artist.getName();
     }
@@ -43,6 +44,8 @@ public class SingerDetailActivity extends BaseDetailActivity{
     @Override
     protected void initDetailDimens() {
         super.initDetailDimens();
+        // The play button switches where the base class's detail offset lies, before the override below.
+        collapseThreshold = detailOffset;
         detailOffset = getResources().getDimensionPixelOffset(R.dimen.tab_height_default);
         // scrollBase reads detailOffset, so it must be computed after the line above. For example,
         // imageHeight 600 and detailOffset 144 give 744.
@@ -59,7 +62,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
 
         // This is the same formula onScrolled uses for the tab strip, evaluated with position 0,
         // so the first layout matches an unscrolled list.
-        float translationY = com.b.a.a.a.c.a(0, -scrollRange, 0.0F) + imageHeight;
+        float translationY = ScrollUtils.getFloat(0, -scrollRange, 0.0F) + imageHeight;
         detailFragment.setTabTranslationY(translationY);
     }
 
@@ -74,7 +77,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
         }
 
         if (artist != null) {
-            ImageLoadUtils.loadArtistWithCallbackDefaultSize(this, artist, coverImage, new SingerPaletteListener(this));
+            ImageLoadUtils.loadArtistWithCallback(this, artist, coverImage, new SingerPaletteListener(this));
         }
         AnimationUtil.setTransitionName(coverImage, R.string.transition_artist_art);
 
@@ -82,17 +85,17 @@ public class SingerDetailActivity extends BaseDetailActivity{
         detailFragment.setItemListener(panelListener);
         // The fragment starts non-scrollable.
         detailFragment.setScrollable(false);
-        b();
+        supportPostponeEnterTransition();
     }
 
     @Override
-    protected void onArtworkChanged() {
+    protected void onCoverChanged() {
         if (artist != null) {
             // The id is read before artist is replaced. If findArtist returns null, artist becomes
             // null and later null checks skip their work.
             long id = artist.getId();
-            if (diskLruCache != null) {
-                artist = diskLruCache.findArtist(id);
+            if (database != null) {
+                artist = database.getArtist(id);
                 if (artist != null) {
                     new ImageLoadRequestBuilder().setContext(this)
                             .setArtist(artist)
@@ -102,7 +105,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
                             .setCallback(new SingerColorListener(this))
                             .setImageView(coverImage)
                             .build()
-                            .execute();
+                            .load();
                 }
             }
         }
@@ -110,9 +113,9 @@ public class SingerDetailActivity extends BaseDetailActivity{
 
     @Override
     protected void updateScrollOffset(int position, boolean user, boolean keyEvent, RecyclerView caller) {
-        android.support.v4.b.ae fragment = detailFragment.getCurrentFragment();
+        android.support.v4.app.Fragment fragment = detailFragment.getCurrentFragment();
         if (fragment != null) {
-            View root = fragment.p();
+            View root = fragment.getView();
             if (root != null) {
                 RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
                 // Only the recycler view of the page currently shown moves the header. Scroll
@@ -125,7 +128,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
     }
 
     protected void onScrolled(int position, boolean user, boolean keyEvent) {
-        float translationY = com.b.a.a.a.c.a(-position, -scrollRange, 0.0F);
+        float translationY = ScrollUtils.getFloat(-position, -scrollRange, 0.0F);
         coverImage.setTranslationY(translationY);
         imageLayout.setTranslationY(translationY);
 
@@ -149,7 +152,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
 
         // The fade is based on position over scrollRange. For example, position 300 with
         // scrollRange 600 gives 0.5 before it is passed on.
-        float alpha = com.b.a.a.a.c.a((float) position / scrollRange, 0.0F, 1.0F);
+        float alpha = ScrollUtils.getFloat((float) position / scrollRange, 0.0F, 1.0F);
         statusBar.setAlpha(alpha);
         toolbarBg.setAlpha(alpha);
 
@@ -177,9 +180,9 @@ public class SingerDetailActivity extends BaseDetailActivity{
             bundle.putString(ArtistDetailFragment.KEY_ARTIST_NAME, artist.getName());
             bundle.putInt(ArtistDetailFragment.KEY_ALBUM_COUNT, artist.getAlbumCount());
             bundle.putInt(ArtistDetailFragment.KEY_SONG_COUNT, artist.getSongCount());
-            detailFragment.g(bundle);
-            h().a().b(R.id.list_container, detailFragment)
-                    .b();
+            detailFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.list_container, detailFragment)
+                    .commit();
         }
     }
 
@@ -199,12 +202,12 @@ public class SingerDetailActivity extends BaseDetailActivity{
                     songInfos.addAll(songs);
                 }
                 DeleteSongDialogFragment.newInstance(songInfos)
-                        .setDeleteListener(removeCallback, true)
-                        .a(h(), getResources().getString(R.string.action_remove_from_device));
+                        .configure(removeCallback, true)
+                        .show(getSupportFragmentManager(), getResources().getString(R.string.action_remove_from_device));
                 break;
             case R.id.action_change_singer_image:
                 if(artist != null){
-                    changeArtistImage(artist);
+                    pickArtistImage(artist);
                 }
                 break;
             default:
@@ -252,6 +255,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
      * initialized.
      */
     protected ArtistDetailFragment detailFragment = createFragment();
+    protected int collapseThreshold;
 
     private DeleteResultListener removeCallback = new SingerSongsCallback(this);
 }

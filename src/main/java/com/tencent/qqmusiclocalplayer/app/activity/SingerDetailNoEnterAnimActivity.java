@@ -10,6 +10,6 @@ public class SingerDetailNoEnterAnimActivity extends SingerDetailActivity{
     protected void setupTransitions() {
         // The info container is shown immediately instead of waiting for a transition.
         infoContainer.setVisibility(View.VISIBLE);
-        D();
+        setupPanel();
     }
 }

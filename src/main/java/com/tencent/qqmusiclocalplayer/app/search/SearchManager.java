@@ -9,7 +9,7 @@ import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.helper.DebugConfig;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
-import com.tencent.qqmusiclocalplayer.song.Song;
+import com.tencent.qqmusiclocalplayer.song.SongSearchResult;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.util.ArrayList;
@@ -64,19 +64,18 @@ public class SearchManager {
      * Returns the songs whose name, singer or album matches. Each returned song gets all three
      * highlights, with "" for any field that did not match.
      */
-    public ArrayList<Song> searchSongs(String keyword, ArrayList<Song> songs) {
+    public ArrayList<SongSearchResult> searchSongs(String keyword, ArrayList<SongSearchResult> songs) {
         resetTimers();
         long start = System.currentTimeMillis();
         activeState = new MatchState(this, 0, new MatchRange(this, 0, 0), new MatchRange(this, 0, 0), null);
-        ArrayList<Song> ret = new ArrayList<>();
+        ArrayList<SongSearchResult> ret = new ArrayList<>();
         boolean releaseVersion = DebugConfig.isRelease();
 
         for(Iterator iterator = songs.iterator(); iterator.hasNext(); ) {
-            Song song = (Song)iterator.next();
+            SongSearchResult song = (SongSearchResult)iterator.next();
 
             try {
-                // Targets are lowercased but the keyword is used as given, so an uppercase keyword
-                // letter matches no ASCII target letter.
+                // Targets are lowercased; callers pass the keyword lowercased too.
                 int[] ex = this.matchPositions(song.getName().toLowerCase().toCharArray(), keyword.toCharArray());
                 int[] artist = this.matchPositions(song.getSinger().toLowerCase().toCharArray(), keyword.toCharArray());
                 int[] album = this.matchPositions(song.getAlbum().toLowerCase().toCharArray(), keyword.toCharArray());

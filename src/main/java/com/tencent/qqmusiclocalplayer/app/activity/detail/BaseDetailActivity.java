@@ -22,7 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sothree.slidinguppanel.g;
+import com.afollestad.appthemeengine.util.TintHelper;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.app.adapter.SelectionListener2;
 import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
@@ -93,7 +95,7 @@ public abstract class BaseDetailActivity
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void initContent(Bundle bundle) {
         // bindViews must come first: hideHeaderViews, setupTransitions and the scroll code all use
         // the views it binds.
         setContentView(R.layout.activity_base_detail_compat);
@@ -110,7 +112,7 @@ public abstract class BaseDetailActivity
     @Override
     protected void onStart() {
         super.onStart();
-        refreshPlayerState();
+        updateSlidingEnabled();
     }
 
     protected void initDetailDimens() {
@@ -141,7 +143,7 @@ public abstract class BaseDetailActivity
     protected void updateScrollOffset(int i, boolean flag, boolean flag1, RecyclerView recyclerview) {
         // i arrives with scrollBase (imageHeight) already added by DetailScrollListener.
         int j = -i;
-        float f2 = com.b.a.a.a.c.a(j, -scrollRange, 0.0F);
+        float f2 = ScrollUtils.getFloat(j, -scrollRange, 0.0F);
         imageLayout.setTranslationY(f2);
         coverImage.setTranslationY(f2);
         // The previous translation is compared with the new one, so each animation fires once per
@@ -153,7 +155,7 @@ public abstract class BaseDetailActivity
         }
 
         // Above the mid threshold the title is cleared. Below it, the title shows
-        // playSharedSong(), which is "" unless a subclass overrides it.
+        // getToolbarTitle(), which is "" unless a subclass overrides it.
         if (currentTranslation <= -midThreshold && f2 > -midThreshold) {
             updateToolbarTitle(true);
         } else if (currentTranslation >= -midThreshold && f2 < -midThreshold) {
@@ -164,7 +166,7 @@ public abstract class BaseDetailActivity
         // i as a fraction of scrollRange, e.g. 220 / 440 = 0.5. The same value then sets the
         // status bar and toolbar background alpha.
         float f3 = (float) i / scrollRange;
-        float alpha = com.b.a.a.a.c.a(f3, 0.0F, 1.0F);
+        float alpha = ScrollUtils.getFloat(f3, 0.0F, 1.0F);
         statusBar.setAlpha(alpha);
         toolbarBg.setAlpha(alpha);
     }
@@ -186,7 +188,7 @@ public abstract class BaseDetailActivity
     }
 
     protected void bindViews() {
-        bindPlayerViews();
+        initViews();
         infoContainer = (ViewGroup) findViewById(R.id.container_detail_info);
         infoText = (TextView) findViewById(R.id.text_info);
         subInfoText = (TextView) findViewById(R.id.text_sub_info);
@@ -199,24 +201,24 @@ public abstract class BaseDetailActivity
         listContainer = (FrameLayout) findViewById(R.id.list_container);
         imageMaskTop = findViewById(R.id.image_mask_top);
 
-        a(toolbar);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title starts empty in both places. From then on only updateToolbarTitle changes it.
         toolbar.setTitle("");
-        i().a("");
+        getSupportActionBar().setTitle("");
 
         imageLayout = (ViewGroup) findViewById(R.id.layout_image);
         toolbarBg = findViewById(R.id.toolbar_bg);
         statusBar = findViewById(R.id.status_bar);
     }
 
-    protected String playSharedSong() {
+    protected String getToolbarTitle() {
         return "";
     }
 
     @Override
-    protected void setupPlayerViews() {
-        super.setupPlayerViews();
+    protected void setupListeners() {
+        super.setupListeners();
         if (playButton != null) {
             playButton.setImageDrawable(playButtonDrawable);
             playButtonDrawable.setPlaying(false);
@@ -249,13 +251,13 @@ public abstract class BaseDetailActivity
 
             // 深色theme / 浅色theme
             if (AppUtil.isDarkColor(simplepalettecolor.getRgb())) {
-                i().d().getTheme().applyStyle(R.style.AppTheme_PopupOverlay_Dark, true);
+                getSupportActionBar().getThemedContext().getTheme().applyStyle(R.style.AppTheme_PopupOverlay_Dark, true);
             } else {
-                i().d().getTheme().applyStyle(R.style.AppTheme_PopupOverlay, true);
+                getSupportActionBar().getThemedContext().getTheme().applyStyle(R.style.AppTheme_PopupOverlay, true);
             }
 
             if (toolbar.getNavigationIcon() != null)
-                toolbar.setNavigationIcon(com.afollestad.appthemeengine.c.e.a(toolbar.getNavigationIcon(),
+                toolbar.setNavigationIcon(TintHelper.createTintedDrawable(toolbar.getNavigationIcon(),
                         AppUtil.getContrastAltShadowColor(simplepalettecolor.getRgb())));
 
             toolbar.setTitleTextColor(AppUtil.getContrastOverlayColor(simplepalettecolor.getRgb()));
@@ -272,7 +274,7 @@ public abstract class BaseDetailActivity
         // 21+ it stays as it is until DelayedTransitionCallback shows it with the slide.
         if (Build.VERSION.SDK_INT < 21) {
             infoContainer.setVisibility(View.VISIBLE);
-            showDetailContent();
+            setupPanel();
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -286,7 +288,7 @@ public abstract class BaseDetailActivity
             // 在transition生命周期添加一个回调
             transitionSlide.addListener(transitionListener);
         }
-        a(new DelayedTransitionCallback(this));
+        setEnterSharedElementCallback(new DelayedTransitionCallback(this));
     }
 
     @Override
@@ -308,9 +310,9 @@ public abstract class BaseDetailActivity
         // it.
         if (i == 82) {
             // 菜单键：播放面板未处理时弹出菜单
-            if (slidingPanel.getPanelState() != g.EXPANDED || playerFragment == null || !playerFragment.handleMenuKey()) {
-                if (i() != null) {
-                    i().f();
+            if (slidingPanel.getPanelState() != PanelState.EXPANDED || playerFragment == null || !playerFragment.handleMenuKey()) {
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().openOptionsMenu();
                 }
             }
             flag = true;
@@ -326,11 +328,11 @@ public abstract class BaseDetailActivity
 
     @Override
     public void onBackPressed() {
-        if (slidingPanel != null && (slidingPanel.getPanelState() == g.EXPANDED || slidingPanel.getPanelState() == g.ANCHORED)) {
+        if (slidingPanel != null && (slidingPanel.getPanelState() == PanelState.EXPANDED || slidingPanel.getPanelState() == PanelState.ANCHORED)) {
             // While the panel is expanded or anchored, back only collapses it, and only if
             // playerFragment allows. Otherwise back does nothing.
             if (playerFragment != null && playerFragment.canCollapse()) {
-                slidingPanel.setPanelState(g.COLLAPSED);
+                slidingPanel.setPanelState(PanelState.COLLAPSED);
                 new ClickStatistics(30367);
             }
         } else {
@@ -362,14 +364,14 @@ public abstract class BaseDetailActivity
             case R.id.action_add_to_playqueue:
                 try {
                     PlayerHelper.getInstance().addSongs(arraylist);
+                    ToastUtil.show(this, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(this, 0, R.string.toast_success_add_to_playqueue);
                 break;
 
             case R.id.action_add_to_playlist:
-                PlaylistPickerDialog.showForSongs(this, arraylist, h(), getResources().getString(R.string.action_add_to_playlist));
+                PlaylistPickerDialog.showForSongs(this, arraylist, getSupportFragmentManager(), getResources().getString(R.string.action_add_to_playlist));
                 break;
 
             default:
@@ -380,10 +382,10 @@ public abstract class BaseDetailActivity
     }
 
     @Override
-    protected void checkPanelEnabled() {
+    protected void onPlayerViewHidden() {
         // The panel is only disabled here, when collapsed with no current song. It is never
         // re-enabled in this method.
-        if (slidingPanel.getPanelState() == g.COLLAPSED) {
+        if (slidingPanel.getPanelState() == PanelState.COLLAPSED) {
             try {
                 if (PlayerHelper.getInstance().getCurrentSong() == null) {
                     slidingPanel.setEnabled(false);
@@ -430,14 +432,14 @@ public abstract class BaseDetailActivity
 
     protected void updateToolbarTitle(boolean flag) {
         if (flag) {
-            i().a("");
+            getSupportActionBar().setTitle("");
         } else {
-            i().a(playSharedSong());
+            getSupportActionBar().setTitle(getToolbarTitle());
         }
     }
 
     @Override
-    protected String m() {
+    protected String getATEKey() {
         return AppUtil.getThemeName();
     }
 

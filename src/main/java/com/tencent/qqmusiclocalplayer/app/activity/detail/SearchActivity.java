@@ -3,24 +3,23 @@ package com.tencent.qqmusiclocalplayer.app.activity.detail;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.gd;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.lang.reflect.Field;
 
-public class SearchActivity extends BasePlayerActivity implements gd {
+public class SearchActivity extends BasePlayerActivity implements SearchView.OnQueryTextListener {
     /**
-     * Static, so it is shared by all instances. When false, the next call to b skips finishing and
+     * Static, so it is shared by all instances. When false, the next collapse of the search view skips finishing and
      * resets it to true.
      */
     public static boolean finishOnBack = true;
@@ -45,12 +44,12 @@ public class SearchActivity extends BasePlayerActivity implements gd {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -58,7 +57,7 @@ public class SearchActivity extends BasePlayerActivity implements gd {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         searchMenuItem = menu.findItem(R.id.menu_search);
-        searchView = (SearchView) as.a(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         if (searchView != null) {
             searchView.setOnQueryTextListener(this);
             searchView.setQueryHint(searchHint);
@@ -66,7 +65,7 @@ public class SearchActivity extends BasePlayerActivity implements gd {
             searchView.setIconifiedByDefault(false);
             searchView.setIconified(false);
 
-            as.a(menu.findItem(R.id.menu_search), new SearchMenuListener(this));
+            MenuItemCompat.setOnActionExpandListener(menu.findItem(R.id.menu_search), new SearchMenuListener(this));
 
             try {
                 // Replace the cursor drawable of the search text view through reflection
@@ -88,7 +87,7 @@ public class SearchActivity extends BasePlayerActivity implements gd {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getATEKey() {
         return AppUtil.getThemeName();
     }
 
@@ -99,14 +98,14 @@ public class SearchActivity extends BasePlayerActivity implements gd {
     protected boolean shouldExitOnBack() {
         boolean result = true;
         if (slidingPanel != null) {
-            if ((slidingPanel.getPanelState() == g.EXPANDED || slidingPanel.getPanelState() == g.ANCHORED) &&
+            if ((slidingPanel.getPanelState() == PanelState.EXPANDED || slidingPanel.getPanelState() == PanelState.ANCHORED) &&
                     playerFragment != null) {
                 if (playerFragment.canCollapse()) {
-                    slidingPanel.setPanelState(g.COLLAPSED);
+                    slidingPanel.setPanelState(PanelState.COLLAPSED);
                     new ClickStatistics(30367);
                 } else {
                     if (playerFragment.getInnerPanel() != null) {
-                        playerFragment.getInnerPanel().setPanelState(g.COLLAPSED);
+                        playerFragment.getInnerPanel().setPanelState(PanelState.COLLAPSED);
                     }
                 }
                 result = false;

@@ -1,13 +1,13 @@
 package com.tencent.qqmusiclocalplayer.app.activity.detail;
 
-import android.support.v4.view.ay;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 
 /**
- * a always returns true. b finishes the activity only when finishOnBack is set and
+ * Expanding always returns true. Collapsing finishes the activity only when finishOnBack is set and
  * shouldExitOnBack agrees, and always returns false.
  */
-class SearchMenuListener implements ay {
+class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
     final SearchActivity activity;
 
     SearchMenuListener(SearchActivity activity) {
@@ -15,12 +15,12 @@ class SearchMenuListener implements ay {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         return true;
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         if (SearchActivity.finishOnBack) {
             if (activity.shouldExitOnBack()) {
                 activity.finish();
