@@ -99,6 +99,19 @@ public class Album implements Parcelable {
         return year;
     }
 
+    /**
+     * 发行日期（如 "2015-03-01"）只保留年份；不以年份开头时不变。
+     */
+    public void setPublisDate(String date) {
+        if (date != null && date.length() >= 4) {
+            try {
+                year = Integer.parseInt(date.substring(0, 4));
+            } catch (NumberFormatException e) {
+                // 保留原来的年份
+            }
+        }
+    }
+
     public String getMid() {
         return mid;
     }

@@ -1,7 +1,7 @@
 package com.tencent.qqmusiclocalplayer.data.model;
 
 /**
- * 网络响应解析出的数据模型的公共父类。
+ * 网络响应解析出的数据模型的公共类型（NetworkResponse.getResult 的返回类型）。
  */
-public class BaseInfo {
+public interface BaseInfo {
 }
