@@ -10,8 +10,9 @@ import com.tencent.encoding.NetworkUtil;
 import com.tencent.encoding.StringUtils;
 import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.network.NetworkManager;
-import com.tencent.qqmusiclocalplayer.network.callback.ResponseListener;
+import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
 import com.tencent.qqmusiclocalplayer.network.response.BaseResponse;
+import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
 import com.tencent.qqmusiclocalplayer.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public abstract class BaseProtocol {
      * Guards requestId and the state checks shared with PageReflushTask and loadNextPage.
      */
     public final Object lock = new Object();
-    protected ResponseListener callback;
+    protected NetworkCallback callback;
     
     public BaseProtocol(Context context, Handler handler, String protocolName) {
         this.callback = new ProtocolCallback(this);
@@ -351,7 +352,7 @@ public abstract class BaseProtocol {
     protected abstract BaseResponse parseResponse(byte content[]);
     
     //解析响应
-    protected abstract void handleResponse(BaseResponse response); 
+    protected abstract void handleResponse(NetworkResponse response); 
     
     //发送请求，返回请求 id，失败时返回 -1
     protected abstract int startRequest(int pageIndex);

@@ -2,13 +2,13 @@ package com.tencent.qqmusiclocalplayer.protocol;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
-import com.tencent.qqmusiclocalplayer.network.callback.BaseResponseListener;
-import com.tencent.qqmusiclocalplayer.network.response.BaseResponse;
+import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
+import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
 
 /**
  * 协议请求的网络回调
  */
-class ProtocolCallback extends BaseResponseListener {
+class ProtocolCallback extends NetworkCallback {
 
     BaseProtocol owner;
 
@@ -29,7 +29,7 @@ class ProtocolCallback extends BaseResponseListener {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onSuccess(NetworkResponse response) {
         LogUtil.debug("BaseProtocol", "onSuccess");
 
         if (response == null) {

@@ -1,10 +1,10 @@
 package com.tencent.qqmusiclocalplayer.service;
 
-import com.tencent.base.common.SpeedHelper;
+import com.tencent.qqmusicplayerprocess.netspeed.NetSpeedHelper;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.AccountManager;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.ShareInfo;
 import com.tencent.qqmusiclocalplayer.network.callback.RequestCallback;
-import com.tencent.qqmusiclocalplayer.network.manager.RequestManager;
+import com.tencent.qqmusiclocalplayer.network.NetworkManager;
 import com.tencent.qqmusiclocalplayer.network.request.Request;
 
 /**
@@ -26,7 +26,7 @@ class LocalNetworkService extends NetworkServiceStub {
         if (null == request) {
             return -1;
         }
-        return RequestManager.getInstance().sendRequest(request.getRequestData(), callback);
+        return NetworkManager.getInstance().sendRequest(request.getRequestData(), callback);
     }
 
     @Override
@@ -50,7 +50,7 @@ class LocalNetworkService extends NetworkServiceStub {
 
     @Override
     public void setSpeed(int speed) {
-        SpeedHelper.setSpeed(speed);
+        NetSpeedHelper.setSpeed(speed);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tencent.encoding.LogUtil;
 import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
-import com.tencent.qqmusiclocalplayer.network.manager.RequestHelper;
+import com.tencent.qqmusiclocalplayer.network.NetworkManager;
 
 /**
  * 后台网络服务类，提供给各个View与后台网络访问交互。
@@ -22,8 +22,8 @@ public class NetworkService extends Service {
     @Override
     public void onCreate() {
         LogUtil.info(TAG, "NetworkService onCreate");
-        RequestHelper.init();
-        RequestHelper.setExecutor(TaskExecutor.getInstance().getExecutor());
+        NetworkManager.init();
+        NetworkManager.setExecutor(TaskExecutor.getInstance().getExecutor());
         super.onCreate();
     }
 

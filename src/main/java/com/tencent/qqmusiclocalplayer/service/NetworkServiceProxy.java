@@ -31,6 +31,11 @@ class NetworkServiceProxy implements INetworkService {
         try {
             _data.writeInterfaceToken(DESCRIPTOR);
             if ((request != null)) {
+                // The body is built here, from the whole request: its parcel keeps the body but
+                // not every field the body is built from.
+                if (request.getRequestData() != null) {
+                    request.getRequestData().performRequest();
+                }
                 _data.writeInt(1);
                 request.writeToParcel(_data, 0);
             } else {

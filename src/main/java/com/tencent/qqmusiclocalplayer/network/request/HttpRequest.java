@@ -46,6 +46,14 @@ public class HttpRequest extends Request2 implements Parcelable {
         this.cacheEnabled = mCacheEnabled;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public HashMap<String, String> getParams() {
         return this.params;
     }

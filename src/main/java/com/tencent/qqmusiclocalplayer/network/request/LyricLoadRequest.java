@@ -93,7 +93,7 @@ public class LyricLoadRequest extends HttpRequest implements Parcelable {
      * Neither query nor requestBody is parcelled; the rebuilt request gets a fresh body from the
      * field initializer.
      */
-    private LyricLoadRequest(Parcel parcel) {
+    LyricLoadRequest(Parcel parcel) {
         super(parcel);
 
     }

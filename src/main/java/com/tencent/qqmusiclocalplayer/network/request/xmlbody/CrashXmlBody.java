@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.network.request.xmlbody;
 import android.content.Context;
 import android.os.Build;
 
-import com.tencent.base.util.VersionUtil;
+import com.tencent.base.util.DeviceUtil;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.AccountManager;
 
 /**
@@ -35,7 +35,7 @@ public class CrashXmlBody extends BaseXmlBody {
 		uuid = AccountManager.getInstance().getUid();
 		os = Build.VERSION.RELEASE;
 		termtype = "2";
-		String verName = VersionUtil.getVersionName(ctx);
+		String verName = DeviceUtil.getAppVersion(ctx);
 		// A null version name is sent as an empty string.
 		if(verName == null) {
 			version = "";

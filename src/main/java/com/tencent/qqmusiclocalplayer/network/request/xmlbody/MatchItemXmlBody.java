@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.network.request.xmlbody;
 
-import com.tencent.base.util.Base64;
+import android.util.Base64;
 import com.tencent.qqmusiclocalplayer.business.scan.AudioDurationReader;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -52,11 +52,11 @@ public class MatchItemXmlBody {
         String ret = null;
         try {
             byte[] data = content.getBytes("UTF-8");
-            ret = new String(Base64.encode(data),
+            ret = new String(Base64.encode(data, Base64.NO_WRAP),
                     "UTF-8");
         } catch (Exception e) {
             byte[] data = content.getBytes();
-            ret = new String(Base64.encode(data));
+            ret = new String(Base64.encode(data, Base64.NO_WRAP));
 
         }
         return ret;

@@ -34,6 +34,10 @@ public class SearchResultMeta implements Parcelable {
     public SearchResultMeta() {
     }
 
+    public int getNextpage() {
+        return nextpage;
+    }
+
     /**
      * Reads ret, sum, dir, ein, nextpage, result_priority in write order. A string sits among the
      * ints, so a misordering misreads bytes instead of failing cleanly.

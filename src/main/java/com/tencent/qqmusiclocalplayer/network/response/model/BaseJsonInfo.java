@@ -1,0 +1,17 @@
+package com.tencent.qqmusiclocalplayer.network.response.model;
+
+import android.os.Parcel;
+
+import com.tencent.qqmusiclocalplayer.database.parcel.ParcelableStub;
+
+/**
+ * Parent of the models read from JSON replies. It has no fields of its own.
+ */
+public class BaseJsonInfo extends ParcelableStub {
+
+    public BaseJsonInfo() {
+    }
+
+    protected BaseJsonInfo(Parcel in) {
+    }
+}

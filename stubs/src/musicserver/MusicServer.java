@@ -1,0 +1,382 @@
+package musicserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Stand-in for the online music servers the app talks to (search, singer song and album lists,
+ * album detail, lyrics, update check, statistics upload), which can't be had. It answers on
+ * 127.0.0.1 from the small catalogue in stubs/server/catalogue.json, at the paths UrlConfig
+ * builds on its base address ("qqmusic.server.base"): XML request bodies in, JSON or XML replies
+ * out, as each request's parser reads them. Statistics uploads are unzipped and kept.
+ * Run: java musicserver.MusicServer [catalogue] [port]; it prints the base address.
+ */
+public class MusicServer implements HttpHandler {
+    private final JsonObject catalogue;
+    private final HttpServer server;
+    private final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
+
+    public MusicServer(File catalogueFile, int port) throws IOException {
+        InputStreamReader reader = new InputStreamReader(new FileInputStream(catalogueFile), StandardCharsets.UTF_8);
+        catalogue = new Gson().fromJson(reader, JsonObject.class);
+        reader.close();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * The statistics uploads received so far, unzipped.
+     */
+    public List<String> getStatistics() {
+        return statistics;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        File file = new File(args.length > 0 ? args[0] : "stubs/server/catalogue.json");
+        MusicServer musicServer = new MusicServer(file, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(musicServer.getBaseUrl());
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String reply;
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/statistics")) {
+                statistics.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8));
+                reply = "<root><result>0</result></root>";
+            } else {
+                Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body));
+                reply = answer(path, xml);
+            }
+        } catch (IllegalArgumentException e) {
+            status = 404;
+            reply = e.getMessage();
+        } catch (Exception e) {
+            status = 400;
+            reply = String.valueOf(e);
+        }
+        if (reply == null) {
+            status = 404;
+            reply = "no such service";
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, out.length);
+        OutputStream stream = exchange.getResponseBody();
+        stream.write(out);
+        stream.close();
+    }
+
+    private String answer(String path, Document xml) {
+        if (path.endsWith("/search")) {
+            return search(xml);
+        } else if (path.endsWith("/singer_list")) {
+            return singerList(xml);
+        } else if (path.endsWith("/album_desc")) {
+            return albumDesc(xml);
+        } else if (path.endsWith("/lyric")) {
+            return lyric(xml);
+        } else if (path.endsWith("/update")) {
+            JsonObject update = catalogue.getAsJsonObject("update");
+            StringBuilder out = new StringBuilder("<root><meta><result>0</result></meta><body>");
+            for (String name : new String[]{"gray", "url", "desc", "utype", "version"}) {
+                out.append('<').append(name).append('>').append(escape(update.get(name).getAsString()))
+                        .append("</").append(name).append('>');
+            }
+            return out.append("</body></root>").toString();
+        }
+        return null;
+    }
+
+    /**
+     * tab 0 songs, 1 singers, 2 albums whose name (or singer's name) holds the keyword; page
+     * counts from 1, ein entries a page.
+     */
+    private String search(Document xml) {
+        String keyword = new String(Base64.getDecoder().decode(text(xml, "query")), StandardCharsets.UTF_8)
+                .toLowerCase(Locale.ROOT);
+        String tab = text(xml, "tab");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        String listName;
+        if ("1".equals(tab)) {
+            listName = "singer";
+            for (JsonObject singer : list("singers")) {
+                if (matches(keyword, singer)) {
+                    found.add(searchSinger(singer));
+                }
+            }
+        } else if ("2".equals(tab)) {
+            listName = "item_album";
+            for (JsonObject album : list("albums")) {
+                JsonObject singer = find("singers", album.get("singer").getAsLong());
+                if (matches(keyword, album) || matches(keyword, singer)) {
+                    found.add(searchAlbum(album, singer));
+                }
+            }
+        } else {
+            listName = "item_song";
+            for (JsonObject song : list("songs")) {
+                if (matches(keyword, song) || matches(keyword, find("singers", song.get("singer").getAsLong()))
+                        || matches(keyword, find("albums", song.get("album").getAsLong()))) {
+                    found.add(newSong(song));
+                }
+            }
+        }
+        int page = Math.max(1, Integer.parseInt(text(xml, "page")));
+        int size = Integer.parseInt(text(xml, "ein"));
+        int from = Math.min(found.size(), (page - 1) * size);
+        int to = Math.min(found.size(), from + size);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("sum", found.size());
+        meta.addProperty("ein", size);
+        meta.addProperty("nextpage", to < found.size() ? page + 1 : -1);
+        JsonObject body = new JsonObject();
+        body.add(listName, array(found.subList(from, to)));
+        JsonObject reply = new JsonObject();
+        reply.add("meta", meta);
+        reply.add("body", body);
+        return reply.toString();
+    }
+
+    /**
+     * cmd 2: the singer's songs sin to ein; cmd 1: the singer's albums sin to ein.
+     */
+    private String singerList(Document xml) {
+        JsonObject singer = find("singers", Long.parseLong(text(xml, "singerid")));
+        List<JsonObject> songs = new ArrayList<JsonObject>();
+        for (JsonObject song : list("songs")) {
+            if (song.get("singer").getAsLong() == singer.get("id").getAsLong()) {
+                songs.add(newSong(song));
+            }
+        }
+        List<JsonObject> albums = new ArrayList<JsonObject>();
+        for (JsonObject album : list("albums")) {
+            if (album.get("singer").getAsLong() == singer.get("id").getAsLong()) {
+                JsonObject item = new JsonObject();
+                item.add("id", album.get("id"));
+                item.add("albummid", album.get("mid"));
+                item.add("name", album.get("name"));
+                item.add("publish_date", album.get("publish_date"));
+                albums.add(item);
+            }
+        }
+        boolean albumList = "1".equals(text(xml, "cmd"));
+        List<JsonObject> entries = albumList ? albums : songs;
+        int from = Math.min(entries.size(), Integer.parseInt(text(xml, "sin")));
+        int to = Math.min(entries.size(), Integer.parseInt(text(xml, "ein")) + 1);
+        JsonObject reply = new JsonObject();
+        reply.add("id", singer.get("id"));
+        reply.add("singermid", singer.get("mid"));
+        reply.add("name", singer.get("name"));
+        reply.addProperty("songnum", songs.size());
+        reply.addProperty("albumnum", albums.size());
+        reply.addProperty("sin", from);
+        reply.addProperty("ein", to - 1);
+        reply.addProperty("sum", entries.size());
+        reply.add(albumList ? "albumlist" : "songlist", array(entries.subList(from, to)));
+        return reply.toString();
+    }
+
+    private String albumDesc(Document xml) {
+        JsonObject album = find("albums", Long.parseLong(text(xml, "albumid")));
+        JsonObject singer = find("singers", album.get("singer").getAsLong());
+        List<JsonObject> songs = new ArrayList<JsonObject>();
+        for (JsonObject song : list("songs")) {
+            if (song.get("album").getAsLong() == album.get("id").getAsLong()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("songid", song.get("id").getAsString());
+                item.add("songmid", song.get("mid"));
+                item.add("songname", song.get("name"));
+                item.addProperty("songtype", "0");
+                item.addProperty("singerid", singer.get("id").getAsString());
+                item.addProperty("singertype", "0");
+                item.addProperty("singeruin", "0");
+                item.add("singermid", singer.get("mid"));
+                item.add("singername", singer.get("name"));
+                item.addProperty("albumid", album.get("id").getAsString());
+                item.add("albummid", album.get("mid"));
+                item.add("albumname", album.get("name"));
+                item.add("playtime", song.get("interval"));
+                songs.add(item);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("id", album.get("id"));
+        reply.add("albummid", album.get("mid"));
+        reply.add("title", album.get("name"));
+        reply.add("subtitle", singer.get("name"));
+        reply.add("introduction", album.get("desc"));
+        reply.add("date", album.get("publish_date"));
+        reply.addProperty("nexturl", "");
+        reply.add("songlist", array(songs));
+        return reply.toString();
+    }
+
+    /**
+     * The song asked for by id (gl), else by its Base64 name and singer; the lyric goes back
+     * Base64-encoded, as plain (non-QRC) text.
+     */
+    private String lyric(Document xml) {
+        JsonObject found = null;
+        String gl = text(xml, "gl");
+        for (JsonObject song : list("songs")) {
+            if (gl.length() > 0 ? song.get("id").getAsString().equals(gl)
+                    : song.get("name").getAsString().equals(decode(text(xml, "music")))
+                    && find("singers", song.get("singer").getAsLong()).get("name").getAsString().equals(decode(text(xml, "singer")))) {
+                found = song;
+            }
+        }
+        String txt = found == null ? "" : Base64.getEncoder().encodeToString(found.get("lyric").getAsString().getBytes(StandardCharsets.UTF_8));
+        return "<root><meta><result>0</result></meta><body><item><type>1</type><qrc>0</qrc><crypt>0</crypt>"
+                + "<txt>" + txt + "</txt><trans></trans><roma></roma></item></body></root>";
+    }
+
+    private JsonObject newSong(JsonObject song) {
+        JsonObject singer = find("singers", song.get("singer").getAsLong());
+        JsonObject album = find("albums", song.get("album").getAsLong());
+        JsonObject item = new JsonObject();
+        item.add("id", song.get("id"));
+        item.addProperty("type", 0);
+        item.add("mid", song.get("mid"));
+        item.add("name", song.get("name"));
+        item.add("title", song.get("name"));
+        item.add("interval", song.get("interval"));
+        JsonObject singerItem = new JsonObject();
+        singerItem.add("id", singer.get("id"));
+        singerItem.add("mid", singer.get("mid"));
+        singerItem.add("name", singer.get("name"));
+        singerItem.add("title", singer.get("name"));
+        JsonArray singers = new JsonArray();
+        singers.add(singerItem);
+        item.add("singer", singers);
+        JsonObject albumItem = new JsonObject();
+        albumItem.add("id", album.get("id"));
+        albumItem.add("mid", album.get("mid"));
+        albumItem.add("name", album.get("name"));
+        albumItem.add("title", album.get("name"));
+        item.add("album", albumItem);
+        JsonObject file = new JsonObject();
+        file.add("media_mid", song.get("mid"));
+        item.add("file", file);
+        return item;
+    }
+
+    private JsonObject searchSinger(JsonObject singer) {
+        JsonObject item = new JsonObject();
+        item.add("singerID", singer.get("id"));
+        item.add("singerMID", singer.get("mid"));
+        item.add("singerName", singer.get("name"));
+        int songs = 0;
+        for (JsonObject song : list("songs")) {
+            songs += song.get("singer").getAsLong() == singer.get("id").getAsLong() ? 1 : 0;
+        }
+        int albums = 0;
+        for (JsonObject album : list("albums")) {
+            albums += album.get("singer").getAsLong() == singer.get("id").getAsLong() ? 1 : 0;
+        }
+        item.addProperty("songNum", songs);
+        item.addProperty("albumNum", albums);
+        return item;
+    }
+
+    private JsonObject searchAlbum(JsonObject album, JsonObject singer) {
+        JsonObject item = new JsonObject();
+        item.add("id", album.get("id"));
+        item.add("albummid", album.get("mid"));
+        item.add("name", album.get("name"));
+        item.add("singer", singer.get("name"));
+        item.add("publish_date", album.get("publish_date"));
+        return item;
+    }
+
+    private List<JsonObject> list(String name) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonElement element : catalogue.getAsJsonArray(name)) {
+            items.add(element.getAsJsonObject());
+        }
+        return items;
+    }
+
+    private JsonObject find(String listName, long id) {
+        for (JsonObject item : list(listName)) {
+            if (item.get("id").getAsLong() == id) {
+                return item;
+            }
+        }
+        throw new IllegalArgumentException("no such entry in " + listName + ": " + id);
+    }
+
+    private static boolean matches(String keyword, JsonObject item) {
+        return keyword.length() > 0 && item.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword);
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    private static String text(Document xml, String name) {
+        NodeList nodes = xml.getElementsByTagName(name);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
+    }
+
+    private static String decode(String base64) {
+        return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
+}
