@@ -43,8 +43,7 @@ public class NetworkResponse extends BaseResponse {
      * The model, when it is one of the search results; null for any other.
      */
     public BaseInfo getResult() {
-        Object model = data;
-        return model instanceof BaseInfo ? (BaseInfo) model : null;
+        return data instanceof BaseInfo ? (BaseInfo) data : null;
     }
 
     @Override
