@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.model.LocalMusicFolder;
@@ -466,6 +467,15 @@ public class ScannerUtils {
             e.printStackTrace();
         }catch(ExceptionInInitializerError e){
             e.printStackTrace();
+        }
+        // From Android 10 on that table stays empty; the public MIME map answers for the scan types.
+        if (result.isEmpty()) {
+            for (String type : Config.SUPPORTED_SCAN_TYPE) {
+                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase());
+                if (mimetype != null && (mimetype.contains("audio") || mimetype.contains("ogg"))) {
+                    result.add(type);
+                }
+            }
         }
         return result;
     }
