@@ -11,7 +11,7 @@ import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.StringUtils;
 import com.tencent.music.common.AppInfo;
 import com.tencent.music.common.AppPreferences;
-import com.tencent.qqmusiclocalplayer.util.AppUtil;
+import com.tencent.music.common.ChannelReader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -110,7 +110,7 @@ public class StorageManager2
             // paths. Both put the external storage directory first.
             this.primaryVolumes = StorageUtils.sortVolumes(detectVolumes, normalizePath);
             this.volumeList = StorageUtils.sortVolumes(resolveVolumePaths, normalizePath);
-            if (AppUtil.getChannel().equals(AppInfo.appIdC)) {
+            if (ChannelReader.getChannel().equals(AppInfo.appIdC)) {
                 // Iterating a clone lets matching volumes be removed from volumeList without a
                 // ConcurrentModificationException.
                 for (final StorageVolume storageVolume : (ArrayList<StorageVolume>) this.volumeList.clone()) {
@@ -185,7 +185,7 @@ public class StorageManager2
      * first.
      */
     private void savePathToFile() {
-        AppPreferences.loadSearchHistory().setBigDataStoragePath(this.activePath);
+        AppPreferences.getInstance().setBigDataStoragePath(this.activePath);
         this.writePathConfig();
     }
     
@@ -226,7 +226,7 @@ public class StorageManager2
      * the result may be null.
      */
     private String loadStoragePath() {
-        final String bigDataStoragePath = AppPreferences.loadSearchHistory().getBigDataStoragePath();
+        final String bigDataStoragePath = AppPreferences.getInstance().getBigDataStoragePath();
         return StringUtils.isEmpty(bigDataStoragePath) ? this.readPathConfig() : bigDataStoragePath;
     }
     

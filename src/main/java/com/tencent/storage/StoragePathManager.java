@@ -23,7 +23,7 @@ public class StoragePathManager
   }
 
   /**
-   * paramInt indexes StorageDirConfig.DIR_NAMES in the fallback. For example, it gives external
+   * paramInt indexes StorageDirConfig.dirNames in the fallback. For example, it gives external
    * storage root + "qqmusiclocalplayer" + separator + that name. It never returns null; the empty
    * string means no path could be found.
    */
@@ -35,7 +35,7 @@ public class StoragePathManager
     if (StringUtils.isEmpty(str)) {
       str = PathUtils.withTrailingSeparator(Environment.getExternalStorageDirectory().getAbsolutePath());
       if (!StringUtils.isEmpty(str)) {
-        str = str + "qqmusiclocalplayer" + File.separator + StorageDirConfig.DIR_NAMES[paramInt];
+        str = str + "qqmusiclocalplayer" + File.separator + StorageDirConfig.dirNames[paramInt];
       }
     }
     if (str == null) {

@@ -10,6 +10,10 @@ public class AppContextHolder {
 		appContext = context;
 	}
 	
+	public static Context getAppContext() {
+		return appContext;
+	}
+
 	/**
 	 * Throws NullPointerException if setAppContext was never called.
 	 */

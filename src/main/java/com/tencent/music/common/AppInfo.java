@@ -2,7 +2,7 @@ package com.tencent.music.common;
 
 import android.os.Build;
 
-import com.tencent.encoding.DeviceInfo;
+import com.tencent.base.util.DeviceUtil;
 
 public final class AppInfo {
 
@@ -19,8 +19,8 @@ public final class AppInfo {
 	public static boolean secureFlag = true;
 
 	static {
-		// Runs on class load and replaces the default true with the DeviceInfo value.
-		secureFlag = DeviceInfo.getSecureFlag();
+		// Runs on class load and replaces the default true with the DeviceUtil value.
+		secureFlag = DeviceUtil.getSecureFlag();
 	}
 
 	public static boolean isTestMode() {

@@ -3,7 +3,6 @@ package com.tencent.music.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.qqmusiclocalplayer.MusicApplication;
 
 /**
  * All instances share the static preferences and context fields inherited from SearchHistoryStore.
@@ -50,7 +49,7 @@ public class AppPreferences extends SearchHistoryStore {
 	 * the singleton still sticks.
 	 */
 	private AppPreferences() {
-		init(MusicApplication.getAppContext());
+		init(AppContextHolder.getAppContext());
 	}
 
 	public static void init(Context ctx) {

@@ -3,7 +3,7 @@ package com.tencent.music.common;
 import android.content.Context;
 import android.os.Build;
 
-import com.tencent.encoding.DeviceInfo;
+import com.tencent.base.util.DeviceUtil;
 import com.tencent.encoding.StringUtils;
 
 public class RequestXmlBuilder {
@@ -20,9 +20,9 @@ public class RequestXmlBuilder {
 		String str = qq;
 		// A null qq, sid or openUdid2 is appended as the text "null".
 		xmlBuff.append("<uid>").append(str).append("</uid>");
-		String deviceUdid = DeviceInfo.getUdid(context);
+		String deviceUdid = DeviceUtil.getUdid(context);
 		xmlBuff.append("<udid>").append(deviceUdid).append("</udid>");
-		String openUdid = DeviceInfo.getUdid(context);
+		String openUdid = DeviceUtil.getUdid(context);
 		xmlBuff.append("<OpenUDID>").append(openUdid).append("</OpenUDID>");
 		xmlBuff.append("<OpenUDID2>").append(openUdid2).append("</OpenUDID2>");
 		xmlBuff.append("<sid>").append(sid).append("</sid>");
@@ -47,13 +47,13 @@ public class RequestXmlBuilder {
 		xmlBuff.append("<chid>").append(chid).append("</chid>");
 		// A null mcc or mnc leaves an empty element, not an omitted one.
 		xmlBuff.append("<mcc>");
-		String mcc = DeviceInfo.getMcc(context);
+		String mcc = DeviceUtil.getMcc(context);
 		if (mcc != null) {
 			xmlBuff.append(mcc);
 		}
 		xmlBuff.append("</mcc>");
 		xmlBuff.append("<mnc>");
-		String mnc = DeviceInfo.getMnc(context);
+		String mnc = DeviceUtil.getMnc(context);
 		if (mnc != null) {
 			xmlBuff.append(mnc);
 		}

@@ -1,13 +1,13 @@
 package com.tencent.qqmusic.urlmanager;
 
-import com.tencent.qqmusicsdk.net.FileUtil;
+import com.tencent.storage.PathUtils;
 
 public class SongUrlFactory {
 	
 	private static final String TAG = "SongUrlFactory";
 	
 	static {
-		FileUtil.loadLibrary("SongUrlFactory");
+		PathUtils.loadLibrary("SongUrlFactory");
 	}
 	
     public native static String getUrlBySongId(String psrc, int songid, int songtype, boolean needIndex);

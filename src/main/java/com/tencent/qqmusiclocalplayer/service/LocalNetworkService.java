@@ -50,7 +50,7 @@ class LocalNetworkService extends NetworkServiceStub {
 
     @Override
     public void setSpeed(int speed) {
-        NetSpeedHelper.setSpeed(speed);
+        NetNetSpeedHelper.setSpeed(speed);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.common.encoding.Base64Encoder;
+import android.util.Base64;
 import com.tencent.encoding.LogUtil;
 import com.tencent.common.util.task.AsyncTask2;
 import com.tencent.common.util.task.TaskContext;
@@ -336,7 +336,7 @@ public class FingerPrintManager {
         return null;
       } 
       // Base64 grows the gzip bytes by a third, e.g. 300 bytes give 400 characters.
-      byte[] encoded = Base64Encoder.encode(zipped);
+      byte[] encoded = Base64.encode(zipped, Base64.NO_WRAP);
       LogUtil.error("FingerPrintManager", "FingerPrint b64 length:" + encoded.length);
       fingerPrint = new String(encoded);
     } catch (Throwable throwable) {

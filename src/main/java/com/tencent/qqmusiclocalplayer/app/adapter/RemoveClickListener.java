@@ -18,7 +18,7 @@ class RemoveClickListener implements View.OnClickListener {
         // Only entries before the last two rows can be removed. Example: with 5 items, positions 0
         // to 2 qualify.
         if(this.position < this.adapter.getItemCount() - 2) {
-            AppPreferences.loadSearchHistory().removeSearchHistory((String)this.adapter.items.get(this.position));
+            AppPreferences.getInstance().removeSearchHistory((String)this.adapter.items.get(this.position));
             // When three items remain, removing the single deletable entry empties the whole list
             // rather than leaving the last two rows.
             if(this.adapter.getItemCount() == 3) {

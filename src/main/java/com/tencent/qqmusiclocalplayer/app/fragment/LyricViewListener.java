@@ -55,8 +55,8 @@ class LyricViewListener implements LyricListener{
 			} else {
 				String tips = currentLine.words.get(0).text.trim();
 				if(tips.length() < 15) {
-					player.lyricView.setDefaultTips(AppContextHolder.getString(R.string.player_lyric_default));
-					player.secondLyricView.setDefaultTips(AppContextHolder.getString(R.string.player_lyric_default));
+					player.lyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.secondLyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
 				}
 			}
 		}
@@ -71,8 +71,8 @@ class LyricViewListener implements LyricListener{
 			switch (state) {
 				case 20:
 				case 50:{
-					player.lyricView.setSearchingTips(AppContextHolder.getString(R.string.player_lyric_default));
-					player.secondLyricView.setSearchingTips(AppContextHolder.getString(R.string.player_lyric_default));
+					player.lyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.secondLyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
 					break;
 				}
 			}

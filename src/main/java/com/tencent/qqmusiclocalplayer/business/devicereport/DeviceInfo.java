@@ -49,7 +49,7 @@ public class DeviceInfo {
     }
     bf.append("【网络环境】  ").append(netType).append("\n");
 
-    String qqmusicversion = DeviceUtil.getQQMusicVersion(context.getApplicationContext());
+    String qqmusicversion = DeviceUtil.getAppVersion(context.getApplicationContext());
     bf.append("【QQMusic版本】  ").append(qqmusicversion).append("\n");
     bf.append("【 MIUI 】 ").append(StringUtils.getMiuiInfo()).append("\n");
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.tencent.music.encoding.DeviceUtil;
+import com.tencent.base.util.DeviceUtil;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
 import com.tencent.encoding.StringUtils;
@@ -47,7 +47,7 @@ public class StatisticsXmlBuilder implements Parcelable{
         // The QQ number always comes from the stored search history; if it is missing or not
         // numeric, it is sent as 0.
         if (StringUtils.isEmpty(qqStr)) {
-            qqStr = AppPreferences.loadSearchHistory().getQQNumber();
+            qqStr = AppPreferences.getInstance().getLastLoginQQ();
         }
         appendParam("QQ", "" + parseLong(qqStr));
 

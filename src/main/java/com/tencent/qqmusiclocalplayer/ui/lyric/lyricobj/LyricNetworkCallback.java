@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.ui.lyric.lyricobj;
 
-import com.tencent.common.util.ByteDecoder;
+import android.util.Base64;
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.database.parcel.ParcelableStub;
 import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
@@ -35,7 +35,7 @@ class LyricNetworkCallback extends NetworkCallback {
                 // If decoding fails, the text is kept as received.
                 if (!isQrc) {
                     try {
-                        lyric = new String(ByteDecoder.decode(lyric), "UTF-8");
+                        lyric = new String(Base64.decode(lyric, Base64.DEFAULT), "UTF-8");
                     } catch (Exception e) {
                     }
                 }
