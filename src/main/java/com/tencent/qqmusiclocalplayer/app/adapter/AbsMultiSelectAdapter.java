@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.StandaloneActionMode;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fe;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -34,7 +37,7 @@ import java.util.TreeSet;
  * a header view at the top and, at the end, a load-more row followed by a spacer. Selection is
  * tracked by data position, not adapter position.
  */
-public abstract class AbsMultiSelectAdapter <T> extends ed
+public abstract class AbsMultiSelectAdapter <T> extends RecyclerView.Adapter
         implements FastScrollRecyclerView.SectionedAdapter, FooterItemChecker {
 
     protected Activity activity;
@@ -51,8 +54,8 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
     private int gridHeight = 0;
 
     // action mode params
-    protected android.support.v7.view.b actionMode;
-    protected android.support.v4.b.aq actionBar;
+    protected ActionMode actionMode;
+    protected FragmentManager actionBar;
     /**
      * Holds data positions, with the header offset already removed. The TreeSet keeps them unique
      * and ascending, so handleActionItem sees the items in list order.
@@ -70,7 +73,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * headerView set and both flags on gives 8.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int changecount = data == null ? 0 : data.size();
         if (changecount != 0 &&headerView != null) {
             changecount++;
@@ -88,29 +91,29 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * header, 1..5 are items, 6 is load more and 7 is the spacer.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (headerView != null && position == 0)
             return 0; // header view
         int footerOffset = 0;
         if (hasHeader) {
-            if (position == a() - 1)
+            if (position == getItemCount() - 1)
                 return 2; // spacer view
             // The spacer takes the last slot, so the load-more row moves up by one.
             footerOffset = 1;
         }
-        if (hasFooter && position == a() - 1 - footerOffset) {
+        if (hasFooter && position == getItemCount() - 1 - footerOffset) {
             return 3; // load more view
         }
         return 1; // image & title view
     }
 
     @Override
-    public fe b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(fe holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
@@ -141,11 +144,11 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * @param position The adapter position.
      */
     public void bindViewHolder(ViewHolder holder, int position) {
-        if (b(position) == 0) {
+        if (getItemViewType(position) == 0) {
             bindShuffleHeader(holder, position);
-        } else if (b(position) == 2) {
+        } else if (getItemViewType(position) == 2) {
             updateSpacerHeight(holder, position);
-        } else if (b(position) == 3) {
+        } else if (getItemViewType(position) == 3) {
             bindLoadMore(holder, position);
         } else {
             int dataPos = toDataPosition(position);
@@ -187,12 +190,12 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * Bind parameters to shuffle header holder
      */
     protected void bindShuffleHeader(ViewHolder holder, int position) {
-        View image = holder.a.findViewById(R.id.image);
-        ImageView image_disable = (ImageView) holder.a
+        View image = holder.itemView.findViewById(R.id.image);
+        ImageView image_disable = (ImageView) holder.itemView
                 .findViewById(R.id.image_disable);
-        View text_shuffle_play_all = holder.a
+        View text_shuffle_play_all = holder.itemView
                 .findViewById(R.id.text_shuffle_play_all);
-        View text_shuffle_play_all_disable = holder.a
+        View text_shuffle_play_all_disable = holder.itemView
                 .findViewById(R.id.text_shuffle_play_all_disable);
         // A header view lacking any of these ids is left untouched.
         if (null == image || null == image_disable
@@ -236,10 +239,10 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
         // the old value stays.
         this.data = data;
         this.activity = activity;
-        if (activity instanceof android.support.v7.a.u) {
-            actionBar = ((android.support.v7.a.u) activity).h();
-        } else if (activity instanceof android.support.v4.b.aj) {
-            actionBar = ((android.support.v4.b.aj) activity).h();
+        if (activity instanceof AppCompatActivity) {
+            actionBar = ((AppCompatActivity) activity).getSupportFragmentManager();
+        } else if (activity instanceof FragmentActivity) {
+            actionBar = ((FragmentActivity) activity).getSupportFragmentManager();
         }
     }
 
@@ -278,10 +281,10 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
 
     public boolean startActionMode(int mode) {
         // Returns false and starts nothing when selection is off, there is no activity, or the
-        // activity is not an android.support.v7.a.u. The mode value is handed to
+        // activity is not an AppCompatActivity. The mode value is handed to
         // ActionModeCallback unchanged.
-        if (selectable && activity != null && activity instanceof android.support.v7.a.u) {
-            ((android.support.v7.a.u) activity).b(new ActionModeCallback(this, mode));
+        if (selectable && activity != null && activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).startSupportActionMode(new ActionModeCallback(this, mode));
             return true;
         } else {
             return false;
@@ -316,7 +319,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * @param selectedPositions The positions selected by user.
      * @return True if handled.
      */
-    protected boolean handleActionItem(android.support.v7.view.b mode, MenuItem item,
+    protected boolean handleActionItem(ActionMode mode, MenuItem item,
             TreeSet<Integer> selectedPositions) {
         return false;
     }
@@ -348,7 +351,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
     }
 
     protected int getDataPosition(ViewHolder holder) {
-        return toDataPosition(holder.e());
+        return toDataPosition(holder.getAdapterPosition());
     }
 
     protected final void performFirstMenuItem(MenuItem item) {
@@ -436,7 +439,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
                 // width plus the info strip height.
                 int columnWidth = activity.getWindowManager()
                         .getDefaultDisplay().getWidth() / 2;
-                int rowHeightGrid = holder.a
+                int rowHeightGrid = holder.itemView
                         .getResources()
                         .getDimensionPixelOffset(
                                 R.dimen.grid_layout_list_item_info_height)
@@ -449,13 +452,13 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
                 int emptySpace = gridHeight - rowHeightGrid * rowCountGrid;
                 if (emptySpace < 0)
                     emptySpace = 0;
-                holder.a.setMinimumHeight(emptySpace);
+                holder.itemView.setMinimumHeight(emptySpace);
             }
 
         } else {
-            int rowHeightList = holder.a.getResources().getDimensionPixelSize(
+            int rowHeightList = holder.itemView.getResources().getDimensionPixelSize(
                     R.dimen.linear_layout_list_item_height);
-            int dividerHeight = holder.a.getResources().getDimensionPixelSize(
+            int dividerHeight = holder.itemView.getResources().getDimensionPixelSize(
                     R.dimen.linear_layout_list_divider_size);
             int changeCountL = data == null ? 0 : data.size();
             // Each list row takes its own height plus one divider. Example: rows of 60, a divider
@@ -464,7 +467,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
                     * (dividerHeight + rowHeightList);
             if (emptySpace < 0)
                 emptySpace = 0;
-            holder.a.setMinimumHeight(emptySpace);
+            holder.itemView.setMinimumHeight(emptySpace);
         }
 
     }
@@ -496,7 +499,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
         int offset = hasHeader ? 1 : 0;
         if(hasFooter)
             offset++;
-        if(offset > 0 && position >= a() - 1 - offset){
+        if(offset > 0 && position >= getItemCount() - offset){
             return true;
         }
         return false;
@@ -586,11 +589,11 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
     /**
      * ActionMode更换背景色
      */
-    private void tintActionMode(android.support.v7.view.b actionMode) {
+    void tintActionMode(ActionMode actionMode) {
         if (actionMode != null) {
             try {
-                Field actionModeView = android.support.v7.view.f.class
-                        .getDeclaredField("b");
+                Field actionModeView = StandaloneActionMode.class
+                        .getDeclaredField("mContextView");
                 actionModeView.setAccessible(true);
                 View view = (View) actionModeView.get(actionMode);
                 view.setBackgroundDrawable(new ColorDrawable(AppUtil
@@ -612,7 +615,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
         loadMoreEnabled = b;
     }
 
-    private void selectAll(boolean select) {
+    void selectAll(boolean select) {
         // Null or empty data returns early without clearing the current selection.
         if (null == data || data.size() <= 0)
             return;
@@ -626,8 +629,8 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
             }
         }
         if (actionMode != null) {
-            updateTitle();
-            f();
+            updateActionTitle();
+            notifyDataSetChanged();
         }
     }
 
@@ -636,7 +639,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      * selection adds the count, such as "(3)". A full selection switches to the unselect-all text
      * with the count.
      */
-    private void updateTitle() {
+    void updateActionTitle() {
         if (titleView != null) {
             if (selectedPositions != null) {
                 int size = selectedPositions.size();
@@ -669,7 +672,7 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
      */
     protected void toggleSelection(int position) {
         // position is an adapter position. Only the derived data position goes into
-        // selectedPositions, while c() below still receives the adapter position.
+        // selectedPositions, while notifyItemChanged() below still receives the adapter position.
         int dataPosition = toDataPosition(position);
         if (dataPosition < 0)
             return;// header
@@ -680,8 +683,8 @@ public abstract class AbsMultiSelectAdapter <T> extends ed
             selectedPositions.add(dataPosition);
         }
         if (actionMode != null) {
-            updateTitle();
-            c(position);// position in RecyclerView
+            updateActionTitle();
+            notifyItemChanged(position);// position in RecyclerView
         }
     }
 

@@ -1,8 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.os.Build;
-import android.support.v7.view.b;
-import android.support.v7.view.c;
+import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.base.util.toast.ToastUtil;
-import com.tencent.qqmusiclocalplayer.util.ThemeUtils;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
@@ -19,7 +18,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * flags adds one menu group: 0x1 play queue, 0x2 playlist, 0x4 remove, 0x8 download. For example,
  * 0x5 inflates play queue then remove, in that order.
  */
-class ActionModeCallback implements c {
+class ActionModeCallback implements ActionMode.Callback {
   final AbsMultiSelectAdapter host;
 
   final int flags;
@@ -41,11 +40,11 @@ class ActionModeCallback implements c {
    * untouched.
    */
   @Override
-  public final boolean a(b paramActionMode, Menu paramMenu) {
+  public final boolean onCreateActionMode(ActionMode paramActionMode, Menu paramMenu) {
     boolean result = false;
     if (this.host.actionMode == null) {
       this.host.actionMode = paramActionMode;
-      MenuInflater localMenuInflater = paramActionMode.a();
+      MenuInflater localMenuInflater = paramActionMode.getMenuInflater();
       if ((this.flags & 0x1) != 0) {
         localMenuInflater.inflate(R.menu.menu_action_mode_add_playqueue,
             paramMenu);
@@ -68,7 +67,7 @@ class ActionModeCallback implements c {
         this.host.activity
             .getWindow()
             .setStatusBarColor(
-                ThemeUtils.getPrimaryDarkColor(this.host.activity, ThemeUtils.getThemeName()));
+                AppUtil.getPrimaryDarkColor(this.host.activity, AppUtil.getThemeName()));
       }
       View localView = LayoutInflater
           .from(this.host.activity).inflate(
@@ -78,8 +77,8 @@ class ActionModeCallback implements c {
           .findViewById(R.id.text_actionmode_selectall));
       ((AbsMultiSelectAdapter) this.host).titleView
           .setOnClickListener(this.host.itemClickListener);
-      this.host.updateTitle();
-      this.host.actionMode.a(localView);
+      this.host.updateActionTitle();
+      this.host.actionMode.setCustomView(localView);
       this.host.tintActionMode(paramActionMode);
       result = true;
     }
@@ -91,9 +90,9 @@ class ActionModeCallback implements c {
    * listener. It always returns false.
    */
   @Override
-  public final boolean b(b paramActionMode, Menu paramMenu) {
+  public final boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu) {
     if (this.host.actionMode != null) {
-      this.host.clearActionMode();
+      this.host.notifyDataSetChanged();
       if (((AbsMultiSelectAdapter) this.host).selectionListener != null) {
         ((AbsMultiSelectAdapter) this.host).selectionListener
             .onSelectionChanged(true);
@@ -106,7 +105,7 @@ class ActionModeCallback implements c {
    * With nothing selected, this shows a toast and returns true without calling handleActionItem.
    */
   @Override
-  public final boolean a(b paramActionMode, MenuItem paramMenuItem) {
+  public final boolean onActionItemClicked(ActionMode paramActionMode, MenuItem paramMenuItem) {
     boolean result = false;
     if (this.host.selectedPositions.size() == 0) {
       ToastUtil.showToast(this.host.activity, 0,
@@ -123,11 +122,11 @@ class ActionModeCallback implements c {
    * Resets the host: no mode, empty selection, no title view, and the listener is told false.
    */
   @Override
-  public final void a(b paramActionMode) {
+  public final void onDestroyActionMode(ActionMode paramActionMode) {
     this.host.actionMode = null;
     this.host.selectedPositions.clear();
     ((AbsMultiSelectAdapter) this.host).titleView = null;
-    this.host.clearActionMode();
+    this.host.notifyDataSetChanged();
     if (((AbsMultiSelectAdapter) this.host).selectionListener != null) {
       ((AbsMultiSelectAdapter) this.host).selectionListener
           .onSelectionChanged(false);

@@ -1,5 +1,8 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +48,7 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
     }
 
     @Override
-    protected void createItemViewHolder(ViewHolder holder, int position) {
+    protected void bindItem(ViewHolder holder, int position) {
         final Album album = data.get(position);
         // A null album returns before any view is set, so a recycled holder keeps the previous
         // row's text.
@@ -76,9 +79,9 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
         if (activity != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("BUNDLE_ALBUM", data.get(getDataPosition(holder)));
-            android.support.v4.i.n[] pairs = new android.support.v4.i.n[1];
+            Pair[] pairs = new Pair[1];
             // Uses the same string resource that getTransitionPrefix returns.
-            pairs[0] = android.support.v4.i.n.a(v.findViewById(R.id.image), v.getResources().getString(R.string.transition_album_art));
+            pairs[0] = Pair.create(v.findViewById(R.id.image), v.getResources().getString(R.string.transition_album_art));
             DetailNavigator.startAlbumDetailWithTransition(activity, pairs, bundle);
             // Called only for its statistic. The return value is ignored.
             canShowMenu();
@@ -105,7 +108,7 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
             case R.id.action_add_to_playqueue:
                 // A failure is only printed, and the success toast below still shows.
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(data);
+                    PlayerHelper.getInstance().addSongs(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,7 +137,7 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
     }
 
     @Override
-    protected boolean handleActionItem(android.support.v7.view.b mode, MenuItem menuItem, TreeSet<Integer> selectedPositions) {
+    protected boolean handleActionItem(ActionMode mode, MenuItem menuItem, TreeSet<Integer> selectedPositions) {
         ArrayList<SongInfo> songs = new ArrayList<>();
 
         // Albums are merged in ascending position order. A null song list adds nothing, and a song
@@ -150,28 +153,28 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
         switch (menuItem.getItemId()) {
             case R.id.action_add_to_playqueue:
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(songs);
+                    PlayerHelper.getInstance().addSongs(songs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_add_to_playlist:
                 if (actionBar != null) {
                     PlaylistPickerDialog.showForSongs(activity, songs, actionBar, activity.getResources().getString(R.string.action_add_to_playlist));
                 }
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_remove:
                 if (actionBar != null) {
                     DeleteSongDialogFragment.newInstance(songs)
                             .show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
-                mode.c();
+                mode.finish();
                 return true;
         }
-        // Unlisted ids return false without calling mode.c().
+        // Unlisted ids return false without calling mode.finish().
         return false;
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v4.util.Pair;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -40,24 +42,24 @@ public class AlbumListAdapter  extends LoadMoreAdapter<Album>{
     	
             ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder();
             builder.setContext(activity).setUrl(url).setImageView(holder.image)
-        			.setPlaceholder(AppUtil.getAlbumIconRes()).setError(AppUtil.getAlbumIconRes()).build().build();
+        			.setPlaceholder(AppUtil.getAlbumIconRes()).setError(AppUtil.getAlbumIconRes()).build().load();
         }
     }
 
     @Override
     protected void onItemClicked(ViewHolder holder, View view) {
-    	Album album = data.get(toDataPosition(holder.e()));
+    	Album album = data.get(toDataPosition(holder.getAdapterPosition()));
 
     	Bundle bundle = new Bundle();
         // The album travels in the bundle under "BUNDLE_ALBUM", and the detail screen has to read
         // that same key.
         bundle.putParcelable("BUNDLE_ALBUM", album);
         
-        android.support.v4.i.n pairs[] = new android.support.v4.i.n[1];
+        Pair pairs[] = new Pair[1];
         View image = view.findViewById(R.id.image);
         // The image view is paired with the transition_album_art name for the shared-element
         // transition, so the detail screen's image needs the same name.
-        pairs[0] = android.support.v4.i.n.a(image,
+        pairs[0] = Pair.create(image,
         		view.getResources().getString(R.string.transition_album_art));
         DetailNavigator.openOnlineAlbumDetailWithTransition(activity, pairs, bundle);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.tencent.base.util.toast.ToastUtil;
-import com.tencent.qqmusiclocalplayer.app.dialog.AddToPlaylistDialog;
-import com.tencent.qqmusiclocalplayer.app.dialog.RemoveFromDeviceDialog;
-import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
+import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
@@ -59,14 +59,14 @@ class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         case R.id.action_add_to_playlist:
           new ClickStatistics(30361);
           if (this.adapter.actionBarHelper != null) {
-            AddToPlaylistDialog.showForSongs(this.adapter.activity,
+            PlaylistPickerDialog.showForSongs(this.adapter.activity,
                 localArrayList, this.adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_add_to_playlist));
           }
           break;
         // Opens by the album's artist id, so it does not use the song list fetched above.
         case R.id.action_view_singer_detail:
           new ClickStatistics(30362);
-          ActivityNavigator.openSingerDetailById(this.adapter.activity,
+          DetailNavigator.openSingerDetailById(this.adapter.activity,
               localAlbum.getArtistId());
           break;
         case R.id.action_remove_from_device:
@@ -74,7 +74,7 @@ class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
           // The remove dialog needs actionBarHelper. Without it, this choice does nothing beyond
           // the statistics object.
           if (this.adapter.actionBarHelper != null) {
-            RemoveFromDeviceDialog.newInstance(localArrayList).show(this
+            DeleteSongDialogFragment.newInstance(localArrayList).show(this
                 .adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_remove_from_device));
           }
           break;

@@ -44,7 +44,7 @@ public class AlbumPagerAdapter extends RecyclerView.Adapter<AlbumViewHolder> imp
 
     @Override
     public int getItemCount() {
-        return songs == null ? -1 : songs.size();
+        return songs == null ? 0 : songs.size();
     }
 
     @Override

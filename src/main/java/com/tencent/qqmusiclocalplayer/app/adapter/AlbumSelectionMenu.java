@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.app.Activity;
-import android.support.v7.view.b;
+import android.support.v7.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.qqmusiclocalplayer.app.dialog.RemoveSongsDialog;
+import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongFromFolderDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -54,7 +54,7 @@ public class AlbumSelectionMenu extends AlbumAdapter {
 		switch (item.getItemId()) {
 		case R.id.action_remove:
 			if (actionBar != null) {
-				RemoveSongsDialog.newInstance(listType, successList)
+				DeleteSongFromFolderDialog.newInstance(listType, successList)
 						.show(actionBar, activity.getResources().getString(R.string.action_remove));
 			}
 			// Remove is consumed here even when actionBar is null and no dialog appears.
@@ -74,7 +74,7 @@ public class AlbumSelectionMenu extends AlbumAdapter {
 	}
 
 	@Override
-	protected boolean handleActionItem(b mode, MenuItem item, TreeSet<Integer> idSet) {
+	protected boolean handleActionItem(ActionMode mode, MenuItem item, TreeSet<Integer> idSet) {
 		ArrayList<SongInfo> successList = new ArrayList<SongInfo>();
 		// idSet holds positions into data, visited in ascending order. Songs of all chosen albums
 		// are joined, and an album without a song list adds nothing.
@@ -88,11 +88,11 @@ public class AlbumSelectionMenu extends AlbumAdapter {
 		switch (item.getItemId()) {
 		case R.id.action_remove:
 			if (actionBar != null) {
-				RemoveSongsDialog.newInstance(listType, successList)
+				DeleteSongFromFolderDialog.newInstance(listType, successList)
 						.show(actionBar, activity.getResources().getString(R.string.action_remove));
 			}
 			// Reached whether or not the dialog was shown.
-			mode.c();
+			mode.finish();
 			return true;
 		default:
 		}

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.tencent.base.util.toast.ToastUtil;
-import com.tencent.qqmusiclocalplayer.app.dialog.AddToPlaylistDialog;
-import com.tencent.qqmusiclocalplayer.app.dialog.RemoveFromDeviceDialog;
+import com.tencent.qqmusiclocalplayer.app.dialog.PlaylistPickerDialog;
+import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongDialogFragment;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
@@ -61,14 +61,14 @@ class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
           // Both dialogs need actionBarHelper. When it is null, this choice only constructs the
           // ClickStatistics event.
           if (this.adapter.actionBarHelper != null) {
-            AddToPlaylistDialog.showForSongs(this.adapter.activity,
+            PlaylistPickerDialog.showForSongs(this.adapter.activity,
                 localArrayList, this.adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_add_to_playlist));
           }
           break;
         case R.id.action_remove_from_device:
           new ClickStatistics(30366);
           if (this.adapter.actionBarHelper != null) {
-            RemoveFromDeviceDialog.newInstance(localArrayList).show(this
+            DeleteSongDialogFragment.newInstance(localArrayList).show(this
                 .adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_remove_from_device));
           }
           break;

@@ -1,11 +1,11 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.app.Activity;
-import android.support.v7.view.b;
+import android.support.v7.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.qqmusiclocalplayer.app.dialog.RemoveSongsDialog;
+import com.tencent.qqmusiclocalplayer.app.dialog.DeleteSongFromFolderDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -52,7 +52,7 @@ public class ArtistSelectionMenu extends SingerListAdapter {
 		switch (item.getItemId()) {
 		case R.id.action_remove:
 			if (actionBar != null) {
-				RemoveSongsDialog.newInstance(listType, songList)
+				DeleteSongFromFolderDialog.newInstance(listType, songList)
 						.show(actionBar, activity.getResources().getString(R.string.action_remove));
 			}
 			// Consumed even when actionBar is null and no dialog is shown.
@@ -72,7 +72,7 @@ public class ArtistSelectionMenu extends SingerListAdapter {
 	}
 
 	@Override
-	protected boolean handleActionItem(b mode, MenuItem item, TreeSet<Integer> idSet) {
+	protected boolean handleActionItem(ActionMode mode, MenuItem item, TreeSet<Integer> idSet) {
 		ArrayList<SongInfo> songList = new ArrayList<SongInfo>();
 		// Positions into data, in ascending order. Songs of all selected artists are joined,
 		// skipping artists with no song list.
@@ -86,11 +86,11 @@ public class ArtistSelectionMenu extends SingerListAdapter {
 		switch (item.getItemId()) {
 		case R.id.action_remove:
 			if (actionBar != null) {
-				RemoveSongsDialog.newInstance(listType, songList)
+				DeleteSongFromFolderDialog.newInstance(listType, songList)
 						.show(actionBar, activity.getResources().getString(R.string.action_remove));
 			}
 			// Runs whether or not the dialog was shown.
-			mode.c();
+			mode.finish();
 			return true;
 		default:
 		}

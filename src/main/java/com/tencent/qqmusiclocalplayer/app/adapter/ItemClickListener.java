@@ -18,14 +18,14 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // view type 2 is ignored
-        if (holder.e() >= 0 && holder.h() != 2) {
+        if (holder.getAdapterPosition() >= 0 && holder.getItemViewType() != 2) {
             // Outside action mode a tap opens the item. Inside it the same tap only changes the
             // selection.
             if (holder.adapter.actionMode == null) {
                 holder.adapter.onItemClicked(holder, v);
             } else {
                 // Action Mode visible, toggle checkable mode instead
-                holder.adapter.toggleSelection(holder.e());
+                holder.adapter.toggleSelection(holder.getAdapterPosition());
             }
         }
     }

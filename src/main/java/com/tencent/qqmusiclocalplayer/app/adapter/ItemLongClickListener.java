@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.adapter;
 import android.view.View;
 
 /**
- * Long press toggles selection in action mode, acts as a plain click when holder.h() is 0, and
+ * Long press toggles selection in action mode, acts as a plain click when holder.getItemViewType() is 0, and
  * otherwise starts multi-select.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
@@ -17,10 +17,10 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (holder.e() >= 0 && holder.h() != 2) {
+        if (holder.getAdapterPosition() >= 0 && holder.getItemViewType() != 2) {
             if (holder.adapter.actionMode != null) {
-                holder.adapter.toggleSelection(holder.e());
-            } else if (holder.h() == 0) {
+                holder.adapter.toggleSelection(holder.getAdapterPosition());
+            } else if (holder.getItemViewType() == 0) {
                 // 有些列表item 不参与刚点选编辑模式
                 holder.adapter.onItemClicked(holder, v);
             } else {

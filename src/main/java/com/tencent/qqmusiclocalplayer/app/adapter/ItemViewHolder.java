@@ -2,16 +2,16 @@ package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.i.n;
-import android.support.v7.widget.fe;
+import android.support.v4.util.Pair;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
-import com.tencent.qqmusiclocalplayer.business.result.AlbumResult;
-import com.tencent.qqmusiclocalplayer.business.result.ArtistResult;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
+import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
+import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -19,7 +19,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * Row holder for SearchResultAdapter. Views missing from a row's layout stay null; only menuButton
  * is checked before use.
  */
-public class ItemViewHolder extends fe implements View.OnClickListener {
+public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
   protected TextView titleText;
 
   protected TextView subtitleText;
@@ -63,29 +63,29 @@ public class ItemViewHolder extends fe implements View.OnClickListener {
   @Override
   public void onClick(View paramView) {
     this.adapter.listener.onInteraction();
-    switch (h()) {
+    switch (getItemViewType()) {
     case 0:
       new ClickStatistics(30349);
       // Playback runs 100 ms later on a Handler bound to the clicking thread's looper, not inside
       // the click itself.
       new Handler().postDelayed(new PlayItemRunnable(this), 100L);
       break;
-    // Case 1 needs an AlbumResult at the holder's item, case 2 an ArtistResult, and case 11 a
+    // Case 1 needs an ExtendedAlbum at the holder's item, case 2 an ExtendedArtist, and case 11 a
     // String.
     case 1:
       new ClickStatistics(30358);
       if (this.adapter.activity != null) {
         Bundle localBundle3 = new Bundle();
         localBundle3.putParcelable("BUNDLE_ALBUM",
-            ((AlbumResult) this.adapter.items
-                .get(e())).getParentAlbum());
+            ((ExtendedAlbum) this.adapter.items
+                .get(getAdapterPosition())).getParentAlbum());
         // Pairs this row's image with the album art transition name for the shared-element
         // animation.
-        n localTransition3 = n.a(
+        Pair localTransition3 = Pair.create(
             paramView.findViewById(R.id.image),
             paramView.getResources().getString(
                 R.string.transition_album_art));
-        ActivityNavigator.startAlbumDetailWithTransition(this.adapter.activity, new n[] {
+        DetailNavigator.startAlbumDetailWithTransition(this.adapter.activity, new Pair[] {
             localTransition3 }, localBundle3);
       }
       break;
@@ -93,20 +93,20 @@ public class ItemViewHolder extends fe implements View.OnClickListener {
       if (this.adapter.activity != null) {
         Bundle localBundle2 = new Bundle();
         localBundle2.putParcelable("BUNDLE_ARTIST",
-            ((ArtistResult) this.adapter.items
-                .get(e())).getParentArtist());
-        n localTransition2 = n.a(
+            ((ExtendedArtist) this.adapter.items
+                .get(getAdapterPosition())).getParentArtist());
+        Pair localTransition2 = Pair.create(
             paramView.findViewById(R.id.image),
             paramView.getResources()
                 .getString(R.string.transition_artist_art));
-        ActivityNavigator.startSingerDetailWithTransition(this.adapter.activity, new n[] {
+        DetailNavigator.startSingerDetailWithTransition(this.adapter.activity, new Pair[] {
             localTransition2 }, localBundle2);
       }
       break;
     case 11:
-      // A negative e() value is skipped, so items.get is never called with it.
-      if (e() >= 0) {
-        this.adapter.listener.onItemSelected((String) this.adapter.items.get(e()));
+      // A negative getAdapterPosition() value is skipped, so items.get is never called with it.
+      if (getAdapterPosition() >= 0) {
+        this.adapter.listener.onItemSelected((String) this.adapter.items.get(getAdapterPosition()));
       }
       break;
     }

@@ -21,8 +21,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Both adapter fields are rewritten on every scroll event, before the threshold check
         // reads them.
-        adapter.firstVisibleCount = layoutManager.G() - 1;
-        adapter.pageSize = layoutManager.p();
+        adapter.firstVisibleCount = layoutManager.getItemCount() - 1;
+        adapter.pageSize = layoutManager.findLastVisibleItemPosition();
         // 未在加载中且已滚动到阈值范围内时，触发加载更多
         if (adapter.loading || adapter.firstVisibleCount > adapter.currentPage + adapter.pageSize) {
             return;

@@ -77,18 +77,18 @@ public class LocalFolderAdapter extends AbsMultiSelectAdapter<LocalMusicFolder> 
         List<SongInfo> data = this.data.get(getDataPosition(holder)).getSongInfoList();
         // The list is copied so that the dialogs and the play queue receive a list separate from
         // the folder's own.
-        List<SongInfo> songList = new ArrayList<SongInfo>(data);
+        ArrayList<SongInfo> songList = new ArrayList<SongInfo>(data);
         performFirstMenuItem(item);
 
         // 选中某个item的菜单后的处理
         switch (item.getItemId()) {
             case R.id.action_add_to_playqueue: // 歌曲添加到播放队列
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(songList);
+                    PlayerHelper.getInstance().addSongs(songList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The success toast shows even when addToPlayQueue throws, since the exception is
+                // The success toast shows even when addSongs throws, since the exception is
                 // only printed.
                 ToastUtil.show(v.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 break;
@@ -130,21 +130,21 @@ public class LocalFolderAdapter extends AbsMultiSelectAdapter<LocalMusicFolder> 
         switch (item.getItemId()) {
             case R.id.action_add_to_playqueue: // 歌曲添加到播放队列
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(songList);
+                    PlayerHelper.getInstance().addSongs(songList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                // mode.c() is called after every handled action, even when actionBar is null and
+                // mode.finish() is called after every handled action, even when actionBar is null and
                 // no dialog opened.
-                mode.c();
+                mode.finish();
                 break;
 
             case R.id.action_add_to_playlist: // 歌曲添加到歌单
                 if (actionBar != null) {
                     PlaylistPickerDialog.showForSongs(activity, songList, actionBar, activity.getResources().getString(R.string.action_add_to_playlist));
                 }
-                mode.c();
+                mode.finish();
                 break;
 
 
@@ -154,7 +154,7 @@ public class LocalFolderAdapter extends AbsMultiSelectAdapter<LocalMusicFolder> 
                     DeleteFolderDialogFragment.newInstance(songList)
                             .show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
-                mode.c();
+                mode.finish();
                 break;
 
             default:

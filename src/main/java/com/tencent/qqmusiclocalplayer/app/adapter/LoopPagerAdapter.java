@@ -1,7 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView;
 
 import com.tencent.qqmusiclocalplayer.ui.view.RecyclerViewPager;
 
@@ -9,36 +8,36 @@ import com.tencent.qqmusiclocalplayer.ui.view.RecyclerViewPager;
  * Wraps another adapter so the pager can scroll without end. It reports Integer.MAX_VALUE rows and
  * maps each one back onto the wrapped adapter.
  */
-public class LoopPagerAdapter<VH extends fe> extends
+public class LoopPagerAdapter<VH extends RecyclerView.ViewHolder> extends
         PagerWrapperAdapter<VH> {
 
     public LoopPagerAdapter(RecyclerViewPager recyclerViewPager,
-            ed<VH> adapter) {
+            RecyclerView.Adapter<VH> adapter) {
         super(recyclerViewPager, adapter);
     }
 
     public int getRealCount() {
-        return super.a();
+        return super.getItemCount();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public int b(int i) {
-        return super.b(toRealPosition(i));
+    public int getItemViewType(int i) {
+        return super.getItemViewType(toRealPosition(i));
     }
 
     @Override
-    public long a(int i) {
-        return super.a(toRealPosition(i));
+    public long getItemId(int i) {
+        return super.getItemId(toRealPosition(i));
     }
 
     @Override
-    public void a(VH vh, int i) {
-        super.a(vh, toRealPosition(i));
+    public void onBindViewHolder(VH vh, int i) {
+        super.onBindViewHolder(vh, toRealPosition(i));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.ringtone.RingtoneUtils;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
-import com.tencent.qqmusiclocalplayer.song.SearchSongInfo;
+import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -53,7 +53,7 @@ class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
                 // Player failures are caught and printed, so the menu click handler does not
                 // throw.
                 try {
-                    PlayerHelper.getInstance().playNext(song);
+                    PlayerHelper.getInstance().addSong(song);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
                 _songs = new ArrayList<>();
                 _songs.add(song);
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(_songs);
+                    PlayerHelper.getInstance().addSongs(_songs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,7 +72,7 @@ class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_song_detail:
                 new ClickStatistics(30354);
                 if(this.adapter.actionBarHelper != null) {
-                    SongDetailDialog.newInstance(song).a(this.adapter.actionBarHelper, "");
+                    SongDetailDialog.newInstance(song).show(this.adapter.actionBarHelper, "");
                 }
                 break;
             case R.id.action_view_singer_detail:
@@ -96,7 +96,7 @@ class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_remove_from_device:
                 new ClickStatistics(30357);
                 if(this.adapter.actionBarHelper != null) {
-                    DeleteSongDialogFragment.newInstance(song).a(this.adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_remove_from_device));
+                    DeleteSongDialogFragment.newInstance(song).show(this.adapter.actionBarHelper, this.adapter.activity.getResources().getString(R.string.action_remove_from_device));
                 }
         }
 

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v7.view.ActionMode;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +38,7 @@ public class OnlineAlbumSongListAdapter extends PlayableSongAdapter<SongInfo> {
             holder.image.setVisibility(View.GONE);
             holder.cdIndexText.setVisibility(View.VISIBLE);
             // The CD index is parsed to an int before padTwoDigits formats it.
-            holder.cdIndexText.setText(AppUtil.padTwoDigits(AppUtil.parseIntOrZero(item.getCDIndex())));
+            holder.cdIndexText.setText(AppUtil.padTwoDigits(AppUtil.parseIntOrDefault(item.getCDIndex(), 0)));
             holder.titleText.setText(item.getName());
             holder.subtitleText.setText(item.getSingerName());
             holder.subtitle2Text.setText(item.getAlbum());
@@ -143,7 +145,7 @@ public class OnlineAlbumSongListAdapter extends PlayableSongAdapter<SongInfo> {
     }
     
     @Override
-    protected boolean handleActionItem(android.support.v7.view.b mode, MenuItem item,
+    protected boolean handleActionItem(ActionMode mode, MenuItem item,
             TreeSet<Integer> selectedPositions) {
     	ArrayList<SongInfo> items = new ArrayList<SongInfo>();
         // Items are gathered in ascending data-position order, as the TreeSet yields them.
@@ -158,17 +160,17 @@ public class OnlineAlbumSongListAdapter extends PlayableSongAdapter<SongInfo> {
                 // A failure to add to the queue is only printed, and the success toast is still
                 // shown.
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(items);
+                    PlayerHelper.getInstance().addSongs(items);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0,
                         R.string.toast_success_add_to_playqueue);
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_download:
                 DownloadHelper.downloadSongs(context, items);
-                mode.c();
+                mode.finish();
                 return true;
         }
         

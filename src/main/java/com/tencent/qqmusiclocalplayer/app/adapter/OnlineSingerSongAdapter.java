@@ -121,17 +121,17 @@ public class OnlineSingerSongAdapter extends PlayableSongAdapter<SongInfo> {
             case R.id.action_download:
                 DownloadHelper.downloadSongs(context, songs);
 
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_add_to_playqueue:
                 // A failure to queue is only printed; the success toast still shows.
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(songs);
+                    PlayerHelper.getInstance().addSongs(songs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                mode.c();
+                mode.finish();
                 return true;
             default:
                 return false;
@@ -185,7 +185,7 @@ public class OnlineSingerSongAdapter extends PlayableSongAdapter<SongInfo> {
                     .setImageView(holder.image)
                     .setPlaceholder(AppUtil.getAlbumIconRes())
                     .setError(AppUtil.getAlbumIconRes())
-                    .setDiskCacheStrategy(com.a.a.d.b.e.RESULT)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                     .setUseOverrideSize(false)
                     .build().load();
         }

@@ -20,8 +20,8 @@ public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Rec
         this.pager = pager;
 
         // This goes through the override below, so the wrapper and the wrapped adapter both take
-        // the setting read from the wrapped adapter's d().
-        setHasStableIds(this.adapter.d());
+        // the setting read from the wrapped adapter's hasStableIds().
+        setHasStableIds(this.adapter.hasStableIds());
     }
 
     @Override
@@ -34,21 +34,21 @@ public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Rec
      * argument to the wrapped adapter, so both receive every call.
      */
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        super.a(observer);
-        adapter.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        adapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        super.b(observer);
-        adapter.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        adapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(VH holder) {
-        super.a(holder);
-        adapter.a(holder);
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
+        adapter.onViewRecycled(holder);
     }
 
     @Override
@@ -57,27 +57,27 @@ public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Rec
     }
 
     @Override
-    public void c(VH holder) {
-        super.c(holder);
-        adapter.c(holder);
+    public void onViewAttachedToWindow(VH holder) {
+        super.onViewAttachedToWindow(holder);
+        adapter.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(VH holder) {
-        super.d(holder);
-        adapter.d(holder);
+    public void onViewDetachedFromWindow(VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        adapter.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        adapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        adapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        adapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Rec
         final View itemView = holder.itemView;
         ViewGroup.LayoutParams layoutParams;
         // A view without params gets MATCH_PARENT on both axes. Otherwise only one axis is forced,
-        // chosen by the layout manager's f(), and the other axis keeps its value.
+        // chosen by the layout manager's canScrollHorizontally(), and the other axis keeps its value.
         if (itemView.getLayoutParams() == null) {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             layoutParams = itemView.getLayoutParams();
-            if (pager.getLayoutManager().f()) {
+            if (pager.getLayoutManager().canScrollHorizontally()) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -21,7 +21,7 @@ class PlayItemRunnable implements Runnable {
       // The start index is one less than the holder's e() value; for example, 3 starts at song 2.
       // Failures are printed, not rethrown.
       PlayerHelper.getInstance().switchPlayList(localPlayList,
-          this.holder.e() - 1);
+          this.holder.getAdapterPosition() - 1);
     } catch (Exception localException) {
       localException.printStackTrace();
     }

@@ -23,11 +23,11 @@ public abstract class PlayableSongAdapter<T> extends LoadMoreAdapter<T> {
         if(AppSettings.getInstance().isPlayOnlineSongDialog()) {
             AppSettings.getInstance().setPlayOnlineSongDialog(false);
             new MaterialDialog.Builder(context)
-                    .a(context.getResources().getString(R.string.dialog_play_online_song_title))
-                    .b(context.getResources().getString(R.string.dialog_play_online_song_context))
-                    .c(context.getResources().getString(R.string.dialog_confirm_i_know))
-                    .a(new OnlinePlayDialogCallback(this))
-                    .b().show();
+                    .title(context.getResources().getString(R.string.dialog_play_online_song_title))
+                    .content(context.getResources().getString(R.string.dialog_play_online_song_context))
+                    .positiveText(context.getResources().getString(R.string.dialog_confirm_i_know))
+                    .onPositive(new OnlinePlayDialogCallback(this))
+                    .build().show();
 
         }
 

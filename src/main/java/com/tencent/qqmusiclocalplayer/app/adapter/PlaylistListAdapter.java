@@ -132,7 +132,7 @@ public class PlaylistListAdapter extends AbsMultiSelectAdapter<Playlist> {
      */
     @Override
     protected boolean onItemMenuClicked(ViewHolder holder, View anchor, MenuItem item) {
-        Playlist playlist = data.get(holder.e());
+        Playlist playlist = data.get(holder.getAdapterPosition());
         if (playlist != null) {
             ArrayList<SongInfo> songs = FolderManager.getFolder((int)playlist.getId() + 536870912).getSongs();
             performFirstMenuItem(item);
@@ -149,7 +149,7 @@ public class PlaylistListAdapter extends AbsMultiSelectAdapter<Playlist> {
                     break;
                 case R.id.action_add_to_playqueue:
                     try {
-                        PlayerHelper.getInstance().addToPlayQueue(songs);
+                        PlayerHelper.getInstance().addSongs(songs);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -191,23 +191,23 @@ public class PlaylistListAdapter extends AbsMultiSelectAdapter<Playlist> {
                     PlaylistPickerDialog.showForSongs(activity, songs, actionBar,
                             activity.getResources().getString(R.string.action_add_to_playlist));
                 }
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_add_to_playqueue:
                 try {
-                    PlayerHelper.getInstance().addToPlayQueue(songs);
+                    PlayerHelper.getInstance().addSongs(songs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                mode.c();
+                mode.finish();
                 return true;
             case R.id.action_remove:
                 if (actionBar != null) {
                     DeletePlaylistDialog.newInstance(playlists).show(actionBar,
                             activity.getResources().getString(R.string.action_remove));
                 }
-                mode.c();
+                mode.finish();
                 return true;
             default:
                 return false;

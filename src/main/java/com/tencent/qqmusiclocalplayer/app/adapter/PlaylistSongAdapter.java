@@ -65,7 +65,7 @@ public class PlaylistSongAdapter extends SongListAdapter2 {
             case R.id.action_remove:
                 DeleteSongFromPlaylistDialog.newInstance(playlist.getId(), songs)
                         .show(actionBar, activity.getResources().getString(R.string.action_remove));
-                mode.c();
+                mode.finish();
                 return true;
             default:
                 return super.handleActionItem(mode, item, selection);

@@ -20,15 +20,15 @@ class PopupMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
 
-        // The menu is only inflated and shown for a non-negative holder.e() and when no action
+        // The menu is only inflated and shown for a non-negative holder.getAdapterPosition() and when no action
         // mode is active. Otherwise the new PopupMenu is simply dropped.
-        if (holder.e() >= 0 && adapter.actionMode == null) {
+        if (holder.getAdapterPosition() >= 0 && adapter.actionMode == null) {
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(adapter.getMenuResId(), popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(this, v));
             // Runs before show, so changes the adapter makes to the menu are visible when it
             // opens.
-            adapter.onPopupMenuCreated(popupMenu, holder.e());
+            adapter.onPopupMenuCreated(popupMenu, holder.getAdapterPosition());
 
             popupMenu.show();
         }

@@ -20,7 +20,7 @@ class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Repeats the open-time checks because action mode may start while the menu is showing.
         // Failing either check consumes the click without calling the adapter.
-        return listener.holder.e() < 0 || listener.adapter.actionMode != null ||
+        return listener.holder.getAdapterPosition() < 0 || listener.adapter.actionMode != null ||
                 listener.adapter.onItemMenuClicked(listener.holder, anchorView, item);
     }
 }

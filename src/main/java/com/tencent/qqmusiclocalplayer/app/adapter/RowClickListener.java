@@ -17,9 +17,9 @@ class RowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same behavior as SelectClickListener, so a tap on the row or on the check box has the
         // same effect.
-        if(this.holder.e() >= 0) {
-            LogUtil.log("ScanMultiSelectAdapter:", this.holder.adapter.toDataPosition(this.holder.e()));
-            this.holder.adapter.toggleSelection(this.holder.e());
+        if(this.holder.getAdapterPosition() >= 0) {
+            LogUtil.log("ScanMultiSelectAdapter:", this.holder.adapter.toDataPosition(this.holder.getAdapterPosition()));
+            this.holder.adapter.toggleSelection(this.holder.getAdapterPosition());
         }
 
     }

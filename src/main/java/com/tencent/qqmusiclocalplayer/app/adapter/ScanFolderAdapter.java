@@ -148,9 +148,9 @@ public class ScanFolderAdapter extends RecyclerView.Adapter implements PositionP
                 this.listener.onItemSelected(position);
             }
 
-            this.c(item);
+            this.notifyItemChanged(item);
             if(this.hasHeader()) {
-                this.c(0);
+                this.notifyItemChanged(0);
             }
         }
 

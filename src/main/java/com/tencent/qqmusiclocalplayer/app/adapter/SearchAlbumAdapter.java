@@ -2,18 +2,18 @@ package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.i.n;
-import android.support.v7.view.b;
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
-import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchAlbumItem;
-import com.tencent.qqmusiclocalplayer.util.ThemeUtils;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.TreeSet;
@@ -37,9 +37,9 @@ public class SearchAlbumAdapter extends LoadMoreAdapter<SearchAlbumItem> {
 	SearchAlbumItem localSearchAlbum = (SearchAlbumItem) this.data.get(paramInt);
     // A null item leaves the recycled row showing whatever it was last bound to.
     if (localSearchAlbum != null) {
-      paramViewHolder.titleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.titleText.setText(AppUtil.highlightKeyword(
           localSearchAlbum.getName(), this.context));
-      paramViewHolder.subtitleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.subtitleText.setText(AppUtil.highlightKeyword(
           localSearchAlbum.getSinger(), this.context));
       paramViewHolder.subtitle2Text.setText(localSearchAlbum
           .getPublish_date());
@@ -47,7 +47,7 @@ public class SearchAlbumAdapter extends LoadMoreAdapter<SearchAlbumItem> {
       // fires.
       paramViewHolder.menuItem.setVisibility(4);
       String str = AlbumSingerImageUrls.getT002Large(localSearchAlbum.getAlbummid());
-      ImageLoadUtils.loadUrl(this.activity, str, paramViewHolder.image, ThemeUtils.getAlbumIconRes(), 0);
+      ImageLoadUtils.loadUrl(this.activity, str, paramViewHolder.image, AppUtil.getAlbumIconRes(), 0);
     }
   }
 
@@ -92,11 +92,11 @@ public class SearchAlbumAdapter extends LoadMoreAdapter<SearchAlbumItem> {
       localAlbum.setMid(localSearchAlbum.getAlbummid());
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("BUNDLE_ALBUM", localAlbum);
-      n localTransition = n.a(
+      Pair localTransition = Pair.create(
           paramView.findViewById(R.id.image),
           paramView.getResources().getString(
               R.string.transition_album_art));
-      ActivityNavigator.openOnlineAlbumDetailWithTransition(this.activity, new n[] {
+      DetailNavigator.openOnlineAlbumDetailWithTransition(this.activity, new Pair[] {
           localTransition }, localBundle);
     }
   }
@@ -115,7 +115,7 @@ public class SearchAlbumAdapter extends LoadMoreAdapter<SearchAlbumItem> {
   }
 
   @Override
-  protected boolean handleActionItem(b paramActionMode, MenuItem paramMenuItem,
+  protected boolean handleActionItem(ActionMode paramActionMode, MenuItem paramMenuItem,
       TreeSet<Integer> paramTreeSet) {
     return super.handleActionItem(paramActionMode, paramMenuItem, paramTreeSet);
   }

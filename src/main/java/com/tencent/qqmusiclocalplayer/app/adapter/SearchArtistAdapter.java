@@ -2,8 +2,8 @@ package com.tencent.qqmusiclocalplayer.app.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.i.n;
-import android.support.v7.view.b;
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.view.View;
 import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.SingerUtils;
-import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchSingerItem;
-import com.tencent.qqmusiclocalplayer.util.ThemeUtils;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.TreeSet;
@@ -39,7 +39,7 @@ public class SearchArtistAdapter extends LoadMoreAdapter<SearchSingerItem> {
     SearchSingerItem localSearchSinger = (SearchSingerItem)this.data.get(paramInt);
     // A null item leaves the recycled row as it was.
     if (localSearchSinger != null) {
-      paramViewHolder.titleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.titleText.setText(AppUtil.highlightKeyword(
           localSearchSinger.getSingerName_hilight(), this.context));
       // Counts get fixed suffixes, 专辑 (albums) and 歌曲 (songs). For example, 12 and 240 show "12专辑"
       // and "240歌曲".
@@ -51,7 +51,7 @@ public class SearchArtistAdapter extends LoadMoreAdapter<SearchSingerItem> {
       // INVISIBLE keeps the layout spacing while the menu button takes no clicks.
       paramViewHolder.menuItem.setVisibility(4);
       String str = AlbumSingerImageUrls.getT001Large(localSearchSinger.getSingerMID());
-      ImageLoadUtils.loadUrl(this.activity, str, paramViewHolder.image, ThemeUtils.getSingerIconRes(), 0);
+      ImageLoadUtils.loadUrl(this.activity, str, paramViewHolder.image, AppUtil.getSingerIconRes(), 0);
     }
   }
 
@@ -89,12 +89,12 @@ public class SearchArtistAdapter extends LoadMoreAdapter<SearchSingerItem> {
       Artist localArtist = SingerUtils.artistFromSearchItem((SearchSingerItem)this.data.get(getDataPosition(paramViewHolder)));
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("BUNDLE_ARTIST", localArtist);
-      n localTransition = n.a(paramView
+      Pair localTransition = Pair.create(paramView
           .findViewById(R.id.image), paramView
           .getResources().getString(
               R.string.transition_artist_art));
-      ActivityNavigator.openOnlineSingerDetailWithTransition(this.activity,
-          new n[] { localTransition }, localBundle);
+      DetailNavigator.openOnlineSingerDetailWithTransition(this.activity,
+          new Pair[] { localTransition }, localBundle);
     }
   }
 
@@ -112,7 +112,7 @@ public class SearchArtistAdapter extends LoadMoreAdapter<SearchSingerItem> {
   }
 
   @Override
-  protected boolean handleActionItem(b paramActionMode, MenuItem paramMenuItem, TreeSet<Integer> paramTreeSet) {
+  protected boolean handleActionItem(ActionMode paramActionMode, MenuItem paramMenuItem, TreeSet<Integer> paramTreeSet) {
     return super.handleActionItem(paramActionMode, paramMenuItem,
         paramTreeSet);
   }

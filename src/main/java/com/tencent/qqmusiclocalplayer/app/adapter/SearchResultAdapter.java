@@ -1,5 +1,9 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
+
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +19,7 @@ import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
-import com.tencent.qqmusiclocalplayer.song.SearchSongInfo;
+import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.qqmusiclocalplayer.util.HighlightUtil;
@@ -35,7 +39,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
      * Stays null when the activity is neither supported type. Menu actions that need it are then
      * skipped.
      */
-    protected android.support.v4.b.aq actionBarHelper;
+    protected FragmentManager actionBarHelper;
     /**
      * These are the values getItemViewType returns. The switches below match them as literals, so
      * the two must be kept in step.
@@ -64,7 +68,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         this.bindEmptyHolder((ItemViewHolder)holder);
     }
 
@@ -80,10 +84,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     public SearchResultAdapter(Activity activity) {
         this.activity = activity;
-        if(this.activity instanceof android.support.v7.a.u) {
-            this.actionBarHelper = ((android.support.v7.a.u)this.activity).h();
-        } else if(this.activity instanceof android.support.v4.b.aj) {
-            this.actionBarHelper = ((android.support.v4.b.aj)this.activity).h();
+        if(this.activity instanceof AppCompatActivity) {
+            this.actionBarHelper = ((AppCompatActivity)this.activity).getSupportFragmentManager();
+        } else if(this.activity instanceof FragmentActivity) {
+            this.actionBarHelper = ((FragmentActivity)this.activity).getSupportFragmentManager();
         }
 
     }
@@ -124,13 +128,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 holder.subtitle2Text.setText(song.getAlbum());
                 Album album = new Album(song.getAlbumId(), song.getAlbum(), song.getSingerName(), song.getSingerId(), 1, 1);
                 album.setMid(song.getAlbumMid());
-                ImageLoadUtils.loadAlbumDefault(this.activity, album, holder.image);
+                ImageLoadUtils.loadAlbum(this.activity, album, holder.image);
                 this.attachMenuListener(holder, position);
                 // The plain text set above is replaced by the highlighted variant when one exists.
                 // An empty highlight falls back to the plain value.
-                HighlightUtil.setHighlightText(this.activity, holder.titleText, TextUtils.isEmpty(song.getHighlightedName())?song.getName():song.getHighlightedName());
-                HighlightUtil.setHighlightText(this.activity, holder.subtitleText, TextUtils.isEmpty(song.getHighlightedSinger())?song.getSinger():song.getHighlightedSinger());
-                HighlightUtil.setHighlightText(this.activity, holder.subtitle2Text, TextUtils.isEmpty(song.getHighlightedAlbum())?song.getAlbum():song.getHighlightedAlbum());
+                HighlightUtil.setHighlightText(this.activity, holder.titleText, TextUtils.isEmpty(song.getSongHighLight())?song.getName():song.getSongHighLight());
+                HighlightUtil.setHighlightText(this.activity, holder.subtitleText, TextUtils.isEmpty(song.getSingerHighLight())?song.getSinger():song.getSingerHighLight());
+                HighlightUtil.setHighlightText(this.activity, holder.subtitle2Text, TextUtils.isEmpty(song.getAlbumHighLight())?song.getAlbum():song.getAlbumHighLight());
                 break;
             case 1:
                 // Album entries must likewise be ExtendedAlbum, and artist entries ExtendedArtist.
@@ -138,7 +142,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 holder.titleText.setText(eal.getTitle());
                 holder.subtitleText.setText(eal.getArtistName());
                 holder.subtitle2Text.setText(eal.getSongCount() + " " + this.activity.getResources().getString(R.string.dir_song_list_title));
-                ImageLoadUtils.loadAlbumDefault(this.activity, eal, holder.image);
+                ImageLoadUtils.loadAlbum(this.activity, eal, holder.image);
                 this.attachMenuListener(holder, position);
                 HighlightUtil.setHighlightText(this.activity, holder.titleText, TextUtils.isEmpty(eal.getSummary())?eal.getTitle():eal.getSummary());
                 HighlightUtil.setHighlightText(this.activity, holder.subtitleText, TextUtils.isEmpty(eal.getDescription())?eal.getArtistName():eal.getDescription());
@@ -213,12 +217,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     final void inflateSingerMenu(View v, PopupMenu popupMenu, int position) {
         popupMenu.getMenuInflater().inflate(R.menu.menu_singer_search_list_item, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new SingerMenuActionListener(this, position, v));
+        popupMenu.setOnMenuItemClickListener(new ArtistMenuClickListener(this, position, v));
     }
 
     final void inflateAlbumMenu(View v, PopupMenu popupMenu, int position) {
         popupMenu.getMenuInflater().inflate(R.menu.menu_album_search_list_item, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new AlbumMenuActionListener(this, position, v));
+        popupMenu.setOnMenuItemClickListener(new AlbumMenuClickListener(this, position, v));
     }
 
     public void setCallback(ItemEventListener callback) {

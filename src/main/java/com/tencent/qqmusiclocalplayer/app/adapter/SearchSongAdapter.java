@@ -3,8 +3,8 @@ package com.tencent.qqmusiclocalplayer.app.adapter;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.i.n;
-import android.support.v7.view.b;
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.tencent.qqmusiclocalplayer.business.album.AlbumUrlResolver;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadRequestBuilder;
 import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.SingerUtils;
-import com.tencent.qqmusiclocalplayer.business.navigation.ActivityNavigator;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
@@ -24,7 +24,7 @@ import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 import com.tencent.qqmusiclocalplayer.network.response.model.item.DirectResultItem;
-import com.tencent.qqmusiclocalplayer.util.ThemeUtils;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.TreeSet;
@@ -54,10 +54,10 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
     paramViewHolder.menuItem.setImageResource(R.drawable.icon_multiselect_actionmode_download);
     if (this.actionMode != null) {
       paramViewHolder.menuItem.setColorFilter(
-          ThemeUtils.getContrastHighlightColor(ThemeUtils.getThemeTextColor()), PorterDuff.Mode.SRC_IN);
+          AppUtil.getContrastHighlightColor(AppUtil.getThemeTextColor()), PorterDuff.Mode.SRC_IN);
     } else {
       paramViewHolder.menuItem.setColorFilter(
-          ThemeUtils.getContrastAltShadowColor(ThemeUtils.getThemeTextColor()));
+          AppUtil.getContrastAltShadowColor(AppUtil.getThemeTextColor()));
     }
     paramViewHolder.menuItem
         .setOnClickListener(new SearchSongDownloadClickListener(
@@ -69,21 +69,21 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
     SearchSongInfo localSearchSong = (SearchSongInfo) this.data
         .get(paramInt);
     if (localSearchSong != null) {
-      paramViewHolder.titleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.titleText.setText(AppUtil.highlightKeyword(
           localSearchSong.getSongHighLight(), this.context));
-      paramViewHolder.subtitleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.subtitleText.setText(AppUtil.highlightKeyword(
           localSearchSong.getSingerHighLight(), this.context));
-      paramViewHolder.subtitle2Text.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.subtitle2Text.setText(AppUtil.highlightKeyword(
           localSearchSong.getAlbumHighLight(), this.context));
       String str = AlbumSingerImageUrls.getT002Large(localSearchSong.getAlbumMid());
       // Placeholder and error image are the same album icon, so a failed load looks like one that
       // has not finished.
       new ImageLoadRequestBuilder()
-      .context(this.context)
-      .url(str)
-      .placeholder(ThemeUtils.getAlbumIconRes())
-      .errorImage(ThemeUtils.getAlbumIconRes())
-      .target(paramViewHolder.image)
+      .setContext(this.context)
+      .setUrl(str)
+      .setPlaceholder(AppUtil.getAlbumIconRes())
+      .setError(AppUtil.getAlbumIconRes())
+      .setImageView(paramViewHolder.image)
       .build()
       .load();
       // 8 is View.GONE and 0 is View.VISIBLE, so the pay marker shows only for songs that cannot
@@ -100,18 +100,18 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
   @Override
   protected void bindShuffleHeader(ViewHolder paramViewHolder, int paramInt) {
     if (this.directResult != null) {
-      paramViewHolder.titleText.setText(ThemeUtils.highlightKeyword(
+      paramViewHolder.titleText.setText(AppUtil.highlightKeyword(
           this.directResult.getTitle(), this.context));
       paramViewHolder.subtitleText.setText(this.directResult
           .getDesciption());
       if (this.directResult.getType() == 1) {
         ImageLoadUtils.loadUrl(this.context,
             this.directResult.getPic(), paramViewHolder.image,
-            ThemeUtils.getAlbumIconRes(), 2);      
+            AppUtil.getAlbumIconRes(), 2);      
       } else {
         ImageLoadUtils.loadUrl(this.context, this.directResult
             .getPic(), paramViewHolder.image,
-            ThemeUtils.getAlbumIconRes(), 0);
+            AppUtil.getAlbumIconRes(), 0);
       }
     }
   }
@@ -147,7 +147,7 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
   @Override
   protected void onItemClicked(ViewHolder paramViewHolder, View paramView) {
     try {
-      if ((this.headerView == null) || (paramViewHolder.e() != 0)) {
+      if ((this.headerView == null) || (paramViewHolder.getAdapterPosition() != 0)) {
         super.onItemClicked(paramViewHolder, paramView);
         new ClickStatistics(30430);
         // Unplayable songs still get the base click handling and statistics, but no playback.
@@ -176,19 +176,19 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
           Artist localArtist = SingerUtils.artistFromDirectItem(this.directResult);
           Bundle localBundle2 = new Bundle();
           localBundle2.putParcelable("BUNDLE_ARTIST", localArtist);
-          ActivityNavigator.openOnlineSingerDetailNoAnim(
+          DetailNavigator.openOnlineSingerDetailNoAnim(
               this.activity, localBundle2);
         } else {
           new ClickStatistics(30429);
           Album localAlbum = AlbumUrlResolver.toAlbum(this.directResult);
           Bundle localBundle1 = new Bundle();
           localBundle1.putParcelable("BUNDLE_ALBUM", localAlbum);
-          n localTransition = n.a(
+          Pair localTransition = Pair.create(
               paramView.findViewById(R.id.image),
               paramView.getResources().getString(
                   R.string.transition_album_art));
-          ActivityNavigator.openOnlineAlbumDetailWithTransition(
-              this.activity, new n[] { localTransition }, localBundle1);
+          DetailNavigator.openOnlineAlbumDetailWithTransition(
+              this.activity, new Pair[] { localTransition }, localBundle1);
         }
       }
     } catch (NullPointerException localNullPointerException) {
@@ -199,7 +199,7 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
   }
 
   @Override
-  protected boolean handleActionItem(b paramActionMode, MenuItem paramMenuItem, TreeSet<Integer> paramTreeSet) {
+  protected boolean handleActionItem(ActionMode paramActionMode, MenuItem paramMenuItem, TreeSet<Integer> paramTreeSet) {
     return super.handleActionItem(paramActionMode, paramMenuItem,
         paramTreeSet);
   }
@@ -225,11 +225,11 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
   protected void updateSelectionState(ViewHolder paramViewHolder, int paramInt) {
     super.updateSelectionState(paramViewHolder, paramInt);
     if (this.actionMode != null) {
-      paramViewHolder.menuItem.setColorFilter(ThemeUtils.getContrastHighlightColor(ThemeUtils.getThemeTextColor()),
+      paramViewHolder.menuItem.setColorFilter(AppUtil.getContrastHighlightColor(AppUtil.getThemeTextColor()),
           PorterDuff.Mode.SRC_IN);
     } else {
-      paramViewHolder.menuItem.setColorFilter(ThemeUtils
-          .getContrastAltShadowColor(ThemeUtils.getThemeTextColor()));
+      paramViewHolder.menuItem.setColorFilter(AppUtil
+          .getContrastAltShadowColor(AppUtil.getThemeTextColor()));
     }
   }
 }

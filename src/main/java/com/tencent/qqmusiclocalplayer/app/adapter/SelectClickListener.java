@@ -17,9 +17,9 @@ class SelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Negative values are skipped. Otherwise the value is logged after conversion to a data
         // position and then toggled.
-        if(this.holder.e() >= 0) {
-            LogUtil.log("ScanMultiSelectAdapter:", this.holder.adapter.toDataPosition(this.holder.e()));
-            this.holder.adapter.toggleSelection(this.holder.e());
+        if(this.holder.getAdapterPosition() >= 0) {
+            LogUtil.log("ScanMultiSelectAdapter:", this.holder.adapter.toDataPosition(this.holder.getAdapterPosition()));
+            this.holder.adapter.toggleSelection(this.holder.getAdapterPosition());
         }
 
     }

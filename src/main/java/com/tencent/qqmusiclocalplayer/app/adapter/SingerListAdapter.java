@@ -1,5 +1,8 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +77,7 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
             applyDefaultColor(holder);
 			// The default image is set before the asynchronous load, so the row has an image while
 			// the artwork loads.
-			holder.image.setImageResource(AppUtil.getDefaultArtistImage());
+			holder.image.setImageResource(AppUtil.getSingerIconRes());
 
             if (loadMoreEnabled) {
                 holder.image.setTag(R.id.image_fling_tag, "fling");
@@ -92,9 +95,9 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
             args.putParcelable("BUNDLE_ARTIST", data.get(position));
             // The transition name is the same string that getTransitionPrefix returns, which pairs
             // the row image with the detail screen.
-            android.support.v4.i.n[] sharedElements = {android.support.v4.i.n.a(v.findViewById(R.id.image),
+            Pair[] sharedElements = {Pair.create(v.findViewById(R.id.image),
                     v.getResources().getString(R.string.transition_artist_art))};
-            DetailNavigator.openArtistDetail(activity, sharedElements, args);
+            DetailNavigator.startSingerDetailWithTransition(activity, sharedElements, args);
             // Called for its statistic only. The result is ignored.
             canShowMenu();
         }
@@ -133,7 +136,7 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
                     break;
                 case R.id.action_remove_from_device:
                     if (actionBar != null) {
-                        DeleteSongDialogFragment.newInstance(songInfos).a(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
+                        DeleteSongDialogFragment.newInstance(songInfos).show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                     }
                     break;
                 case R.id.action_change_singer_image:
@@ -159,7 +162,7 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
      * list, in ascending position order from the TreeSet.
      */
     @Override
-    protected boolean handleActionItem(android.support.v7.view.b actionMode, MenuItem item, TreeSet<Integer> positions) {
+    protected boolean handleActionItem(ActionMode actionMode, MenuItem item, TreeSet<Integer> positions) {
         ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
 
         for (int pos : positions) {
@@ -181,21 +184,21 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                actionMode.c();
+                actionMode.finish();
                 isOK = true;
                 break;
             case R.id.action_add_to_playlist:
                 if (actionBar != null) {
                     PlaylistPickerDialog.showForSongs(activity, songs, actionBar, activity.getResources().getString(R.string.action_add_to_playlist));
                 }
-                actionMode.c();
+                actionMode.finish();
                 isOK = true;
                 break;
             case R.id.action_remove:
                 if (actionBar != null) {
-                    DeleteSongDialogFragment.newInstance(songs).a(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
+                    DeleteSongDialogFragment.newInstance(songs).show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
-                actionMode.c();
+                actionMode.finish();
                 isOK = true;
                 break;
             default:

@@ -113,7 +113,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             // Album built from the song's fields only to drive cover loading.
             Album album = new Album(song.getAlbumId(), song.getAlbum(), song.getSingerName(), song.getSingerId(), 1, 1);
             album.setMid(song.getAlbumMid());
-            ImageLoadUtils.loadAlbumDefault(context, album, holder.coverImage);
+            ImageLoadUtils.loadAlbum(context, album, holder.coverImage);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v7.view.ActionMode;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -84,7 +86,7 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
             if (loadMoreEnabled) {
                 holder.image.setTag(R.id.image_fling_tag, "fling");
             }
-            ImageLoadUtils.loadAlbumDefault(activity, album, holder.image);
+            ImageLoadUtils.loadAlbum(activity, album, holder.image);
         }
     }
 
@@ -103,9 +105,9 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
         PlayList playList = new PlayList(0, 0L);
         playList.replaceSongs(data);
         try {
-            // With a header view, holder.e() of 0 takes the play-all branch. Without a header,
+            // With a header view, holder.getAdapterPosition() of 0 takes the play-all branch. Without a header,
             // every row acts on a single song.
-            if (headerView == null || holder.e() != 0) {
+            if (headerView == null || holder.getAdapterPosition() != 0) {
                 int position = getDataPosition(holder);
                 if (playList.equals(PlayerHelper.getInstance().getPlayListCopy())) {
                     PlayerHelper.getInstance().removeSongAt(position);
@@ -152,7 +154,7 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
                 break;
             case R.id.action_as_next_play:
                 try {
-                    PlayerHelper.getInstance().addSongAsNext(songInfo);
+                    PlayerHelper.getInstance().addSong(songInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -165,18 +167,18 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
                 break;
             case R.id.action_remove_from_device:
                 if (actionBar != null) {
-                    DeleteSongDialogFragment.newInstance(songInfo).a(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
+                    DeleteSongDialogFragment.newInstance(songInfo).show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
                 break;
             case R.id.action_view_album_detail:
-                DetailNavigator.openAlbumDetail(activity, songInfo.getAlbumId());
+                DetailNavigator.openAlbumDetailById(activity, songInfo.getAlbumId());
                 break;
             case R.id.action_view_singer_detail:
-                DetailNavigator.openSingerDetail(activity, songInfo.getSingerId());
+                DetailNavigator.openSingerDetailById(activity, songInfo.getSingerId());
                 break;
             case R.id.action_song_detail:
                 if (actionBar != null) {
-                    SongDetailDialog.newInstance(songInfo).a(actionBar, "");
+                    SongDetailDialog.newInstance(songInfo).show(actionBar, "");
                 }
                 break;
             case R.id.action_set_as_ringtone:
@@ -269,7 +271,7 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
      * Songs are collected in ascending position order from the TreeSet.
      */
     @Override
-    protected boolean handleActionItem(android.support.v7.view.b mode, MenuItem item, TreeSet<Integer> positions) {
+    protected boolean handleActionItem(ActionMode mode, MenuItem item, TreeSet<Integer> positions) {
         ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
 
         for (int pos : positions) {
@@ -285,21 +287,21 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
                     e.printStackTrace();
                 }
                 ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
-                mode.c();
+                mode.finish();
                 isOK = true;
                 break;
             case R.id.action_add_to_playlist:
                 if (actionBar != null) {
                     PlaylistPickerDialog.showForSongs(activity, songs, actionBar, activity.getResources().getString(R.string.action_add_to_playlist));
                 }
-                mode.c();
+                mode.finish();
                 isOK = true;
                 break;
             case R.id.action_remove:
                 if (actionBar != null) {
-                    DeleteSongDialogFragment.newInstance(songs).a(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
+                    DeleteSongDialogFragment.newInstance(songs).show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
-                mode.c();
+                mode.finish();
                 isOK = true;
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
+import android.support.v7.view.ActionMode;
+
 import android.app.Activity;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +84,7 @@ public class SpecialSongListAdapter extends SongListAdapter2 {
     }
 
     @Override
-    protected boolean handleActionItem(android.support.v7.view.b mode, MenuItem menuItem, TreeSet<Integer> selectedPositions) {
+    protected boolean handleActionItem(ActionMode mode, MenuItem menuItem, TreeSet<Integer> selectedPositions) {
 
         ArrayList<SongInfo> songs = new ArrayList<>();
 
@@ -102,11 +104,11 @@ public class SpecialSongListAdapter extends SongListAdapter2 {
                     // this.mode is required here because the parameter named mode shadows the
                     // field and holds the action-mode object.
                     DeleteSongFromFolderDialog.newInstance(this.mode, songs)
-                            .setCallback(songCallback, false)
+                            .configure(songCallback, false)
                             .show(actionBar, activity.getResources().getString(R.string.action_remove_from_device));
                 }
                 // Runs even when no dialog could be shown.
-                mode.c();
+                mode.finish();
                 result = true;
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.adapter;
 
-import android.support.v7.widget.fe;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * Holder shared by the adapters in this package. A field stays null when the inflated layout has
  * no view with that id. Only menuItem is checked before use here.
  */
-public class ViewHolder extends fe {
+public class ViewHolder extends RecyclerView.ViewHolder {
     final AbsMultiSelectAdapter adapter;
     TextView titleText;
     TextView subtitleText;

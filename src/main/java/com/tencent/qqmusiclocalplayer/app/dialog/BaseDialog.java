@@ -2,11 +2,11 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 
 import java.lang.ref.WeakReference;
 
-public class BaseDialog extends ad {
+public class BaseDialog extends DialogFragment {
 
 	/**
 	 * Weak, so a dialog outliving its activity does not keep that activity alive.
@@ -14,11 +14,11 @@ public class BaseDialog extends ad {
 	protected WeakReference<Activity> activityRef;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Captured here, before super. Until this runs, activityRef is null and runIfAlive and
 		// showToast do nothing.
-		this.activityRef = new WeakReference<Activity>(j());
-		super.a(savedInstanceState);
+		this.activityRef = new WeakReference<Activity>(getActivity());
+		super.onCreate(savedInstanceState);
 	}
 
 	/**

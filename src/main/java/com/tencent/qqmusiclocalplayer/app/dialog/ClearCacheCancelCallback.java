@@ -1,14 +1,13 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 
 /**
  * ClearCacheDialog中取消按钮的点击事件回调
  */
-class ClearCacheCancelCallback implements v{
+class ClearCacheCancelCallback implements MaterialDialog.SingleButtonCallback{
     final ClearCacheDialog dialog;
 
     ClearCacheCancelCallback(ClearCacheDialog dialog) {
@@ -16,9 +15,9 @@ class ClearCacheCancelCallback implements v{
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // The click is recorded before a() runs.
         new ClickStatistics(30019);
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

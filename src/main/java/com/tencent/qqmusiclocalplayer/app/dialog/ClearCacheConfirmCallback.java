@@ -1,10 +1,8 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.common.util.task.TaskExecutor;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -12,7 +10,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
 /**
  * ClearCacheDialog中确定按钮的点击事件回调
  */
-class ClearCacheConfirmCallback implements v {
+class ClearCacheConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final ClearCacheDialog dialog;
 
     ClearCacheConfirmCallback(ClearCacheDialog dialog) {
@@ -20,17 +18,17 @@ class ClearCacheConfirmCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         new ClickStatistics(30018);
         // Stored on the dialog because the task's UI runnables update and close it. It must exist
         // before the task starts.
-        this.dialog.progressDialog = new m(this.dialog
-                .j())
-                .b(this.dialog
-                        .j().getResources()
+        this.dialog.progressDialog = new MaterialDialog.Builder(this.dialog
+                .getActivity())
+                .content(this.dialog
+                        .getActivity().getResources()
                         .getString(R.string.setting_clearcache_title))
-                .a(f.CENTER)
-                .a(true, 0).b();
+                .contentGravity(GravityEnum.CENTER)
+                .progress(true, 0).build();
         this.dialog.progressDialog.show();
         // The clearing work runs through TaskExecutor, not inside this click handler.
         TaskExecutor.getInstance().execute(new ClearCacheTask(this));

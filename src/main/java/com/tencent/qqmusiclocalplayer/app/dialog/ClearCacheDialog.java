@@ -3,8 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
@@ -12,24 +11,24 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  */
 public class ClearCacheDialog extends BaseDialog {
 
-    h progressDialog;
+    MaterialDialog progressDialog;
 
     public static ClearCacheDialog newInstance() {
         return new ClearCacheDialog();
     }
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.dialog_clear_cache_title);
-		String confirm = k().getString(R.string.dialog_clear_cache_confirm);
-		String cancel = k().getString(R.string.dialog_clear_cache_cancel);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.dialog_clear_cache_title);
+		String confirm = getResources().getString(R.string.dialog_clear_cache_confirm);
+		String cancel = getResources().getString(R.string.dialog_clear_cache_cancel);
 		// Confirm starts the clear-cache task with a progress dialog; cancel records a click and
 		// calls a().
-		return new m(j()).a(title)
-				.c(confirm)
-				.a(new ClearCacheConfirmCallback(this))
-				.d(cancel)
-				.b(new ClearCacheCancelCallback(this))
-				.b();
+		return new MaterialDialog.Builder(getActivity()).title(title)
+				.positiveText(confirm)
+				.onPositive(new ClearCacheConfirmCallback(this))
+				.negativeText(cancel)
+				.onNegative(new ClearCacheCancelCallback(this))
+				.build();
 	}
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.tencent.common.util.task.AsyncTask2;
 import com.tencent.common.util.task.TaskContext;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
@@ -31,7 +31,7 @@ class ClearCacheTask implements AsyncTask2 {
         ImageUrlCacheManager.getInstance().clear();
         // Runs on this task's thread. The matching call in ClearImageCacheRunnable is posted to
         // the UI thread instead.
-        i_2.a(MusicApplication.getAppContext()).j();
+        Glide.get(MusicApplication.getAppContext()).clearDiskCache();
         // 清理图片缓存
         parent.dialog
                 .runIfAlive(new ClearImageCacheRunnable(this));

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 
 /**
@@ -16,6 +16,6 @@ class ClearImageCacheRunnable implements Runnable {
     @Override
     public void run() {
         // Posted through runIfAlive, so it is skipped when the activity is finishing.
-        i_2.a(MusicApplication.getAppContext()).i();
+        Glide.get(MusicApplication.getAppContext()).clearMemory();
     }
 }

@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * ClearPlayQueueDialog中取消按钮的点击事件
  */
-class ClearPlayQueueCancelCallback implements v {
+class ClearPlayQueueCancelCallback implements MaterialDialog.SingleButtonCallback {
     final ClearPlayQueueDialog dialog;
 
     ClearPlayQueueCancelCallback(ClearPlayQueueDialog dialog) {
@@ -15,8 +14,8 @@ class ClearPlayQueueCancelCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Only the cancel path calls a() on the dialog; confirm does not.
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

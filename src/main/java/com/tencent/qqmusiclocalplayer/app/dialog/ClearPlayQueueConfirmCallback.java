@@ -1,14 +1,13 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 
 /**
  * ClearPlayQueueDialog中确定按钮的点击事件
  */
-class ClearPlayQueueConfirmCallback implements v {
+class ClearPlayQueueConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final ClearPlayQueueDialog dialog;
 
     ClearPlayQueueConfirmCallback(ClearPlayQueueDialog dialog) {
@@ -16,7 +15,7 @@ class ClearPlayQueueConfirmCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // Any exception from the player is caught and printed, so a failed clear gives the user no
         // message.
         try {

@@ -2,32 +2,32 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
  * 清空播放队列操作弹窗
  */
-public class ClearPlayQueueDialog extends ad {
+public class ClearPlayQueueDialog extends DialogFragment {
 
     public static ClearPlayQueueDialog newInstance() {
         return new ClearPlayQueueDialog();
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        String title = k().getString(R.string.dialog_clear_play_queue);
-        String confirm = k().getString(R.string.dialog_text_done);
-        String cancel = k().getString(R.string.dialog_text_cancel);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getResources().getString(R.string.dialog_clear_play_queue);
+        String confirm = getResources().getString(R.string.dialog_text_done);
+        String cancel = getResources().getString(R.string.dialog_text_cancel);
         // Title and button texts are read from resources each time the dialog is built. Confirm
         // clears the player's play list; cancel calls a().
-        return new m(j()).a(title)
-                .c(confirm)
-                .a(new ClearPlayQueueConfirmCallback(this))
-                .d(cancel)
-                .b(new ClearPlayQueueCancelCallback(this))
-                .b();
+        return new MaterialDialog.Builder(getActivity()).title(title)
+                .positiveText(confirm)
+                .onPositive(new ClearPlayQueueConfirmCallback(this))
+                .negativeText(cancel)
+                .onNegative(new ClearPlayQueueCancelCallback(this))
+                .build();
     }
 }

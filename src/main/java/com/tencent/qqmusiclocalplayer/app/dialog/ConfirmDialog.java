@@ -2,7 +2,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ConfirmDialog extends BaseDialog {
 
@@ -26,14 +26,14 @@ public class ConfirmDialog extends BaseDialog {
 	}
 
 	@Override
-	public Dialog c(android.os.Bundle savedInstanceState) {
-		return new m(j()).a(title)
-				.b(content)
-				.c("下载")
-				.a(new ConfirmPositiveCallback(this))
-				.d("取消")
-				.b(new ConfirmNegativeCallback(this))
-				.b();
+	public Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+		return new MaterialDialog.Builder(getActivity()).title(title)
+				.content(content)
+				.positiveText("下载")
+				.onPositive(new ConfirmPositiveCallback(this))
+				.negativeText("取消")
+				.onNegative(new ConfirmNegativeCallback(this))
+				.build();
 	}
 
 	/**

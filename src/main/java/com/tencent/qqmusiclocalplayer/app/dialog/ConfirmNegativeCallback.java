@@ -1,10 +1,9 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ConfirmNegativeCallback implements v {
+class ConfirmNegativeCallback implements MaterialDialog.SingleButtonCallback {
     final ConfirmDialog dialog;
 
     ConfirmNegativeCallback(ConfirmDialog dialog) {
@@ -12,9 +11,9 @@ class ConfirmNegativeCallback implements v {
     }
 
 	@Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 		// a() runs before the listener; a null listener throws only after that.
-		this.dialog.a();
+		this.dialog.dismiss();
 		this.dialog.listener.onCancel();
 	}
 }

@@ -1,10 +1,9 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ConfirmPositiveCallback implements v {
+class ConfirmPositiveCallback implements MaterialDialog.SingleButtonCallback {
     final ConfirmDialog dialog;
 
     ConfirmPositiveCallback(ConfirmDialog dialog) {
@@ -12,7 +11,7 @@ class ConfirmPositiveCallback implements v {
     }
 
 	@Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 		// Only notifies the listener. Unlike the cancel path, a() is not called here.
 		this.dialog.listener.onConfirm();
 	}

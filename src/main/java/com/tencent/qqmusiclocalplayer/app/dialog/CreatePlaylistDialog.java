@@ -2,9 +2,9 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 创建歌单操作弹窗
  */
-public class CreatePlaylistDialog extends ad {
+public class CreatePlaylistDialog extends DialogFragment {
 
     public static CreatePlaylistDialog newInstance() {
         // Passes an empty list rather than null, so "songs" is always present in the arguments.
@@ -28,24 +28,24 @@ public class CreatePlaylistDialog extends ad {
         CreatePlaylistDialog dialog = new CreatePlaylistDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("songs", songs);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.action_create_playlist);
-		String done = k().getString(R.string.dialog_text_create);
-		String cancel = k().getString(R.string.dialog_text_cancel);
-		String content = k().getString(R.string.dialog_hint_create_playlist);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.action_create_playlist);
+		String done = getResources().getString(R.string.dialog_text_create);
+		String cancel = getResources().getString(R.string.dialog_text_cancel);
+		String content = getResources().getString(R.string.dialog_hint_create_playlist);
 		// Cancel is handled by CreatePlaylistCancelCallback and the entered name by
 		// CreatePlaylistInputCallback; no separate positive callback is set.
-		return new m(j())
-				.a(title)
-				.c(done)
-				.d(cancel)
-				.b(new CreatePlaylistCancelCallback(this))
-				.a(content, "", false, new CreatePlaylistInputCallback(this))
-				.b();
+		return new MaterialDialog.Builder(getActivity())
+				.title(title)
+				.positiveText(done)
+				.negativeText(cancel)
+				.onNegative(new CreatePlaylistCancelCallback(this))
+				.input(content, "", false, new CreatePlaylistInputCallback(this))
+				.build();
 	}
 }

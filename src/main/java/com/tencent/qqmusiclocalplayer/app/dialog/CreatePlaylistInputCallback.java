@@ -26,12 +26,12 @@ class CreatePlaylistInputCallback implements MaterialDialog.InputCallback {
     public void onInput(MaterialDialog dialog, CharSequence input) {
         // The list is passed on unchanged, so a missing "songs" entry reaches createPlaylist as
         // null.
-        ArrayList<SongInfo> songs = owner.h().getParcelableArrayList("songs");
+        ArrayList<SongInfo> songs = owner.getArguments().getParcelableArrayList("songs");
         // The cast requires folder id 536870912 to map to a PlaylistSongFolderManager. Any other
         // type throws ClassCastException.
         PlaylistSongFolderManager songListManager = (PlaylistSongFolderManager) FolderManager.getFolder(536870912);
         songListManager.addSongsToPlaylistByName(input.toString(), songs);
-        ToastUtil.show(owner.j(), Toast.LENGTH_SHORT, owner.k().getString(R.string.toast_success_create_playlist));
+        ToastUtil.show(owner.getActivity(), Toast.LENGTH_SHORT, owner.getResources().getString(R.string.toast_success_create_playlist));
         // The instance is not kept; only constructing it matters.
         new ClickStatistics(30099);
     }

@@ -19,17 +19,17 @@ public class DeleteFolderDialogFragment extends ConfigurableDialog {
         DeleteFolderDialogFragment dialog = new DeleteFolderDialogFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("songs", songInfoList);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        String title = k().getString(R.string.dialog_delete_song_from_device_folder);
-        String confirmText = k().getString(R.string.dialog_delete_song_from_device_confirm);
-        String cancelText = k().getString(R.string.dialog_delete_song_from_device_cancel);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getResources().getString(R.string.dialog_delete_song_from_device_folder);
+        String confirmText = getResources().getString(R.string.dialog_delete_song_from_device_confirm);
+        String cancelText = getResources().getString(R.string.dialog_delete_song_from_device_cancel);
         String content = "";
-        ArrayList<SongInfo> songInfoList = h().getParcelableArrayList("songs");
+        ArrayList<SongInfo> songInfoList = getArguments().getParcelableArrayList("songs");
         // A missing or empty list leaves the content blank.
         if (songInfoList == null || songInfoList.size() <= 0) {
             content = "";
@@ -39,19 +39,19 @@ public class DeleteFolderDialogFragment extends ConfigurableDialog {
         } else {
             // Several songs give desc_folder + count + desc2, for example desc_folder + "4" +
             // desc2.
-            content = k().getString(R.string.dialog_delete_song_from_device_desc_folder)
-                    + songInfoList.size() + k().getString(R.string.dialog_delete_song_from_device_desc2);
+            content = getResources().getString(R.string.dialog_delete_song_from_device_desc_folder)
+                    + songInfoList.size() + getResources().getString(R.string.dialog_delete_song_from_device_desc2);
         }
         // The confirm listener gets the same list, possibly null. Cancel goes to
         // FolderDialogCancelListener.
-        return new MaterialDialog.Builder(j())
-                .a(title)
-                .b(content)
-                .c(confirmText)
-                .a(new DeleteFolderListener(this, songInfoList))
-                .d(cancelText)
-                .b(new FolderDialogCancelListener(this))
-                .b();
+        return new MaterialDialog.Builder(getActivity())
+                .title(title)
+                .content(content)
+                .positiveText(confirmText)
+                .onPositive(new DeleteFolderListener(this, songInfoList))
+                .negativeText(cancelText)
+                .onNegative(new FolderDialogCancelListener(this))
+                .build();
     }
 
     /**

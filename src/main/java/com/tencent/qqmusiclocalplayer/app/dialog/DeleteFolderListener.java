@@ -1,8 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
@@ -10,7 +9,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.ArrayList;
 
-class DeleteFolderListener implements v {
+class DeleteFolderListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeleteFolderDialogFragment fragment;
 	final ArrayList folders;
@@ -21,10 +20,10 @@ class DeleteFolderListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		// The player, target and callbacks are touched only after FileHelper.deleteFolders returns
 		// true.
-		if (FileHelper.deleteSongs(fragment.i(), folders)) {
+		if (FileHelper.deleteSongs(fragment.getContext(), folders)) {
 			
 			// A failure in removeSongs is only logged, so the success toast and callbacks still
 			// run.
@@ -37,13 +36,13 @@ class DeleteFolderListener implements v {
 			if (fragment.target != null) {
 				fragment.target.onSuccess(folders, fragment.flag);
 			}
-			ToastUtil.show(fragment.i(), 0, R.string.toast_success_delete_folder);
+			ToastUtil.show(fragment.getContext(), 0, R.string.toast_success_delete_folder);
 			// On success deleteCallback receives true; on failure it gets onFailure.
 			if (fragment.deleteCallback != null) {
 				fragment.deleteCallback.onSuccess(folders, true);
 			}
 		} else {
-			ToastUtil.show(fragment.i(), 0, R.string.toast_fail_delete_folder);
+			ToastUtil.show(fragment.getContext(), 0, R.string.toast_fail_delete_folder);
 			if (fragment.deleteCallback != null) {
 				fragment.deleteCallback.onFailure();
 			}

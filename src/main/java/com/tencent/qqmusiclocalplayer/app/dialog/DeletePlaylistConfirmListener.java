@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.common.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 
-class DeletePlaylistConfirmListener implements v {
+class DeletePlaylistConfirmListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeletePlaylistDialog dialog;
 	
@@ -16,10 +15,10 @@ class DeletePlaylistConfirmListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		// The list is read from the arguments at click time. Deletion runs on TaskExecutor, not
 		// inside the button callback.
-		ArrayList playlists = this.dialog.h().getParcelableArrayList("playlist");
+		ArrayList playlists = this.dialog.getArguments().getParcelableArrayList("playlist");
 		TaskExecutor.getInstance().submit(new DeletePlaylistTask(this, playlists));
 	}
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -32,22 +32,22 @@ public class DeletePlaylistDialog extends ConfigurableDialog {
     	DeletePlaylistDialog dialog = new DeletePlaylistDialog();
     	Bundle arguments = new Bundle();
     	arguments.putParcelableArrayList("playlist", playlist);
-    	dialog.g(arguments);
+    	dialog.setArguments(arguments);
     	return dialog;
     }
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.dialog_delete_playlist_title);
-		String confirm = k().getString(R.string.dialog_delete_playlist_confirm);
-		String cancel = k().getString(R.string.dialog_delete_playlist_cancel);
-		return new m(j())
-			.a(title)
-			.c(confirm)
-			.a(new DeletePlaylistConfirmListener(this))
-			.d(cancel)
-			.b(new DeletePlaylistCancelListener(this))
-			.b();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.dialog_delete_playlist_title);
+		String confirm = getResources().getString(R.string.dialog_delete_playlist_confirm);
+		String cancel = getResources().getString(R.string.dialog_delete_playlist_cancel);
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.positiveText(confirm)
+			.onPositive(new DeletePlaylistConfirmListener(this))
+			.negativeText(cancel)
+			.onNegative(new DeletePlaylistCancelListener(this))
+			.build();
 	}
 
 }

@@ -14,7 +14,7 @@ class DeleteSongCancelCallback implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        owner.a();
+        owner.dismiss();
     }
 
     final DeleteSongDialogFragment owner;

@@ -27,7 +27,7 @@ class DeleteSongConfirmCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
         boolean isSuccess;
-        isSuccess = FileHelper.deleteSongs(fragment.i(), songs);
+        isSuccess = FileHelper.deleteSongs(fragment.getContext(), songs);
         // The player, target and listener are updated only after the files were deleted. A failed
         // delete leaves the play queue untouched.
         if (isSuccess) {
@@ -39,13 +39,13 @@ class DeleteSongConfirmCallback implements MaterialDialog.SingleButtonCallback {
                 e.printStackTrace();
             }
             if (fragment.target != null)
-                fragment.target.onSongsDeleted(songs, fragment.flag);
-            ToastUtil.show(fragment.i(), Toast.LENGTH_SHORT, R.string.toast_success_delete_song);
+                fragment.target.onSuccess(songs, fragment.flag);
+            ToastUtil.show(fragment.getContext(), Toast.LENGTH_SHORT, R.string.toast_success_delete_song);
             if (fragment.deleteCallback != null)
                 fragment.deleteCallback.onSuccess(songs, true);
         } else {
             // On failure the target is not notified; only the toast and onFailure run.
-            ToastUtil.show(fragment.i(), Toast.LENGTH_SHORT, R.string.toast_fail_delete_song);
+            ToastUtil.show(fragment.getContext(), Toast.LENGTH_SHORT, R.string.toast_fail_delete_song);
             if (fragment.deleteCallback != null)
                 fragment.deleteCallback.onFailure();
         }

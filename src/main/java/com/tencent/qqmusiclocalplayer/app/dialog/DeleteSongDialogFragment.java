@@ -32,17 +32,17 @@ public class DeleteSongDialogFragment extends ConfigurableDialog {
         DeleteSongDialogFragment dialog = new DeleteSongDialogFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("songs", songInfoList);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        String title = k().getString(R.string.dialog_delete_song_from_device_title);
-        String confirmText = k().getString(R.string.dialog_delete_song_from_device_confirm);
-        String cancelText = k().getString(R.string.dialog_delete_song_from_device_cancel);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getResources().getString(R.string.dialog_delete_song_from_device_title);
+        String confirmText = getResources().getString(R.string.dialog_delete_song_from_device_confirm);
+        String cancelText = getResources().getString(R.string.dialog_delete_song_from_device_cancel);
         String content = "";
-        ArrayList<SongInfo> songInfoList = h().getParcelableArrayList("songs");
+        ArrayList<SongInfo> songInfoList = getArguments().getParcelableArrayList("songs");
         // A missing or empty list leaves the content blank but still builds the dialog.
         if (songInfoList==null||songInfoList.size() <= 0) {
 
@@ -52,17 +52,17 @@ public class DeleteSongDialogFragment extends ConfigurableDialog {
             content = title + " " + songInfoList.get(0).getName() + " ?";
         } else {
             // Several songs give desc1 + count + desc2, for example desc1 + "3" + desc2.
-            content = k().getString(R.string.dialog_delete_song_from_device_desc1)
-                    + songInfoList.size() + k().getString(R.string.dialog_delete_song_from_device_desc2);
+            content = getResources().getString(R.string.dialog_delete_song_from_device_desc1)
+                    + songInfoList.size() + getResources().getString(R.string.dialog_delete_song_from_device_desc2);
         }
         // The list, possibly null, is handed unchanged to the confirm callback.
-        return new MaterialDialog.Builder(j())
-                .a(title)
-                .b(content)
-                .c(confirmText)
-                .a(new DeleteSongConfirmCallback(this, songInfoList))
-                .d(cancelText)
-                .b(new DeleteSongCancelCallback(this))
-                .b();
+        return new MaterialDialog.Builder(getActivity())
+                .title(title)
+                .content(content)
+                .positiveText(confirmText)
+                .onPositive(new DeleteSongConfirmCallback(this, songInfoList))
+                .negativeText(cancelText)
+                .onNegative(new DeleteSongCancelCallback(this))
+                .build();
     }
 }

@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel handler that forwards to the owning dialog's a().
  */
-class DeleteSongFromFolderCancelListener implements v {
+class DeleteSongFromFolderCancelListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeleteSongFromFolderDialog dialog;
 	
@@ -16,8 +15,8 @@ class DeleteSongFromFolderCancelListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
-		this.dialog.a();
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		this.dialog.dismiss();
 	}
 
 }

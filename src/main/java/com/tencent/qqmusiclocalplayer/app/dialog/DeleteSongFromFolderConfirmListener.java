@@ -1,8 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.BaseFolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.MyFavFolderManager;
@@ -11,7 +10,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.ArrayList;
 
-class DeleteSongFromFolderConfirmListener implements v {
+class DeleteSongFromFolderConfirmListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeleteSongFromFolderDialog dialog;
 	
@@ -26,7 +25,7 @@ class DeleteSongFromFolderConfirmListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		// An unknown id, or a folder of another type, does nothing: no callback and no toast.
 		BaseFolderManager bfm = FolderManager.getFolder(folderId);
 		if (bfm != null) {

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -25,38 +25,38 @@ public class DeleteSongFromFolderDialog extends ConfigurableDialog {
     	Bundle arguments = new Bundle();
     	arguments.putParcelableArrayList("songs", songs);
     	arguments.putInt("id", folderId);
-    	dialog.g(arguments);
+    	dialog.setArguments(arguments);
     	return dialog;
     }
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		ArrayList songs = h().getParcelableArrayList("songs");
-		int folderId = h().getInt("id");
-		String title = k().getString(R.string.dialog_delete_song_from_playlist_title);
-		String pre = k().getString(R.string.dialog_delete_song_from_special_folder_title1);
-		String suff = k().getString(R.string.dialog_delete_song_from_special_folder_title2);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		ArrayList songs = getArguments().getParcelableArrayList("songs");
+		int folderId = getArguments().getInt("id");
+		String title = getResources().getString(R.string.dialog_delete_song_from_playlist_title);
+		String pre = getResources().getString(R.string.dialog_delete_song_from_special_folder_title1);
+		String suff = getResources().getString(R.string.dialog_delete_song_from_special_folder_title2);
 		// ids of the special folders
 		switch (folderId) {
 		case 268435459:
-			title = pre + k().getString(R.string.nav_title_my_fav) + suff;
+			title = pre + getResources().getString(R.string.nav_title_my_fav) + suff;
 			break;
 		case 268435460:
-			title = pre + k().getString(R.string.nav_title_recent_add) + suff;
+			title = pre + getResources().getString(R.string.nav_title_recent_add) + suff;
 			break;
 		case 268435457:
-			title = pre + k().getString(R.string.nav_title_recent_play) + suff;
+			title = pre + getResources().getString(R.string.nav_title_recent_play) + suff;
 			break;
 		}
-		String confirm = k().getString(R.string.dialog_delete_song_from_playlist_confirm);
-		String cancel = k().getString(R.string.dialog_delete_song_from_playlist_cancel);
-		return new m(j())
-			.a(title)
-			.c(confirm)
-			.a(new DeleteSongFromFolderConfirmListener(this, folderId, songs))
-			.d(cancel)
-			.b(new DeleteSongFromFolderCancelListener(this))
-			.b();
+		String confirm = getResources().getString(R.string.dialog_delete_song_from_playlist_confirm);
+		String cancel = getResources().getString(R.string.dialog_delete_song_from_playlist_cancel);
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.positiveText(confirm)
+			.onPositive(new DeleteSongFromFolderConfirmListener(this, folderId, songs))
+			.negativeText(cancel)
+			.onNegative(new DeleteSongFromFolderCancelListener(this))
+			.build();
 	}
 
 }

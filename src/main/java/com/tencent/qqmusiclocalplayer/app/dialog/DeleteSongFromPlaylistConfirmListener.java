@@ -1,15 +1,14 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.ArrayList;
 
-class DeleteSongFromPlaylistConfirmListener implements v {
+class DeleteSongFromPlaylistConfirmListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeleteSongFromPlaylistDialog dialog;
 	
@@ -18,9 +17,9 @@ class DeleteSongFromPlaylistConfirmListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
-		ArrayList songs = this.dialog.h().getParcelableArrayList("songs");
-		long playlistId = this.dialog.h().getLong("id");
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		ArrayList songs = this.dialog.getArguments().getParcelableArrayList("songs");
+		long playlistId = this.dialog.getArguments().getLong("id");
 		// folder id of a playlist is its id offset by the playlists base id
 		PlaylistSongFolderManager psfm = (PlaylistSongFolderManager) FolderManager.getFolder((int)playlistId + 536870912);
 		// The toast reflects the boolean returned by removeSongsFromPlaylist.

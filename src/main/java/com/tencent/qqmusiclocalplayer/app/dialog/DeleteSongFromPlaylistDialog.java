@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -33,22 +33,22 @@ public class DeleteSongFromPlaylistDialog extends ConfigurableDialog {
     	Bundle arguments = new Bundle();
     	arguments.putParcelableArrayList("songs", songs);
     	arguments.putLong("id", playlistId);
-    	dialog.g(arguments);
+    	dialog.setArguments(arguments);
     	return dialog;
     }
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.dialog_delete_song_from_playlist_title);
-		String confirm = k().getString(R.string.dialog_delete_song_from_playlist_confirm);
-		String cancel = k().getString(R.string.dialog_delete_song_from_playlist_cancel);
-		return new m(j())
-			.a(title)
-			.c(confirm)
-			.a(new DeleteSongFromPlaylistConfirmListener(this))
-			.d(cancel)
-			.b(new DeleteSongFromPlaylistCancelListener(this))
-			.b();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.dialog_delete_song_from_playlist_title);
+		String confirm = getResources().getString(R.string.dialog_delete_song_from_playlist_confirm);
+		String cancel = getResources().getString(R.string.dialog_delete_song_from_playlist_cancel);
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.positiveText(confirm)
+			.onPositive(new DeleteSongFromPlaylistConfirmListener(this))
+			.negativeText(cancel)
+			.onNegative(new DeleteSongFromPlaylistCancelListener(this))
+			.build();
 	}
 
 }

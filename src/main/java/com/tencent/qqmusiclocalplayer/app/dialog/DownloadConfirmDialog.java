@@ -3,9 +3,9 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class DownloadConfirmDialog extends BaseDialogFragment {
+public class DownloadConfirmDialog extends BaseDialog {
 
 	DownloadListener listener;
 	/**
@@ -33,16 +33,16 @@ public class DownloadConfirmDialog extends BaseDialogFragment {
     
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		b(false);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		setCancelable(false);
 		// Only the confirm button is wired here.
-		return new m(j())
-			.a(title)
-			.b(message)
-			.b(false)
-			.c("下载")
-			.a(new DownloadConfirmListener(this))
-			.b();
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.content(message)
+			.autoDismiss(false)
+			.positiveText("下载")
+			.onPositive(new DownloadConfirmListener(this))
+			.build();
 	}
 	
 	public void setListener(DownloadListener listener){

@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * setListener must be called before the click, because listener is dereferenced without a check.
  */
-class DownloadConfirmListener implements v {
+class DownloadConfirmListener implements MaterialDialog.SingleButtonCallback {
 
 	final DownloadConfirmDialog dialog;
 	
@@ -16,7 +15,7 @@ class DownloadConfirmListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		this.dialog.listener.onConfirm();
 	}
 

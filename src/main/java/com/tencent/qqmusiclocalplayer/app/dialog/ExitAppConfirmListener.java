@@ -1,14 +1,13 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 
 /**
  * Confirm handler; exits the whole app through MusicApplication.
  */
-class ExitAppConfirmListener implements v {
+class ExitAppConfirmListener implements MaterialDialog.SingleButtonCallback {
 
 	final ExitAppDialog dialog;
 	
@@ -17,7 +16,7 @@ class ExitAppConfirmListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		MusicApplication.exitApp();
 	}
 

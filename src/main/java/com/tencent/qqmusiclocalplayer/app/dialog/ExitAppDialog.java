@@ -2,16 +2,16 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
  * Exit confirmation. Confirm calls MusicApplication.exitApp, and cancel forwards to a(). It takes
  * no arguments.
  */
-public class ExitAppDialog extends ad {
+public class ExitAppDialog extends DialogFragment {
 
 	public ExitAppDialog() {
 		super();
@@ -23,17 +23,17 @@ public class ExitAppDialog extends ad {
     }
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.dialog_exit_app_title);
-		String confirm = k().getString(R.string.dialog_exit_app_confirm);
-		String cancel = k().getString(R.string.dialog_exit_app_cancel);
-		return new m(j())
-			.a(title)
-			.c(confirm)
-			.a(new ExitAppConfirmListener(this))
-			.d(cancel)
-			.b(new ExitAppCancelListener(this))
-			.b();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.dialog_exit_app_title);
+		String confirm = getResources().getString(R.string.dialog_exit_app_confirm);
+		String cancel = getResources().getString(R.string.dialog_exit_app_cancel);
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.positiveText(confirm)
+			.onPositive(new ExitAppConfirmListener(this))
+			.negativeText(cancel)
+			.onNegative(new ExitAppCancelListener(this))
+			.build();
 	}
 
 }

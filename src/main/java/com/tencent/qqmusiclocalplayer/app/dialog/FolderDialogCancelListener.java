@@ -1,14 +1,13 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Cancel handler for a DeleteFolderDialogFragment. It forwards to the fragment's a() whichever
  * button fired.
  */
-class FolderDialogCancelListener implements v {
+class FolderDialogCancelListener implements MaterialDialog.SingleButtonCallback {
 
 	final DeleteFolderDialogFragment owner;
 	
@@ -17,8 +16,8 @@ class FolderDialogCancelListener implements v {
 	}
 	
 	@Override
-	public void a(h dialog, c which) {
-		owner.a();
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		owner.dismiss();
 	}
 
 }

@@ -2,8 +2,7 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.MyFavFolderManager;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 /**
  * PlaylistPickerDialog的列表项点击事件回调
  */
-class PlaylistChoiceCallback implements q {
+class PlaylistChoiceCallback implements MaterialDialog.ListCallback {
     final PlaylistPickerDialog dialog;
 
     PlaylistChoiceCallback(PlaylistPickerDialog dialog) {
@@ -26,20 +25,20 @@ class PlaylistChoiceCallback implements q {
     }
 
     @Override
-    public void a(h materialDialog, View view, int position, CharSequence charSequence) {
+    public void onSelection(MaterialDialog materialDialog, View view, int position, CharSequence charSequence) {
         // Reads the "songs" list from the picker dialog's arguments on every click.
-        final ArrayList<SongInfo> songs = dialog.h().getParcelableArrayList("songs");
+        final ArrayList<SongInfo> songs = dialog.getArguments().getParcelableArrayList("songs");
         // Row 0 (or below) creates a new playlist and row 1 adds to favourites. From row 2 on,
         // rows map to playlists shifted by two.
         if (position <= 0) {
             // 新建列表
-            CreatePlaylistDialog.newInstance(songs).a(this.dialog.j().h(),
-                    this.dialog.k().getString(R.string.action_create_playlist));
+            CreatePlaylistDialog.newInstance(songs).show(this.dialog.getActivity().getSupportFragmentManager(),
+                    this.dialog.getResources().getString(R.string.action_create_playlist));
             new ClickStatistics(30418);
         } else if (position == 1) {
             ((MyFavFolderManager) FolderManager.getFolder(268435459)).addSongs(songs);
-            ToastUtil.show(this.dialog.j(), 0,
-                    this.dialog.a(R.string.toast_success_add_like_song));
+            ToastUtil.show(this.dialog.getActivity(), 0,
+                    this.dialog.getString(R.string.toast_success_add_like_song));
             new ClickStatistics(30416);
         } else if (dialog.playlists != null && position - 2 < dialog.playlists.size()) {
             Playlist playlist = dialog.playlists.get(position - 2);
@@ -49,8 +48,8 @@ class PlaylistChoiceCallback implements q {
                         .getFolder(536870912))
                         .addSongsToPlaylistById(playlistId, songs);
             }
-            ToastUtil.show(this.dialog.j(), 0,
-                    this.dialog.a(R.string.toast_success_add_to_playlist));
+            ToastUtil.show(this.dialog.getActivity(), 0,
+                    this.dialog.getString(R.string.toast_success_add_to_playlist));
             new ClickStatistics(30417);
         }
     }

@@ -4,14 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.ad;
-import android.support.v4.b.aq;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.k;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.appthemeengine.ATE;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -25,7 +24,7 @@ import java.util.List;
  * Lists "create playlist" at index 0, favourites at index 1, then each user playlist in order.
  * PlaylistChoiceCallback gets this dialog to act on the choice.
  */
-public class PlaylistPickerDialog extends ad {
+public class PlaylistPickerDialog extends DialogFragment {
 
 	List<Playlist> playlists;
 
@@ -42,12 +41,12 @@ public class PlaylistPickerDialog extends ad {
     		songs = (ArrayList<SongInfo>) songs.clone();
     	}
     	arguments.putParcelableArrayList("songs", songs);
-    	dialog.g(arguments);
+    	dialog.setArguments(arguments);
     	return dialog;
     }
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// 536870912 is the folder id of the user playlists
 		playlists = FolderManager.getFolder(536870912).getPlaylists();
 		CharSequence[] items;
@@ -60,8 +59,8 @@ public class PlaylistPickerDialog extends ad {
 		} else {
 			items = new CharSequence[playlists.size()+extraItems];
 		}
-		items[0] = a(R.string.action_create_playlist);
-		items[1] = i().getString(R.string.nav_title_my_fav);
+		items[0] = getString(R.string.action_create_playlist);
+		items[1] = getContext().getString(R.string.nav_title_my_fav);
 		if (playlists != null) {
 			for (int i = 0; i < playlists.size(); i++) {
 				// extraItems is reused here as the target index.
@@ -70,46 +69,46 @@ public class PlaylistPickerDialog extends ad {
 			}
 		}
 		
-		h dialog = new m(j())
-			.a(k().getString(R.string.action_add_to_playlist))
-			.a(items)
-			.a(new PlaylistChoiceCallback(this))
-			.b();
+		MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+			.title(getResources().getString(R.string.action_add_to_playlist))
+			.items(items)
+			.itemsCallback(new PlaylistChoiceCallback(this))
+			.build();
 		// The theme key follows the night-theme setting. Nothing is applied when f() returns null.
-		if (dialog.f() != null) {
+		if (dialog.getView() != null) {
 			if (AppSettings.getInstance().isNightTheme()) {
-				k.a(dialog.f(), "dark_theme");
+				ATE.apply(dialog.getView(), "dark_theme");
 			} else {
-				k.a(dialog.f(), "light_theme");
+				ATE.apply(dialog.getView(), "light_theme");
 			}
 		}
 		return dialog;
 	}
     
-	public static void show(Context context, SongInfo song, aq fm, String fmTag) {
+	public static void show(Context context, SongInfo song, FragmentManager fm, String fmTag) {
 		ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
 		songs.add(song);
 		showForSongs(context, songs, fm, fmTag);
 	}
 
-	public static void showForSongs(Context context, ArrayList<SongInfo> songs, aq fm, String fmTag) {
+	public static void showForSongs(Context context, ArrayList<SongInfo> songs, FragmentManager fm, String fmTag) {
 		// On Meizu devices, unless the user opted out, a notice is shown instead. songs, fm and
 		// fmTag are handed to ShowPlaylistCallback rather than opening the picker here.
 		if (Build.MANUFACTURER.equalsIgnoreCase("meizu") && !AppSettings.getInstance().isNoMoreMeizuMediastoreProblemDialog()) {
-			h dialog = new m(context)
-					.a(R.layout.dialog_customview_content_checkbox, true)
-					.a(context.getResources().getString(R.string.dialog_alert))
-					.a(false)
-					.c(context.getResources().getString(R.string.dialog_confirm_i_know))
-					.a(new ShowPlaylistCallback(songs, fm, fmTag))
-					.b();
-			TextView tv = (TextView)dialog.h().findViewById(R.id.content_dialog_custom);
+			MaterialDialog dialog = new MaterialDialog.Builder(context)
+					.customView(R.layout.dialog_customview_content_checkbox, true)
+					.title(context.getResources().getString(R.string.dialog_alert))
+					.cancelable(false)
+					.positiveText(context.getResources().getString(R.string.dialog_confirm_i_know))
+					.onPositive(new ShowPlaylistCallback(songs, fm, fmTag))
+					.build();
+			TextView tv = (TextView)dialog.getCustomView().findViewById(R.id.content_dialog_custom);
 			tv.setText(context.getResources().getString(R.string.dialog_meizu_mediastore_problem));
-			CheckBox cb = (CheckBox)dialog.h().findViewById(R.id.checkbox_dialog_custom);
+			CheckBox cb = (CheckBox)dialog.getCustomView().findViewById(R.id.checkbox_dialog_custom);
 			cb.setOnCheckedChangeListener(new ToggleListener());
 			dialog.show();
 		} else {
-			PlaylistPickerDialog.newInstance(songs).a(fm, fmTag);
+			PlaylistPickerDialog.newInstance(songs).show(fm, fmTag);
 		}
 	}
 

@@ -1,11 +1,10 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
 
-class RenamePlaylistInputListener implements p {
+class RenamePlaylistInputListener implements MaterialDialog.InputCallback {
 	
 	final RenamePlaylistDialog dialog;
 	
@@ -14,8 +13,8 @@ class RenamePlaylistInputListener implements p {
 	}
 
 	@Override
-	public void a(h dialog, CharSequence input) {
-		long playlistId = this.dialog.h().getLong("playlistId");
+	public void onInput(MaterialDialog dialog, CharSequence input) {
+		long playlistId = this.dialog.getArguments().getLong("playlistId");
 		// The rename goes through the shared user-playlist folder 536870912, not a per-playlist
 		// folder id. The id is passed as a long.
 		PlaylistSongFolderManager psfm = (PlaylistSongFolderManager) FolderManager.getFolder(536870912);

@@ -17,6 +17,6 @@ class ShowLyricCacheProgress implements Runnable {
         // Runs on the UI thread via runIfAlive and relies on progressDialog being assigned before
         // the task started.
         task.parent.dialog.progressDialog
-                .a(R.string.progress_clear_lyric_cache_content);
+                .setContent(R.string.progress_clear_lyric_cache_content);
     }
 }

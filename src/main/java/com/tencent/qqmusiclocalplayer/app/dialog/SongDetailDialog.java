@@ -2,14 +2,14 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.mediaplayer.AudioInformation;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.scan.AudioDurationReader;
@@ -24,7 +24,7 @@ import java.util.Date;
 /**
  * 歌曲详情弹窗
  */
-public class SongDetailDialog extends ad {
+public class SongDetailDialog extends DialogFragment {
 
     /**
      * Fields are filled once in c() from the SongInfo passed to newInstance.
@@ -52,13 +52,13 @@ public class SongDetailDialog extends ad {
         SongDetailDialog dialog = new SongDetailDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("song", song);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(j());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.dialog_song_detail_layout, null);
         songNameEdit = (EditText) contentView.findViewById(R.id.song_name);
         singerNameEdit = (EditText) contentView.findViewById(R.id.singer_name);
@@ -72,7 +72,7 @@ public class SongDetailDialog extends ad {
         fileLocationView = (TextView) contentView.findViewById(R.id.file_location);
         // Expects newInstance to have been used; a missing "song" entry leaves song null and the
         // next line throws.
-        SongInfo song = h().getParcelable("song");
+        SongInfo song = getArguments().getParcelable("song");
         String filePath = song.getFilePath();
         // 歌名
         if (song.getName() != null && !song.getName().equals("")) {
@@ -181,12 +181,12 @@ public class SongDetailDialog extends ad {
         }
         // The save callback gets this dialog and the same SongInfo instance, so the edits are
         // written onto that object.
-        return new m(j()).a(k().getString(R.string.dialog_song_detail_title))
-                .a(f.CENTER)
-                .a(contentView, true)
-                .c(k().getString(R.string.dialog_song_detail_confirm))
-                .a(new SongDetailSaveCallback(this, song))
-                .d(k().getString(R.string.dialog_song_detail_cancel))
-                .b();
+        return new MaterialDialog.Builder(getActivity()).title(getResources().getString(R.string.dialog_song_detail_title))
+                .contentGravity(GravityEnum.CENTER)
+                .customView(contentView, true)
+                .positiveText(getResources().getString(R.string.dialog_song_detail_confirm))
+                .onPositive(new SongDetailSaveCallback(this, song))
+                .negativeText(getResources().getString(R.string.dialog_song_detail_cancel))
+                .build();
     }
 }

@@ -3,9 +3,8 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 /**
  * SongDetailDialog的确认事件回调
  */
-class SongDetailSaveCallback implements v {
+class SongDetailSaveCallback implements MaterialDialog.SingleButtonCallback {
 
     final SongDetailDialog dialog;
     final SongInfo song;
@@ -30,7 +29,7 @@ class SongDetailSaveCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         if (song != null) {
             String songFakeName = null;
             String singerFakeName = null;
@@ -78,7 +77,7 @@ class SongDetailSaveCallback implements v {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtil.show(this.dialog.i(), 0, this.dialog.k()
+                    ToastUtil.show(this.dialog.getContext(), 0, this.dialog.getResources()
                             .getString(R.string.dialog_song_detail_toast));
                 }
             }

@@ -2,15 +2,15 @@ package com.tencent.qqmusiclocalplayer.app.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.ad;
+import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
  * Offers to leave night theme and open the color settings. Cancel forwards to a().
  */
-public class ThemeSwitchDialog extends ad {
+public class ThemeSwitchDialog extends DialogFragment {
 	
 	public ThemeSwitchDialog() {
 		super();
@@ -22,17 +22,17 @@ public class ThemeSwitchDialog extends ad {
     }
     
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		String title = k().getString(R.string.dialog_goto_theme_title);
-		String confirm = k().getString(R.string.dialog_goto_theme_confirm);
-		String cancel = k().getString(R.string.dialog_goto_theme_cancel);
-		return new m(j())
-			.a(title)
-			.c(confirm)
-			.a(new ThemeSwitchConfirmListener(this))
-			.d(cancel)
-			.b(new ThemeSwitchCancelListener(this))
-			.b();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String title = getResources().getString(R.string.dialog_goto_theme_title);
+		String confirm = getResources().getString(R.string.dialog_goto_theme_confirm);
+		String cancel = getResources().getString(R.string.dialog_goto_theme_cancel);
+		return new MaterialDialog.Builder(getActivity())
+			.title(title)
+			.positiveText(confirm)
+			.onPositive(new ThemeSwitchConfirmListener(this))
+			.negativeText(cancel)
+			.onNegative(new ThemeSwitchCancelListener(this))
+			.build();
 	}
 
 }
