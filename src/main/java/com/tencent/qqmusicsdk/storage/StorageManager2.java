@@ -39,7 +39,7 @@ public class StorageManager2 {
 	private String cachedRootPath;
 	private String cachedRemappedPath;
 	private BroadcastReceiver mediaReceiver;
-	private final String typePathCache[] = new String[StorageDirConfig.DIR_NAMES.length];
+	private final String typePathCache[] = new String[StorageDirConfig.dirNames.length];
 	private boolean persistConfig;
 
 	public StorageManager2(Context context, boolean persist) {
@@ -330,7 +330,7 @@ public class StorageManager2 {
 	public String getTypePath(int i) {
 		String s = null;
 		String resultPath = "";
-		if(i >= 0 && i < StorageDirConfig.DIR_NAMES.length) {
+		if(i >= 0 && i < StorageDirConfig.dirNames.length) {
 			if(StorageDirConfig.dataDirFlags[i])
 			s = getRemappedRootPath();
 			else
@@ -338,7 +338,7 @@ public class StorageManager2 {
 			if(NetUtils.isBlank(s)) {
 			resultPath = null;
 			} else {
-			String pathDir = StorageDirConfig.DIR_NAMES[i];
+			String pathDir = StorageDirConfig.dirNames[i];
 			resultPath = s + pathDir;
 			if(StorageDirConfig.writableDirs.contains(Integer.valueOf(i))) {
 				File file = new File(resultPath);

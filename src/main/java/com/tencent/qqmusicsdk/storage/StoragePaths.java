@@ -40,7 +40,7 @@ public class StoragePaths {
         if (NetUtils.isBlank(ret)) {
             ret = PathUtils.normalizePath(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (!NetUtils.isBlank(ret))
-                ret += "qqmusiclocalplayer" + File.separator + StorageDirConfig.DIR_NAMES[type];
+                ret += "qqmusiclocalplayer" + File.separator + StorageDirConfig.dirNames[type];
         }
         if (ret == null)
             ret = "";

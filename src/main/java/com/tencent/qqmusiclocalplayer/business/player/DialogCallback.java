@@ -1,13 +1,12 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Keeps a helper reference; its callback method has an empty body.
  */
-class DialogCallback implements v {
+class DialogCallback implements MaterialDialog.SingleButtonCallback {
     PlayerHelper helper;
 
     DialogCallback(PlayerHelper helper) {
@@ -15,6 +14,6 @@ class DialogCallback implements v {
     }
 
     @Override
-    public void a(h dialog, c which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
     }
 }

@@ -1,11 +1,10 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class PayConfirmCallback
-        implements v
+        implements MaterialDialog.SingleButtonCallback
 {
     final PayConfirmTask task;
 
@@ -17,5 +16,5 @@ class PayConfirmCallback
     /**
      * Does nothing, whichever button is pressed.
      */
-    public void a(h dialog, c which){}
+    public void onClick(MaterialDialog dialog, DialogAction which){}
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseArtworkActivity;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -32,10 +32,10 @@ class PayConfirmTask
         } else {
             message = R.string.common_pop_menu_subtitle_gososo_no_copyright_music;
         }
-        new m(activity)
-                .a(message)
-                .c(R.string.tv_dialog_confirm)
-                .a(new PayConfirmCallback(this))
-                .b().show();
+        new MaterialDialog.Builder(activity)
+                .content(message)
+                .positiveText(R.string.tv_dialog_confirm)
+                .onPositive(new PayConfirmCallback(this))
+                .build().show();
     }
 }

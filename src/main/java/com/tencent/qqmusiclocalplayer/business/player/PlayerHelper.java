@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.music.common.AppState;
 import com.tencent.storage.PathUtils;
 import com.tencent.encoding.LogUtil;
@@ -267,8 +267,8 @@ public class PlayerHelper {
 			// When nothing is playable, a dialog is shown and playList is left unchanged.
 			if (indexes.size() == 0)
 			{
-				new m(activity).a(R.string.all_music_can_not_play)
-						.c(R.string.tv_dialog_confirm_i_konw).a(new DialogCallback(this)).b().show();
+				new MaterialDialog.Builder(activity).content(R.string.all_music_can_not_play)
+						.positiveText(R.string.tv_dialog_confirm_i_konw).onPositive(new DialogCallback(this)).build().show();
 				return;
 			}
 			// Math.random()*size lies in [0,size), and the cast truncates it. Example: with 3
