@@ -71,6 +71,20 @@ public class TagReaderTest {
         assertEquals(5, tags.getTrack());
     }
 
+    @Test
+    public void charsetDetectionRecognisesBig5() {
+        Charset big5 = Charset.forName("Big5");
+        byte[] tag = new byte[128];
+        System.arraycopy(ascii("TAG"), 0, tag, 0, 3);
+        put(tag, 3, "月亮代表我的心".getBytes(big5));
+        put(tag, 33, "鄧麗君".getBytes(big5));
+        put(tag, 63, "島國之情歌".getBytes(big5));
+        byte[] title = new byte[30];
+        System.arraycopy(tag, 3, title, 0, 30);
+
+        assertEquals("Big5", EncodingDetector.detectEncodingFromCandidates(tag, title, title, title, "/music/song.mp3"));
+    }
+
     /** The reader stops at the last metadata block, so audio bytes are never taken for tags. */
     @Test
     public void flacVorbisCommentAndPicture() throws IOException {
