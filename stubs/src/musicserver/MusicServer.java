@@ -36,7 +36,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * album detail, lyrics, update check, statistics upload), which can't be had. It answers on
  * 127.0.0.1 from the small catalogue in stubs/server/catalogue.json, at the paths UrlConfig
  * builds on its base address ("qqmusic.server.base"): XML request bodies in, JSON or XML replies
- * out, as each request's parser reads them. Statistics uploads are unzipped and kept.
+ * out, as each request's parser reads them (names Base64-encoded where the models decode them).
+ * Statistics uploads are unzipped and kept.
  * Run: java musicserver.MusicServer [catalogue] [port]; it prints the base address.
  */
 public class MusicServer implements HttpHandler {
@@ -225,16 +226,16 @@ public class MusicServer implements HttpHandler {
                 JsonObject item = new JsonObject();
                 item.addProperty("songid", song.get("id").getAsString());
                 item.add("songmid", song.get("mid"));
-                item.add("songname", song.get("name"));
+                item.addProperty("songname", encode(song.get("name")));
                 item.addProperty("songtype", "0");
                 item.addProperty("singerid", singer.get("id").getAsString());
                 item.addProperty("singertype", "0");
                 item.addProperty("singeruin", "0");
                 item.add("singermid", singer.get("mid"));
-                item.add("singername", singer.get("name"));
+                item.addProperty("singername", encode(singer.get("name")));
                 item.addProperty("albumid", album.get("id").getAsString());
                 item.add("albummid", album.get("mid"));
-                item.add("albumname", album.get("name"));
+                item.addProperty("albumname", encode(album.get("name")));
                 item.add("playtime", song.get("interval"));
                 songs.add(item);
             }
@@ -243,7 +244,7 @@ public class MusicServer implements HttpHandler {
         reply.add("id", album.get("id"));
         reply.add("albummid", album.get("mid"));
         reply.add("title", album.get("name"));
-        reply.add("subtitle", singer.get("name"));
+        reply.addProperty("subtitle", encode(singer.get("name")));
         reply.add("introduction", album.get("desc"));
         reply.add("date", album.get("publish_date"));
         reply.addProperty("nexturl", "");
@@ -322,8 +323,8 @@ public class MusicServer implements HttpHandler {
         JsonObject item = new JsonObject();
         item.add("id", album.get("id"));
         item.add("albummid", album.get("mid"));
-        item.add("name", album.get("name"));
-        item.add("singer", singer.get("name"));
+        item.addProperty("name", encode(album.get("name")));
+        item.addProperty("singer", encode(singer.get("name")));
         item.add("publish_date", album.get("publish_date"));
         return item;
     }
@@ -364,6 +365,10 @@ public class MusicServer implements HttpHandler {
 
     private static String decode(String base64) {
         return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    private static String encode(JsonElement value) {
+        return Base64.getEncoder().encodeToString(value.getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String escape(String value) {
