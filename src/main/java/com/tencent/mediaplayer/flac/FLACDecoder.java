@@ -7,6 +7,7 @@ import com.tencent.mediaplayer.BaseDecoder;
  * Native flac decoder (libqmflac).
  */
 public class FLACDecoder extends BaseDecoder {
+    private volatile boolean opened = false;
     private volatile boolean released = false;
 
     @Override
@@ -17,6 +18,7 @@ public class FLACDecoder extends BaseDecoder {
     @Override
     public int init(String filepath, boolean loadBuffer) {
         throwIfSoNotLoadSuccess();
+        opened = true;
         return nOpen(filepath, loadBuffer);
     }
 
@@ -44,10 +46,10 @@ public class FLACDecoder extends BaseDecoder {
         return nSeekTo(msec);
     }
 
+    /** Only a decoder that was opened has native state to clean up. */
     @Override
     public int release() {
-        throwIfSoNotLoadSuccess();
-        if (!released) {
+        if (opened && !released) {
             released = true;
             nCleanup();
         }

@@ -139,6 +139,7 @@ public class QQMusicService extends Service {
 		// Initialize some helper class.
 		PathUtils.init(QQMusicService.serviceInstance);
 		ApnManager.setContext(QQMusicService.serviceInstance);
+		QQMusicServiceBindHelper.setContext(serviceInstance);
 		StoragePaths.init(QQMusicService.serviceInstance);
 		
 		// Initialize player and sub listners.
@@ -158,7 +159,6 @@ public class QQMusicService extends Service {
 		ProgressHelper.getInstance().scheduleProgressUpdate();
 
 		TaskbarReceiverManager.getInstance().register(QQMusicService.serviceInstance);
-		QQMusicServiceBindHelper.setContext(serviceInstance);
 		QQMusicServiceBindHelper.bindToServiceDelayed(QQMusicService.this.serviceInstance, new NoOpServiceConnection(this));
     }
 
