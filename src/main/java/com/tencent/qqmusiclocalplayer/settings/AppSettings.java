@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.qqmusiclocalplayer.MusicApplication;
+import com.tencent.music.common.AppContextHolder;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,7 +41,7 @@ public class AppSettings {
     }
 
     private void initPreferences() {
-        context = MusicApplication.getAppContext();
+        context = AppContextHolder.getAppContext();
         // MODE_MULTI_PROCESS makes getSharedPreferences reload the file when another process has
         // changed it.
         sharedPreferences = context.getSharedPreferences("qqmusic", Context.MODE_PRIVATE|Context.MODE_MULTI_PROCESS);
