@@ -120,8 +120,10 @@ public class MusicServer implements HttpHandler {
             JsonObject update = catalogue.getAsJsonObject("update");
             StringBuilder out = new StringBuilder("<root><meta><result>0</result></meta><body>");
             for (String name : new String[]{"gray", "url", "desc", "utype", "version"}) {
-                out.append('<').append(name).append('>').append(escape(update.get(name).getAsString()))
-                        .append("</").append(name).append('>');
+                // The package address is this server's, without the scheme, as the app expects.
+                String value = ("url".equals(name) ? getBaseUrl().substring("http://".length()) : "")
+                        + update.get(name).getAsString();
+                out.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
             }
             return out.append("</body></root>").toString();
         }
