@@ -18,7 +18,7 @@ class PlayItemRunnable implements Runnable {
     PlayList localPlayList = new PlayList(0, 0L);
     localPlayList.replaceSongs(this.holder.adapter.songs);
     try {
-      // The start index is one less than the holder's e() value; for example, 3 starts at song 2.
+      // The start index is one less than the holder's getAdapterPosition() value; for example, 3 starts at song 2.
       // Failures are printed, not rethrown.
       PlayerHelper.getInstance().switchPlayList(localPlayList,
           this.holder.getAdapterPosition() - 1);

@@ -31,7 +31,7 @@ public class ScanItemHolder extends ScanBaseHolder {
         // The row layout must provide R.id.menu_item as an ATECheckBox, or this line fails with a
         // cast or null error.
         this.checkBox = (ATECheckBox)itemView.findViewById(R.id.menu_item);
-        // Both listeners are made once per holder and read the holder's e() at click time, so a
+        // Both listeners are made once per holder and read the holder's getAdapterPosition() at click time, so a
         // recycled row needs no new listeners.
         this.checkBox.setOnClickListener(new SelectClickListener(this, adapter));
         this.selectMark = (ImageView)itemView.findViewById(R.id.view_select_mark);

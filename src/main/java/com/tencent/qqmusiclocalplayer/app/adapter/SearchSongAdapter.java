@@ -141,7 +141,7 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
   }
 
   /**
-   * A row counts as a song row when there is no header or its e() is not 0. Only a header with e()
+   * A row counts as a song row when there is no header or its getAdapterPosition() is not 0. Only a header with getAdapterPosition()
    * of 0 opens the direct result.
    */
   @Override

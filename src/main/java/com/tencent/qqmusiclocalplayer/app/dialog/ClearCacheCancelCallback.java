@@ -16,7 +16,7 @@ class ClearCacheCancelCallback implements MaterialDialog.SingleButtonCallback{
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        // The click is recorded before a() runs.
+        // The click is recorded before dismiss() runs.
         new ClickStatistics(30019);
         this.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ public class ClearCacheDialog extends BaseDialog {
 		String confirm = getResources().getString(R.string.dialog_clear_cache_confirm);
 		String cancel = getResources().getString(R.string.dialog_clear_cache_cancel);
 		// Confirm starts the clear-cache task with a progress dialog; cancel records a click and
-		// calls a().
+		// calls dismiss().
 		return new MaterialDialog.Builder(getActivity()).title(title)
 				.positiveText(confirm)
 				.onPositive(new ClearCacheConfirmCallback(this))

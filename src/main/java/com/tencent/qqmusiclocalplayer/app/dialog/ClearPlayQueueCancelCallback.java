@@ -15,7 +15,7 @@ class ClearPlayQueueCancelCallback implements MaterialDialog.SingleButtonCallbac
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        // Only the cancel path calls a() on the dialog; confirm does not.
+        // Only the cancel path calls dismiss() on the dialog; confirm does not.
         this.dialog.dismiss();
     }
 }

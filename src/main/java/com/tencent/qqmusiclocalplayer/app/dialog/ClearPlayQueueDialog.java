@@ -22,7 +22,7 @@ public class ClearPlayQueueDialog extends DialogFragment {
         String confirm = getResources().getString(R.string.dialog_text_done);
         String cancel = getResources().getString(R.string.dialog_text_cancel);
         // Title and button texts are read from resources each time the dialog is built. Confirm
-        // clears the player's play list; cancel calls a().
+        // clears the player's play list; cancel calls dismiss().
         return new MaterialDialog.Builder(getActivity()).title(title)
                 .positiveText(confirm)
                 .onPositive(new ClearPlayQueueConfirmCallback(this))

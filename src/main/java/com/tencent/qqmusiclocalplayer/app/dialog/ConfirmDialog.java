@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public class ConfirmDialog extends BaseDialog {
 
 	/**
-	 * Empty by default. Set these before the dialog is built, because c() reads them only once.
+	 * Empty by default. Set these before the dialog is built, because onCreateDialog() reads them only once.
 	 */
 	String title = "";
 	String content = "";

@@ -12,7 +12,7 @@ class ConfirmNegativeCallback implements MaterialDialog.SingleButtonCallback {
 
 	@Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-		// a() runs before the listener; a null listener throws only after that.
+		// dismiss() runs before the listener; a null listener throws only after that.
 		this.dialog.dismiss();
 		this.dialog.listener.onCancel();
 	}

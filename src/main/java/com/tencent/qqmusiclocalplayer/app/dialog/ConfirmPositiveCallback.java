@@ -12,7 +12,7 @@ class ConfirmPositiveCallback implements MaterialDialog.SingleButtonCallback {
 
 	@Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-		// Only notifies the listener. Unlike the cancel path, a() is not called here.
+		// Only notifies the listener. Unlike the cancel path, dismiss() is not called here.
 		this.dialog.listener.onConfirm();
 	}
 }

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Cancel button of the delete-song dialog. It only forwards to owner.a() and deletes nothing.
+ * Cancel button of the delete-song dialog. It only forwards to owner.dismiss() and deletes nothing.
  */
 class DeleteSongCancelCallback implements MaterialDialog.SingleButtonCallback {
 

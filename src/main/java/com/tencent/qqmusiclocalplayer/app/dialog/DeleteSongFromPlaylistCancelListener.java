@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Cancel handler that forwards to the owning dialog's a().
+ * Cancel handler that forwards to the owning dialog's dismiss().
  */
 class DeleteSongFromPlaylistCancelListener implements MaterialDialog.SingleButtonCallback {
 

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
- * Exit confirmation. Confirm calls MusicApplication.exitApp, and cancel forwards to a(). It takes
+ * Exit confirmation. Confirm calls MusicApplication.exitApp, and cancel forwards to dismiss(). It takes
  * no arguments.
  */
 public class ExitAppDialog extends DialogFragment {

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Cancel handler for a DeleteFolderDialogFragment. It forwards to the fragment's a() whichever
+ * Cancel handler for a DeleteFolderDialogFragment. It forwards to the fragment's dismiss() whichever
  * button fired.
  */
 class FolderDialogCancelListener implements MaterialDialog.SingleButtonCallback {

@@ -74,7 +74,7 @@ public class PlaylistPickerDialog extends DialogFragment {
 			.items(items)
 			.itemsCallback(new PlaylistChoiceCallback(this))
 			.build();
-		// The theme key follows the night-theme setting. Nothing is applied when f() returns null.
+		// The theme key follows the night-theme setting. Nothing is applied when getView() returns null.
 		if (dialog.getView() != null) {
 			if (AppSettings.getInstance().isNightTheme()) {
 				ATE.apply(dialog.getView(), "dark_theme");

@@ -27,7 +27,7 @@ import java.util.Date;
 public class SongDetailDialog extends DialogFragment {
 
     /**
-     * Fields are filled once in c() from the SongInfo passed to newInstance.
+     * Fields are filled once in onCreateDialog() from the SongInfo passed to newInstance.
      */
     private TextView fileTypeView;
     private TextView codeRateView;
@@ -45,7 +45,7 @@ public class SongDetailDialog extends DialogFragment {
     EditText albumNameEdit;
 
     /**
-     * The song travels under the key "song", which c() reads back; both places must use the same
+     * The song travels under the key "song", which onCreateDialog() reads back; both places must use the same
      * key.
      */
     public static SongDetailDialog newInstance(SongInfo song) {

@@ -20,7 +20,7 @@ class ThemeSwitchConfirmListener implements MaterialDialog.SingleButtonCallback 
 	public void onClick(MaterialDialog dialog, DialogAction which) {
 		
 		// Night theme is switched off before the settings screen opens. Both the light and dark
-		// theme keys are passed to i.a.
+		// theme keys are passed to Config.markChanged.
 		AppSettings.getInstance().setNightTheme(false);
 		com.afollestad.appthemeengine.Config.markChanged(this.dialog.getActivity(), "light_theme");
 		com.afollestad.appthemeengine.Config.markChanged(this.dialog.getActivity(), "dark_theme");

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
- * Offers to leave night theme and open the color settings. Cancel forwards to a().
+ * Offers to leave night theme and open the color settings. Cancel forwards to dismiss().
  */
 public class ThemeSwitchDialog extends DialogFragment {
 	
