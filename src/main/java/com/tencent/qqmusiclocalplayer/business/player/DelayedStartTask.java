@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.business.soundeffect.EqualizerLauncher;
-import com.tencent.qqmusiclocalplayer.business.equalizer.EqualizerManager;
+import com.tencent.qqmusiclocalplayer.business.soundeffect.EqualizerManager;
 
 class DelayedStartTask implements Runnable {
     PlayerCallback callback;

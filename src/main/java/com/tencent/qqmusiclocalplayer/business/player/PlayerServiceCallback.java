@@ -38,7 +38,7 @@ class PlayerServiceCallback extends SpecialNeedStub {
 
     @Override
     public void dispatchEvent(PlayInfo playinfo) {
-        new SongPlayStatistics(playinfo).report(false);
+        new SongPlayStatistics(playinfo).endItemAndSend(false);
     }
 
     @Override
