@@ -1,7 +1,7 @@
 package com.tencent.mediaplayer;
 
 /**
- * Soft-decoding media player: a CommonPlayer for the file's format, with MediaPlayer-like calls
+ * Soft-decoding media player over a BPlayer for the file's format, with MediaPlayer-like calls
  * and listeners. Errors arrive as onError(player, stage, detail), stage 91 for prepare.
  */
 public class SDMediaPlayer {
@@ -90,13 +90,22 @@ public class SDMediaPlayer {
 
     public void setDataSource(String path) {
         this.path = path;
-        player = new CommonPlayer(path, AudioRecognition.getAudioType(path), callback);
     }
 
+    /**
+     * A file whose total length was given is still being downloaded: a CircleBufferPlayer plays it
+     * and takes its duration from that length. A complete file gets a CommonPlayer.
+     */
     public void prepare() {
-        if (player != null) {
-            player.prepare(path);
+        AudioFormat.AudioType type = AudioRecognition.getAudioType(path);
+        if (fileTotalLength > 0) {
+            CircleBufferPlayer circleBufferPlayer = new CircleBufferPlayer(path, type, callback);
+            circleBufferPlayer.setFileTotalLength(fileTotalLength);
+            player = circleBufferPlayer;
+        } else {
+            player = new CommonPlayer(path, type, callback);
         }
+        player.prepare(path);
     }
 
     public void start() {

@@ -66,6 +66,14 @@ public class MP3Decoder extends BaseDecoder {
         return "mp3";
     }
 
+    /** Duration of an MP3 file of which fileLen bytes make the whole file. */
+    public long getDuration(String file, long fileLen) {
+        throwIfSoNotLoadSuccess();
+        return nGetDuration(file, fileLen);
+    }
+
+    public static native long nGetDuration(String filename, long fileLen);
+
     public static native int nOpen(String filename, boolean loadBuffer);
 
     public static native int nDecodeData(int bufferSize, short[] buffer);
