@@ -36,7 +36,6 @@ import com.tencent.qqmusiclocalplayer.business.statistics.StatisticsManager;
 import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.network.NetworkManager;
-import com.tencent.qqmusiclocalplayer.network.engine.NetworkEngine;
 import com.tencent.qqmusiclocalplayer.service.NetworkServiceHelper;
 import com.tencent.qqmusiclocalplayer.service.SystemServiceInjector;
 import com.tencent.qqmusiclocalplayer.service.SystemServices;
@@ -62,8 +61,8 @@ public class MusicApplication extends Application {
         startTime = System.currentTimeMillis();
         instance = this;
 
-        NetworkEngine.init();
-        NetworkEngine.setExecutor(TaskExecutor.getInstance().getExecutor());
+        NetworkManager.init();
+        NetworkManager.setExecutor(TaskExecutor.getInstance().getExecutor());
 
         if (!ATE.config(this, "light_theme").isConfigured()) {
             ATE.config(this, "light_theme").activityTheme(R.style.AppLightTheme_NoActionBar).primaryColorRes(R.color.colorPrimary)

@@ -21,7 +21,7 @@ class AlbumPaletteListener implements PaletteResultListener {
         // Only result code 1 is used. The palette is cached under the album key of the header's id
         // before it is applied.
         if (code == 1) {
-            PaletteCache.getInstance().putPalette(PaletteHelper.albumKey(activity.headerView.getId()), paletteColor);
+            PaletteCache.getInstance().putPalette(PaletteHelper.albumKey(activity.album.getId()), paletteColor);
             activity.applyPaletteColor(paletteColor);
         }
     }

@@ -27,7 +27,7 @@ import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.AccountManager;
 import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
-import com.tencent.qqmusiclocalplayer.network.core.NetworkManager;
+import com.tencent.qqmusiclocalplayer.network.NetworkManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 

@@ -30,6 +30,6 @@ class EqualizerBandListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The intensity is stored only when dragging stops, not on each progress change. It is
         // stored for selectedIndex, which is 0 when no effect is selected.
-        SuperSoundManager2.getInstance().setIntensityPercent(activity.selectedIndex, seekBar.getProgress());
+        SuperSoundManager2.getInstance().setIntensityPercent(activity.presetIndex, seekBar.getProgress());
     }
 }

@@ -18,19 +18,19 @@ class EqualizerBandListener2 implements BandListener
      public void onBandsChanged(int... args) {
 		 // Arrays whose length differs from the number of value views are ignored. This keeps the
 		 // index in range for both.
-		 if (args.length == activity.bandValueViews.size()) {
-	            for (int i = 0; i < activity.bandValueViews.size(); i++) {
-	                ((TextView) activity.bandValueViews.get(i)).setText(EqualizerSettingActivity.formatBandValue(activity,args[i]));
+		 if (args.length == activity.dbTextViews.size()) {
+	            for (int i = 0; i < activity.dbTextViews.size(); i++) {
+	                ((TextView) activity.dbTextViews.get(i)).setText(activity.formatGain(args[i]));
 	            }
 	     }
 		}
 	
      @Override
      public void onBandsReset(int... args) {
-		 if (args.length == activity.bandValueViews.size()) {
+		 if (args.length == activity.dbTextViews.size()) {
 			 // Levels are applied before the fixed mode name is shown.
 			 EqualizerManager.getInstance().applyBandLevels(args);
-			 EqualizerSettingActivity.showModeName(activity,"\u81ea\u5b9a\u4e49");
+			 activity.selectMode("\u81ea\u5b9a\u4e49");
 	 		
 	     }
 	}

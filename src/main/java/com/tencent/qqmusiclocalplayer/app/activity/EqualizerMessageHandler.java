@@ -20,7 +20,7 @@ class EqualizerMessageHandler extends Handler
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
     	case 100:
-            EqualizerSettingActivity.applyPresetName(activity,(String) msg.obj);
+            activity.applyMode((String) msg.obj);
         	break;
 
     	default:

@@ -19,12 +19,12 @@ class EqualizerPageListener implements PageChangeListener {
     @Override
     public void onPageChanged(int oldPosition, int newPosition) {
         // show the intensity views only on the page of the selected effect
-        if (newPosition + 1 == activity.selectedIndex) {
+        if (newPosition + 1 == activity.presetIndex) {
             activity.intensitySeekBar.setVisibility(View.VISIBLE);
-            activity.intensityValueView.setVisibility(View.VISIBLE);
+            activity.intensityDesc.setVisibility(View.VISIBLE);
         } else {
             activity.intensitySeekBar.setVisibility(View.INVISIBLE);
-            activity.intensityValueView.setVisibility(View.INVISIBLE);
+            activity.intensityDesc.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -20,21 +20,21 @@ class EqualizerPresetListener implements SoundEffectListener {
     public void onSoundEffectSelected(int index) {
         // selectedIndex is the list index plus one, so 0 means no effect; for example, index 2
         // selects effect 3.
-        if (activity.selectedIndex == index + 1) {
+        if (activity.presetIndex == index + 1) {
             // clicked the selected effect, turn it off.
-            activity.selectedIndex = 0;
+            activity.presetIndex = 0;
             SuperSoundManager2.getInstance().setSoundEffectType(0);
-            activity.resetEffectViews(false);
+            activity.setEqualizerEnabled(false);
         } else {
-            activity.selectedIndex = index + 1;
-            SuperSoundManager2.getInstance().setSoundEffectType(activity.selectedIndex);
+            activity.presetIndex = index + 1;
+            SuperSoundManager2.getInstance().setSoundEffectType(activity.presetIndex);
             activity.intensitySeekBar.setVisibility(View.VISIBLE);
-            activity.intensityValueView.setVisibility(View.VISIBLE);
+            activity.intensityDesc.setVisibility(View.VISIBLE);
             // The seek bar shows the stored intensity of the newly selected effect.
-            activity.intensitySeekBar.setProgress(SuperSoundManager2.getInstance().getIntensityPercent(activity.selectedIndex));
-            activity.updateEffectPanel();
+            activity.intensitySeekBar.setProgress(SuperSoundManager2.getInstance().getIntensityPercent(activity.presetIndex));
+            activity.updateSwitchState();
         }
         // Runs in both branches so the list reflects the new selection.
-        activity.effectAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

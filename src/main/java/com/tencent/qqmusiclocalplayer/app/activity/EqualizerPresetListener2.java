@@ -14,7 +14,7 @@ class EqualizerPresetListener2 implements ModeChangeListener
      @Override
      public void onModeChanged(int newMode, String modeName) {
     	 // Only the name is shown. newMode is not used here.
-    	 EqualizerSettingActivity.showModeName(activity,modeName);
+    	 activity.selectMode(modeName);
   		
      }
 

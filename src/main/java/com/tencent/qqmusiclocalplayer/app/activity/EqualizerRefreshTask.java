@@ -14,9 +14,9 @@ class EqualizerRefreshTask implements Runnable
 	@Override
 	public void run() {
 		// While the equalizer is disabled, the shown mode name is left unchanged.
-		if(!EqualizerManager.getInstance().isEnabled())
+		if(!EqualizerManager.getInstance().isInitialized())
 			return;
-		EqualizerSettingActivity.showModeName(activity,activity.getCurrentModeName());
+		activity.selectMode(activity.resolveCurrentMode());
 	}
 
 }

@@ -20,12 +20,12 @@ class EqualizerResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when no effect is selected, so statistics are sent only for an actual
         // reset.
-        if (activity.selectedIndex != 0) {
+        if (activity.presetIndex != 0) {
             new ClickStatistics(30420);
-            activity.selectedIndex = 0;
+            activity.presetIndex = 0;
             SuperSoundManager2.getInstance().setSoundEffectType(0);
-            activity.resetEffectViews(false);
-            activity.effectAdapter.notifyDataSetChanged();
+            activity.setEqualizerEnabled(false);
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,11 +18,11 @@ class EqualizerSaveTask implements Runnable
 	@Override
 	public void run() {
         // The preset is applied first. Message 100 then hands its name to uiHandler for display.
-        EqualizerManager.getInstance().applyPreset(presetName);
-        Message m = activity.uiHandler.obtainMessage();
+        EqualizerManager.getInstance().usePreset(presetName);
+        Message m = activity.handler.obtainMessage();
         m.what = 100;
         m.obj = presetName;
-        activity.uiHandler.sendMessage(m);
+        activity.handler.sendMessage(m);
 	}
 
 }

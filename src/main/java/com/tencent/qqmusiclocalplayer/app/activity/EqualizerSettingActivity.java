@@ -140,7 +140,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 			
 			// 均衡器主体
 			equalizerView = (EqualizerView) findViewById(R.id.equalizer);
-			equalizerView.setLineColor(com.afollestad.appthemeengine.k.b((Context) this, getPageName()));
+			equalizerView.setLineColor(com.afollestad.appthemeengine.ATE.accentColor((Context) this, getATEKey()));
 			
 			equalizerView.setEqualizerListener(new EqualizerBandListener2(this));
 			
@@ -171,7 +171,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	}
 
 	/** 根据模式名选中相应item */
-	private void selectMode(String modeName) {
+	void selectMode(String modeName) {
 		if (modeName == null) {
 			LogUtil.warn("EqualizerSettingActivity", "mode is null!!");
 		} else {
@@ -184,7 +184,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	}
 	
 	/** 根据模式,设置均衡器参数 */
-	private void applyMode(String mode) {
+	void applyMode(String mode) {
 		// These literal names must match the ones added to the mode list in initViews.
 		if (mode.equals("无音效")) { // 关闭音效
 			disableEqualizerControls();
@@ -266,7 +266,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	 * Only positive gains get a plus sign: 3 gives "+3 db", 0 gives "0 db", -2 gives "-2 db". The
 	 * value is shown as given, with no unit conversion.
 	 */
-	private String formatGain(int gain) {
+	String formatGain(int gain) {
 		String text = null;
 		if (gain > 0) {
 			text = "+" + gain;

@@ -77,24 +77,24 @@ public class MediaScannerActivity extends
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The default fragment is added under the tag "MediaScannerFragment". onFoldersSelected
         // finds it by that tag, so the two strings must stay identical.
-        h()
-                .a().b(R.id.media_scan_container, mediaScanFragment, "MediaScannerFragment").b();
-        a(toolbar);
-        i().a(getString(R.string.string_scan_songs));
-        i().a(true);
+        getSupportFragmentManager()
+                .beginTransaction().replace(R.id.media_scan_container, mediaScanFragment, "MediaScannerFragment").commit();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.string_scan_songs));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * Uses the same container as the default page, under the tag "CustomScanFragment".
      */
     public void showCustomScan() {
-        h()
-                .a().b(R.id.media_scan_container, customScanFragment, "CustomScanFragment").a((String) null).a(4097).b();
+        getSupportFragmentManager()
+                .beginTransaction().replace(R.id.media_scan_container, customScanFragment, "CustomScanFragment").addToBackStack((String) null).setTransition(4097).commit();
     }
 
     public void showScanSettings() {
-        h()
-                .a().b(R.id.media_scan_container, scanSettingFragment, "ScanSettingFragment").a((String) null).a(4097).b();
+        getSupportFragmentManager()
+                .beginTransaction().replace(R.id.media_scan_container, scanSettingFragment, "ScanSettingFragment").addToBackStack((String) null).setTransition(4097).commit();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class MediaScannerActivity extends
      */
     @Override
     public void onFoldersSelected(HashSet<String> set) {
-        MediaScannerFragment scanner = (MediaScannerFragment) h()
-                .a("MediaScannerFragment");
+        MediaScannerFragment scanner = (MediaScannerFragment) getSupportFragmentManager()
+                .findFragmentByTag("MediaScannerFragment");
         if (scanner != null) {
             scanner.startScan(set);
         }

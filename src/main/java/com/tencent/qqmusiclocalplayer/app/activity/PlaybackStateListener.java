@@ -24,7 +24,7 @@ class PlaybackStateListener implements PlayStateListener {
                     if (PlayerHelper.getInstance().getPlayListCopy() != null) {
                         // lastTrackId holds the play list size; the panel collapses only when it
                         // is zero, and a null copy leaves the panel as it is.
-                        int lastTrackId = PlayerHelper.getInstance().getPlayListCopy().getSize();
+                        int lastTrackId = PlayerHelper.getInstance().getPlayListCopy().getCount();
                         if (lastTrackId == 0) {
                             activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                         }

@@ -27,9 +27,9 @@ class PlaybackSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // unchecked stops it.
         AppSettings.getInstance().setOpenLockLyric(checked);
         if (checked) {
-            BluetoothManager.getInstance().start();
+            BluetoothManager.getInstance().register();
         } else {
-            BluetoothManager.getInstance().stop();
+            BluetoothManager.getInstance().unregister();
         }
         new ClickStatistics(checked ? 30015 : 30016);
     }

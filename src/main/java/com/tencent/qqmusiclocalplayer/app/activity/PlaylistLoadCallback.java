@@ -26,7 +26,7 @@ class PlaylistLoadCallback implements SongListCallback2{
             // The mid is set after construction because the constructor used here does not take
             // one.
             album.setMid(info.getAlbumMid());
-            ImageLoadUtils.loadAlbumWithCallbackDefaultSize(activity, album, activity.coverImage, new PlaylistAlbumPaletteListener(this, album));
+            ImageLoadUtils.loadAlbumWithCallback(activity, album, activity.coverImage, new PlaylistAlbumPaletteListener(this, album));
         } else {
             activity.coverImage.setImageResource(AppUtil.getAlbumIconRes());
         }

@@ -18,11 +18,11 @@ public class PrivatePolicyActivity extends BaseThemedActivity {
         setContentView(R.layout.activity_private_policy_layout);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_detail);
-        a(toolbar);
-        // The title and up arrow are set only when i() returns non-null.
-        if(i() != null){
-            i().a(true);
-            i().a(getResources().getString(R.string.setting_private_policy_title));
+        setSupportActionBar(toolbar);
+        // The title and up arrow are set only when there is an action bar.
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.setting_private_policy_title));
         }
 
         webView = (WebView) findViewById(R.id.private_policy_web_view);

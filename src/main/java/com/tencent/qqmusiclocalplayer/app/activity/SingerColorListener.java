@@ -20,7 +20,7 @@ class SingerColorListener implements PaletteResultListener {
     @Override
     public void onResult(int code, SimplePaletteColor paletteColor) {
         if (code == 1) {
-            PaletteCache.getInstance().putPalette(PaletteHelper.albumKey(activity.headerView.getId()), paletteColor);
+            PaletteCache.getInstance().putPalette(PaletteHelper.singerKey(activity.artist.getId()), paletteColor);
             activity.applyPaletteColor(paletteColor);
         }
     }

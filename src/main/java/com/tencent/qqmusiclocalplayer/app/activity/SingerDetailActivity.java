@@ -54,7 +54,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
 
     @Override
     protected void initContentList() {
-        detailFragment.setScrollStateListener(scrollListener);
+        detailFragment.setItemListener(scrollListener);
         detailFragment.setHeaderOffset(scrollBase);
         // The fragment's scroll state starts below the status bar, the action bar and the tab
         // strip.
@@ -82,7 +82,7 @@ public class SingerDetailActivity extends BaseDetailActivity{
         AnimationUtil.setTransitionName(coverImage, R.string.transition_artist_art);
 
         detailFragment.setHeaderListener(new SingerSongsReadyListener(this));
-        detailFragment.setItemListener(panelListener);
+        detailFragment.setScrollStateListener(panelListener);
         // The fragment starts non-scrollable.
         detailFragment.setScrollable(false);
         supportPostponeEnterTransition();

@@ -22,7 +22,7 @@ class SingerSongsReadyListener implements SongListCallback {
         // The transition is prepared before the songs are set. totalCount and currentCount are not
         // used.
         LogUtil.log("BaseDetailCompatActivity", "time StartPostponedEnterTransition --> : " + System.currentTimeMillis());
-        activity.prepareTransition();
+        activity.supportStartPostponedEnterTransition();
         activity.setSongs(songInfos);
     }
 }

@@ -90,14 +90,14 @@ public class SoundEffectSettingActivity extends BaseThemedActivity{
         intensitySeekBar.setMax(100);
         intensitySeekBar.setOnSeekBarChangeListener(new EqualizerBandListener(this));
         if(AppSettings.getInstance().isNightTheme()){
-            com.afollestad.appthemeengine.c.e.a(intensitySeekBar, getResources().getColor(R.color.white));
+            com.afollestad.appthemeengine.util.TintHelper.setTint(intensitySeekBar, getResources().getColor(R.color.white));
         } else {
-            com.afollestad.appthemeengine.c.e.a(intensitySeekBar, AppUtil.getPrimaryColor(this));
+            com.afollestad.appthemeengine.util.TintHelper.setTint(intensitySeekBar, AppUtil.getPrimaryColor(this));
         }
         intensityDesc = (LinearLayout)findViewById(R.id.intensitySeekbardesc);
 
         layoutManager=new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         pager = (RecyclerViewPager) findViewById(R.id.viewpager);
 
@@ -110,7 +110,7 @@ public class SoundEffectSettingActivity extends BaseThemedActivity{
         // example, a width of 1080 gives 180 on each side, leaving 720 for the centred page.
         pager.setPadding(ScreenMetrics.getScreenWidth() / 6, 0, ScreenMetrics.getScreenWidth() / 6, 0);
         pager.setHasFixedSize(true);
-        pager.a(new EqualizerPageListener(this));
+        pager.addOnPageChangedListener(new EqualizerPageListener(this));
 
         adapter.setListener(new EqualizerPresetListener(this));
 
@@ -122,9 +122,9 @@ public class SoundEffectSettingActivity extends BaseThemedActivity{
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_detail);
-        a(toolbar);
-        i().a(getString(R.string.setting_soundeffect_title));
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.setting_soundeffect_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         switchButton = (ImageButton)findViewById(R.id.switchBotton);
         switchText = (TextView) findViewById(R.id.switchBottonText);
@@ -137,7 +137,7 @@ public class SoundEffectSettingActivity extends BaseThemedActivity{
         setEqualizerEnabled(presetIndex != 0);
     }
 
-    private void setEqualizerEnabled(boolean enabled) {
+    void setEqualizerEnabled(boolean enabled) {
         if (enabled) {
 
             switchText.setText(R.string.setting_soundeffect_close);
@@ -164,7 +164,7 @@ public class SoundEffectSettingActivity extends BaseThemedActivity{
     }
 
     @Override
-    protected String getPageName() {
+    protected String getATEKey() {
         return AppUtil.getThemeName();
     }
 }

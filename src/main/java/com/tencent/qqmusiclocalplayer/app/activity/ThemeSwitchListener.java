@@ -26,8 +26,8 @@ class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
             return;
         }
         AppSettings.getInstance().setNightTheme(checked);
-        com.afollestad.appthemeengine.i.a(activity, "light_theme");
-        com.afollestad.appthemeengine.i.a(activity, "dark_theme");
+        com.afollestad.appthemeengine.Config.markChanged(activity, "light_theme");
+        com.afollestad.appthemeengine.Config.markChanged(activity, "dark_theme");
         new ClickStatistics(checked ? 30011 : 30012);
         activity.themeChanged = true;
         activity.userChangeEnabled = false;

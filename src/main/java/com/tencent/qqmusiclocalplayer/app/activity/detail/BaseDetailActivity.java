@@ -400,6 +400,18 @@ public abstract class BaseDetailActivity
     protected void onPanelExpanded() {
     }
 
+    @Override
+    protected void onPlaybackError() {
+    }
+
+    @Override
+    protected void onSongChanged() {
+    }
+
+    @Override
+    protected void onPlaybackStopped() {
+    }
+
     public void setSongs(List<SongInfo> songs) {
         this.songs = songs;
     }
