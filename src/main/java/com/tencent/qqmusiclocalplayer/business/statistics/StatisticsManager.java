@@ -160,7 +160,7 @@ public class StatisticsManager {
 
                 SafeFile file = new SafeFile(tmpFileName);
                 long len = 0;
-                if (file.exists() || file.createNewFile()) {
+                if (file.exists() || file.delete()) {
                     len = file.length();
                     randomAccessFile = new RandomAccessFile(file.getFile(), "rw");
                     if (randomAccessFile != null) {
@@ -515,7 +515,7 @@ public class StatisticsManager {
             if (tmpFile.exists())
                 tmpFile.delete();
             else
-                tmpFile.createNewFile();
+                tmpFile.delete(); // SafeFile.delete() leaves an empty file
 
             fileInputStream = new FileInputStream(logFile.getFile());
             fileOutputStream = new FileOutputStream(tmpFile.getFile());
