@@ -22,7 +22,7 @@ public class AboutFragment extends ThemedFragment implements UpdateListener {
     UpdateController updateChecker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle bf) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bf) {
         View view = inflater.inflate(R.layout.fragment_about, parent, false);
         // bindViews must run before setUpListeners, because the listeners are attached to views
         // that bindViews looks up.
@@ -43,17 +43,17 @@ public class AboutFragment extends ThemedFragment implements UpdateListener {
     }
 
     @Override
-    public void s() {
+    public void onDestroyView() {
         // Undoes setUpListeners. updateChecker is null-checked because setUpListeners only runs
         // once the view has been created.
         UpdateManager.getInstance().removeListener(this);
         if(updateChecker != null)
             updateChecker.unregister();
-        super.s();
+        super.onDestroyView();
     }
 
     private void setUpListeners() {
-        updateChecker = new UpdateController(j());
+        updateChecker = new UpdateController(getActivity());
         updateChecker.register();
         updateItem.setOnClickListener(new LibraryTabClickListener(this));
         welcomeItem.setOnClickListener(new GuideClickListener(this));
@@ -66,9 +66,9 @@ public class AboutFragment extends ThemedFragment implements UpdateListener {
         // Equal to the app's version code gives sub_title, greater gives sub_title_2, and smaller
         // leaves the text as it was.
         if(Integer.parseInt(UpdateManager.getInstance().getVersionName()) == AppInfo.getVersionCode()) {
-            updateSubTitleView.setText(k().getString(R.string.setting_update_sub_title));
+            updateSubTitleView.setText(getResources().getString(R.string.setting_update_sub_title));
         } else if(Integer.parseInt(UpdateManager.getInstance().getVersionName()) > AppInfo.getVersionCode()){
-            updateSubTitleView.setText(k().getString(R.string.setting_update_sub_title_2));
+            updateSubTitleView.setText(getResources().getString(R.string.setting_update_sub_title_2));
         }
     }
 

@@ -81,7 +81,7 @@ public class AlbumListFragment extends AlbumListFragment2 implements ScrollCallb
     @Override
     public void syncScrollOffset(int offset) {
         if (selectionHelper != null) {
-            selectionHelper.scrollToOffset(offset, p());
+            selectionHelper.scrollToOffset(offset, getView());
         }
     }
 
@@ -92,17 +92,17 @@ public class AlbumListFragment extends AlbumListFragment2 implements ScrollCallb
 
     @Override
     protected AbsMultiSelectAdapter createAdapter() {
-        AlbumListAdapter albumListAdapter = new AlbumListAdapter(j(), recyclerView);
+        AlbumListAdapter albumListAdapter = new AlbumListAdapter(getActivity(), recyclerView);
         albumListAdapter.setHeader(true, viewMode);
         albumListAdapter.setLoadMoreListener(loadMoreListener);
-        albumListAdapter.setLoadMoreText(a(R.string.online_button_message_load));
+        albumListAdapter.setLoadMoreText(getString(R.string.online_button_message_load));
         return albumListAdapter;
     }
 
     @Override
     protected void loadData() {
         // A new controller is built on every call from the albumId current at that moment.
-        loader = new SingerAlbumController(j(), albumId);
+        loader = new SingerAlbumController(getActivity(), albumId);
         loader.setCallback(loadCallback);
         loader.startLoad();
     }
@@ -134,8 +134,8 @@ public class AlbumListFragment extends AlbumListFragment2 implements ScrollCallb
      * null and this step is skipped.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loader != null) {
             loader.release();
         }

@@ -67,7 +67,7 @@ public class AlbumListFragment2 extends BaseListFragment {
         // A message that arrives before the adapter exists is dropped.
         if (adapter != null) {
             ((AlbumAdapter) adapter).setData(albums, fragment.getActivity());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -120,10 +120,10 @@ public class AlbumListFragment2 extends BaseListFragment {
                 break;
 
             case R.id.action_view_type_list:
-                setViewMode(1);
+                setSpanCount(1);
                 break;
             case R.id.action_view_type_grid:
-                setViewMode(2);
+                setSpanCount(2);
                 break;
 
         }

@@ -28,14 +28,14 @@ class AlbumListLoadCallback implements ProtocolCallback {
             // call.
             owner.albums.addAll(newAlbumList);
 
-            owner.adapter.setData(owner.albums, owner.j());
+            owner.adapter.setData(owner.albums, owner.getActivity());
             owner.adapter.setFooter(false);
 
             if (owner.adapter instanceof LoadMoreAdapter) {
                 ((LoadMoreAdapter) owner.adapter).updateTitle();
             }
 
-            owner.adapter.f();
+            owner.adapter.notifyDataSetChanged();
         }
     }
 
@@ -52,8 +52,8 @@ class AlbumListLoadCallback implements ProtocolCallback {
     @Override
     public void onShowEmpty() {
         owner.adapter.setFooter(true);
-        owner.adapter.setLoadMoreText(owner.a(R.string.online_button_message_load));
-        owner.adapter.f();
+        owner.adapter.setLoadMoreText(owner.getString(R.string.online_button_message_load));
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -71,7 +71,7 @@ class AlbumListLoadCallback implements ProtocolCallback {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
 
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -82,6 +82,6 @@ class AlbumListLoadCallback implements ProtocolCallback {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
 
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ class AlbumListLoadMoreListener implements LoadMoreListener {
                 // The footer is shown with empty text, which replaces the load-more label.
                 owner.adapter.setFooter(true);
                 owner.adapter.setLoadMoreText("");
-                owner.adapter.f();
+                owner.adapter.notifyDataSetChanged();
                 owner.loader.cancelLoad();
             }
         }

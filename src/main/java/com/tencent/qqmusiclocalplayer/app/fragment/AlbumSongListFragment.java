@@ -82,7 +82,7 @@ public class AlbumSongListFragment extends SongListFragment3 implements ScrollCa
     @Override
     public void refreshItem(int itemHeight) {
         if (songListController != null) {
-            songListController.scrollToOffset(itemHeight, p());
+            songListController.scrollToOffset(itemHeight, getView());
         }
     }
 

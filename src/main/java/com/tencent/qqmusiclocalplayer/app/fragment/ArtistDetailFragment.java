@@ -45,21 +45,21 @@ public class ArtistDetailFragment extends ThemedFragment {
     SelectionListener2 scrollStateListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_detail_song_album_tab, container, false);
         // Without arguments, artistId and artistName stay null and both counts stay 0.
-        if (h() != null) {
-            artistId = h().getLong(KEY_ARTIST_ID);
-            artistName = h().getString(KEY_ARTIST_NAME);
-            songCount = h().getInt(KEY_SONG_COUNT);
-            albumCount = h().getInt(KEY_ALBUM_COUNT);
+        if (getArguments() != null) {
+            artistId = getArguments().getLong(KEY_ARTIST_ID);
+            artistName = getArguments().getString(KEY_ARTIST_NAME);
+            songCount = getArguments().getInt(KEY_SONG_COUNT);
+            albumCount = getArguments().getInt(KEY_ALBUM_COUNT);
         }
         initViews(root);
         return root;
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         // The pager adapter is built once, on the first q() call rather than in a().
         // getCurrentFragment and updateTabOffset need it to exist.
         if (!pagerInitialized) {
@@ -68,7 +68,7 @@ public class ArtistDetailFragment extends ThemedFragment {
         }
         // Logs the selected tab on every q() call, in addition to the logging on page changes.
         logTabSelected(tabLayout.getSelectedTabPosition());
-        super.q();
+        super.onResume();
     }
 
     private void initViews(View root) {
@@ -103,7 +103,7 @@ public class ArtistDetailFragment extends ThemedFragment {
     }
 
     protected void setupAdapter() {
-        pagerAdapter = new ArtistPagerAdapter(this, l());
+        pagerAdapter = new ArtistPagerAdapter(this, getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -183,7 +183,7 @@ public class ArtistDetailFragment extends ThemedFragment {
         for (int i = 0, len = pagerAdapter.b(); i < len; ++i) {
             if (i != viewPager.getCurrentItem()) {
                 android.support.v4.b.ae fragment = pagerAdapter.a(i);
-                if (fragment == null || fragment.p() == null) {
+                if (fragment == null || fragment.getView() == null) {
                     continue;
                 }
                 ScrollCallback callback = (ScrollCallback) fragment;
@@ -207,8 +207,8 @@ public class ArtistDetailFragment extends ThemedFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in initViews.
         viewPager.b(pageChangeListener);
     }

@@ -32,7 +32,7 @@ public class CloseTimerFragment extends ThemedFragment {
     private TextView introText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_setting_closetimer, container, false);
         initViews(root);
         return root;
@@ -66,14 +66,14 @@ public class CloseTimerFragment extends ThemedFragment {
     CloseTimerListener timerCallback = new TimerCallback(this);
 
     void updateButtonState(boolean enable, TextView button) {
-        // When j() returns null, the button keeps its current clickability and color.
-        if (j() != null) {
+        // When getActivity() returns null, the button keeps its current clickability and color.
+        if (getActivity() != null) {
             if (enable) {
                 button.setClickable(true);
-                button.setTextColor(AppUtil.getAccentColor(j()));
+                button.setTextColor(AppUtil.getAccentColor(getActivity()));
             } else {
                 button.setClickable(false);
-                button.setTextColor(j().getResources().getColor(R.color.darkgrey));
+                button.setTextColor(getActivity().getResources().getColor(R.color.darkgrey));
             }
         }
     }
@@ -87,8 +87,8 @@ public class CloseTimerFragment extends ThemedFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with setListener in initViews and in the set button's click handler.
         CloseTimerManager.getInstance().removeListener(timerCallback);
     }

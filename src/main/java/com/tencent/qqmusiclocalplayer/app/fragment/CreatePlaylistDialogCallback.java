@@ -18,6 +18,6 @@ class CreatePlaylistDialogCallback implements MaterialDialog.SingleButtonCallbac
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        CreatePlaylistDialog.newInstance().a(owner.l(), owner.k().getString(R.string.action_create_playlist));
+        CreatePlaylistDialog.newInstance().show(owner.getFragmentManager(), owner.getResources().getString(R.string.action_create_playlist));
     }
 }

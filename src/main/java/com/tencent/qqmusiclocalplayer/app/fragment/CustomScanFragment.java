@@ -95,8 +95,8 @@ public class CustomScanFragment extends ThemedFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         unregisterScanner();
     }
 
@@ -118,22 +118,22 @@ public class CustomScanFragment extends ThemedFragment {
      */
     private void initViews(View parent) {
         // 设置toolbar标题
-        u activity = (u) j();
-        activity.i().a(a(R.string.string_custom_scan));
+        u activity = (u) getActivity();
+        activity.i().a(getString(R.string.string_custom_scan));
 
         // Padding is doubled for both sides. iconWidth is used as the divider's left margin so
         // dividers start after the icon. For example, an image of 40 px and padding of 16 px give
         // 40 + 32 = 72 px.
-        int paddingLength = k().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding) * 2;
+        int paddingLength = getResources().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding) * 2;
         // 设置rv
         folderList = (RecyclerView) parent.findViewById(R.id.scan_folder_recyclerview);
-        folderList.setLayoutManager(new LinearLayoutManager(j()));
+        folderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         folderAdapter = new ScanFolderAdapter();
 
-        int iconWidth = k().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size) + paddingLength;
-        int dividerHeight = k().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
+        int iconWidth = getResources().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size) + paddingLength;
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
         // No divider after the last item. folderAdapter decides which dividers are visible.
-        itemDecoration = ((DividerBuilder) new DividerBuilder(j()).size(dividerHeight).color(k().getColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getDividerColorRes())).margin(iconWidth, 0).showLastDivider(false).visibilityProvider(folderAdapter)).build();
+        itemDecoration = ((DividerBuilder) new DividerBuilder(getActivity()).size(dividerHeight).color(getResources().getColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getDividerColorRes())).margin(iconWidth, 0).showLastDivider(false).visibilityProvider(folderAdapter)).build();
         folderList.addItemDecoration(itemDecoration);
 
         // 全选
@@ -152,7 +152,7 @@ public class CustomScanFragment extends ThemedFragment {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerBorder.getLayoutParams();
         layoutParams.height = dividerHeight;
         centerBorder.setLayoutParams(layoutParams);
-        centerBorder.setBackgroundColor(k().getColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getDividerColorRes()));
+        centerBorder.setBackgroundColor(getResources().getColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getDividerColorRes()));
 
         // 开始扫描
         startButton = (Button) parent.findViewById(R.id.scan_start_btn);
@@ -169,20 +169,20 @@ public class CustomScanFragment extends ThemedFragment {
      */
     private void updateButtonState(Button btn, boolean state) {
         // Enabled: the text uses the accent colour in the night theme and the primary colour
-        // otherwise. The colour is set only while j() is non-null. Disabled: dark grey.
+        // otherwise. The colour is set only while getActivity() is non-null. Disabled: dark grey.
         if (state) {
             btn.setEnabled(state);
             // 切换
-            if (j() != null) {
+            if (getActivity() != null) {
                 if (AppSettings.getInstance().isNightTheme()) {
-                    btn.setTextColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getAccentColor(j()));
+                    btn.setTextColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getAccentColor(getActivity()));
                 } else {
-                    btn.setTextColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getPrimaryColor(j()));
+                    btn.setTextColor(com.tencent.qqmusiclocalplayer.util.AppUtil.getPrimaryColor(getActivity()));
                 }
             }
         } else {
             btn.setEnabled(state);
-            btn.setTextColor(k().getColor(R.color.darkgrey));
+            btn.setTextColor(getResources().getColor(R.color.darkgrey));
         }
 
     }
@@ -235,8 +235,8 @@ public class CustomScanFragment extends ThemedFragment {
 
         // The selection is handed to the adapter before the folder list.
         folderAdapter.setSelectedPositions(selectedPositions);
-        folderAdapter.setFolders(folders, j());
-        folderAdapter.f();
+        folderAdapter.setFolders(folders, getActivity());
+        folderAdapter.notifyDataSetChanged();
     }
 
 
@@ -251,8 +251,8 @@ public class CustomScanFragment extends ThemedFragment {
      * query has been submitted.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (needsRefresh) {
             startScan();
             needsRefresh = false;

@@ -74,7 +74,7 @@ public class DetailSongListFragment extends SongListFragment3
     @Override
     public void scrollToPosition(int position) {
         if (scrollSync != null) {
-            scrollSync.scrollToOffset(position, p());
+            scrollSync.scrollToOffset(position, getView());
         }
     }
 

@@ -13,7 +13,7 @@ class FeedbackCodeRunnable implements Runnable {
         // Only qqNumber -21 shows error2. Any other value clears the error state.
         if (owner.feedback.qqNumber == -21L) {
             owner.feedback.qqWrapper.setErrorEnabled(true);
-            owner.feedback.qqWrapper.setError(owner.feedback.a(R.string.setting_feedback_error2));
+            owner.feedback.qqWrapper.setError(owner.feedback.getString(R.string.setting_feedback_error2));
         } else {
             owner.feedback.qqWrapper.setErrorEnabled(false);
         }

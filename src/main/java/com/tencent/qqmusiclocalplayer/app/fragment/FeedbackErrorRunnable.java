@@ -14,7 +14,7 @@ class FeedbackErrorRunnable implements Runnable {
     @Override
     public void run() {
         owner.feedback.qqWrapper.setErrorEnabled(true);
-        owner.feedback.qqWrapper.setError(owner.feedback.a(R.string.setting_feedback_error3));
+        owner.feedback.qqWrapper.setError(owner.feedback.getString(R.string.setting_feedback_error3));
     }
 
     final QqTextWatcher owner;

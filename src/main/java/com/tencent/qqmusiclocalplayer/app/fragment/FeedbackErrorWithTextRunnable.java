@@ -13,7 +13,7 @@ class FeedbackErrorWithTextRunnable implements Runnable {
     @Override
     public void run() {
         owner.feedback.qqWrapper.setErrorEnabled(true);
-        owner.feedback.qqWrapper.setError(owner.feedback.a(R.string.setting_feedback_error3));
+        owner.feedback.qqWrapper.setError(owner.feedback.getString(R.string.setting_feedback_error3));
         // The "" + concatenation turns the long into its decimal text, for example 12345 becomes
         // "12345".
         owner.feedback.qqEdit.setText("" + owner.feedback.qqNumber);

@@ -46,7 +46,7 @@ public class FeedbackFragment extends ThemedFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
         this.bindViews(view);
         this.bindListeners();
@@ -62,7 +62,7 @@ public class FeedbackFragment extends ThemedFragment {
     }
 
     private void bindViews(View view) {
-        this.d(true);
+        this.setHasOptionsMenu(true);
         this.questionEdit = (ATEEditText) view.findViewById(R.id.question_edit);
         this.qqEdit = (ATEEditText) view.findViewById(R.id.qq_edit);
         this.questionWrapper = (TextInputLayout) view.findViewById(R.id.question_wraper);
@@ -77,16 +77,16 @@ public class FeedbackFragment extends ThemedFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_feedback_fragment, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        // When this.n() is false, nothing is validated and false is returned.
-        if (this.n()) {
+        // When this.isAdded() is false, nothing is validated and false is returned.
+        if (this.isAdded()) {
             switch (item.getItemId()) {
                 case R.id.action_send:
                     new ClickStatistics(30024);
@@ -95,7 +95,7 @@ public class FeedbackFragment extends ThemedFragment {
                     boolean hasError = false;
                     if (TextUtils.isEmpty(this.question)) {
                         this.questionWrapper.setErrorEnabled(true);
-                        this.questionWrapper.setError(this.a(R.string.setting_feedback_error1));
+                        this.questionWrapper.setError(this.getString(R.string.setting_feedback_error1));
                         hasError = true;
                     }
 
@@ -103,13 +103,13 @@ public class FeedbackFragment extends ThemedFragment {
                     // number passes here.
                     if (this.qqNumber == -21L) {
                         this.qqWrapper.setErrorEnabled(true);
-                        this.qqWrapper.setError(this.a(R.string.setting_feedback_error3));
+                        this.qqWrapper.setError(this.getString(R.string.setting_feedback_error3));
                         hasError = true;
                     }
 
                     if (this.qqNumber == -23L) {
                         this.qqWrapper.setErrorEnabled(true);
-                        this.qqWrapper.setError(this.a(R.string.setting_feedback_error3));
+                        this.qqWrapper.setError(this.getString(R.string.setting_feedback_error3));
                         hasError = true;
                     }
 
@@ -117,12 +117,12 @@ public class FeedbackFragment extends ThemedFragment {
                         // With no network the dialog is never shown and nothing is sent; only a
                         // toast appears.
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ToastUtil.show(this.j(), 0, this.a(R.string.setting_feedback_error_send));
+                            ToastUtil.show(this.getActivity(), 0, this.getString(R.string.setting_feedback_error_send));
                             break;
                         }
 
                         if (this.progressDialog == null) {
-                            this.progressDialog = new com.afollestad.materialdialogs.m(this.j()).b(R.string.setting_feedbacking)
+                            this.progressDialog = new com.afollestad.materialdialogs.m(this.getActivity()).b(R.string.setting_feedbacking)
                                     .a(com.afollestad.materialdialogs.f.CENTER).a(true, 0).a(false).b();
                         }
 
@@ -135,8 +135,8 @@ public class FeedbackFragment extends ThemedFragment {
                 default:
                     break;
             }
-            // Reached for every item once this.n() is true, including a blocked or failed send.
-            handled = super.a(item);
+            // Reached for every item once this.isAdded() is true, including a blocked or failed send.
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }

@@ -21,8 +21,8 @@ class FeedbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Messages are dropped while owner.n() is false.
-        if(owner.n()) {
+        // Messages are dropped while owner.isAdded() is false.
+        if(owner.isAdded()) {
             // Only a Boolean obj counts as a result. Other messages leave the progress dialog
             // showing.
             if (msg.obj instanceof Boolean) {
@@ -30,7 +30,7 @@ class FeedbackHandler extends Handler {
                     owner.progressDialog.dismiss();
                 boolean result = ((Boolean) msg.obj).booleanValue();
                 int messageId = result ? R.string.setting_feedback_suc : R.string.setting_feedback_fail;
-                ToastUtil.show(owner.j(), Toast.LENGTH_SHORT,
+                ToastUtil.show(owner.getActivity(), Toast.LENGTH_SHORT,
                         owner.a(messageId));
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public class FolderListFragment extends ThemedFragment {
     public FolderListFragment() {
         // Both child fragments are created once and reused for every swap.
-        folderAdapter = new com.tencent.qqmusiclocalplayer.app.fragment.rescan.FolderListFragment();
+        folderAdapter = new com.tencent.qqmusiclocalplayer.app.rescan.FolderListFragment();
         songListAdapter = new SpecialSongListFragment();
         showingFolderList = true;
         // Work finishing elsewhere posts messages here, so view swaps run on the handler's thread.
@@ -36,7 +36,7 @@ public class FolderListFragment extends ThemedFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle bf) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bf) {
         View view = inflater.inflate(R.layout.fragment_folder_list, parent, false);
         setUpViews(view);
         loadFolders();
@@ -44,8 +44,8 @@ public class FolderListFragment extends ThemedFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         new ExposureStatistics(30005);
     }
 
@@ -54,7 +54,7 @@ public class FolderListFragment extends ThemedFragment {
         // FolderManager.getFolder.
         songListAdapter.setListType(268435456);
         folderAdapter.setListType(268435456);
-        fragmentManager = m();
+        fragmentManager = getChildFragmentManager();
         folderAdapter.setFolderListener(new FolderSelectListener(this));
         // adapterListener must be set through setAdapterListener before the view is created, or
         // the children receive null.
@@ -83,11 +83,11 @@ public class FolderListFragment extends ThemedFragment {
     }
 
     final void showFolderList() {
-        // Handler messages can arrive late, so the swap is skipped when j() is null or finishing.
-        if (j() == null || j().isFinishing())
+        // Handler messages can arrive late, so the swap is skipped when getActivity() is null or finishing.
+        if (getActivity() == null || getActivity().isFinishing())
             return;
         folderAdapter.showFolders(folders);
-        fragmentManager.a().b(R.id.song_list_container, folderAdapter).b();
+        fragmentManager.beginTransaction().replace(R.id.song_list_container, folderAdapter).commit();
         showingFolderList = true;
         // panelCallback must be set before any swap, or this throws NullPointerException.
         panelCallback.onFolderModeChanged(true);
@@ -102,7 +102,7 @@ public class FolderListFragment extends ThemedFragment {
             // Both index and path are passed, because SpecialSongListFragment checks the path
             // before using the index.
             songListAdapter.setFolder(position, folder.getPath());
-            fragmentManager.a().b(R.id.song_list_container, songListAdapter).b();
+            fragmentManager.beginTransaction().replace(R.id.song_list_container, songListAdapter).commit();
             showingFolderList = false;
             panelCallback.onFolderModeChanged(false);
         }
@@ -128,13 +128,13 @@ public class FolderListFragment extends ThemedFragment {
     }
 
     @Override
-    public void s() {
+    public void onDestroyView() {
         if (songListManager != null)
             songListManager.removeListener(songListListener);
-        super.s();
+        super.onDestroyView();
     }
 
-    private com.tencent.qqmusiclocalplayer.app.fragment.rescan.FolderListFragment folderAdapter;
+    private com.tencent.qqmusiclocalplayer.app.rescan.FolderListFragment folderAdapter;
     private SpecialSongListFragment songListAdapter;
     private FolderModeListener panelCallback;
     private SelectionListener2 adapterListener;
@@ -144,5 +144,5 @@ public class FolderListFragment extends ThemedFragment {
     protected HashSet<Integer> selectedPositions;
     BaseFolderManager songListManager;
     private FolderListener songListListener;
-    private android.support.v4.b.aq fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 }

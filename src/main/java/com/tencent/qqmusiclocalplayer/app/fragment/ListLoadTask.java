@@ -21,7 +21,7 @@ class ListLoadTask implements AsyncTask2 {
     public Void loadList(TaskContext taskcontext) {
         // Copies the query result so later changes to that list don't reach albums. A null result
         // leaves albums null.
-        List queryData = owner.queryAlbums();
+        List queryData = owner.getAlbums();
         owner.albums = (queryData == null) ? null : new ArrayList<>(
                 queryData);
         // albums is assigned before message 0 is sent, so the handler sees the new value.

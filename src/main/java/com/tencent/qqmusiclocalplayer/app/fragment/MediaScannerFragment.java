@@ -56,43 +56,43 @@ public class MediaScannerFragment extends ThemedFragment {
 
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		
 		// The host must implement PageSwitcher, or this cast throws ClassCastException.
 		if (activity != null)
 			callback = (PageSwitcher) activity;
 
 		scanRequested = false;
-		// Paired with unregisterScanReceiver in c(). Both return without acting when j() is null.
+		// Paired with unregisterScanReceiver in c(). Both return without acting when getActivity() is null.
 		registerScanReceiver();
 	}
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 
 		unregisterScanReceiver();
 	}
 
 	private void registerScanReceiver() {
-		if (j() == null)
+		if (getActivity() == null)
 			return;
 		
 		// Only broadcasts with exactly this action string reach scanFinishReceiver.
 		IntentFilter intentFilter = new IntentFilter(
 				"com.tencent.qqmusic.ACTION_SCAN_FINISHQingTing");
-		j().registerReceiver(scanFinishReceiver, intentFilter);
+		getActivity().registerReceiver(scanFinishReceiver, intentFilter);
 	}
 
 	private void unregisterScanReceiver() {
-		if (j() == null)
+		if (getActivity() == null)
 			return;
 		
-		j().unregisterReceiver(scanFinishReceiver);
+		getActivity().unregisterReceiver(scanFinishReceiver);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						   Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.fragment_media_scanner, container, false);
@@ -114,8 +114,8 @@ public class MediaScannerFragment extends ThemedFragment {
 
 	private void initViews(View view) {
 
-        if (j() != null)
-		    ((android.support.v7.a.u) j()).i().a(a(R.string.string_scan_songs));
+        if (getActivity() != null)
+		    ((android.support.v7.a.u) getActivity()).i().a(getString(R.string.string_scan_songs));
 
 		customScanButton = (Button) view.findViewById(R.id.custom_scan_btn);
 		customScanButton.setOnClickListener(new ScanButtonListener(this));
@@ -135,15 +135,15 @@ public class MediaScannerFragment extends ThemedFragment {
 		progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
 
-        // Night theme tints white. Otherwise the primary color is used, and only when j() is
+        // Night theme tints white. Otherwise the primary color is used, and only when getActivity() is
         // non-null; if it is null the default tint stays.
         if (AppSettings.getInstance().isNightTheme()) {
             progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             statusIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             scanButton.getBackground().setColorFilter( Color.rgb(52,58,73), PorterDuff.Mode.SRC_IN);
-        } else if (j() != null){
-            statusIcon.setColorFilter(AppUtil.getPrimaryColor(j()), PorterDuff.Mode.SRC_IN);
-            scanButton.getBackground().setColorFilter(AppUtil.getPrimaryColor(j()), PorterDuff.Mode.SRC_IN);
+        } else if (getActivity() != null){
+            statusIcon.setColorFilter(AppUtil.getPrimaryColor(getActivity()), PorterDuff.Mode.SRC_IN);
+            scanButton.getBackground().setColorFilter(AppUtil.getPrimaryColor(getActivity()), PorterDuff.Mode.SRC_IN);
         }
 	}
 
@@ -174,7 +174,7 @@ public class MediaScannerFragment extends ThemedFragment {
 		setButtonEnabled(customScanButton, false);
 		setButtonEnabled(settingButton, false);
 
-		scanButton.setText(a(R.string.string_cancel_scan));
+		scanButton.setText(getString(R.string.string_cancel_scan));
 
 		scanState = 1;
 		scanning = true;
@@ -182,22 +182,22 @@ public class MediaScannerFragment extends ThemedFragment {
 	}
 
 	/**
-	 * Disabled buttons are always grey. Enabled buttons are recolored only when j() is non-null;
+	 * Disabled buttons are always grey. Enabled buttons are recolored only when getActivity() is non-null;
 	 * otherwise they keep their previous text color.
 	 */
 	private void setButtonEnabled(Button button, boolean enabled) {
 
 		if (enabled) {
 			button.setEnabled(enabled);
-            if (j() != null) {
+            if (getActivity() != null) {
                 if (AppSettings.getInstance().isNightTheme())
-                    button.setTextColor(AppUtil.getAccentColor(j()));
+                    button.setTextColor(AppUtil.getAccentColor(getActivity()));
                 else
-			        button.setTextColor(AppUtil.getPrimaryColor(j()));
+			        button.setTextColor(AppUtil.getPrimaryColor(getActivity()));
             }
 		} else {
 			button.setEnabled(enabled);
-			button.setTextColor(k().getColor(R.color.darkgrey));
+			button.setTextColor(getResources().getColor(R.color.darkgrey));
 		}
 	}
 
@@ -209,15 +209,15 @@ public class MediaScannerFragment extends ThemedFragment {
 		progressText.setVisibility(View.INVISIBLE);
 		pathText.setVisibility(View.INVISIBLE);
 
-        // The scanned-count text is skipped when j() is null, so the old text remains.
-        if (j() != null)
-		    statusText.setText(String.format(a(R.string.scan_finish_and_scanned_count),
-				LocalFileCacheManager.getInstance(j()).getTotalInsertedSongs()));
+        // The scanned-count text is skipped when getActivity() is null, so the old text remains.
+        if (getActivity() != null)
+		    statusText.setText(String.format(getString(R.string.scan_finish_and_scanned_count),
+				LocalFileCacheManager.getInstance(getActivity()).getTotalInsertedSongs()));
 
 		setButtonEnabled(customScanButton, true);
 		setButtonEnabled(settingButton, true);
 
-		scanButton.setText(a(R.string.string_scan_complete));
+		scanButton.setText(getString(R.string.string_scan_complete));
 
 		scanState = 2;
 		scanning = false;

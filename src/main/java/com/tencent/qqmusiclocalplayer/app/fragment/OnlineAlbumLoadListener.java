@@ -19,7 +19,7 @@ class OnlineAlbumLoadListener implements LoadMoreListener {
         if (this.fragment.loader != null && this.fragment.loader.hasMorePages()) {
             this.fragment.adapter.setFooter(true);
             this.fragment.adapter.setLoadMoreText("");
-            this.fragment.adapter.updateFooter();
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.loader.cancelLoad();
         }
     }

@@ -88,8 +88,8 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
     @Override
     public void syncScrollTo(int i) {
         if (this.scrollTracker != null) {
-            // p() supplies the second offset argument.
-            this.scrollTracker.scrollToOffset(i, p());
+            // getView() supplies the second offset argument.
+            this.scrollTracker.scrollToOffset(i, getView());
         }
     }
 
@@ -112,7 +112,7 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
         onlineAlbumSongListAdapter.setLoadMoreListener(this.listener);
         // This is the normal load-more label. OnlineAlbumLoadListener blanks it while a page is
         // requested.
-        onlineAlbumSongListAdapter.setLoadMoreText(a(R.string.online_button_message_load));
+        onlineAlbumSongListAdapter.setLoadMoreText(getString(R.string.online_button_message_load));
         return onlineAlbumSongListAdapter;
     }
 
@@ -169,9 +169,9 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
     }
 
     @Override
-    public void s() {
-        // The loader is released after super.s(). It is null if loadData never ran.
-        super.s();
+    public void onDestroyView() {
+        // The loader is released after super.onDestroyView(). It is null if loadData never ran.
+        super.onDestroyView();
         if (this.loader != null) {
             this.loader.release();
         }

@@ -34,8 +34,8 @@ public class PlaylistListFragment extends BaseListFragment {
 	ArrayList<Playlist> playlists;
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		new ExposureStatistics(30004);
 	}
 
@@ -44,7 +44,7 @@ public class PlaylistListFragment extends BaseListFragment {
 		super.bindViews(view);
 		// Bottom padding is the minibar_height dimension. Left, top and right padding are reset to
 		// 0.
-		view.setPadding(0, 0, 0, k().getDimensionPixelSize(R.dimen.minibar_height));
+		view.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.minibar_height));
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class PlaylistListFragment extends BaseListFragment {
 
 	@Override
 	protected void onHandleMessage(BaseListFragment fragment, Message msg) {
-		adapter.setData(playlists, fragment.j());
-		adapter.f();
+		adapter.setData(playlists, fragment.getActivity());
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class PlaylistListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		// Every item is tracked first, including the ones passed on to super.
 		trackMenuItem(item);
@@ -119,20 +119,20 @@ public class PlaylistListFragment extends BaseListFragment {
 				// and its checkbox was never left ticked. Both paths end in CreatePlaylistDialog;
 				// this one gets there through the confirm button.
 				if (Build.MANUFACTURER.equalsIgnoreCase("meizu") && !AppSettings.getInstance().isNoMoreMeizuMediastoreProblemDialog()) {
-					MaterialDialog createDialog = new MaterialDialog.Builder(j()).customView(R.layout.dialog_customview_content_checkbox, true)
-							.a(j().getResources().getString(R.string.dialog_alert))
-							.a(false).c(j().getResources().getString(R.string.dialog_confirm_i_know))
-							.a(new CreatePlaylistDialogCallback(this))
-							.b();
+					MaterialDialog createDialog = new MaterialDialog.Builder(getActivity()).customView(R.layout.dialog_customview_content_checkbox, true)
+							.title(getActivity().getResources().getString(R.string.dialog_alert))
+							.cancelable(false).positiveText(getActivity().getResources().getString(R.string.dialog_confirm_i_know))
+							.onPositive(new CreatePlaylistDialogCallback(this))
+							.build();
 
-					((TextView) createDialog.h().findViewById(R.id.content_dialog_custom))
-							.setText(j().getResources().getString(R.string.dialog_meizu_mediastore_problem));
-					((CheckBox) createDialog.h().findViewById(R.id.checkbox_dialog_custom))
+					((TextView) createDialog.getCustomView().findViewById(R.id.content_dialog_custom))
+							.setText(getActivity().getResources().getString(R.string.dialog_meizu_mediastore_problem));
+					((CheckBox) createDialog.getCustomView().findViewById(R.id.checkbox_dialog_custom))
 							.setOnCheckedChangeListener(new MeizuWarningCheckedListener(this));
 
 					createDialog.show();
 				} else {
-					CreatePlaylistDialog.newInstance().a(l(), k().getString(R.string.action_create_playlist));
+					CreatePlaylistDialog.newInstance().show(getFragmentManager(), getResources().getString(R.string.action_create_playlist));
 				}
 				break;
 			case R.id.action_add_to_playlist:
@@ -146,7 +146,7 @@ public class PlaylistListFragment extends BaseListFragment {
 				break;
 			default:
 				// Ids not listed here go to the superclass, unlike in SongListFragment.
-				handled = super.a(item);
+				handled = super.onOptionsItemSelected(item);
 		}
 		return handled;
 	}

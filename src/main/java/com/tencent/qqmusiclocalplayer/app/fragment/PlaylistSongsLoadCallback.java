@@ -32,14 +32,14 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
             }
 
             owner.songs.addAll(newSongs);
-            owner.adapter.setData(owner.songs, owner.j());
+            owner.adapter.setData(owner.songs, owner.getActivity());
             owner.adapter.setFooter(false);
 
             if (owner.adapter instanceof LoadMoreAdapter) {
                 ((LoadMoreAdapter) owner.adapter).updateTitle();
             }
 
-            owner.adapter.f();
+            owner.adapter.notifyDataSetChanged();
 
             // The loader title is passed on as the listener's tag.
             if (owner.callback != null) {
@@ -61,8 +61,8 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
     @Override
     public void onShowEmpty() {
         owner.adapter.setFooter(true);
-        owner.adapter.setLoadMoreText(owner.a(R.string.online_button_message_load));
-        owner.adapter.f();
+        owner.adapter.setLoadMoreText(owner.getString(R.string.online_button_message_load));
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -77,7 +77,7 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
 
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -88,6 +88,6 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
 
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -17,10 +17,10 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts PrivatePolicyActivity with the owner's j() as the intent context.
-        Intent intent = new Intent(owner.j(), PrivatePolicyActivity.class);
+        Intent intent = new Intent(owner.getActivity(), PrivatePolicyActivity.class);
         owner.a(intent);
         // This must follow the hand-off of the intent, because overridePendingTransition only
         // changes a transition that is already pending.
-        owner.j().overridePendingTransition(R.anim.fade_in, R.anim.hold);
+        owner.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.hold);
     }
 }

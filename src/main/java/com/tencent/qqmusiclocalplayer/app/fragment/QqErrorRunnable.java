@@ -13,6 +13,6 @@ class QqErrorRunnable implements Runnable {
     public void run() {
         // Shows error2, the same message QqFocusListener uses for the empty (-21) state.
         this.owner.feedback.qqWrapper.setErrorEnabled(true);
-        this.owner.feedback.qqWrapper.setError(this.owner.feedback.a(R.string.setting_feedback_error2));
+        this.owner.feedback.qqWrapper.setError(this.owner.feedback.getString(R.string.setting_feedback_error2));
     }
 }

@@ -18,12 +18,12 @@ class QqFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             if (this.feedback.qqNumber == -21L) {
                 this.feedback.qqWrapper.setErrorEnabled(true);
-                this.feedback.qqWrapper.setError(this.feedback.a(R.string.setting_feedback_error2));
+                this.feedback.qqWrapper.setError(this.feedback.getString(R.string.setting_feedback_error2));
             }
 
             if (this.feedback.qqNumber == -23L) {
                 this.feedback.qqWrapper.setErrorEnabled(true);
-                this.feedback.qqWrapper.setError(this.feedback.a(R.string.setting_feedback_error3));
+                this.feedback.qqWrapper.setError(this.feedback.getString(R.string.setting_feedback_error3));
             }
         }
 

@@ -17,7 +17,7 @@ class QuestionEmptyRunnable implements Runnable {
         // text clears it.
         if (TextUtils.isEmpty(this.owner.feedback.question)) {
             this.owner.feedback.questionWrapper.setErrorEnabled(true);
-            this.owner.feedback.questionWrapper.setError(this.owner.feedback.a(R.string.setting_feedback_error1));
+            this.owner.feedback.questionWrapper.setError(this.owner.feedback.getString(R.string.setting_feedback_error1));
         } else {
             this.owner.feedback.questionWrapper.setErrorEnabled(false);
         }

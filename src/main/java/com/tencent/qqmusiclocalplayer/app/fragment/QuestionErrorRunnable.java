@@ -15,7 +15,7 @@ class QuestionErrorRunnable implements Runnable {
         // it.
         if (this.owner.feedback.question.length() == 0) {
             this.owner.feedback.questionWrapper.setErrorEnabled(true);
-            this.owner.feedback.questionWrapper.setError(this.owner.feedback.a(R.string.setting_feedback_error1));
+            this.owner.feedback.questionWrapper.setError(this.owner.feedback.getString(R.string.setting_feedback_error1));
         } else {
             this.owner.feedback.questionWrapper.setErrorEnabled(false);
         }

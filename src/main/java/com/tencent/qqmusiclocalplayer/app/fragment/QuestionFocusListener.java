@@ -18,7 +18,7 @@ class QuestionFocusListener implements View.OnFocusChangeListener {
         // only sets the error, never clears it.
         if (!hasFocus && TextUtils.isEmpty(this.feedback.question)) {
             this.feedback.questionWrapper.setErrorEnabled(true);
-            this.feedback.questionWrapper.setError(this.feedback.a(R.string.setting_feedback_error1));
+            this.feedback.questionWrapper.setError(this.feedback.getString(R.string.setting_feedback_error1));
         }
 
     }

@@ -26,12 +26,12 @@ class ScanClickListener implements View.OnClickListener {
 			break;
 		case 1:
 			LocalMediaScanManager.getInstance().stopScan();
-			if (fragment.j() != null)
-				fragment.j().finish();
+			if (fragment.getActivity() != null)
+				fragment.getActivity().finish();
 			break;
 		case 2:
-			if (fragment.j() != null)
-				fragment.j().onBackPressed();
+			if (fragment.getActivity() != null)
+				fragment.getActivity().onBackPressed();
 			break;
 		}
 

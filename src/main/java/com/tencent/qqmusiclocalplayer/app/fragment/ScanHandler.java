@@ -20,7 +20,7 @@ class ScanHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
-		if (fragment.j() == null)
+		if (fragment.getActivity() == null)
 			return;
 
 		switch (msg.what) {

@@ -73,8 +73,8 @@ public class ScanSettingFragment extends ThemedFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         unregisterScanListener();
     }
 
@@ -155,7 +155,7 @@ public class ScanSettingFragment extends ThemedFragment {
             }
             adapter.setSelectedPositions(selectedIndices);
             adapter.setFolders(folders, getActivity());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -166,8 +166,8 @@ public class ScanSettingFragment extends ThemedFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
 
         // update scan folder settings
         AppSettings.getInstance().setScanFoldersExcluded(selectedPaths);
@@ -175,8 +175,8 @@ public class ScanSettingFragment extends ThemedFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared after the reload starts, so one finished scan causes at most one
         // reload here.
         if (needsReload) {

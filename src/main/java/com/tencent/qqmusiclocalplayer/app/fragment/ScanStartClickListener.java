@@ -17,7 +17,7 @@ class ScanStartClickListener implements View.OnClickListener {
         // the fragment's own selectedPaths set.
         if (!fragment.selectedPaths.isEmpty()) {
             new ClickStatistics(30423);
-            fragment.j().onBackPressed();
+            fragment.getActivity().onBackPressed();
             fragment.host.onFoldersSelected(fragment.selectedPaths);
         }
     }

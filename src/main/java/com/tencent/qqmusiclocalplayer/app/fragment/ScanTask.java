@@ -26,7 +26,7 @@ class ScanTask implements AsyncTask2 {
         // Locks only this task instance. Every startScan creates a new ScanTask, so separate
         // queries are not serialised by this lock.
         synchronized (this) {
-            List<LocalMusicFolder> folders = ScannerUtils.queryAllDirInfos(fragment.j(), true);
+            List<LocalMusicFolder> folders = ScannerUtils.queryAllDirInfos(fragment.getActivity(), true);
             // A null result leaves the previous folders in place and sends no message. The method
             // always returns null.
             if (folders != null) {

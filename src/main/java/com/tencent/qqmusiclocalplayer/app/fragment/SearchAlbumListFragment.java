@@ -86,7 +86,7 @@ public class SearchAlbumListFragment extends AlbumListFragment2 {
                 } else {
                     adapter.setFooter(true);
                 }
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
                 break;
             // Message 1 means the request failed: the error view is shown and the list emptied.
@@ -95,7 +95,7 @@ public class SearchAlbumListFragment extends AlbumListFragment2 {
                 loadingView.setVisibility(View.GONE);
                 adapter.setData(null, getActivity());
                 adapter.setFooter(false);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 break;
         }
 

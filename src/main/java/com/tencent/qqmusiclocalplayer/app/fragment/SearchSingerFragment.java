@@ -69,7 +69,7 @@ public class SearchSingerFragment extends ArtistListFragment {
 
 	@Override
 	protected AbsMultiSelectAdapter createAdapter() {
-		SearchArtistAdapter adapter = new SearchArtistAdapter(j(), this.recyclerView);
+		SearchArtistAdapter adapter = new SearchArtistAdapter(getActivity(), this.recyclerView);
 		adapter.setSelectable(false);
 		return adapter;
 	}
@@ -81,9 +81,9 @@ public class SearchSingerFragment extends ArtistListFragment {
 
 	@Override
 	protected void onHandleMessage(BaseListFragment fragment, Message msg) {
-		// Returns early when j() is null or no adapter exists, so the message is dropped instead
+		// Returns early when getActivity() is null or no adapter exists, so the message is dropped instead
 		// of updating an absent list.
-		if (j() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 		if (adapter == null || msg == null) {
@@ -91,7 +91,7 @@ public class SearchSingerFragment extends ArtistListFragment {
 		}
 		switch (msg.what) {
 		case 0: // results ready
-			((SearchArtistAdapter)adapter).setData(singers, fragment.j());
+			((SearchArtistAdapter)adapter).setData(singers, fragment.getActivity());
 			// The footer stays visible while more pages remain, so reaching it can trigger another
 			// load.
 			if (nextPage == -1) {
@@ -100,16 +100,16 @@ public class SearchSingerFragment extends ArtistListFragment {
 				adapter.setFooter(true);
 			}
 
-			adapter.refreshData();
+			adapter.notifyDataSetChanged();
 			loadingView.setVisibility(View.GONE);
 			break;
 		case 1: // request failed
 			setErrorVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
 			// On failure the list is emptied, including pages loaded earlier.
-			adapter.setData(null, j());
+			adapter.setData(null, getActivity());
             adapter.setFooter(false);
-			adapter.refreshData();
+			adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

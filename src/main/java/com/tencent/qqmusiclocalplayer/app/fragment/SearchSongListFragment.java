@@ -140,7 +140,7 @@ public class SearchSongListFragment extends SongListFragment3 {
 
 	@Override
 	protected AbsMultiSelectAdapter createAdapter() {
-		SearchSongAdapter adapter = new SearchSongAdapter(j(), this.recyclerView);
+		SearchSongAdapter adapter = new SearchSongAdapter(getActivity(), this.recyclerView);
 		adapter.setLoadMoreListener(loadMoreListener);
 		adapter.setSelectable(false);
 		return adapter;
@@ -148,8 +148,8 @@ public class SearchSongListFragment extends SongListFragment3 {
 	
 	@Override
 	protected void onHandleMessage(BaseListFragment fragment, Message msg) {
-		// A message arriving without j(), a message or an adapter is dropped.
-		if (j() == null || null == msg || null == adapter) {
+		// A message arriving without getActivity(), a message or an adapter is dropped.
+		if (getActivity() == null || null == msg || null == adapter) {
 			return;
 		}
 		switch (msg.what) {
@@ -159,28 +159,28 @@ public class SearchSongListFragment extends SongListFragment3 {
             // and <em_1> the original.
             String prompt = "";
             if (smartSuggested) {
-            	prompt = k()
+            	prompt = getResources()
             			.getString(R.string.search_online_header_smart)
             			+ "<em>"
             			+ keyword
             			+ "</em>"
-            			+ k()
+            			+ getResources()
             					.getString(R.string.search_online_header_smart_2)
             			+ "<em_1>" + previousKeyword + "</em_1>";
             } else {
-            	prompt = k().getString(R.string.search_online_header)
+            	prompt = getResources().getString(R.string.search_online_header)
             			+ "<em>"
-            			+ k().getString(R.string.search_online_header_2)
+            			+ getResources().getString(R.string.search_online_header_2)
             			+ "</em>"
-            			+ k().getString(
+            			+ getResources().getString(
             					R.string.search_online_header_3);
             }
             toastView.setText(AppUtil.highlightKeywordWithPlainTag(prompt,
-					j()));
+					getActivity()));
 			
             if (isSectionHeaderEnabled()) {
             	// A fresh header view is inflated every time results arrive.
-            	View headerV = LayoutInflater.from(i())
+            	View headerV = LayoutInflater.from(getContext())
             		.inflate(R.layout.item_list_linear_search_online_header, recyclerView, false);
 				adapter.setHeaderView(headerV);
 				((SearchSongAdapter) adapter).setDirectResult(directResults.get(0));
@@ -189,13 +189,13 @@ public class SearchSongListFragment extends SongListFragment3 {
 			}
 
             // The whole accumulated list is converted and set each time, not only the newest page.
-            adapter.setData(SongConverter.convertToSearchSongInfos(songs3), j());
+            adapter.setData(SongConverter.convertToSearchSongInfos(songs3), getActivity());
 			if (nextPage == -1) {
 				adapter.setFooter(false);
 			} else {
 				adapter.setFooter(true);
 			}
-			adapter.refreshData();
+			adapter.notifyDataSetChanged();
 
 			loadingView2.setVisibility(View.GONE);
 			break;
@@ -204,9 +204,9 @@ public class SearchSongListFragment extends SongListFragment3 {
 			// On failure, the toast, the header and the list are all cleared.
 			toastView.setVisibility(View.GONE);
 			adapter.setHeaderView((View) null);
-			adapter.setData(null, j());
+			adapter.setData(null, getActivity());
             adapter.setFooter(false);
-			adapter.refreshData();
+			adapter.notifyDataSetChanged();
 			loadingView2.setVisibility(View.GONE);
 			break;
 		default:
@@ -215,7 +215,7 @@ public class SearchSongListFragment extends SongListFragment3 {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		trackMenuItem(item);
 		switch (item.getItemId()) {
 		
@@ -225,7 +225,7 @@ public class SearchSongListFragment extends SongListFragment3 {
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	// #endregion
 

@@ -69,8 +69,8 @@ public class SearchTabFragment extends ThemedFragment {
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Pairs with pager.a(pageListener) in initViews.
 		pager.b(pageListener);
 	}
@@ -100,7 +100,7 @@ public class SearchTabFragment extends ThemedFragment {
 	private void initViews(View view) {
 		pager = (CanStoppedViewPager) view
 				.findViewById(R.id.pager);
-		pager.setAdapter(new SearchPagerAdapter(this, m()));
+		pager.setAdapter(new SearchPagerAdapter(this, getChildFragmentManager()));
 		// With three tabs, a limit of 3 keeps every page attached. Results fetched for a hidden
 		// tab therefore survive switching tabs.
 		pager.setOffscreenPageLimit(3);

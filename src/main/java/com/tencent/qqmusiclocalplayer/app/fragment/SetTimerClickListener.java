@@ -27,7 +27,7 @@ class SetTimerClickListener implements View.OnClickListener {
             fragment.updateButtonState(true, fragment.cancelTimerView);
             fragment.updateButtonState(false, fragment.setTimerView);
             fragment.updateIntroText(true);
-            ToastUtil.show(fragment.j(), 0, R.string.setting_closetimer_set_succuss);
+            ToastUtil.show(fragment.getActivity(), 0, R.string.setting_closetimer_set_succuss);
         }
     }
 }

@@ -84,7 +84,7 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 	@Override
 	public void syncScrollOffset(int offset) {
 		if (selectionHelper != null) {
-			selectionHelper.scrollToOffset(offset, p());
+			selectionHelper.scrollToOffset(offset, getView());
 		}
 	}
 
@@ -95,17 +95,17 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 
 	@Override
 	protected AbsMultiSelectAdapter createAdapter() {
-		OnlineSingerSongAdapter albumSongAdapter = new OnlineSingerSongAdapter(j(), recyclerView);
+		OnlineSingerSongAdapter albumSongAdapter = new OnlineSingerSongAdapter(getActivity(), recyclerView);
 		albumSongAdapter.setHeader(true,viewMode);
 		albumSongAdapter.setLoadMoreListener(loadMoreListener);
-		albumSongAdapter.setLoadMoreText(a(R.string.online_button_message_load));
+		albumSongAdapter.setLoadMoreText(getString(R.string.online_button_message_load));
 		return albumSongAdapter;
 	}
 
 	@Override
 	protected void loadData() {
 		// A new controller is built on every call from the playlistId current at that moment.
-		loader = new SingerSongController(j(), playlistId);
+		loader = new SingerSongController(getActivity(), playlistId);
 		loader.setCallback(loadCallback);
 		loader.startLoad();
 	}
@@ -139,7 +139,7 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 	 * superclass.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.action_download:
@@ -159,8 +159,8 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 	 * null and this step is skipped.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (loader != null) {
 			loader.release();
 		}

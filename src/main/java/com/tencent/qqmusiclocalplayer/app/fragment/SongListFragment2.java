@@ -71,7 +71,7 @@ public class SongListFragment2 extends AlbumListFragment2 implements ScrollCallb
     @Override
     public void onTopOffsetChanged(int headerOffset) {
         if (this.listAdapter != null) {
-            this.listAdapter.syncScroll(headerOffset, p());
+            this.listAdapter.syncScroll(headerOffset, getView());
         }
     }
 

@@ -30,8 +30,8 @@ class SongListLoadCallback implements ProtocolCallback {
             if (owner.adapter instanceof LoadMoreAdapter) {
                 ((LoadMoreAdapter) owner.adapter).updateTitle();
             }
-            owner.adapter.setData(owner.songs2, owner.j());
-            owner.adapter.f();
+            owner.adapter.setData(owner.songs2, owner.getActivity());
+            owner.adapter.notifyDataSetChanged();
 
             if (owner.callback != null) {
                 // The callback gets the whole accumulated list plus the loader's title and extra.
@@ -54,8 +54,8 @@ class SongListLoadCallback implements ProtocolCallback {
     public void onShowEmpty() {
         // An empty result brings the footer back with the load-more text.
         owner.adapter.setFooter(true);
-        owner.adapter.setLoadMoreText(owner.a(R.string.online_button_message_load));
-        owner.adapter.f();
+        owner.adapter.setLoadMoreText(owner.getString(R.string.online_button_message_load));
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -68,7 +68,7 @@ class SongListLoadCallback implements ProtocolCallback {
         if (owner.adapter instanceof LoadMoreAdapter) {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -77,6 +77,6 @@ class SongListLoadCallback implements ProtocolCallback {
         if (owner.adapter instanceof LoadMoreAdapter) {
             ((LoadMoreAdapter) owner.adapter).updateTitle();
         }
-        owner.adapter.f();
+        owner.adapter.notifyDataSetChanged();
     }
 }

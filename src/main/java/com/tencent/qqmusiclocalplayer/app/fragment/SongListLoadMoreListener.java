@@ -18,7 +18,7 @@ class SongListLoadMoreListener implements LoadMoreListener {
         if (owner.loader != null && owner.loader.hasMorePages()) {
             owner.adapter.setFooter(true);
             owner.adapter.setLoadMoreText("");
-            owner.adapter.f();
+            owner.adapter.notifyDataSetChanged();
             owner.loader.cancelLoad();
         }
     }

@@ -47,7 +47,7 @@ public class SpecialAlbumListFragment2 extends ArtistListFragment {
      * returned.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         trackMenuItem(item);
         boolean isHandlerd = false;
         switch (item.getItemId()) {
@@ -57,7 +57,7 @@ public class SpecialAlbumListFragment2 extends ArtistListFragment {
                 break;
 
             default:
-                isHandlerd =  super.a(item);
+                isHandlerd =  super.onOptionsItemSelected(item);
                 break;
 
         }

@@ -42,12 +42,12 @@ public class SpecialSongListFragment extends SongListFragment3 {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_special_song_list_fragment, menu);
     }
 
@@ -56,7 +56,7 @@ public class SpecialSongListFragment extends SongListFragment3 {
         SongMenuHandler sma =new SongMenuHandler();
         // Always true here, so the header view is always added.
         if (isSectionHeaderEnabled()) {
-            sma.setHeaderView(LayoutInflater.from(i()).inflate(R.layout.item_list_linear_header, recyclerView, false));
+            sma.setHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.item_list_linear_header, recyclerView, false));
         }
         return sma;
     }
@@ -77,8 +77,8 @@ public class SpecialSongListFragment extends SongListFragment3 {
             if (!folderList.get(i).getPath().equals(folderPath))
                 continue;
             if (adapter != null && folderIndex < folderList.size() && folderIndex >= 0) {
-                adapter.setData(folderList.get(folderIndex).getSongInfoList(), j());
-                adapter.f();
+                adapter.setData(folderList.get(folderIndex).getSongInfoList(), getActivity());
+                adapter.notifyDataSetChanged();
             }
             return;
         }

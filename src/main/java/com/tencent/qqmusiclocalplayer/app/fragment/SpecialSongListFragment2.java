@@ -39,7 +39,7 @@ public class SpecialSongListFragment2 extends SongListFragment3 {
         SpecialSongListAdapter adapter = new SpecialSongListAdapter();
         adapter.setMode(listType);
         if (isSectionHeaderEnabled()) {
-            View headerView = LayoutInflater.from(i()).inflate(R.layout.item_list_linear_header, recyclerView, false);
+            View headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_linear_header, recyclerView, false);
             adapter.setHeaderView(headerView);
         }
         return adapter;
@@ -50,7 +50,7 @@ public class SpecialSongListFragment2 extends SongListFragment3 {
      * still goes to super.a, and its result is returned.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         trackMenuItem(item);
         switch (item.getItemId()) {
             case R.id.action_remove:
@@ -58,7 +58,7 @@ public class SpecialSongListFragment2 extends SongListFragment3 {
                 break;
 
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -28,18 +28,18 @@ class ThemeColorClickListener implements View.OnClickListener {
         // Each swatch's tag must be a String holding its index, 0 to 5. Otherwise the cast, the
         // parse or the array lookup throws.
         int index = Integer.valueOf((String) view.getTag());
-        com.afollestad.appthemeengine.i editor = com.afollestad.appthemeengine.k.a((Context) fragment.j(), "light_theme");
+        com.afollestad.appthemeengine.i editor = com.afollestad.appthemeengine.k.a((Context) fragment.getActivity(), "light_theme");
         editor.b(fragment.primaryColors[index]);
         editor.d(fragment.darkColors[index]);
         editor.e(fragment.accentColors[index]);
         editor.b();
-        com.afollestad.appthemeengine.k.b(fragment.j(), "light_theme");
+        com.afollestad.appthemeengine.k.b(fragment.getActivity(), "light_theme");
         com.afollestad.appthemeengine.k.a(fragment.shuffleButton, "light_theme");
         com.afollestad.appthemeengine.k.a(fragment.playButton, "light_theme");
         com.afollestad.appthemeengine.k.a(fragment.nextButton, "light_theme");
         fragment.titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i
-                .c(fragment.j(), "light_theme")));
-        fragment.seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(fragment.j(),
+                .c(fragment.getActivity(), "light_theme")));
+        fragment.seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(fragment.getActivity(),
                 "light_theme")));
         // Compares colors rather than indices, so every swatch sharing the chosen primary color
         // gets marked.

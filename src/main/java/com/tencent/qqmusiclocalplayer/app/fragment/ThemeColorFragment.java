@@ -50,7 +50,7 @@ public class ThemeColorFragment extends ThemedFragment {
     HorizontalScrollView colorScroller;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_theme_color, container, false);
         initViews(rootView);
 
@@ -58,33 +58,33 @@ public class ThemeColorFragment extends ThemedFragment {
     }
 
     private void initViews(View rootView) {
-        primaryColors = new int[]{k().getColor(R.color.colorPrimary),
-                k().getColor(R.color.theme_colorPrimary_1),
-                k().getColor(R.color.theme_colorPrimary_2),
-                k().getColor(R.color.theme_colorPrimary_3),
-                k().getColor(R.color.theme_colorPrimary_4),
-                k().getColor(R.color.theme_colorPrimary_5)};
+        primaryColors = new int[]{getResources().getColor(R.color.colorPrimary),
+                getResources().getColor(R.color.theme_colorPrimary_1),
+                getResources().getColor(R.color.theme_colorPrimary_2),
+                getResources().getColor(R.color.theme_colorPrimary_3),
+                getResources().getColor(R.color.theme_colorPrimary_4),
+                getResources().getColor(R.color.theme_colorPrimary_5)};
 
-        darkColors = new int[]{k().getColor(R.color.colorPrimaryDark),
-                k().getColor(R.color.theme_colorPrimaryDark_1),
-                k().getColor(R.color.theme_colorPrimaryDark_2),
-                k().getColor(R.color.theme_colorPrimaryDark_3),
-                k().getColor(R.color.theme_colorPrimaryDark_4),
-                k().getColor(R.color.theme_colorPrimaryDark_5)};
+        darkColors = new int[]{getResources().getColor(R.color.colorPrimaryDark),
+                getResources().getColor(R.color.theme_colorPrimaryDark_1),
+                getResources().getColor(R.color.theme_colorPrimaryDark_2),
+                getResources().getColor(R.color.theme_colorPrimaryDark_3),
+                getResources().getColor(R.color.theme_colorPrimaryDark_4),
+                getResources().getColor(R.color.theme_colorPrimaryDark_5)};
 
-        accentColors = new int[]{k().getColor(R.color.colorAccent),
-                k().getColor(R.color.theme_colorAccent_1),
-                k().getColor(R.color.theme_colorAccent_2),
-                k().getColor(R.color.theme_colorAccent_3),
-                k().getColor(R.color.theme_colorAccent_4),
-                k().getColor(R.color.theme_colorAccent_5)};
+        accentColors = new int[]{getResources().getColor(R.color.colorAccent),
+                getResources().getColor(R.color.theme_colorAccent_1),
+                getResources().getColor(R.color.theme_colorAccent_2),
+                getResources().getColor(R.color.theme_colorAccent_3),
+                getResources().getColor(R.color.theme_colorAccent_4),
+                getResources().getColor(R.color.theme_colorAccent_5)};
 
         titleBar = rootView.findViewById(R.id.theme_title_bar);
         seekBar = rootView.findViewById(R.id.theme_seek_bar);
         colorScroller = (HorizontalScrollView) rootView.findViewById(R.id.theme_color_select_scroller);
 
-        titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.c(j(), "light_theme")));
-        seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(j(), "light_theme")));
+        titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.c(getActivity(), "light_theme")));
+        seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(getActivity(), "light_theme")));
 
         shuffleButton = (ATEAccentImageView) rootView.findViewById(R.id.theme_shuffle_btn);
         playButton = (ATEAccentImageView) rootView.findViewById(R.id.theme_play_btn);
@@ -108,7 +108,7 @@ public class ThemeColorFragment extends ThemedFragment {
             }
         }
 
-        int color = com.afollestad.appthemeengine.i.c(j(), "light_theme");
+        int color = com.afollestad.appthemeengine.i.c(getActivity(), "light_theme");
         for (int i = 0, imgLen = colorViews.size(); i < imgLen; ++i) {
             ImageView iv = colorViews.get(i);
             // Exact int match with the current primary color. If none matches, no swatch is
@@ -123,8 +123,8 @@ public class ThemeColorFragment extends ThemedFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Restores the scroll only when a saved value exists and is not -1.
         if (savedInstanceState != null) {
             scrollX = savedInstanceState.getInt(KEY_SCROLL_X, -1);
@@ -139,9 +139,9 @@ public class ThemeColorFragment extends ThemedFragment {
     private View.OnClickListener colorClickListener = new ThemeColorClickListener(this);
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the position from the last swatch click, or -1 if none was clicked.
         outState.putInt(KEY_SCROLL_X, scrollX);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

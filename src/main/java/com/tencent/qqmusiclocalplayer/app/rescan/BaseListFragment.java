@@ -7,7 +7,6 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ef;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +17,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.app.activity.MediaScannerActivity;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
-import com.tencent.qqmusiclocalplayer.app.adapter.AdapterItemListener;
+import com.tencent.qqmusiclocalplayer.app.adapter.SelectionListener2;
 import com.tencent.qqmusiclocalplayer.business.folder.BaseFolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderListener;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
@@ -49,8 +48,8 @@ public abstract class BaseListFragment extends ThemedFragment {
     protected int viewMode;
     int scrollState;
     public Handler handler;
-    private AdapterItemListener itemListener;
-    private ef adapterObserver;
+    private SelectionListener2 itemListener;
+    private RecyclerView.AdapterDataObserver adapterObserver;
     FolderListener dataListener;
     private View.OnClickListener retryListener;
     private long lastMenuTime;
@@ -75,7 +74,7 @@ public abstract class BaseListFragment extends ThemedFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
         // initLoader runs before loadData, and bindViews creates the adapter, so loaded data
         // always has an adapter to go to.
@@ -91,8 +90,8 @@ public abstract class BaseListFragment extends ThemedFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.cacheLoader != null) {
             this.cacheLoader.removeListener(this.dataListener);
         }
@@ -134,9 +133,9 @@ public abstract class BaseListFragment extends ThemedFragment {
         // columns.
         this.spanCount = this.getSpanCount();
         if (this.spanCount <= 1) {
-            this.layoutManager = new LinearLayoutManager(this.j());
+            this.layoutManager = new LinearLayoutManager(this.getActivity());
         } else {
-            this.layoutManager = new GridLayoutManager(this.j(), this.spanCount);
+            this.layoutManager = new GridLayoutManager(this.getActivity(), this.spanCount);
         }
 
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -144,22 +143,22 @@ public abstract class BaseListFragment extends ThemedFragment {
         // itemListener is copied only here, so setItemListener must be called before the view is
         // created.
         this.adapter.setSelectionListener(this.itemListener);
-        this.adapter.a(this.adapterObserver);
+        this.adapter.registerAdapterDataObserver(this.adapterObserver);
         // Divider inset is two item paddings plus the image size; for example, padding 8 and image
         // 40 give 2*8+40 = 56 px.
-        int itemPadding = 2 * this.k().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding);
-        int dividerInset = itemPadding + this.k().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size);
-        int dividerSize = this.k().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
-        DividerBuilder builder = new DividerBuilder(this.j());
+        int itemPadding = 2 * this.getResources().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding);
+        int dividerInset = itemPadding + this.getResources().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size);
+        int dividerSize = this.getResources().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
+        DividerBuilder builder = new DividerBuilder(this.getActivity());
         builder = (DividerBuilder) builder.size(dividerSize);
-        builder = (DividerBuilder) builder.color(this.k().getColor(AppUtil.getDividerColorRes()));
+        builder = (DividerBuilder) builder.color(this.getResources().getColor(AppUtil.getDividerColorRes()));
         builder = (DividerBuilder) builder.margin(dividerInset, 0);
         builder = (DividerBuilder) builder.sectionHeader(this.isSectionHeaderEnabled());
         RecyclerView.ItemDecoration divider = ((DividerBuilder) builder.adapter(this.adapter)).build();
         this.listDecoration = divider;
         // Both decorations are built up front so setSpanCount can swap between them; only one is
         // attached at a time.
-        int gridSpacing = this.k().getDimensionPixelOffset(R.dimen.grid_list_divider_size);
+        int gridSpacing = this.getResources().getDimensionPixelOffset(R.dimen.grid_list_divider_size);
         GridSpacingDecoration grid = (new GridSpacingDecoration(gridSpacing, this.spanCount)).setEdgeSpacing(gridSpacing);
         this.gridDecoration = grid;
         if (this.spanCount <= 1) {
@@ -178,14 +177,14 @@ public abstract class BaseListFragment extends ThemedFragment {
         super.applyTheme();
         // Popup and thumb both take the primary colour, and only the fast-scroll list has them.
         if (this.recyclerView instanceof FastScrollRecyclerView) {
-            ((FastScrollRecyclerView) this.recyclerView).setPopupBgColor(AppUtil.getPrimaryColor(this.i()));
-            ((FastScrollRecyclerView) this.recyclerView).setThumbColor(AppUtil.getPrimaryColor(this.i()));
+            ((FastScrollRecyclerView) this.recyclerView).setPopupBgColor(AppUtil.getPrimaryColor(this.getContext()));
+            ((FastScrollRecyclerView) this.recyclerView).setThumbColor(AppUtil.getPrimaryColor(this.getContext()));
         }
 
     }
 
     protected void initDisplay() {
-        this.d(true);
+        this.setHasOptionsMenu(true);
     }
 
     protected boolean isSectionHeaderEnabled() {
@@ -205,10 +204,10 @@ public abstract class BaseListFragment extends ThemedFragment {
             this.recyclerView.removeItemDecoration(this.listDecoration);
             this.recyclerView.removeItemDecoration(this.gridDecoration);
             if (this.spanCount <= 1) {
-                this.layoutManager = new LinearLayoutManager(this.j());
+                this.layoutManager = new LinearLayoutManager(this.getActivity());
                 this.recyclerView.addItemDecoration(this.listDecoration);
             } else {
-                this.layoutManager = new GridLayoutManager(this.j(), this.spanCount);
+                this.layoutManager = new GridLayoutManager(this.getActivity(), this.spanCount);
                 this.gridDecoration.setColumnCount(this.spanCount);
                 this.recyclerView.addItemDecoration(this.gridDecoration);
             }
@@ -236,12 +235,12 @@ public abstract class BaseListFragment extends ThemedFragment {
     /**
      * Must precede view creation; see bindViews.
      */
-    public void setItemListener(AdapterItemListener listener) {
+    public void setItemListener(SelectionListener2 listener) {
         this.itemListener = listener;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Tracking runs before dispatch, even for items handled by the superclass.
         this.trackMenuItem(item);
         switch (item.getItemId()) {
@@ -249,10 +248,10 @@ public abstract class BaseListFragment extends ThemedFragment {
                 this.openScanner();
                 break;
             case R.id.action_sound_effect:
-                EqualizerLauncher.openSoundEffectSetting(this.j());
+                EqualizerLauncher.openSoundEffectSetting(this.getActivity());
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
@@ -267,8 +266,8 @@ public abstract class BaseListFragment extends ThemedFragment {
     }
 
     private void openScanner() {
-        Intent intent = new Intent(this.j(), MediaScannerActivity.class);
-        this.j().startActivity(intent);
+        Intent intent = new Intent(this.getActivity(), MediaScannerActivity.class);
+        this.getActivity().startActivity(intent);
     }
 
     protected abstract int getCacheType();

@@ -18,6 +18,6 @@ class DismissToastTask implements Runnable{
         // The dialog is dismissed first, then the success toast is shown with the fragment's i()
         // value.
         delayTask.listener.dialog.dismiss();
-        ToastUtil.show(delayTask.listener.fragment.i(), 0, R.string.toast_success_rescan);
+        ToastUtil.show(delayTask.listener.fragment.getContext(), 0, R.string.toast_success_rescan);
     }
 }

@@ -68,13 +68,13 @@ public class FolderListFragment extends BaseListFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_folder_list_fragment, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         this.trackMenuItem(item);
         switch (item.getItemId()) {
             case R.id.action_remove_from_device:
@@ -84,10 +84,10 @@ public class FolderListFragment extends BaseListFragment {
                 this.startRescan();
                 break;
             case R.id.action_sound_effect:
-                EqualizerLauncher.openSoundEffectSetting(this.j());
+                EqualizerLauncher.openSoundEffectSetting(this.getActivity());
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
@@ -104,16 +104,16 @@ public class FolderListFragment extends BaseListFragment {
     public void showFolders(List<LocalMusicFolder> list) {
         // Does nothing before bindViews has created the adapter.
         if (this.adapter != null) {
-            this.adapter.setData(list, this.j());
-            this.adapter.refresh();
+            this.adapter.setData(list, this.getActivity());
+            this.adapter.notifyDataSetChanged();
         }
 
     }
 
     private void startRescan() {
-        com.afollestad.materialdialogs.h dialog = (new com.afollestad.materialdialogs.m(this.j()))
-                .b(this.j().getResources().getString(R.string.progress_rescan_content))
-                .a(com.afollestad.materialdialogs.f.CENTER).a(true, 0).b();
+        com.afollestad.materialdialogs.MaterialDialog dialog = (new com.afollestad.materialdialogs.MaterialDialog.Builder(this.getActivity()))
+                .content(this.getActivity().getResources().getString(R.string.progress_rescan_content))
+                .contentGravity(com.afollestad.materialdialogs.GravityEnum.CENTER).progress(true, 0).build();
         // The dialog is built here but not shown; ScanDialogListener receives it with the scan.
         LocalMediaScanManager.getInstance().startScan(new ScanDialogListener(this, dialog), false);
     }

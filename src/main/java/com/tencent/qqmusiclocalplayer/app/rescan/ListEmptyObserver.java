@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.app.rescan;
 
-import android.support.v7.widget.ef;
+import android.support.v7.widget.RecyclerView;
 
-class ListEmptyObserver extends ef {
+class ListEmptyObserver extends RecyclerView.AdapterDataObserver {
     final BaseListFragment fragment;
 
     ListEmptyObserver(BaseListFragment fragment) {
@@ -10,8 +10,8 @@ class ListEmptyObserver extends ef {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onChanged() {
+        super.onChanged();
         // GONE (8) when there is data or the error view is VISIBLE (0), so empty and error never
         // show together. Skipped unless showEmpty is set.
         if (this.fragment.emptyView != null && this.fragment.showEmpty) {

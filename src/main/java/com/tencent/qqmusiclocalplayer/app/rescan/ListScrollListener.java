@@ -17,7 +17,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
             // The adapter is refreshed once, when settling ends, rather than on every state
             // change.
             if (this.fragment.scrollState == 2 && newState != 2) {
-                this.fragment.adapter.refresh();
+                this.fragment.adapter.notifyDataSetChanged();
             }
 
             // Recorded only while an adapter exists.

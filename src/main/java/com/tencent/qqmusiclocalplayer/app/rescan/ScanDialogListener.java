@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.rescan;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 
 /**
@@ -8,9 +8,9 @@ import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
  */
 class ScanDialogListener implements LocalFileCacheManager.ScannerListener {
     final FolderListFragment fragment;
-    final h dialog;
+    final MaterialDialog dialog;
 
-    ScanDialogListener(final FolderListFragment host, final h dialog){
+    ScanDialogListener(final FolderListFragment host, final MaterialDialog dialog){
         fragment = host;
         this.dialog = dialog;
     }

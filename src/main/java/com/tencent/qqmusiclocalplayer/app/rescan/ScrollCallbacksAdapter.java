@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.rescan;
 /**
  * 将列表滚动回调转发给 ScrollCallback2
  */
-class ScrollCallbacksAdapter implements com.b.a.a.a.a_2 {
+class ScrollCallbacksAdapter implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks {
     final ScrollSyncController owner;
 
     ScrollCallbacksAdapter(ScrollSyncController owner){
@@ -11,17 +11,17 @@ class ScrollCallbacksAdapter implements com.b.a.a.a.a_2 {
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (owner.callback != null){
             owner.callback.onScrollChanged(scrollY, firstScroll, dragging, owner.recyclerView);
         }
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void a(com.b.a.a.a.b buttonState) {
+    public void onUpOrCancelMotionEvent(com.github.ksoichiro.android.observablescrollview.ScrollState buttonState) {
     }
 }

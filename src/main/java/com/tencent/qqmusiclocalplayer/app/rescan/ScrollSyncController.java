@@ -12,7 +12,7 @@ import com.tencent.qqmusiclocalplayer.ui.view.QtObservableRecyclerView;
 public class ScrollSyncController {
     private int paddingTop;
     QtObservableRecyclerView recyclerView;
-    private com.b.a.a.a.a_2 scrollCallbacks = new ScrollCallbacksAdapter(this);
+    private com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks scrollCallbacks = new ScrollCallbacksAdapter(this);
     ScrollCallback2 callback;
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerScrollTracker(this);

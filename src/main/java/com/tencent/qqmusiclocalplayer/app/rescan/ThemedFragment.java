@@ -10,20 +10,20 @@ public class ThemedFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Applied after super.a, each time it is called.
         this.applyTheme();
     }
 
     protected void applyTheme() {
-        // Picks "dark_theme" or "light_theme" from the night setting; does nothing while p() is
+        // Picks "dark_theme" or "light_theme" from the night setting; does nothing while getView() is
         // null.
-        if (this.p() != null) {
+        if (this.getView() != null) {
             if (AppSettings.getInstance().isNightTheme()) {
-                com.afollestad.appthemeengine.k.a(this.p(), "dark_theme");
+                com.afollestad.appthemeengine.ATE.apply(this.getView(), "dark_theme");
             } else {
-                com.afollestad.appthemeengine.k.a(this.p(), "light_theme");
+                com.afollestad.appthemeengine.ATE.apply(this.getView(), "light_theme");
             }
         }
 
