@@ -3,10 +3,9 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.em;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.common.util.task.TaskExecutor;
-import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager$ScannerListener;
+import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusiclocalplayer.app.adapter.ScanFolderAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderListener;
@@ -41,7 +40,7 @@ public class CustomScanFragment extends ThemedFragment {
     ScanFolderAdapter folderAdapter;
     private RecyclerView folderList;
     List<LocalMusicFolder> folders;
-    private em itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     ATEAccentTextView selectAllText;
     Button startButton;
     TextView folderCountText;
@@ -62,7 +61,7 @@ public class CustomScanFragment extends ThemedFragment {
     /**
      * Created once so that the same instance is added in onAttach and removed in c().
      */
-    private LocalFileCacheManager$ScannerListener scannerListener = new  ScanListener(this);
+    private LocalFileCacheManager.ScannerListener scannerListener = new  ScanListener(this);
     FolderListener dataChangeListener = new  RefreshListener(this);
 
     /**
@@ -118,8 +117,8 @@ public class CustomScanFragment extends ThemedFragment {
      */
     private void initViews(View parent) {
         // 设置toolbar标题
-        u activity = (u) getActivity();
-        activity.i().a(getString(R.string.string_custom_scan));
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setTitle(getString(R.string.string_custom_scan));
 
         // Padding is doubled for both sides. iconWidth is used as the divider's left margin so
         // dividers start after the icon. For example, an image of 40 px and padding of 16 px give
@@ -139,7 +138,7 @@ public class CustomScanFragment extends ThemedFragment {
         // 全选
         selectAllText = (ATEAccentTextView) parent.findViewById(R.id.select_all_text);
 
-        folderAdapter.setSelectionListener(new FolderSelectionListener(this));
+        folderAdapter.setListener(new FolderSelectionListener(this));
         folderList.setAdapter(folderAdapter);
 
         RelativeLayout selectAll = (RelativeLayout) parent.findViewById(R.id.scan_folder_select_all);
@@ -201,11 +200,12 @@ public class CustomScanFragment extends ThemedFragment {
     }
 
     /**
-     * Returns early if the adapter has not been created yet. selectedPositions is only added to
-     * here, so positions from earlier loads remain in it.
+     * Returns early if the adapter has not been created yet. selectedPositions is rebuilt from
+     * selectedPaths for the new list.
      */
     public void onFoldersLoaded(List<LocalMusicFolder> folders) {
         if (folderAdapter == null) return;
+        selectedPositions.clear();
         if (selectedPaths != null) {
             for (int i = 0; i < folders.size(); i++) {
                 if (selectedPaths.contains(folders.get(i).getPath())) {

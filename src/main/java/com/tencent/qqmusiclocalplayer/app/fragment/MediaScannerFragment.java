@@ -115,7 +115,7 @@ public class MediaScannerFragment extends ThemedFragment {
 	private void initViews(View view) {
 
         if (getActivity() != null)
-		    ((android.support.v7.a.u) getActivity()).i().a(getString(R.string.string_scan_songs));
+		    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.string_scan_songs));
 
 		customScanButton = (Button) view.findViewById(R.id.custom_scan_btn);
 		customScanButton.setOnClickListener(new ScanButtonListener(this));

@@ -2,12 +2,12 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 
 import android.os.Message;
 
-import com.tencent.qqmusiclocalplayer.app.handler.WeakRefHandler;
+import com.tencent.qqmusiclocalplayer.app.handler.WeakContextHandler;
 
 /**
  * Delivers folder query results to the fragment on the handler's thread.
  */
-class ScanFolderHandler extends WeakRefHandler<ScanSettingFragment> {
+class ScanFolderHandler extends WeakContextHandler<ScanSettingFragment> {
     final ScanSettingFragment owner;
 
     public ScanFolderHandler(ScanSettingFragment scanSettingFragment, ScanSettingFragment scanSettingFragment2) {

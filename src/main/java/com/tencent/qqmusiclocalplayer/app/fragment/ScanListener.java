@@ -1,8 +1,8 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager$ScannerListener;
+import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 
-class ScanListener implements LocalFileCacheManager$ScannerListener {
+class ScanListener implements LocalFileCacheManager.ScannerListener {
     final CustomScanFragment fragment;
 
     ScanListener(CustomScanFragment customdirfragment) {

@@ -17,7 +17,7 @@ import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;
 import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.model.LocalMusicFolder;
-import com.tencent.qqmusiclocalplayer.ui.view.decoration.DividerDecorationBuilder;
+import com.tencent.qqmusiclocalplayer.ui.view.divider.DividerBuilder;
 import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -116,7 +116,7 @@ public class ScanSettingFragment extends ThemedFragment {
         int dividerHeight = getResources().getDimensionPixelSize(
                 R.dimen.linear_layout_list_divider_size);
 
-        itemDecoration = ((DividerDecorationBuilder) new DividerDecorationBuilder(getActivity())
+        itemDecoration = ((DividerBuilder) new DividerBuilder(getActivity())
                 .size(dividerHeight)
                 .color(getResources().getColor(AppUtil.getDividerColorRes()))
                 .margin(leftPadding, 0)
@@ -144,6 +144,7 @@ public class ScanSettingFragment extends ThemedFragment {
             // Collect stored paths that are selected
             selectedPaths = (HashSet<String>) AppSettings.getInstance()
                     .getScanFoldersExcluded();
+            selectedIndices.clear();
             if (selectedPaths != null && folders != null) {
                 // An index here is the folder's position in the list handed to the adapter just
                 // below.
