@@ -66,7 +66,7 @@ public class AlbumListFragment extends AlbumListFragment2 implements ScrollCallb
     }
 
     @Override
-    public void onScrollChanged(int dx, int dy) {
+    public void onItemsSwapped(int dx, int dy) {
         if (selectionHelper != null) {
             selectionHelper.scrollToOffset(dx, dy);
         }
@@ -79,9 +79,9 @@ public class AlbumListFragment extends AlbumListFragment2 implements ScrollCallb
     }
 
     @Override
-    public void syncScrollOffset(int offset) {
+    public void refreshItem(int offset) {
         if (selectionHelper != null) {
-            selectionHelper.scrollToOffset(offset, getView());
+            selectionHelper.onChildAttached(offset, getView());
         }
     }
 

@@ -82,7 +82,7 @@ public class AlbumSongListFragment extends SongListFragment3 implements ScrollCa
     @Override
     public void refreshItem(int itemHeight) {
         if (songListController != null) {
-            songListController.scrollToOffset(itemHeight, getView());
+            songListController.onChildAttached(itemHeight, getView());
         }
     }
 
@@ -93,7 +93,7 @@ public class AlbumSongListFragment extends SongListFragment3 implements ScrollCa
     @Override
     protected AbsMultiSelectAdapter createAdapter() {
         AlbumDetailSongAdapter adapter = new AlbumDetailSongAdapter();
-        adapter.setHeader(true, autoScrollEnabled);
+        adapter.setHeader(true, viewMode);
         return adapter;
     }
 

@@ -79,7 +79,7 @@ public class ArtistDetailFragment extends ThemedFragment {
         shadowView = root.findViewById(R.id.shadow_tabs);
         shadowView.setTranslationY(tabTranslationY);
         // Removed again in s().
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -118,13 +118,13 @@ public class ArtistDetailFragment extends ThemedFragment {
         this.headerListener = headerListener;
     }
 
-    private android.support.v4.view.dx pageChangeListener = new ArtistPageChangeListener(this);
+    private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new ArtistPageChangeListener(this);
 
     /**
      * Called whenever the adapter needs a page, so listeners and the artist id are reapplied each
      * time. Positions other than 0 and 1 return null.
      */
-    protected android.support.v4.b.ae getPageFragment(int position) {
+    protected android.support.v4.app.Fragment getPageFragment(int position) {
         BaseListFragment fragment = null;
         switch (position) {
             case 0:
@@ -166,9 +166,9 @@ public class ArtistDetailFragment extends ThemedFragment {
         albumFragment.setShowEmpty(scrollable);
     }
 
-    public android.support.v4.b.ae getCurrentFragment() {
+    public android.support.v4.app.Fragment getCurrentFragment() {
         // Requires setupAdapter to have run. Before the first q() call pagerAdapter is null.
-        return pagerAdapter.a(viewPager.getCurrentItem());
+        return pagerAdapter.getItem(viewPager.getCurrentItem());
     }
 
     public void setTabTranslationY(float tabTranslationY) {
@@ -180,9 +180,9 @@ public class ArtistDetailFragment extends ThemedFragment {
         shadowView.setTranslationY(offset);
         // Syncs every page except the current one. Each lookup goes through getPageFragment, and
         // each page must implement ScrollCallback.
-        for (int i = 0, len = pagerAdapter.b(); i < len; ++i) {
+        for (int i = 0, len = pagerAdapter.getCount(); i < len; ++i) {
             if (i != viewPager.getCurrentItem()) {
-                android.support.v4.b.ae fragment = pagerAdapter.a(i);
+                android.support.v4.app.Fragment fragment = pagerAdapter.getItem(i);
                 if (fragment == null || fragment.getView() == null) {
                     continue;
                 }
@@ -190,8 +190,8 @@ public class ArtistDetailFragment extends ThemedFragment {
                 // The index is capped at offsetY: selectIndex 5 with offsetY 3 passes 3. Once
                 // lowered, the value carries over to later pages in the loop.
                 selectIndex = Math.min(selectIndex, offsetY);
-                callback.onScrolled(selectIndex, offsetY);
-                callback.onTopOffsetChanged(selectIndex);
+                callback.onItemsSwapped(selectIndex, offsetY);
+                callback.refreshItem(selectIndex);
             }
         }
 
@@ -210,6 +210,6 @@ public class ArtistDetailFragment extends ThemedFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in initViews.
-        viewPager.b(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
-class ArtistPageChangeListener implements android.support.v4.view.dx {
+class ArtistPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ArtistDetailFragment fragment;
 
     ArtistPageChangeListener(ArtistDetailFragment fragment) {
@@ -8,7 +8,7 @@ class ArtistPageChangeListener implements android.support.v4.view.dx {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -16,12 +16,12 @@ class ArtistPageChangeListener implements android.support.v4.view.dx {
      * Logs exposure for the newly selected position through the same mapping that q() uses.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.logTabSelected(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -72,9 +72,9 @@ public class DetailSongListFragment extends SongListFragment3
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void refreshItem(int position) {
         if (scrollSync != null) {
-            scrollSync.scrollToOffset(position, getView());
+            scrollSync.onChildAttached(position, getView());
         }
     }
 

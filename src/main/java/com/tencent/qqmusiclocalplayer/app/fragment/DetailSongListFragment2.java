@@ -53,7 +53,7 @@ public class DetailSongListFragment2 extends SongListFragment3 implements Scroll
 	}
 
 	@Override
-	public void onItemMoved(int playingIndex, int paddingTop) {
+	public void onItemsSwapped(int playingIndex, int paddingTop) {
 		if (scrollHelper != null) {
 			scrollHelper.scrollToOffset(playingIndex, paddingTop);
 		}
@@ -66,9 +66,9 @@ public class DetailSongListFragment2 extends SongListFragment3 implements Scroll
 	}
 
 	@Override
-	public void onPlaylistChanged(int position) {
+	public void refreshItem(int position) {
 		if (scrollHelper != null) {
-			scrollHelper.scrollToOffset(position, getPaddingTop());
+			scrollHelper.onChildAttached(position, getView());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
     }
 
     @Override
-    public void syncScroll(int i, int i2) {
+    public void onItemsSwapped(int i, int i2) {
         if (this.scrollTracker != null) {
             this.scrollTracker.scrollToOffset(i, i2);
         }
@@ -86,10 +86,9 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
     }
 
     @Override
-    public void syncScrollTo(int i) {
+    public void refreshItem(int i) {
         if (this.scrollTracker != null) {
-            // getView() supplies the second offset argument.
-            this.scrollTracker.scrollToOffset(i, getView());
+                        this.scrollTracker.onChildAttached(i, getView());
         }
     }
 
@@ -108,7 +107,7 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
     protected AbsMultiSelectAdapter createAdapter() {
         OnlineAlbumSongListAdapter onlineAlbumSongListAdapter = new OnlineAlbumSongListAdapter(getActivity(), this.recyclerView);
         // The header is on, and autoScrollEnabled is passed through as it stands.
-        onlineAlbumSongListAdapter.setHeader(true, this.autoScrollEnabled);
+        onlineAlbumSongListAdapter.setHeader(true, this.viewMode);
         onlineAlbumSongListAdapter.setLoadMoreListener(this.listener);
         // This is the normal load-more label. OnlineAlbumLoadListener blanks it while a page is
         // requested.
@@ -134,7 +133,7 @@ public class OnlineAlbumSongListFragment extends SongListFragment3 implements Sc
 
     @Override
     protected void initDisplay() {
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
  * Serves the owner's child fragments in the order songs, albums, singers. The titles array must
  * keep the same order.
  */
-public class SearchPagerAdapter extends android.support.v4.b.bc {
+public class SearchPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	// #region private constants
 	private final String[] titles = new String[] { "歌曲", "专辑", "歌手" };
 	// #endregion
@@ -33,18 +33,18 @@ public class SearchPagerAdapter extends android.support.v4.b.bc {
 	
 	// #region override pager adapter
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// A position outside 0..2 throws ArrayIndexOutOfBoundsException.
 		return titles[position];
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A missing fragment is recreated through the owner's factory, and the shared scroll
 		// listener is attached again. Any other position returns null.
 		BaseListFragment frag = null;

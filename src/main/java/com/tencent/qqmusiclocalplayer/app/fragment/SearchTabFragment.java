@@ -71,11 +71,11 @@ public class SearchTabFragment extends ThemedFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Pairs with pager.a(pageListener) in initViews.
-		pager.b(pageListener);
+		// Pairs with pager.addOnPageChangeListener(pageListener) in initViews.
+		pager.removeOnPageChangeListener(pageListener);
 	}
 
-	private android.support.v4.view.dx pageListener = new TabPageChangeListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new TabPageChangeListener(this);
 
 	// #endregion
 
@@ -114,7 +114,7 @@ public class SearchTabFragment extends ThemedFragment {
 		songFragment.setItemListener(scrollListener);
 		singerFragment.setItemListener(scrollListener);
 		albumFragment.setItemListener(scrollListener);
-		pager.a(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 	}
 
 	private void onViewsReady() {

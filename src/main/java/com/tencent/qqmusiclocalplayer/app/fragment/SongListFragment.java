@@ -69,7 +69,7 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 	}
 
 	@Override
-	public void onScrollChanged(int dx, int dy) {
+	public void onItemsSwapped(int dx, int dy) {
 		if (selectionHelper != null) {
 			selectionHelper.scrollToOffset(dx, dy);
 		}
@@ -82,9 +82,9 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 	}
 
 	@Override
-	public void syncScrollOffset(int offset) {
+	public void refreshItem(int offset) {
 		if (selectionHelper != null) {
-			selectionHelper.scrollToOffset(offset, getView());
+			selectionHelper.onChildAttached(offset, getView());
 		}
 	}
 
@@ -124,7 +124,7 @@ public class SongListFragment extends SongListFragment3 implements ScrollCallbac
 
 	@Override
 	protected void initDisplay() {
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class SongListFragment2 extends AlbumListFragment2 implements ScrollCallb
     private ScrollSyncController listAdapter = new ScrollSyncController();
 
     @Override
-    public android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         // loadData runs last, after the loader is initialized and the recycler view is bound.
         View view = inflater.inflate(R.layout.fragment_detail_song_list, container, false);
         initLoader();
@@ -55,7 +55,7 @@ public class SongListFragment2 extends AlbumListFragment2 implements ScrollCallb
     }
 
     @Override
-    public void onScrolled(int index, int offset) {
+    public void onItemsSwapped(int index, int offset) {
         if (this.listAdapter != null) {
             this.listAdapter.scrollToOffset(index, offset);
         }
@@ -69,9 +69,9 @@ public class SongListFragment2 extends AlbumListFragment2 implements ScrollCallb
     }
 
     @Override
-    public void onTopOffsetChanged(int headerOffset) {
+    public void refreshItem(int headerOffset) {
         if (this.listAdapter != null) {
-            this.listAdapter.syncScroll(headerOffset, getView());
+            this.listAdapter.onChildAttached(headerOffset, getView());
         }
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 /**
  * Only b does any work. It stores the page position on the owner and passes it to reportTabClick.
  */
-class TabPageChangeListener implements android.support.v4.view.dx {
+class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	// #region package constructor
 	TabPageChangeListener(SearchTabFragment owner){
 		this.owner = owner;
@@ -18,20 +18,20 @@ class TabPageChangeListener implements android.support.v4.view.dx {
 	
 	//! ------------------------------------------------------------------------
 	
-	// #region overrides/implements android.support.v4.view.dx
+	// #region overrides/implements android.support.v4.view.ViewPager.OnPageChangeListener
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		owner.currentPage = position;
 		owner.reportTabClick(position);
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	// #endregion
 }
