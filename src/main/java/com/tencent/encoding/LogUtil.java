@@ -1,6 +1,5 @@
 package com.tencent.encoding;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -38,7 +37,7 @@ public class LogUtil {
         if (writer != null) {
             return;
         }
-        String process = Application.getProcessName();
+        String process = StringUtils.getProcessName();
         String name = LOG_NAME;
         if (process != null && process.indexOf(':') >= 0) {
             name += "_" + process.substring(process.indexOf(':') + 1);

@@ -8,6 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -138,8 +141,26 @@ public class StringUtils {
 
     /** The main process is the one whose name has no ":suffix". */
     public static boolean isInMainProcess() {
-        String name = Application.getProcessName();
+        String name = getProcessName();
         return name != null && name.indexOf(':') < 0;
+    }
+
+    /** This process's name, e.g. "pkg" or "pkg:service"; null when it cannot be read. */
+    static String getProcessName() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName();
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"));
+            try {
+                String line = reader.readLine();
+                return line == null ? null : line.trim();
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static boolean isMOrAbove() {
