@@ -23,7 +23,7 @@ class AlbumListLoadCallback implements ProtocolCallback {
     public void onStartLoad() {
         if (owner.loader != null) {
             // Conversion takes the fragment's keyword and albumId as well as the raw data.
-            ArrayList<Album> newAlbumList = AlbumConverter.convertAlbums(owner.loader.getData(), owner.keyword, owner.albumId);
+            ArrayList<Album> newAlbumList = AlbumConverter.convertAlbums(owner.loader.getAlbumList(), owner.keyword, owner.albumId);
             // Appends only. albums is never cleared here, so earlier results are kept on every
             // call.
             owner.albums.addAll(newAlbumList);

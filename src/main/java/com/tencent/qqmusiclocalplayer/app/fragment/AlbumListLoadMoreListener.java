@@ -20,7 +20,7 @@ class AlbumListLoadMoreListener implements LoadMoreListener {
                 owner.adapter.setFooter(true);
                 owner.adapter.setLoadMoreText("");
                 owner.adapter.notifyDataSetChanged();
-                owner.loader.cancelLoad();
+                owner.loader.loadMore();
             }
         }
     }

@@ -22,10 +22,10 @@ class AlbumLoadMoreListener implements LoadMoreListener{
 	public void onLoadMore() {
 		// A next page of -1 means the server has no more pages, so reaching the end sends no
 		// request.
-		if (-1 != owner.nextPage) {
+		if (-1 != owner.currentPage) {
 			// Passing false marks this as a load-more, so the callback appends instead of
 			// replacing.
-			owner.searchAlbums(owner.keyword, false);
+			owner.search(owner.keyword, false);
 		}
 	}
 	// #endregion

@@ -42,31 +42,31 @@ class AlbumSearchCallback extends NetworkCallback{
 			
 			// A new search, or the first response, replaces the album list. A load-more appends
 			// the next page to it.
-			if (null == owner.albums
-					|| !owner.loadingMore) {
-				owner.albums = list;
+			if (null == owner.searchAlbums
+					|| owner.isNewSearch) {
+				owner.searchAlbums = list;
 			} else {
 				owner.adapter.setFooter(false);
-				owner.albums.addAll(list);
+				owner.searchAlbums.addAll(list);
 			}
 			((SearchAlbumAdapter) owner.adapter).updateTitle();
 			// This response type sends the next page as a string. A value that is not a number
 			// makes parseInt throw NumberFormatException.
-			owner.nextPage = Integer.parseInt(searchInfo.getMeta()
+			owner.currentPage = Integer.parseInt(searchInfo.getMeta()
 					.getNextpage());
 		}
 		if (null != result
 				&& result instanceof SearchJsonInfo) {
 			SearchJsonInfo searchInfo = (SearchJsonInfo) result;
 			ArrayList<SearchAlbumItem> list = searchInfo.getBody().getItem_album();
-			if (null == owner.albums
-					|| !owner.loadingMore) {
-				owner.albums = list;
+			if (null == owner.searchAlbums
+					|| owner.isNewSearch) {
+				owner.searchAlbums = list;
 			} else {
-				owner.albums.addAll(list);
+				owner.searchAlbums.addAll(list);
 			}
 			((SearchAlbumAdapter) owner.adapter).updateTitle();
-			owner.nextPage = searchInfo.getMeta().getNextpage();
+			owner.currentPage = searchInfo.getMeta().getNextpage();
 		}
 		// 0: results ready
 		owner.handler.sendEmptyMessage(0);

@@ -15,12 +15,12 @@ class OnlineAlbumLoadListener implements LoadMoreListener {
     @Override
     public void onLoadMore() {
         // This acts only when another page exists. The footer is shown with empty text before
-        // cancelLoad is called.
+        // the next page is requested.
         if (this.fragment.loader != null && this.fragment.loader.hasMorePages()) {
             this.fragment.adapter.setFooter(true);
             this.fragment.adapter.setLoadMoreText("");
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.loader.cancelLoad();
+            this.fragment.loader.loadMore();
         }
     }
 }

@@ -23,7 +23,7 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
     public void onStartLoad() {
         // With no loader, nothing is converted and the adapter is left untouched.
         if (owner.loader != null) {
-            ArrayList<SongInfo> newSongs = SongConverter.convertSongItems(owner.loader.getData());
+            ArrayList<SongInfo> newSongs = SongConverter.convertSongItems(owner.loader.getSongList());
 
             // The list is created lazily. Each call appends to it, and nothing here clears earlier
             // songs.
@@ -43,7 +43,7 @@ class PlaylistSongsLoadCallback implements ProtocolCallback {
 
             // The loader title is passed on as the listener's tag.
             if (owner.callback != null) {
-                owner.callback.onSongsReady(owner.songs, owner.loader.getTitle());
+                owner.callback.onSongsReady(owner.songs, owner.loader.getSubtitle());
             }
         }
     }

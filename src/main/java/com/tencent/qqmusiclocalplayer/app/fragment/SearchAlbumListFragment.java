@@ -9,7 +9,7 @@ import com.tencent.qqmusiclocalplayer.app.adapter.SearchAlbumAdapter;
 import com.tencent.qqmusiclocalplayer.app.adapter.LoadMoreListener;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.network.NetworkManager;
-import com.tencent.qqmusiclocalplayer.network.callback.ResponseCallback;
+import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
 import com.tencent.qqmusiclocalplayer.network.request.RequestFactory;
 import com.tencent.qqmusiclocalplayer.network.request.SearchRequest;
 import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchAlbumItem;
@@ -38,7 +38,7 @@ public class SearchAlbumListFragment extends AlbumListFragment2 {
 
     @Override
     protected void loadData() {
-        loadSearchResults(false);
+        setLoadingState(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SearchAlbumListFragment extends AlbumListFragment2 {
         return super.onOptionsItemSelected(item);
     }
 
-    private ResponseCallback searchCallback = new SearchAlbumCallback(this);
+    private NetworkCallback searchCallback = new AlbumSearchCallback(this);
 
     /**
      * 根据关键词、页码和页大小搜索

@@ -126,7 +126,7 @@ public class SearchTabFragment extends ThemedFragment {
 	public void searchAll(String keyword) {
 		songFragment.searchSongs(keyword, true);
 		singerFragment.searchSingers(keyword, true);
-		albumFragment.searchAlbums(keyword, true);
+		albumFragment.search(keyword, true);
 	}
 	// #endregion
 	

@@ -22,7 +22,7 @@ class SongListLoadCallback implements ProtocolCallback {
     @Override
     public void onStartLoad() {
         if (owner.loader != null) {
-            ArrayList<SongInfo> songs = SongConverter.convertNewSongs(owner.loader.getData());
+            ArrayList<SongInfo> songs = SongConverter.convertNewSongs(owner.loader.getSongList());
 
             // Appends only. songs2 is never cleared here.
             owner.songs2.addAll(songs);
@@ -35,7 +35,7 @@ class SongListLoadCallback implements ProtocolCallback {
 
             if (owner.callback != null) {
                 // The callback gets the whole accumulated list plus the loader's title and extra.
-                owner.callback.onSongsLoaded(owner.songs2, owner.loader.getTitle(), owner.loader.getExtra());
+                owner.callback.onSongsLoaded(owner.songs2, owner.loader.getSongNum(), owner.loader.getAlbumNum());
             }
         }
     }

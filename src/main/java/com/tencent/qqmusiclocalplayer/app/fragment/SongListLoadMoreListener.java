@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 import com.tencent.qqmusiclocalplayer.app.adapter.LoadMoreListener;
 
 /**
- * Shows the footer with empty text and calls cancelLoad. This happens only when a loader exists
+ * Shows the footer with empty text and asks the loader for the next page. This happens only when a loader exists
  * and hasMorePages() is true.
  */
 class SongListLoadMoreListener implements LoadMoreListener {
@@ -19,7 +19,7 @@ class SongListLoadMoreListener implements LoadMoreListener {
             owner.adapter.setFooter(true);
             owner.adapter.setLoadMoreText("");
             owner.adapter.notifyDataSetChanged();
-            owner.loader.cancelLoad();
+            owner.loader.loadMore();
         }
     }
 }

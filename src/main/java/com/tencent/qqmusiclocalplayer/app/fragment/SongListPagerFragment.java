@@ -32,12 +32,12 @@ public class SongListPagerFragment extends ArtistDetailFragment {
             case 0:
                 ((SongListFragment) songFragment).setSongListCallback(headerListener);
                 ((SongListFragment) songFragment).setPlaylistId(artistId.longValue());
-                songFragment.a(tabScrollListener);
+                songFragment.setItemListener(tabScrollListener);
                 fragment = songFragment;
                 break;
             case 1:
                 ((AlbumListFragment) albumFragment).setSearchParams(artistName, artistId.longValue());
-                albumFragment.a(tabScrollListener);
+                albumFragment.setItemListener(tabScrollListener);
                 fragment = albumFragment;
                 break;                
         }

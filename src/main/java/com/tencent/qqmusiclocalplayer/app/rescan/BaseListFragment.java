@@ -85,6 +85,15 @@ public abstract class BaseListFragment extends ThemedFragment {
         return view;
     }
 
+    /**
+     * Shows or hides the loading view; lists that load only on request start with it hidden.
+     */
+    protected void setLoadingState(boolean loading) {
+        if (this.loadingView != null) {
+            this.loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setShowEmpty(boolean showEmpty) {
         this.showEmpty = showEmpty;
     }
