@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.music.common.AppInfo;
 import com.tencent.qqmusiclocalplayer.app.rescan.ThemedFragment;
 import com.tencent.qqmusiclocalplayer.business.update.UpdateController;
-import com.tencent.qqmusiclocalplayer.business.update.UpdateListener;
+import com.tencent.qqmusiclocalplayer.business.update.UpdateResultListener;
 import com.tencent.qqmusiclocalplayer.business.update.UpdateManager;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -18,7 +18,7 @@ import com.tencent.rzdtqqmusiclocalplayer.R;
  * About screen showing the version, the update status and the guide and privacy items. It listens
  * for update results so the update subtitle stays current.
  */
-public class AboutFragment extends ThemedFragment implements UpdateListener {
+public class AboutFragment extends ThemedFragment implements UpdateResultListener {
     UpdateController updateChecker;
 
     @Override

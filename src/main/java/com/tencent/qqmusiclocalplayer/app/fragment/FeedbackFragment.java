@@ -40,7 +40,7 @@ public class FeedbackFragment extends ThemedFragment {
      * Built on the first send that passes validation and network checks, then reused for later
      * sends.
      */
-    com.afollestad.materialdialogs.h progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     public FeedbackFragment() {
     }
@@ -122,8 +122,8 @@ public class FeedbackFragment extends ThemedFragment {
                         }
 
                         if (this.progressDialog == null) {
-                            this.progressDialog = new com.afollestad.materialdialogs.m(this.getActivity()).b(R.string.setting_feedbacking)
-                                    .a(com.afollestad.materialdialogs.f.CENTER).a(true, 0).a(false).b();
+                            this.progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this.getActivity()).content(R.string.setting_feedbacking)
+                                    .contentGravity(com.afollestad.materialdialogs.GravityEnum.CENTER).progress(true, 0).cancelable(false).build();
                         }
 
                         this.progressDialog.show();

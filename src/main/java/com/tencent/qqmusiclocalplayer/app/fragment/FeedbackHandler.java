@@ -31,7 +31,7 @@ class FeedbackHandler extends Handler {
                 boolean result = ((Boolean) msg.obj).booleanValue();
                 int messageId = result ? R.string.setting_feedback_suc : R.string.setting_feedback_fail;
                 ToastUtil.show(owner.getActivity(), Toast.LENGTH_SHORT,
-                        owner.a(messageId));
+                        owner.getString(messageId));
             }
         }
 

@@ -18,7 +18,7 @@ class LibraryTabClickListener implements View.OnClickListener{
 		public void onClick(View v) {
 
 			UpdateManager.getInstance().checkForUpdate();
-			fragment.updateChecker.refresh();
+			fragment.updateChecker.show();
 
 		}
 	}

@@ -18,7 +18,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts PrivatePolicyActivity with the owner's j() as the intent context.
         Intent intent = new Intent(owner.getActivity(), PrivatePolicyActivity.class);
-        owner.a(intent);
+        owner.startActivity(intent);
         // This must follow the hand-off of the intent, because overridePendingTransition only
         // changes a transition that is already pending.
         owner.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.hold);

@@ -28,18 +28,18 @@ class ThemeColorClickListener implements View.OnClickListener {
         // Each swatch's tag must be a String holding its index, 0 to 5. Otherwise the cast, the
         // parse or the array lookup throws.
         int index = Integer.valueOf((String) view.getTag());
-        com.afollestad.appthemeengine.i editor = com.afollestad.appthemeengine.k.a((Context) fragment.getActivity(), "light_theme");
-        editor.b(fragment.primaryColors[index]);
-        editor.d(fragment.darkColors[index]);
-        editor.e(fragment.accentColors[index]);
-        editor.b();
-        com.afollestad.appthemeengine.k.b(fragment.getActivity(), "light_theme");
-        com.afollestad.appthemeengine.k.a(fragment.shuffleButton, "light_theme");
-        com.afollestad.appthemeengine.k.a(fragment.playButton, "light_theme");
-        com.afollestad.appthemeengine.k.a(fragment.nextButton, "light_theme");
-        fragment.titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i
-                .c(fragment.getActivity(), "light_theme")));
-        fragment.seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(fragment.getActivity(),
+        com.afollestad.appthemeengine.Config editor = com.afollestad.appthemeengine.ATE.config((Context) fragment.getActivity(), "light_theme");
+        editor.primaryColor(fragment.primaryColors[index]);
+        editor.primaryColorDark(fragment.darkColors[index]);
+        editor.accentColor(fragment.accentColors[index]);
+        editor.commit();
+        com.afollestad.appthemeengine.Config.markChanged(fragment.getActivity(), "light_theme");
+        com.afollestad.appthemeengine.ATE.apply(fragment.shuffleButton, "light_theme");
+        com.afollestad.appthemeengine.ATE.apply(fragment.playButton, "light_theme");
+        com.afollestad.appthemeengine.ATE.apply(fragment.nextButton, "light_theme");
+        fragment.titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.Config
+                .primaryColor(fragment.getActivity(), "light_theme")));
+        fragment.seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.Config.accentColor(fragment.getActivity(),
                 "light_theme")));
         // Compares colors rather than indices, so every swatch sharing the chosen primary color
         // gets marked.

@@ -83,8 +83,8 @@ public class ThemeColorFragment extends ThemedFragment {
         seekBar = rootView.findViewById(R.id.theme_seek_bar);
         colorScroller = (HorizontalScrollView) rootView.findViewById(R.id.theme_color_select_scroller);
 
-        titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.c(getActivity(), "light_theme")));
-        seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.i.e(getActivity(), "light_theme")));
+        titleBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.Config.primaryColor(getActivity(), "light_theme")));
+        seekBar.setBackgroundDrawable(new ColorDrawable(com.afollestad.appthemeengine.Config.accentColor(getActivity(), "light_theme")));
 
         shuffleButton = (ATEAccentImageView) rootView.findViewById(R.id.theme_shuffle_btn);
         playButton = (ATEAccentImageView) rootView.findViewById(R.id.theme_play_btn);
@@ -108,7 +108,7 @@ public class ThemeColorFragment extends ThemedFragment {
             }
         }
 
-        int color = com.afollestad.appthemeengine.i.c(getActivity(), "light_theme");
+        int color = com.afollestad.appthemeengine.Config.primaryColor(getActivity(), "light_theme");
         for (int i = 0, imgLen = colorViews.size(); i < imgLen; ++i) {
             ImageView iv = colorViews.get(i);
             // Exact int match with the current primary color. If none matches, no swatch is
