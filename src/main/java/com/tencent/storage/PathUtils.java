@@ -59,10 +59,14 @@ public class PathUtils {
         return index < 0 ? "" : filePath.substring(0, index + 1);
     }
 
-    /** The last part of a path or URL, or null when there is none. */
+    /** The last part of a path or URL, without a URL's query, or null when there is none. */
     public static String getFileName(String path) {
         if (path == null) {
             return null;
+        }
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         return name.length() == 0 ? null : name;
