@@ -1,10 +1,12 @@
 /*
  * Stand-in for app-theme-engine's ATEActivity (com.afollestad.appthemeengine, served by JitPack only):
- * an AppCompatActivity that takes the theme and colours of its key, getATEKey(), and rebuilds itself
+ * an AppCompatActivity that takes the theme and colours of its key, getATEKey() (the activity theme, the
+ * action bar in the primary colour, tagged and ATE views), and rebuilds itself
  * when Config.markChanged was called for that key after it was created.
  */
 package com.afollestad.appthemeengine;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -30,7 +32,11 @@ public class ATEActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ATE.apply(getWindow().getDecorView(), getATEKey());
+        String key = getATEKey();
+        if (key != null && getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Config.primaryColor(this, key)));
+        }
+        ATE.apply(getWindow().getDecorView(), key);
     }
 
     @Override
