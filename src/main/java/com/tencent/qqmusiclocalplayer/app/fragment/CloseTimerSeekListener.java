@@ -19,17 +19,17 @@ class CloseTimerSeekListener implements OnSeekArcChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekArc seekArc) {
-        // Progress is in minutes: 30 becomes 30 * 60,000 = 1,800,000 ms. The int product peaks at
-        // 7,200,000 for 120, well inside int range.
-        fragment.timerMillis = seekArc.getProgress() * 1000 * 60;
+        // Progress is in minutes: 30 becomes 30 * 60,000 = 1,800,000 ms. 118 and 119 snap to 120
+        // as the display does; the int product peaks at 7,200,000, well inside int range.
+        int minutes = seekArc.getProgress() > 117 ? 120 : seekArc.getProgress();
+        fragment.timerMillis = minutes * 1000 * 60;
     }
 
     @Override
     public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
         // near the end of the arc, snap to the full 120 minutes
         if (progress > 117) {
-            // Only this local copy is snapped, for display and button state. 118 and 119 both show
-            // as 120 minutes.
+            // 118 and 119 both show as 120 minutes; onStopTrackingTouch sets the timer the same way.
             progress = 120;
         }
         fragment.remainTimeView.setText(StringUtils.formatTime(progress * 1000 * 60));

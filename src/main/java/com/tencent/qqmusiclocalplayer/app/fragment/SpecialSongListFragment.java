@@ -22,8 +22,7 @@ import java.util.List;
 public class SpecialSongListFragment extends SongListFragment3 {
 
     /**
-     * Both values are required: the path decides whether the folder still exists, and the index
-     * picks the data shown.
+     * The path picks the folder shown; the index is where the folder list had it.
      */
     public void setFolder(int folderIndex, String folderPath) {
         this.folderIndex = folderIndex;
@@ -71,13 +70,12 @@ public class SpecialSongListFragment extends SongListFragment3 {
 
     @Override
     protected void refreshAdapterData() {
-        // The path search only confirms that the folder still exists. The songs shown are read at
-        // folderIndex, which is bounds-checked first.
+        // The folder is found by its path, so a list regrouped since setFolder still shows it.
         for (int i = 0; i < folderList.size(); i++) {
             if (!folderList.get(i).getPath().equals(folderPath))
                 continue;
-            if (adapter != null && folderIndex < folderList.size() && folderIndex >= 0) {
-                adapter.setData(folderList.get(folderIndex).getSongInfoList(), getActivity());
+            if (adapter != null) {
+                adapter.setData(folderList.get(i).getSongInfoList(), getActivity());
                 adapter.notifyDataSetChanged();
             }
             return;
