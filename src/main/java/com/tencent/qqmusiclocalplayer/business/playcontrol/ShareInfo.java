@@ -115,7 +115,7 @@ public class ShareInfo implements Parcelable
 		String deviceId = AppSettings.getInstance().getOpenUdid2();
 		if (deviceId == null || deviceId.length() <= 10)
 		{
-			deviceId = AppUtil.getOpenUdid2(MusicApplication.getAppContext());
+			deviceId = AppUtil.getDeviceUuid(MusicApplication.getAppContext());
 			AppSettings.getInstance().setOpenUdid2(deviceId);
 		}
 		return deviceId;
