@@ -141,7 +141,7 @@ public final class PlayerNotificationUtils {
         // NEW_TASK is required because the activity is started from outside an activity context.
         // RESET_TASK_IF_NEEDED reuses the app's existing task.
         openPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent openPlayerPendingIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, 0);
+        PendingIntent openPlayerPendingIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = openPlayerPendingIntent;
 
         return notification;
@@ -168,16 +168,16 @@ public final class PlayerNotificationUtils {
             Intent intent = new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR");
             // The three broadcasts share request code 0 but differ in action, so they remain
             // distinct PendingIntents.
-            PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.btnPause, playPendingIntent);
             notificationViews.setViewVisibility(R.id.btnPause, View.VISIBLE);
 
             intent = new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_NEXT_TASKBAR");
-            PendingIntent forwardPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent forwardPendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.btnNext, forwardPendingIntent);
 
             intent = new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR");
-            PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.btnExit, closePendingIntent);
             notificationViews.setViewVisibility(R.id.btnExit, View.VISIBLE);
             // In default mode the layout's own pause drawable is kept. Otherwise DJ and local
@@ -258,17 +258,17 @@ public final class PlayerNotificationUtils {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_notification_player_large);
         {
             PendingIntent playpausePendingIntent = PendingIntent.getBroadcast(context, 0,
-                    new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR"), 0);
+                    new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR"), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.notif_play_btn, playpausePendingIntent);
             views.setViewVisibility(R.id.notif_play_btn, View.VISIBLE);
 
-            PendingIntent forwardPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_NEXT_TASKBAR"), 0);
+            PendingIntent forwardPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_NEXT_TASKBAR"), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.notif_next_btn, forwardPendingIntent);
 
-            PendingIntent backwardPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_PREVIOUS_TASKBAR"), 0);
+            PendingIntent backwardPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_PREVIOUS_TASKBAR"), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.notif_prev_btn, backwardPendingIntent);
 
-            PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR"), 0);
+            PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR"), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.notif_close_button, closePendingIntent);
             views.setViewVisibility(R.id.notif_close_button, View.VISIBLE);
 

@@ -50,7 +50,7 @@ public class MediaButtonHelper {
         i.setComponent(componentName);
         // FLAG_CANCEL_CURRENT replaces any earlier broadcast intent with request code 0, so only
         // the newest helper's intent stays valid.
-        pendingIntent = PendingIntent.getBroadcast(this.context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(this.context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Session callbacks run on the main looper whatever thread registers.
         handler = new Handler(Looper.getMainLooper());
 
@@ -225,7 +225,7 @@ public class MediaButtonHelper {
             Intent intent = new Intent(this.context, mainActivity);
             // Fixed request code 99 with FLAG_UPDATE_CURRENT reuses one pending intent, updating
             // its extras.
-            PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mediaSession.setSessionActivity(pi);
         } catch (Exception e) {
             e.printStackTrace();
