@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import com.a.a.d.d.a.m;
-import com.a.a.h.b.i;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 public class DrawableUtil {
 	
@@ -33,14 +33,14 @@ public class DrawableUtil {
         if (oldDrawable instanceof BitmapDrawable) {
             BitmapDrawable oldBmpDrawable = (BitmapDrawable) oldDrawable;
             oldBmp = oldBmpDrawable.getBitmap();
-        } else if (oldDrawable instanceof m) {
-    		m oldDrawableObj=(m) oldDrawable;
-    		oldBmp=oldDrawableObj.b();
-    	} else if (oldDrawable instanceof i) {
-    		i oldGlideDrawable=(i) oldDrawable;
+        } else if (oldDrawable instanceof GlideBitmapDrawable) {
+    		GlideBitmapDrawable oldDrawableObj=(GlideBitmapDrawable) oldDrawable;
+    		oldBmp=oldDrawableObj.getBitmap();
+    	} else if (oldDrawable instanceof SquaringDrawable) {
+    		SquaringDrawable oldGlideDrawable=(SquaringDrawable) oldDrawable;
     		Drawable oldGlide=oldGlideDrawable.getCurrent();
-    		m oldDrawableObj=(m) oldGlide;
-    		oldBmp=oldDrawableObj.b();
+    		GlideBitmapDrawable oldDrawableObj=(GlideBitmapDrawable) oldGlide;
+    		oldBmp=oldDrawableObj.getBitmap();
     	}
 
         if (oldBmp != null) {

@@ -52,7 +52,7 @@ public abstract class AbstractLyricLoader implements LyricObjectListener {
     }
 
     @Override
-    public void onLoadStateChanged() {
+    public void onLyricStateChanged() {
         handleStatus();
     }
 

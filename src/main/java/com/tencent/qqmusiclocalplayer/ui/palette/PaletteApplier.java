@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
-import android.support.v4.i.g;
-import android.support.v4.i.n;
+import android.support.v4.util.LruCache;
+import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,8 +65,8 @@ public abstract class PaletteApplier {
         } else {
 
             for(PaletteTargetGroup targetGroup: targetGroups) {
-                for (n<View, Integer> viewR: targetGroup.viewTargets) {
-                    View v = viewR.a;
+                for (Pair<View, Integer> viewR: targetGroup.viewTargets) {
+                    View v = viewR.first;
                     int rgb = color.getRgb();
                     // Only freshly extracted colours animate. Cached hits are set immediately.
                     if (! fromCache && targetGroup.transition) {
@@ -75,8 +75,8 @@ public abstract class PaletteApplier {
                         v.setBackgroundColor(rgb);
                     }
                 }
-                for (n<TextView, Integer> tvR:targetGroup.textTargets) {
-                    TextView tv = tvR.a;
+                for (Pair<TextView, Integer> tvR:targetGroup.textTargets) {
+                    TextView tv = tvR.first;
                     int textColor = color.getBodyTextColor();
                     tv.setTextColor(textColor);
                 }
@@ -87,13 +87,13 @@ public abstract class PaletteApplier {
         }
     }
 
-    private void transitionBackground(PaletteTargetGroup targetGroup, n<View, Integer> viewR, int color) {
-        View v = viewR.a;
+    private void transitionBackground(PaletteTargetGroup targetGroup, Pair<View, Integer> viewR, int color) {
+        View v = viewR.first;
         Drawable originDrawable = v.getBackground();
         Drawable[] drawables = new Drawable[2];
         // A view without a background starts the transition from its solid colour, so the first
         // layer is never null.
-        drawables[0] = originDrawable == null? new ColorDrawable(viewR.a.getSolidColor()) : originDrawable;
+        drawables[0] = originDrawable == null? new ColorDrawable(viewR.first.getSolidColor()) : originDrawable;
         drawables[1] = new ColorDrawable(color);
 
         TransitionDrawable transitionDrawable = new TransitionDrawable(drawables);
@@ -113,7 +113,7 @@ public abstract class PaletteApplier {
      * Static, so entries are shared by every applier in the process. It is created with 200 and
      * keyed by cacheKey.
      */
-    private static final g<String, SimplePaletteColor> colorCache = new g<>(200);
+    private static final LruCache<String, SimplePaletteColor> colorCache = new LruCache<>(200);
     private boolean noCache;
 
     /**
@@ -125,7 +125,7 @@ public abstract class PaletteApplier {
         SimplePaletteColor color = null;
 
         if (! noCache) {
-             color = colorCache.a(key);
+             color = colorCache.get(key);
             if (color != null) {
                 applyColor(color, true);
                 return;
@@ -137,7 +137,7 @@ public abstract class PaletteApplier {
             notifyFallback();
         } else {
             if (! noCache) {
-                colorCache.a(key, color);
+                colorCache.put(key, color);
             }
             applyColor(color, false);
         }

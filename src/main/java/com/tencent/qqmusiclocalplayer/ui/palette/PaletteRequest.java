@@ -3,20 +3,20 @@ package com.tencent.qqmusiclocalplayer.ui.palette;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.d.d.a.m;
-import com.a.a.h.b.k;
-import com.a.a.h.h;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 接收图片加载结果，解析bitmap色调，将色调应用到目标view
  */
-public class PaletteRequest<ModelType, TranscodeType> extends PaletteApplier implements h<ModelType, TranscodeType>{
+public class PaletteRequest<ModelType, TranscodeType> extends PaletteApplier implements RequestListener<ModelType, TranscodeType>{
 
     /**
      * Optional. Its answers become the return values, so palette work never changes what the load
      * reports.
      */
-    protected h<ModelType, TranscodeType> delegate;
+    protected RequestListener<ModelType, TranscodeType> delegate;
 
     /**
      * Routes through withContext and withCallback so chained calls keep the PaletteRequest type.
@@ -57,24 +57,24 @@ public class PaletteRequest<ModelType, TranscodeType> extends PaletteApplier imp
      * delegate.
      */
     @Override
-    public boolean a(Exception e, ModelType model, k<TranscodeType> target, boolean isFirstResource) {
+    public boolean onException(Exception e, ModelType model, Target<TranscodeType> target, boolean isFirstResource) {
         notifyFallback();
-        return delegate != null && delegate.a(e, model, target, isFirstResource);
+        return delegate != null && delegate.onException(e, model, target, isFirstResource);
     }
 
     @Override
-    public boolean a(TranscodeType resource, ModelType model, k<TranscodeType> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(TranscodeType resource, ModelType model, Target<TranscodeType> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // The delegate runs before extraction and its answer is returned unchanged.
-        boolean next = delegate != null && delegate.a(resource, model, target, isFromMemoryCache, isFirstResource);
+        boolean next = delegate != null && delegate.onResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
 
         Bitmap bitmap = null;
-        // The bitmap comes from the resource, from an m via b(), or from a BitmapProvider target.
+        // The bitmap comes from the resource, from a GlideBitmapDrawable, or from a BitmapProvider target.
         // If none yields one, nothing is applied and no fallback is sent.
         if (resource instanceof Bitmap) {
             bitmap = (Bitmap)resource;
-        } else if (resource instanceof m) {
-            m drawable = (m)resource;
-            bitmap = drawable.b();
+        } else if (resource instanceof GlideBitmapDrawable) {
+            GlideBitmapDrawable drawable = (GlideBitmapDrawable) resource;
+            bitmap = drawable.getBitmap();
         } else if (target instanceof BitmapProvider) {
             BitmapProvider p = (BitmapProvider)target;
             bitmap = p.getBitmap();

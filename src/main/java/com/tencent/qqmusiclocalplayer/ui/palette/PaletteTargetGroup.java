@@ -1,6 +1,6 @@
 package com.tencent.qqmusiclocalplayer.ui.palette;
 
-import android.support.v4.i.n;
+import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public class PaletteTargetGroup {
 
-    protected ArrayList<n<View, Integer>> viewTargets;
-    protected ArrayList<n<TextView, Integer>> textTargets;
+    protected ArrayList<Pair<View, Integer>> viewTargets;
+    protected ArrayList<Pair<TextView, Integer>> textTargets;
     protected boolean transition;
     protected int transitionDuration;
 

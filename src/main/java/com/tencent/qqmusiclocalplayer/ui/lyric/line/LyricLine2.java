@@ -65,7 +65,7 @@ public class LyricLine2 {
                 normalOffset = 0;
                 highLightOffset = 0;
             }
-            LyricSegment lyricsegment = new LyricSegment(text, highLightOffset, normalOffset, words);
+            LyricSegment lyricsegment = new LyricSegment(text, normalOffset, highLightOffset, words);
             segments.add(lyricsegment);
 
         } else if (isSingLine) {
@@ -134,7 +134,7 @@ public class LyricLine2 {
                         }
                     }
 
-                    LyricSegment lyricsegment2 = new LyricSegment(lineArray[lineIndex], highLightOffset, normalOffset, arraylist);
+                    LyricSegment lyricsegment2 = new LyricSegment(lineArray[lineIndex], normalOffset, highLightOffset, arraylist);
                     segments.add(lyricsegment2);
                 }
 

@@ -155,7 +155,7 @@ public class LyricScrollView extends ScrollView {
 	}
 
 	public void setAdJust(int state) {
-		lyricView.setAdjusted(state);
+		lyricView.setLeftPadding(state);
 	}
 
 	public boolean isWordModeScrollable() {
@@ -287,7 +287,7 @@ public class LyricScrollView extends ScrollView {
 		super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 	}
 
-	private void scrollToLine(int lineNumber) {
+	void scrollToLine(int lineNumber) {
 		boolean shouldFocus = false;
 		if (!touching) {
 			int delta2 = lineNumber - scroller.getFinalY();
@@ -395,11 +395,11 @@ public class LyricScrollView extends ScrollView {
 	}
 
 	public void setSingleLine(boolean isSingLine) {
-		lyricView.setSingleLine(isSingLine);
+		lyricView.setTranslated(isSingLine);
 	}
 	
 	public void setTransSingleLine(boolean isSingLine) {
-		lyricView.setTransSingleLine(isSingLine);
+		lyricView.setDeskLyric(isSingLine);
 	}
 
 	public void setShowDefault(boolean showDefault) {

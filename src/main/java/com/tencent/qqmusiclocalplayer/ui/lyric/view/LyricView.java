@@ -16,7 +16,6 @@ import android.widget.Scroller;
 
 import com.tencent.music.common.ScreenMetrics;
 import com.tencent.encoding.LogUtil;
-import com.tencent.qqmusiclocalplayer.LyricViewStyleable;
 import com.tencent.qqmusiclocalplayer.ui.lyric.current.CurrentLyricLoadManager;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine2;
@@ -95,7 +94,7 @@ class LyricView extends View {
         primaryLines = new LyricLine(2, 0, null);
         secondaryLines = new LyricLine(1, 0, null);
         tertiaryLines = new LyricLine(2, 0, null);
-        TypedArray typedAttrs = context.obtainStyledAttributes(attrs, LyricViewStyleable.LyricView, 0, 0);
+        TypedArray typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.LyricView, 0, 0);
         int textSize = typedAttrs.getDimensionPixelSize(0, 16);
         typedAttrs.getDimensionPixelSize(12, 20);
         bottomOffset = typedAttrs.getDimensionPixelSize(23, -1);
@@ -229,15 +228,15 @@ class LyricView extends View {
         return leftPadding;
     }
 
-    private void setLeftPadding(int i) {
+    void setLeftPadding(int i) {
         leftPadding = i;
     }
 
-    private void setTranslated(boolean i) {
+    void setTranslated(boolean i) {
         showTranslation = i;
     }
 
-    private void setDeskLyric(boolean i) {
+    void setDeskLyric(boolean i) {
         isDeskLyric = i;
         // Turning desk lyric off posts message 49; turning it on also forces translation mode.
         if (!isDeskLyric) {
@@ -1057,11 +1056,11 @@ class LyricView extends View {
                                         // text changes or after a seek. Two neighbouring sentences
                                         // with identical text keep the scroll unless needsReset is
                                         // set.
-                                        if (!this.lastSentenceKey.equals(sentence.copy) || this.needsReset) {
+                                        if (!this.lastSentenceKey.equals(sentence.text) || this.needsReset) {
                                             if (this.needsReset) {
                                                 this.needsReset = false;
                                             }
-                                            this.lastSentenceKey = sentence.copy;
+                                            this.lastSentenceKey = sentence.text;
                                             this.isScrollingToHighlight = false;
                                             this.scrollTo(0, 0);
                                             this.scroller.setFinalX(0);
@@ -1075,7 +1074,7 @@ class LyricView extends View {
                                             }
                                             if (this.primaryLines.type == 1) {
                                                 this.drawSentence(sentence, canvas, left, highlightTop, isCurrent);
-                                                final int textWidth = (int) this.highlightPaint.measureText(sentence.copy);
+                                                final int textWidth = (int) this.highlightPaint.measureText(sentence.text);
                                                 if (textWidth > this.contentWidth && !this.isScrollingToHighlight) {
                                                     this.isScrollingToHighlight = true;
                                                     this.scrollSmoothTo(textWidth - this.contentWidth, (int) sentence.duration);
@@ -1100,11 +1099,11 @@ class LyricView extends View {
                                     // Mode 256 draws the odd-indexed sentence of each pair, the
                                     // mirror of the mode 16 rule above.
                                     if (!isEvenIndex && isCurrent || isEvenIndex && i == this.currentIndex + 1) {
-                                        if (!this.lastSentenceKey.equals(sentence.copy) || this.needsReset) {
+                                        if (!this.lastSentenceKey.equals(sentence.text) || this.needsReset) {
                                             if (this.needsReset) {
                                                 this.needsReset = false;
                                             }
-                                            this.lastSentenceKey = sentence.copy;
+                                            this.lastSentenceKey = sentence.text;
                                             this.isScrollingToHighlight = false;
                                             this.scrollTo(0, 0);
                                             this.scroller.setFinalX(0);
@@ -1113,8 +1112,8 @@ class LyricView extends View {
                                             // With line highlight on, the sentence is
                                             // right-aligned, or starts at 0 when it is wider than
                                             // the view.
-                                            if (this.getMeasuredWidth() >= this.btShadowPaint.measureText(sentence.copy)) {
-                                                left = this.getMeasuredWidth() - (int) this.btShadowPaint.measureText(sentence.copy);
+                                            if (this.getMeasuredWidth() >= this.btShadowPaint.measureText(sentence.text)) {
+                                                left = this.getMeasuredWidth() - (int) this.btShadowPaint.measureText(sentence.text);
                                             } else {
                                                 left = 0;
                                             }
@@ -1126,7 +1125,7 @@ class LyricView extends View {
                                             }
                                             if (this.primaryLines.type == 1) {
                                                 this.drawSentence(sentence, canvas, left, highlightTop, isCurrent);
-                                                final int textWidth = (int) this.highlightPaint.measureText(sentence.copy);
+                                                final int textWidth = (int) this.highlightPaint.measureText(sentence.text);
                                                 if (textWidth > this.contentWidth && !this.isScrollingToHighlight) {
                                                     this.isScrollingToHighlight = true;
                                                     this.scrollSmoothTo(textWidth - this.contentWidth, (int) sentence.duration);
@@ -1141,11 +1140,11 @@ class LyricView extends View {
                                         break;
                                     }
                                 } else if (isCurrent) {
-                                    if (!this.lastSentenceKey.equals(sentence.copy) || this.needsReset) {
+                                    if (!this.lastSentenceKey.equals(sentence.text) || this.needsReset) {
                                         if (this.needsReset) {
                                             this.needsReset = false;
                                         }
-                                        this.lastSentenceKey = sentence.copy;
+                                        this.lastSentenceKey = sentence.text;
                                         this.isScrollingToHighlight = false;
                                         this.scrollTo(0, 0);
                                         this.scroller.setFinalX(0);
@@ -1155,7 +1154,7 @@ class LyricView extends View {
                                     if (this.isDeskLyric) {
                                         if (this.scrollView.isFirstLineVisible()) {
                                             this.drawSentenceSkipDivider(sentence, canvas, left, subHighlightTop, isCurrent);
-                                            final int textWidth = (int) this.highlightPaint.measureText(sentence.copy);
+                                            final int textWidth = (int) this.highlightPaint.measureText(sentence.text);
                                             if (textWidth > this.contentWidth && !this.isScrollingToHighlight) {
                                                 this.isScrollingToHighlight = true;
                                                 this.scrollSmoothTo(textWidth - this.contentWidth, (int) sentence.duration);
@@ -1173,7 +1172,7 @@ class LyricView extends View {
                                     }
                                     if (this.primaryLines.type == 1) {
                                         this.drawSentence(sentence, canvas, left, highlightTop, isCurrent);
-                                        final int textWidth = (int) this.highlightPaint.measureText(sentence.copy);
+                                        final int textWidth = (int) this.highlightPaint.measureText(sentence.text);
                                         if (textWidth > this.contentWidth && !this.isScrollingToHighlight) {
                                             this.isScrollingToHighlight = true;
                                             this.scrollSmoothTo(textWidth - this.contentWidth, (int) sentence.duration);
@@ -1204,14 +1203,14 @@ class LyricView extends View {
                                         // With scrolling enabled, the current block is moved to
                                         // the parent's vertical center. Otherwise the scroll goes
                                         // straight to the block's top.
-                                        this.scrollView.scrollToCurrentLine(top - (halfParentHeight - (this.subLineHeight + secondaryLineHeight) / 2) + ascent);
+                                        this.scrollView.scrollToLine(top - (halfParentHeight - (this.subLineHeight + secondaryLineHeight) / 2) + ascent);
                                     } else {
-                                        this.scrollView.scrollToCurrentLine(top + ascent);
+                                        this.scrollView.scrollToLine(top + ascent);
                                     }
                                 }
                                 // Block height covers the main rows, the sub rows and the gap
                                 // between blocks.
-                                top += sentence.getBlockCount() * secondaryLineHeight + subSentence.getBlockCount() * tertiaryLineHeight + this.blockSpacing;
+                                top += sentence.getSegmentCount() * secondaryLineHeight + subSentence.getSegmentCount() * tertiaryLineHeight + this.blockSpacing;
                             }
                         } else if (this.scrollView.isSecondLineVisible()) {
                             final ArrayList<LyricLine2> subLines = new ArrayList<LyricLine2>(this.tertiaryLines.lines);
@@ -1223,12 +1222,12 @@ class LyricView extends View {
                                 this.drawDualSentenceAlt(sentence, subSentence, canvas, left, top, isCurrent);
                                 if (isCurrent) {
                                     if (this.scrollView.scrollEnabled) {
-                                        this.scrollView.scrollToCurrentLine(top - (halfParentHeight - (this.subLineHeight + secondaryLineHeight) / 2) + ascent);
+                                        this.scrollView.scrollToLine(top - (halfParentHeight - (this.subLineHeight + secondaryLineHeight) / 2) + ascent);
                                     } else {
-                                        this.scrollView.scrollToCurrentLine(top + ascent);
+                                        this.scrollView.scrollToLine(top + ascent);
                                     }
                                 }
-                                top += sentence.getBlockCount() * secondaryLineHeight + subSentence.getBlockCount() * tertiaryLineHeight + this.blockSpacing;
+                                top += sentence.getSegmentCount() * secondaryLineHeight + subSentence.getSegmentCount() * tertiaryLineHeight + this.blockSpacing;
                             }
                         } else if (this.primaryLines.type == 2) {
                             /**K歌样式*/
@@ -1245,9 +1244,9 @@ class LyricView extends View {
                                     // Centers the current line: top minus (half parent height
                                     // minus half a line) plus ascent. Example: top 1210, half
                                     // parent 400, lineHeight 40 and ascent -30 give 800.
-                                    this.scrollView.scrollToCurrentLine(top - (halfParentHeight - this.lineHeight / 2) + ascent);
+                                    this.scrollView.scrollToLine(top - (halfParentHeight - this.lineHeight / 2) + ascent);
                                 }
-                                top += sentence.getBlockCount() * primaryLineHeight;
+                                top += sentence.getSegmentCount() * primaryLineHeight;
                             }
                         } else if (this.primaryLines.type == 1) {
                             /**逐句样式*/
@@ -1257,9 +1256,9 @@ class LyricView extends View {
                                 this.lineTops.put(i, top);
                                 this.drawSentence(sentence, canvas, left, top, isCurrent);
                                 if (isCurrent) {
-                                    this.scrollView.scrollToCurrentLine(top - (halfParentHeight - this.lineHeight / 2) + ascent);
+                                    this.scrollView.scrollToLine(top - (halfParentHeight - this.lineHeight / 2) + ascent);
                                 }
-                                top += sentence.getBlockCount() * primaryLineHeight;
+                                top += sentence.getSegmentCount() * primaryLineHeight;
                             }
                         } else if (this.scrollView.scrollEnabled) {
                             /**无时间戳*/
@@ -1273,7 +1272,7 @@ class LyricView extends View {
                                     this.scrollView.scroller.setFinalY(0);
                                     this.scrollPending = false;
                                 }
-                                top += sentence.getBlockCount() * primaryLineHeight;
+                                top += sentence.getSegmentCount() * primaryLineHeight;
                             }
                         } else {
                             if (this.scrollPending) {

@@ -33,7 +33,7 @@ class RefreshTask extends TimerTask {
 					// For example, 10000 - 0 - 0 - 500 gives 9500.
 					long time = now - handler.lyricView.playbackBase
 							 - CurrentLyricLoadManager.getInstance().getCurrentLyricType()
-							 - handler.lyricView.primaryLines.timeOffset;
+							 - handler.lyricView.primaryLines.offset;
 					// With line type 3, currentIndex is left unchanged.
 					if (handler.lyricView.primaryLines.type != 3) {
 						handler.lyricView.currentIndex = handler.lyricView
