@@ -13,7 +13,7 @@ import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.business.statistics.ExposureStatistics;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.ui.animation.AnimationUtil;
-import com.tencent.qqmusiclocalplayer.util.ImageResources;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
@@ -62,7 +62,7 @@ public class OnlineAlbumDetailActivity extends BaseDetailActivity {
                     .setUrl(song_pic)
                     .setImageView(coverImage)
                     .setCallback(new AlbumCoverCallback(this))
-                    .setError(ImageResources.getDefaultCoverRes())
+                    .setError(AppUtil.getAlbumIconRes())
                     .build()
                     .load();
         }

@@ -12,7 +12,7 @@ import com.tencent.qqmusiclocalplayer.business.album.ImageLoadRequestBuilder;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.ui.animation.AnimationUtil;
-import com.tencent.qqmusiclocalplayer.util.ImageResources;
+import com.tencent.qqmusiclocalplayer.util.AppUtil;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /** 
@@ -49,16 +49,16 @@ public class OnlineSingerDetailActivity extends SingerDetailActivity {
                     .setUrl(singer_pic)
                     .setImageView(coverImage)
                     .setCallback(new ArtistCoverCallback(this))
-                    .setError(ImageResources.getDefaultCoverRes())
+                    .setError(AppUtil.getSingerIconRes())
                     .build()
                     .load();
         }
         AnimationUtil.setTransitionName(coverImage,
                 R.string.transition_artist_art);
         SongListPagerFragment artistFragment = (SongListPagerFragment) detailFragment;
-        artistFragment.setLoadCallback(new ArtistLoadCallback(this));
-        artistFragment.setCallback(panelListener);
-        artistFragment.setShowHeader(false);
+        artistFragment.setHeaderListener(new ArtistLoadCallback(this));
+        artistFragment.setScrollStateListener(panelListener);
+        artistFragment.setScrollable(false);
     }
 
 

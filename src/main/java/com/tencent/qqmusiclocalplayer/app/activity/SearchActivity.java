@@ -20,7 +20,7 @@ import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusiclocalplayer.song.SongSearchResult;
+import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public class SearchActivity extends com.tencent.qqmusiclocalplayer.app.activity.
     ArrayList<SongInfo> songs;
     ArrayList<Album> albums;
     ArrayList<Artist> artists;
-    ArrayList<SongSearchResult> songInfos = new ArrayList<SongSearchResult>();
+    ArrayList<SearchSongInfo> songInfos = new ArrayList<SearchSongInfo>();
     ArrayList<ExtendedAlbum> albumInfos = new ArrayList<ExtendedAlbum>();
     ArrayList<ExtendedArtist> artistInfos = new ArrayList<ExtendedArtist>();
     ArrayList<SongInfo> songTitles = new ArrayList<SongInfo>();
     ArrayList<Album> albumTitles = new ArrayList<Album>();
     ArrayList<Artist> artistNames = new ArrayList<Artist>();
-    ArrayList<SongSearchResult> matchedSongs = new ArrayList<SongSearchResult>();
+    ArrayList<SearchSongInfo> matchedSongs = new ArrayList<SearchSongInfo>();
     ArrayList<ExtendedAlbum> matchedAlbums = new ArrayList<ExtendedAlbum>();
     ArrayList<ExtendedArtist> matchedArtists = new ArrayList<ExtendedArtist>();
     ArrayList<Object> resultItems = new ArrayList<Object>();

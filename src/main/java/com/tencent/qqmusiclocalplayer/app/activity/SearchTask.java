@@ -8,7 +8,7 @@ import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusiclocalplayer.song.SongSearchResult;
+import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 
 /**
  * Wraps the activity's snapshot lists on a background thread, matches the first keyword against
@@ -65,14 +65,14 @@ public class SearchTask extends AsyncTask {
             return true;
         }
 
-        SongSearchResult resultItem = null;
+        SearchSongInfo resultItem = null;
 
         // Null entries are skipped; each wrapper keeps its source object as its parent.
         for (SongInfo info : activity.songs) {
             if (info == null) {
                 continue;
             }
-            resultItem = new SongSearchResult(info.getId(), info.getType());
+            resultItem = new SearchSongInfo(info.getId(), info.getType());
             resultItem.copyFrom(info);
             resultItem.setParentSong(info);
             activity.songInfos.add(resultItem);
@@ -106,8 +106,8 @@ public class SearchTask extends AsyncTask {
 
         // songTitles follows the match order and is passed to the adapter together with the
         // results.
-        for (SongSearchResult songSearchResult : activity.matchedSongs) {
-            activity.songTitles.add(songSearchResult.getTitle());
+        for (SearchSongInfo songSearchResult : activity.matchedSongs) {
+            activity.songTitles.add(songSearchResult.getSongInfo());
         }
         for (ExtendedAlbum extendAlbum : activity.matchedAlbums) {
             activity.albumTitles.add(extendAlbum.getParentAlbum());

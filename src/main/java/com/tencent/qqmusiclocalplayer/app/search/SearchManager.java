@@ -9,7 +9,7 @@ import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.helper.DebugConfig;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedAlbum;
 import com.tencent.qqmusiclocalplayer.business.media.ExtendedArtist;
-import com.tencent.qqmusiclocalplayer.song.SongSearchResult;
+import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
 import java.util.ArrayList;
@@ -64,15 +64,15 @@ public class SearchManager {
      * Returns the songs whose name, singer or album matches. Each returned song gets all three
      * highlights, with "" for any field that did not match.
      */
-    public ArrayList<SongSearchResult> searchSongs(String keyword, ArrayList<SongSearchResult> songs) {
+    public ArrayList<SearchSongInfo> searchSongs(String keyword, ArrayList<SearchSongInfo> songs) {
         resetTimers();
         long start = System.currentTimeMillis();
         activeState = new MatchState(this, 0, new MatchRange(this, 0, 0), new MatchRange(this, 0, 0), null);
-        ArrayList<SongSearchResult> ret = new ArrayList<>();
+        ArrayList<SearchSongInfo> ret = new ArrayList<>();
         boolean releaseVersion = DebugConfig.isRelease();
 
         for(Iterator iterator = songs.iterator(); iterator.hasNext(); ) {
-            SongSearchResult song = (SongSearchResult)iterator.next();
+            SearchSongInfo song = (SearchSongInfo)iterator.next();
 
             try {
                 // Targets are lowercased; callers pass the keyword lowercased too.
@@ -81,21 +81,21 @@ public class SearchManager {
                 int[] album = this.matchPositions(song.getAlbum().toLowerCase().toCharArray(), keyword.toCharArray());
                 if(ex.length > 0 || artist.length > 0 || album.length > 0) {
                     if(ex.length > 0) {
-                        song.setNameHighlight(this.highlightMatch(song.getName(), ex));
+                        song.setSongHighLight(this.highlightMatch(song.getName(), ex));
                     } else {
-                        song.setNameHighlight("");
+                        song.setSongHighLight("");
                     }
 
                     if(artist.length > 0) {
-                        song.setSingerHighlight(this.highlightMatch(song.getSinger(), artist));
+                        song.setSingerHighLight(this.highlightMatch(song.getSinger(), artist));
                     } else {
-                        song.setSingerHighlight("");
+                        song.setSingerHighLight("");
                     }
 
                     if(album.length > 0) {
-                        song.setAlbumHighlight(this.highlightMatch(song.getAlbum(), album));
+                        song.setAlbumHighLight(this.highlightMatch(song.getAlbum(), album));
                     } else {
-                        song.setAlbumHighlight("");
+                        song.setAlbumHighLight("");
                     }
 
                     // Name matches go to the front and the rest to the back. For inputs A, B, C,
