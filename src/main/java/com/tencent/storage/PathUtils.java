@@ -3,6 +3,7 @@ package com.tencent.storage;
 import android.content.Context;
 
 import com.tencent.encoding.LogUtil;
+import com.tencent.mail.smtp.SmtpEmailSender;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -195,6 +196,36 @@ public class PathUtils {
             LogUtil.logException(TAG, e);
             return false;
         }
+    }
+
+    /**
+     * Mails the feedback text, with the given files attached, to the feedback account. The mail
+     * server comes from the settings qqmusic.mail.host, .port, .ssl ("false" for plain SMTP),
+     * .account and .password; the mail goes from the account to itself.
+     */
+    public static boolean sendFeedbackEmail(File[] files, String body, long qq) {
+        String account = System.getProperty("qqmusic.mail.account", "");
+        String password = System.getProperty("qqmusic.mail.password", "");
+        SmtpEmailSender sender = new SmtpEmailSender();
+        sender.setHost(System.getProperty("qqmusic.mail.host", ""));
+        sender.setPort(Integer.parseInt(System.getProperty("qqmusic.mail.port", "465")));
+        if ("false".equals(System.getProperty("qqmusic.mail.ssl"))) {
+            sender.setSsl(false);
+        }
+        if (!password.isEmpty()) {
+            sender.setUsername(account);
+            sender.setPassword(password);
+        }
+        sender.addHeader("From", account);
+        sender.addHeader("Subject", "Feedback " + qq);
+        sender.addTo(account);
+        sender.setBody(body);
+        if (files != null) {
+            for (File file : files) {
+                sender.addAttachment(file.getAbsolutePath());
+            }
+        }
+        return sender.send();
     }
 
     private static void close(java.io.Closeable c) {

@@ -1,5 +1,7 @@
 package com.tencent.mail.smtp;
 
+import android.util.Base64;
+
 import com.tencent.encoding.LogUtil;
 
 import java.io.DataInputStream;
@@ -43,6 +45,11 @@ public class SmtpEmailSender
     }
   }
 
+  public void setSsl(boolean paramBoolean)
+  {
+    this.useSsl = paramBoolean;
+  }
+
   public void setUsername(String paramString)
   {
     this.username = paramString;
@@ -71,6 +78,16 @@ public class SmtpEmailSender
   public void addBcc(String paramString)
   {
     this.message.addBcc(paramString);
+  }
+
+  public void setBody(String paramString)
+  {
+    this.message.setBody(paramString);
+  }
+
+  public void addAttachment(String paramString)
+  {
+    this.message.addAttachment(paramString);
   }
 
   public void setFooter(String paramString)

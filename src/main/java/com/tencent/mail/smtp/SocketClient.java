@@ -21,7 +21,7 @@ public abstract class SocketClient
   private static final SocketFactory DEFAULT_SOCKET_FACTORY = SocketFactory.getDefault();
 
   private static final ServerSocketFactory DEFAULT_SERVER_SOCKET_FACTORY = ServerSocketFactory.getDefault();
-  private ProtocolEventSupport logger;
+  private ProtocolEventSupport logger = new ProtocolEventSupport();
   protected int connectTimeout = 0;
 
   /**

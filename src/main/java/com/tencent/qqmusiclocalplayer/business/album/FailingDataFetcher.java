@@ -1,12 +1,15 @@
 package com.tencent.qqmusiclocalplayer.business.album;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Makes a request fail without opening any connection.
  */
-class FailingDataFetcher implements com.a.a.d.a.c<InputStream> {
+class FailingDataFetcher implements DataFetcher<InputStream> {
     final FailingModelLoader owner;
     final String url;
 
@@ -16,7 +19,7 @@ class FailingDataFetcher implements com.a.a.d.a.c<InputStream> {
     }
 
     @Override
-    public InputStream a(com.a.a.k priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         // Always throws, so the request ends in its error path.
         throw new IOException("Forced Glide network failure");
     }
@@ -25,18 +28,18 @@ class FailingDataFetcher implements com.a.a.d.a.c<InputStream> {
      * Nothing is opened, so there is nothing to release.
      */
     @Override
-    public void a() {
+    public void cleanup() {
         // no-op
     }
 
     @Override
-    public String b() {
+    public String getId() {
         // The model string serves as the identifier.
         return this.url;
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // no-op
     }
 }

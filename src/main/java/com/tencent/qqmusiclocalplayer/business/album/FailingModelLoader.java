@@ -1,14 +1,17 @@
 package com.tencent.qqmusiclocalplayer.business.album;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+
 import java.io.InputStream;
 
 /**
  * Pairs every model with a fetcher that always fails.
  */
-final class FailingModelLoader implements com.a.a.d.c.b.g<String> {
+final class FailingModelLoader implements StreamModelLoader<String> {
 
     @Override
-    public com.a.a.d.a.c<InputStream> a(String model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(String model, int width, int height) {
         return new FailingDataFetcher(this, model);
     }
 }

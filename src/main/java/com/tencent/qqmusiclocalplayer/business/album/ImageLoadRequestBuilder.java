@@ -3,6 +3,8 @@ package com.tencent.qqmusiclocalplayer.business.album;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -29,7 +31,7 @@ public class ImageLoadRequestBuilder {
     private String cacheKey;
     private int effectOption;
     private boolean skipNetwork = false;
-    private com.a.a.d.b.e diskCacheStrategy = com.a.a.d.b.e.ALL;
+    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
     private boolean useOverrideSize = true;
 
     public ImageLoadRequestBuilder setContext(Context context) {
@@ -107,7 +109,7 @@ public class ImageLoadRequestBuilder {
         return this;
     }
 
-    public ImageLoadRequestBuilder setDiskCacheStrategy(com.a.a.d.b.e diskCacheStrategy) {
+    public ImageLoadRequestBuilder setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         this.diskCacheStrategy = diskCacheStrategy;
         return this;
     }

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.NetworkUtil;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
@@ -40,7 +43,7 @@ public class ImageLoadTask {
     long artistId;
     int effectOption = 0;
     boolean skipNetwork = false;
-    com.a.a.d.b.e diskCacheStrategy = com.a.a.d.b.e.ALL;
+    DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
     boolean useOverrideSize = true;
 
     Object imageTag;
@@ -70,22 +73,22 @@ public class ImageLoadTask {
         }
         Context context = contextRef.get();
         ImageView imageView = imageRef.get();//获得view
-        c_2 req = requestBuilder(context)
-                .a(url)
-                .a(diskCacheStrategy)
-                .d()
-                .a(placeholderResId)
-                .b(errorResId);
+        DrawableRequestBuilder<String> req = requestBuilder(context)
+                .load(url)
+                .diskCacheStrategy(diskCacheStrategy)
+                .dontAnimate()
+                .placeholder(placeholderResId)
+                .error(errorResId);
         if (useOverrideSize) {
-            req.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            req.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         if (callback != null) {
-            req.a(PaletteRequest.create(url)
+            req.listener(PaletteRequest.create(url)
                 .withContext(context)
                 .withCallback(new PaletteCallback(this)));
         }
         applyTransform(context, req, effectOption);
-        req.a(imageView);
+        req.into(imageView);
     }
 
     /**
@@ -146,15 +149,15 @@ public class ImageLoadTask {
         if (TextUtils.isEmpty(localPicPath)) {
             loadFromNet();
         } else {
-            c_2<String> req = i_2.b(context)
-                .a(localPicPath)
-                .d()
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(placeholderResId)
-                .b(errorResId);
+            DrawableRequestBuilder<String> req = Glide.with(context)
+                .load(localPicPath)
+                .dontAnimate()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .placeholder(placeholderResId)
+                .error(errorResId);
             applyTransform(context, req, effectOption);
             // ImageTarget falls back to loadFromNet when the local file fails to load.
-            req.a(new ImageTarget(this, imageView));
+            req.into(new ImageTarget(this, imageView));
         }
     }
 
@@ -188,17 +191,17 @@ public class ImageLoadTask {
     }
 
     private static void applyTransform(
-            Context context, c_2 req, int effectOption) {
+            Context context, DrawableRequestBuilder<String> req, int effectOption) {
         if (req == null || context == null) {
             return;
         }
         // 1 = blur, 2 = circle crop. Any other value applies no transform.
         switch (effectOption) {
             case 1:
-                req.a(new com.a.a.d.g[]{new BlurTransformation(context)});
+                req.bitmapTransform(new BlurTransformation(context));
                 break;
             case 2:
-                req.a(new com.a.a.d.g[]{new CircleCropTransformation(context)});
+                req.bitmapTransform(new CircleCropTransformation(context));
                 break;
             default:
                 break;
@@ -209,13 +212,13 @@ public class ImageLoadTask {
      * The WiFi condition is read on every call, so a change in network state applies to the next
      * load.
      */
-    private static c_2 requestBuilder(Context context) {
-        return chooseRequest(i_2.b(context));
+    private static DrawableTypeRequest<String> requestBuilder(Context context) {
+        return chooseRequest(Glide.with(context));
     }
 
     // 仅WiFi下载图片且当前不是WiFi时，使用必然失败的加载器，不走网络
-    private static c_2 chooseRequest(com.a.a.l requestManager) {
+    private static DrawableTypeRequest<String> chooseRequest(RequestManager requestManager) {
         return (NetworkUtil.isWifi() || !AppSettings.getInstance().isAutoOnlyDownloadImageWifi())
-            ? requestManager.g() : requestManager.a(new FailingModelLoader()).a(String.class);
+            ? requestManager.fromString() : requestManager.using(new FailingModelLoader()).from(String.class);
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteResultListener;
@@ -134,13 +135,13 @@ public class ImageLoadUtils {
 
     public static void loadArtistWithCallback(Context context, Artist artist, ImageView imageView,
                                               PaletteResultListener callback) {
-        loadArtist(context, artist, imageView, callback, AppUtil.getArtistIconRes(), AppUtil.getArtistIconRes());
+        loadArtist(context, artist, imageView, callback, AppUtil.getSingerIconRes(), AppUtil.getSingerIconRes());
     }
 
     public static void loadArtistWithCallbackNoPlaceholder(Context context, Artist artist, ImageView imageView,
                                                            PaletteResultListener callback) {
         // Passes 0 as the placeholder. The artist icon is still used as the error image.
-        loadArtist(context, artist, imageView, callback, 0, AppUtil.getArtistIconRes());
+        loadArtist(context, artist, imageView, callback, 0, AppUtil.getSingerIconRes());
     }
 
     /**
@@ -149,13 +150,13 @@ public class ImageLoadUtils {
     public static Bitmap loadBitmap(Context context, String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) i_2.b(context)
-                    .a(url)
-                    .j()
-                    .a(com.a.a.d.b.e.ALL)
-                    .c()
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .c(-1, -1)
+            bitmap = Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(-1, -1)
                     .get(5000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.model.SimplePaletteColor;
 import com.tencent.qqmusiclocalplayer.ui.drawable.DrawableUtil;
@@ -14,7 +17,7 @@ import com.tencent.qqmusiclocalplayer.util.AppUtil;
  * Target used for local-file loads. Success and failure both re-check or chain back into the
  * owning task.
  */
-class ImageTarget extends com.a.a.h.b.e<com.a.a.d.d.b.b> {
+class ImageTarget extends ImageViewTarget<GlideDrawable> {
     final ImageLoadTask owner;
 
     ImageTarget(ImageLoadTask owner, ImageView imageView) {
@@ -23,7 +26,7 @@ class ImageTarget extends com.a.a.h.b.e<com.a.a.d.d.b.b> {
     }
 
     @Override
-    protected void a(com.a.a.d.d.b.b drawable) {
+    protected void setResource(GlideDrawable drawable) {
         // The view may have been rebound while the file was decoding.
         if (!owner.isValid()) {
             return;
@@ -41,9 +44,9 @@ class ImageTarget extends com.a.a.h.b.e<com.a.a.d.d.b.b> {
             imageView.setImageResource(AppUtil.getAlbumIconRes());
         }
         /*解析bitmap的颜色*/
-        if (owner.callback != null && drawable instanceof com.a.a.d.d.a.m) {
-            com.a.a.d.d.a.m glideBitmapDrawable = (com.a.a.d.d.a.m) drawable;
-            SimplePaletteColor swatch = PaletteHelper.extractColor(glideBitmapDrawable.b());
+        if (owner.callback != null && drawable instanceof GlideBitmapDrawable) {
+            GlideBitmapDrawable glideBitmapDrawable = (GlideBitmapDrawable) drawable;
+            SimplePaletteColor swatch = PaletteHelper.extractColor(glideBitmapDrawable.getBitmap());
             if (swatch == null) {
                 PaletteHelper.applyDefault(context, owner.placeholderResId, owner.callback);
             } else {
@@ -53,8 +56,8 @@ class ImageTarget extends com.a.a.h.b.e<com.a.a.d.d.b.b> {
     }
 
     @Override
-    public void a(Exception e,Drawable errorDrawable) {
-        super.a(e,errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         // A missing or unreadable local file still leads to a remote lookup.
         owner.loadFromNet();
     }

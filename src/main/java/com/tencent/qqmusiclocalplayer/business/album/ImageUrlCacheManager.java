@@ -47,7 +47,7 @@ public class ImageUrlCacheManager {
         synchronized (lock) {
             String serializedCache = AppSettings.getInstance().getImageUrlsCache();
             if (!TextUtils.isEmpty(serializedCache)) {
-                urlCache = new GsonBuilder().a()
+                urlCache = new GsonBuilder().enableComplexMapKeySerialization()
                         .create()
                         .fromJson(serializedCache, new ImageUrlCacheType().getType());
             }
@@ -67,7 +67,7 @@ public class ImageUrlCacheManager {
             LogUtil.i("ImageUrlCacheManager", "hasUpdate : " + hasUpdate);
 
             if (hasUpdate && urlCache != null && urlCache.size() > 0) {
-                String serializedCache = new GsonBuilder().a().create().toJson(urlCache);
+                String serializedCache = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(urlCache);
                 AppSettings.getInstance().setImageUrlsCache(serializedCache);
             }
 

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.tencent.qqmusiclocalplayer.model.SimplePaletteColor;
 import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteHelper;
-import com.tencent.qqmusiclocalplayer.ui.palette.request.PaletteListener;
 
 /*颜色映射*/
-class PaletteCallback implements PaletteListener {
+class PaletteCallback implements com.tencent.qqmusiclocalplayer.ui.palette.PaletteCallback {
     /**
      * PaletteCallback is only created when owner.callback is non-null, so it is dereferenced
      * without a check.

@@ -107,6 +107,28 @@ public class BluetoothManager {
         }
     }
 
+    /**
+     * Resyncs the line with the player and resumes sending lyric lines as the title.
+     */
+    public void turnOnLyric() {
+        synchronized (lock) {
+            currentLyricIndex = findCurrentLyricIndex();
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Stops the lyric ticks and sends the plain song name.
+     */
+    public void turnOffLyric() {
+        synchronized (lock) {
+            handler.removeMessages(0);
+            if (currentSong != null) {
+                sendTrackChanged(currentSong.getName());
+            }
+        }
+    }
+
     //发送歌词
     final void updateLyricLine() {
         if (currentSong == null) {

@@ -5,7 +5,7 @@ import com.tencent.qqmusiclocalplayer.ui.lyric.current.PendingLyricTask;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine2;
 import com.tencent.qqmusiclocalplayer.ui.lyric.segment.LyricListener;
-import com.tencent.qqmusicsdk.playback.PlayStateHelper;
+import com.tencent.qqmusicsdk.playback.PlayModeUtil;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ class LyricLoadListener implements LyricListener {
         }
         // Ticking starts only while playing and connected, and the connection state is refreshed
         // here first.
-        if (PlayStateHelper.isPlayingForUI()) {
+        if (PlayModeUtil.isLocalMode()) {
 
             try {
                 manager.position = PlayerHelper.getInstance().getDuration();

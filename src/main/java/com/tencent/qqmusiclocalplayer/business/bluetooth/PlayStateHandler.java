@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.qqmusicsdk.playback.PlayStateHelper;
+import com.tencent.qqmusicsdk.playback.PlayModeUtil;
 
 class PlayStateHandler extends Handler {
     final BluetoothManager manager;
@@ -22,8 +22,8 @@ class PlayStateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LogUtil.debug("BluetoothManager", "PlayStateHelper.isPlayingForUI() = " + PlayStateHelper.isPlayingForUI() + ", mBluetoothA2DPConnected = " + manager.a2dpConnected);
-        if (PlayStateHelper.isPlayingForUI() && manager.a2dpConnected) {
+        LogUtil.debug("BluetoothManager", "PlayModeUtil.isLocalMode() = " + PlayModeUtil.isLocalMode() + ", mBluetoothA2DPConnected = " + manager.a2dpConnected);
+        if (PlayModeUtil.isLocalMode() && manager.a2dpConnected) {
             manager.updateLyricLine();
         }
     }

@@ -3,7 +3,7 @@ package com.tencent.qqmusiclocalplayer.business.bluetooth;
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.business.player.PlayStateListener;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
-import com.tencent.qqmusicsdk.playback.PlayStateHelper;
+import com.tencent.qqmusicsdk.playback.PlayModeUtil;
 
 class PlaybackStateListener implements PlayStateListener {
     final BluetoothManager manager;
@@ -20,10 +20,10 @@ class PlaybackStateListener implements PlayStateListener {
     public void onStatusChanged(int status) {
         switch (status) {
             case 200:
-                if (PlayStateHelper.isPausedForUI()) {
+                if (PlayModeUtil.isRadioMode()) {
                     LogUtil.debug("BluetoothManager", "Pause");
                     manager.handler.removeMessages(0);
-                } else if (PlayStateHelper.isPlayingForUI()) {
+                } else if (PlayModeUtil.isLocalMode()) {
                     LogUtil.debug("BluetoothManager", "Play");
                     try {
                         manager.position = PlayerHelper.getInstance().getDuration();

@@ -14,15 +14,16 @@ public class CloseTimerManager {
     }
 
     private CloseCountDownTimer timer;
-    WeakReference<CloseTimerListener> listenerRef;
+    WeakReference<CloseTimerListener> listenerRef = new WeakReference<>(null);
 
     /**
-     * Cancels any running timer first, so only one exists. The new timer gets no listener until
-     * setListener runs, and its ticks come about every 1000 ms.
+     * Cancels any running timer first, so only one exists. The new timer pauses playback when it
+     * finishes, and its ticks come about every 1000 ms.
      */
     public void startTimer(long delay){
         cancelTimer();
         timer = new CloseCountDownTimer(delay, 1000);
+        timer.setListener(new ManagerTimerListener(this));
         timer.start();
     }
 

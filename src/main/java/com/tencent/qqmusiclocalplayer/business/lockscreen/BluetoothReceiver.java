@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.encoding.LogUtil;
-import com.tencent.qqmusiclocalplayer.business.bluetooth.BluetoothLyricManager;
+import com.tencent.qqmusiclocalplayer.business.bluetooth.BluetoothManager;
 import com.tencent.qqmusiclocalplayer.business.bluetooth.BluetoothStateMonitor;
 
 /**
@@ -27,11 +27,11 @@ class BluetoothReceiver extends BroadcastReceiver {
             LogUtil.info("LockScreen#LockScreenActivity", action);
             // The monitor is created on the first broadcast and kept on the activity for later
             // ones.
-            if(this.activity.musicState == null) {
-                this.activity.musicState = new BluetoothStateMonitor(this.activity.getApplicationContext());
+            if(this.activity.bluetoothMonitor == null) {
+                this.activity.bluetoothMonitor = new BluetoothStateMonitor(this.activity.getApplicationContext());
             }
 
-            boolean connected = this.activity.musicState.isBluetoothConnected();
+            boolean connected = this.activity.bluetoothMonitor.isBluetoothConnected();
             LogUtil.info("LockScreen#LockScreenActivity", "mBluetoothA2DPConnected : " + connected);
             // Holding the activity's lock keeps lyric toggles from overlapping broadcasts from
             // interleaving.
@@ -40,15 +40,15 @@ class BluetoothReceiver extends BroadcastReceiver {
                 // state, so turn-on never enables lyrics while disconnected.
                 if(action.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED") || action.equals("com.tencent.qqmusic.ACTION_BLUETOOTH_LYRIC_TURN_ONQingTing")) {
                     if(connected) {
-                        BluetoothLyricManager.getInstance().turnOnLyric();
+                        BluetoothManager.getInstance().turnOnLyric();
                     }
                     else {
-                        BluetoothLyricManager.getInstance().turnOffLyric();
+                        BluetoothManager.getInstance().turnOffLyric();
                     }
                 }
                 else if(action.equals("com.tencent.qqmusic.ACTION_BLUETOOTH_LYRIC_TURN_OFFQingTing")) {
                     // Turn-off applies whatever the connection state.
-                    BluetoothLyricManager.getInstance().turnOffLyric();
+                    BluetoothManager.getInstance().turnOffLyric();
                 }
             }
         }

@@ -23,14 +23,14 @@ class FavoriteClickListener implements View.OnClickListener {
         // like animation, turns pink and is added. The icon changes before the update call.
         if (lockScreen.musicManager.isFavorite(lockScreen.currentSong)) {
             lockScreen.likeButton.setImageResource(R.drawable.ic_favorite_black);
-            lockScreen.removeFavoriteSongs(songList);
+            LockScreenMusicView.access$6300(lockScreen, songList);
             // Removal reports 30415 and addition 30414, so the two actions are counted apart.
             new ClickStatistics(30415);
             return;
         }
         lockScreen.playLikeAnimation();
         lockScreen.likeButton.setImageResource(R.drawable.ic_favorite_pink);
-        lockScreen.addFavoriteSongs(songList);
+        LockScreenMusicView.access$5800(lockScreen, songList);
         new ClickStatistics(30414);
     }
 }

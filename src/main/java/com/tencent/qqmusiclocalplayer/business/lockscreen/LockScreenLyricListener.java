@@ -34,18 +34,18 @@ class LockScreenLyricListener implements LyricListener {
         }
         if (songInfo != null) {
             // A line of at most one word is not drawn as lyrics. It only shows the default tip
-            // text, and only when that word is shorter than 15 characters after trimming.
-            if (lyricLine.words.size() <= 1) {
-                if (lyricLine.words.get(0).text.trim().length() < 15) {
+            // text, and only when there is none or that word is shorter than 15 characters after trimming.
+            if (lyricLine.lines.size() <= 1) {
+                if (lyricLine.lines.isEmpty() || lyricLine.lines.get(0).text.trim().length() < 15) {
                     lockScreen.lyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
                 }
             } else if (lockScreen.lyricView != null) {
-                lockScreen.lyricView.updateLyric(lyricLine, currentLine, nextLine, index);
+                lockScreen.lyricView.setLyrics(lyricLine, currentLine, nextLine, index);
             } else {
                 // The view is found once by id and kept in the lock screen's field for later
                 // events.
-                lockScreen.lyricView = (LyricScrollView) lockScreen.findView(R.id.single_lyric);
-                lockScreen.lyricView.updateLyric(lyricLine, currentLine, nextLine, index);
+                lockScreen.lyricView = (LyricScrollView) LockScreenMusicView.access$6000(lockScreen, R.id.single_lyric);
+                lockScreen.lyricView.setLyrics(lyricLine, currentLine, nextLine, index);
             }
         }
     }
@@ -59,7 +59,7 @@ class LockScreenLyricListener implements LyricListener {
         if (lockScreen.lyricView != null) {
             lockScreen.lyricView.updateTime(time);
         } else {
-            lockScreen.lyricView = (LyricScrollView) lockScreen.findView(R.id.single_lyric);
+            lockScreen.lyricView = (LyricScrollView) LockScreenMusicView.access$6000(lockScreen, R.id.single_lyric);
             lockScreen.lyricView.updateTime(time);
         }
     }

@@ -32,7 +32,7 @@ import com.tencent.qqmusiclocalplayer.model.SimplePaletteColor;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.ui.animation2.ProgressHolder;
 import com.tencent.qqmusiclocalplayer.ui.lyric.current.CurrentLyricLoadManager;
-import com.tencent.qqmusiclocalplayer.ui.lyric.listener.LyricLoadListener;
+import com.tencent.qqmusiclocalplayer.ui.lyric.segment.LyricListener;
 import com.tencent.qqmusiclocalplayer.ui.lyric.view.LyricScrollView;
 import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteCache;
 import com.tencent.qqmusiclocalplayer.ui.palettecache.PaletteHelper;
@@ -80,7 +80,7 @@ public class LockScreenMusicView {
     private ImageView nextButton;
     private FolderChangeListener songListener;
     private PlayStateListener playbackListener;
-    private LyricLoadListener lyricListener;
+    private LyricListener lyricListener;
     Activity activity;
 
     static {
@@ -116,7 +116,7 @@ public class LockScreenMusicView {
         this.lyricEnabled = true;
         this.songListener = new FavoriteResultCallback(this);
         this.playbackListener = new PlaybackStateListener(this);
-        this.lyricListener = new LyricListener(this);
+        this.lyricListener = new LockScreenLyricListener(this);
         this.handler = new MusicRefreshHandler(this);
         LogUtil.info(TAG, "created");
         this.context = context;

@@ -21,7 +21,7 @@ class PaletteColorListener implements PaletteResultListener {
         // On success the color is cached under the album key before the 200 ms fade-in.
         if (errorCode == 1) {
             PaletteCache.getInstance().putPalette(PaletteHelper.onlineAlbumKey(song.getAlbumId()), simplePaletteColor);
-            controller.setBackgroundColor(simplePaletteColor.getRgb());
+            LockScreenMusicView.access$5100(controller, simplePaletteColor.getRgb());
             controller.albumImage.animate().alpha(1.f).setDuration(200).setListener(new PaletteImageAnimatorListener(this));
         }
     }

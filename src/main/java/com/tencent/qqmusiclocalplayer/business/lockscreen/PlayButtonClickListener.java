@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
-import com.tencent.qqmusicsdk.playback.PlaybackController;
+import com.tencent.qqmusicsdk.playback.PlayModeUtil;
 
 class PlayButtonClickListener implements View.OnClickListener {
 	final LockScreenMusicView musicView;
@@ -26,6 +26,6 @@ class PlayButtonClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PlaybackController.playOrPause();
+		PlayModeUtil.getPlayState();
 	}
 }

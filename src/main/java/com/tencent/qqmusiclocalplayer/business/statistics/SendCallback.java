@@ -5,8 +5,8 @@ import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
 import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
 
 /**
- * Handles replies to the main statistics upload. resultPending is cleared on error, on a nonzero
- * result code, or on a code-0 reply matching pendingKey.
+ * Handles replies to the main statistics upload. sending is cleared on error, on a nonzero
+ * result code, or on a code-0 reply matching requestId.
  */
 class SendCallback extends NetworkCallback {
     final StatisticsManager owner;
@@ -17,27 +17,27 @@ class SendCallback extends NetworkCallback {
 
     @Override
     public void onError(int reqId, String msgError) {
-        owner.resultPending = false;
+        owner.sending = false;
         LogUtil.log("StatisticsManager","here Statics result onError ");
     }
 
     @Override
     public void onSuccess(NetworkResponse param) {
         // Null replies, and replies arriving while no send is pending, are ignored.
-        if (owner.resultPending && param != null) {
+        if (owner.sending && param != null) {
             int key = param.getKey();
             LogUtil.log("StatisticsManager","here Statics result = " + param.getResultCode() + "\r\nkey:" + key);
-            if (key == owner.pendingKey && param.getResultCode() == 0) {
-                owner.handleSendPlaylogError(true);
-                owner.resultPending = false;
-                owner.pendingKey = -1;
+            if (key == owner.requestId && param.getResultCode() == 0) {
+                owner.resetLog(true);
+                owner.sending = false;
+                owner.requestId = -1;
             } else {
                 // A success code for another key keeps the send pending but still reports failure
-                // to handleSendPlaylogError.
+                // to resetLog.
                 if (param.getResultCode() != 0) {
-                    owner.resultPending = false;
+                    owner.sending = false;
                 }
-                owner.handleSendPlaylogError(false);
+                owner.resetLog(false);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
 import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
 
 /**
- * Handles immediate sends. It only logs and never touches resultPending or pendingKey; errors are
+ * Handles immediate sends. It only logs and never touches sending or requestId; errors are
  * ignored.
  */
 class SendNowCallback extends NetworkCallback {
@@ -23,7 +23,7 @@ class SendNowCallback extends NetworkCallback {
     @Override
     public void onSuccess(NetworkResponse param) {
         if (param != null) {
-            if (param.getKey() == owner.pendingKey && param.getResultCode() == 0) {
+            if (param.getKey() == owner.requestId && param.getResultCode() == 0) {
                 LogUtil.log("StatisticsManager","mSendcallback_SendNow OK");
             }
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.tencent.encoding.LogUtil;
 
 /**
- * Runs on the given looper. Message 1 sends other info and reschedules itself every sendFrequency
+ * Runs on the given looper. Message 1 sends other info and reschedules itself every sendDelayMillis
  * ms while that is positive. Message 2 sends the buffer.
  */
 class StatisticsHandler extends Handler {
@@ -23,22 +23,22 @@ class StatisticsHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				owner.sendOtherInfo();
-				LogUtil.log("StatisticsManager","send other info sendFrequence=" + owner.sendFrequency);
-				if (owner.sendFrequency > 0) {
-					owner.sendHandler.sendEmptyMessageDelayed(1,	owner.sendFrequency);
+				owner.sendPendingLogs();
+				LogUtil.log("StatisticsManager","send other info sendFrequence=" + owner.sendDelayMillis);
+				if (owner.sendDelayMillis > 0) {
+					owner.handler.sendEmptyMessageDelayed(1,	owner.sendDelayMillis);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 2:
-			// The buffer is sent and replaced under bufferLock, so appends from other threads go
+			// The buffer is sent and replaced under lock, so appends from other threads go
 			// to neither the old nor a half-swapped buffer.
-			synchronized (StatisticsManager.bufferLock) {
-				StatisticsManager.sendBuffer(owner.statsBuffer);
-				owner.statsBuffer = null;
-				owner.statsBuffer = new StringBuffer();
+			synchronized (StatisticsManager.lock) {
+				StatisticsManager.saveToFile(owner.buffer);
+				owner.buffer = null;
+				owner.buffer = new StringBuffer();
 			}
 			break;
 		default:

@@ -466,7 +466,7 @@ public class StatisticsManager {
         return gzipByteArr;
     }
 
-    private void resetLog(boolean sent) {
+    void resetLog(boolean sent) {
         synchronized (lock) {
             if (sent) {
                 // This must run before logPos is set to -1: moveTmpToLog keeps everything when

@@ -41,7 +41,7 @@ public class StatisticsXmlBuilder implements Parcelable{
         appendParam("os", DeviceUtil.getOsVersion());
         appendParam("model", StringUtils.encode(DeviceUtil.getDeviceModel()));
 
-        String uid = AccountManager.getInstance().getUserId();
+        String uid = AccountManager.getInstance().getUid();
 
         String qqStr = null;
         // The QQ number always comes from the stored search history; if it is missing or not
@@ -131,7 +131,7 @@ public class StatisticsXmlBuilder implements Parcelable{
     private void send(boolean flush) {
         // Copies the text, so later appends to this builder do not change the queued record.
         StringBuffer buf = new StringBuffer(xmlBuffer.toString());
-        StatisticsManager.getInstance().enqueue(buf, flush);
+        StatisticsManager.getInstance().record(buf, flush);
     }
 
     // Parcelable

@@ -1,0 +1,8 @@
+package com.tencent.mail.smtp;
+
+/**
+ * The SASL mechanisms AuthSmtpClient speaks.
+ */
+public enum AuthMethod {
+    LOGIN
+}
