@@ -12,11 +12,11 @@ class AddFavoriteTask implements AsyncTask2 {
     /**
      * The songs list is kept by reference as passed in, not copied.
      */
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
     final ArrayList songs;
 
-    AddFavoriteTask(OnlineAlbumSongListBase onlineAlbumSongListBase, ArrayList arrayList) {
-        this.fragment = onlineAlbumSongListBase;
+    AddFavoriteTask(MusicPlaySimpleFragment fragment, ArrayList arrayList) {
+        this.fragment = fragment;
         this.songs = arrayList;
     }
 
@@ -26,7 +26,7 @@ class AddFavoriteTask implements AsyncTask2 {
     }
 
     /**
-     * Runs favoriteManager.addAll on the task thread and always returns null, so the caller gets
+     * Runs favoriteManager.addSongs on the task thread and always returns null, so the caller gets
      * no result to check.
      */
     public Void addFavorites(TaskContext context) {

@@ -9,16 +9,16 @@ import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
  * 清空播放列表
  */
 class ClearPlaylistClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    ClearPlaylistClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    ClearPlaylistClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         new ClickStatistics(30378);
         // This only shows the dialog, tagged "clear". The queue itself is not touched here.
-        ClearPlayQueueDialog.newInstance().show(this.fragment.l(), "clear");
+        ClearPlayQueueDialog.newInstance().show(this.fragment.getFragmentManager(), "clear");
     }
 }

@@ -19,11 +19,11 @@ class CollapseAnimatorListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animator) {
 		super.onAnimationEnd(animator);
 		//collapse
-		parent.player.controlBar.setVisibility(View.VISIBLE);
+		parent.player.bottomControllerLayout.setVisibility(View.VISIBLE);
 		
-		parent.player.lyricContainer.setVisibility(View.GONE);
-		parent.player.lyricBar.setVisibility(View.GONE);
-		parent.player.coverView.setVisibility(View.VISIBLE);
+		parent.player.fullLyricLayout.setVisibility(View.GONE);
+		parent.player.lineView.setVisibility(View.GONE);
+		parent.player.albumFrame.setVisibility(View.VISIBLE);
 		
 		// Releasing the lock last allows the next expand only after the views are restored.
 		parent.player.pausedFlag = false;

@@ -18,8 +18,8 @@ class CollapseAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The value is an Integer because the animator was built with ofInt.
 		Integer value = (Integer)animation.getAnimatedValue();
-		parent.player.lyricContainer.getLayoutParams().height = value.intValue();
-		parent.player.lyricContainer.requestLayout();
+		parent.player.fullLyricLayout.getLayoutParams().height = value.intValue();
+		parent.player.fullLyricLayout.requestLayout();
 		
 	}
 

@@ -30,30 +30,30 @@ class CollapseClickListener implements View.OnClickListener{
 		if(left&right) {
 			player.pausedFlag = true;
 			
-			player.expandedCover.setVisibility(View.VISIBLE);
+			player.albumMask.setVisibility(View.VISIBLE);
 			
-			ObjectAnimator collapseHeaderAnimator = ObjectAnimator.ofFloat(player.expandedCover, "alpha", new float[]{0f,1f});
-			ObjectAnimator collapseDetailAnimator = ObjectAnimator.ofFloat(player.miniControls, "alpha", new float[]{1f,0f});
-			ObjectAnimator collapseTextAnimator = ObjectAnimator.ofFloat(player.titleView, "alpha", new float[]{0.8f,1f});
+			ObjectAnimator collapseHeaderAnimator = ObjectAnimator.ofFloat(player.albumMask, "alpha", new float[]{0f,1f});
+			ObjectAnimator collapseDetailAnimator = ObjectAnimator.ofFloat(player.songInfoLayout, "alpha", new float[]{1f,0f});
+			ObjectAnimator collapseTextAnimator = ObjectAnimator.ofFloat(player.songSingerLayout, "alpha", new float[]{0.8f,1f});
 
-			float lyricBarStartValue = player.headerView.getTop();
-			float lyricBarEndValue = player.controlBar.getTop();
-			ObjectAnimator collapseLyricBarAnimator = ObjectAnimator.ofFloat(player.lyricBar, "translationY", new float[]{lyricBarStartValue,lyricBarEndValue});
+			float lyricBarStartValue = player.toolbar.getTop();
+			float lyricBarEndValue = player.bottomControllerLayout.getTop();
+			ObjectAnimator collapseLyricBarAnimator = ObjectAnimator.ofFloat(player.lineView, "translationY", new float[]{lyricBarStartValue,lyricBarEndValue});
 			
-			ObjectAnimator collapseLyricContainerAnimator = ObjectAnimator.ofFloat(player.lyricContainer, "translationY", new float[]{0f,lyricBarEndValue});
+			ObjectAnimator collapseLyricContainerAnimator = ObjectAnimator.ofFloat(player.fullLyricLayout, "translationY", new float[]{0f,lyricBarEndValue});
 			
 			// lyric container execute height animation	
-			new ViewWrapper(player.lyricContainer);
+			new ViewWrapper(player.fullLyricLayout);
 			// End height is the normal lyric view height and start is the full span between header
 			// and footer.
-			int endHeight = player.lyricView.getHeight();
-			int startHeight = player.footerView.getTop()-player.headerView.getBottom();
+			int endHeight = player.singleLyricView.getHeight();
+			int startHeight = player.playListLayout.getTop()-player.toolbar.getBottom();
 			
 			// debug
 			LogUtil.debug("jdoe","startHeight:"+startHeight+"  endHeight:"+endHeight);
 			
 			// Hidden during the animation; CollapseAnimatorListener shows it again.
-			player.controlBar.setVisibility(View.GONE);
+			player.bottomControllerLayout.setVisibility(View.GONE);
 			ValueAnimator collapseHeightAnimator = ValueAnimator.ofInt(startHeight, endHeight);
 			collapseHeightAnimator.addUpdateListener(new CollapseAnimatorUpdateListener(CollapseClickListener.this));
 			

@@ -9,10 +9,10 @@ import com.tencent.qqmusiclocalplayer.app.activity.detail.BasePlayerActivity;
  * 收起播放面板
  */
 class CollapseFragmentClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    CollapseFragmentClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    CollapseFragmentClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
  * 收起播放窗口点击事件
  */
 class CollapsePanelClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    CollapsePanelClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    CollapsePanelClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Collapses the fragment's own slidingPanel. CollapseFragmentClickListener collapses the
         // activity's panel instead.
-        this.fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        this.fragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 }

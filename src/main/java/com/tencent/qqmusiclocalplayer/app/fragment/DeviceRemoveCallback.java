@@ -22,9 +22,9 @@ class DeviceRemoveCallback implements DeleteResultListener {
 
     @Override
     public void onSuccess(List<SongInfo> list, boolean z) {
-        // deletePending is set before any removal. Each song is removed on its own, so one failure
+        // suppressScroll is set before any removal. Each song is removed on its own, so one failure
         // is printed and the rest still go. onFailure does nothing.
-        this.menuListener.fragment.deletePending = true;
+        this.menuListener.fragment.suppressScroll = true;
         for (SongInfo songInfo : list) {
             try {
                 PlayerHelper.getInstance().removeSong(songInfo);

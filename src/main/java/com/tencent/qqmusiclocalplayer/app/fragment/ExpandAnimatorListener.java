@@ -23,18 +23,18 @@ class ExpandAnimatorListener extends AnimatorListenerAdapter {
 		public void onAnimationEnd(Animator animator) {
 			super.onAnimationEnd(animator);
 			// Snaps to the exact target height if the last frame fell short.
-			if((parent.player.lyricContainer.getHeight())!=endHeight) {
-				parent.player.lyricContainer.getLayoutParams().height=endHeight;
-				parent.player.lyricContainer.requestLayout();
+			if((parent.player.fullLyricLayout.getHeight())!=endHeight) {
+				parent.player.fullLyricLayout.getLayoutParams().height=endHeight;
+				parent.player.fullLyricLayout.requestLayout();
 			}
 			
 			
 			
-			parent.player.expandedCover.setVisibility(View.INVISIBLE);
+			parent.player.albumMask.setVisibility(View.INVISIBLE);
 			
 			// A player failure is only printed, so the flags below are still reset.
 			try {
-            	parent.player.secondLyricView.onTimeChanged(PlayerHelper.getInstance().getDuration());
+            	parent.player.fullLyricView.updateTime(PlayerHelper.getInstance().getDuration());
             } catch (Exception e) {
             	e.printStackTrace();
             }

@@ -34,32 +34,32 @@ class ExpandLyricClickListener implements View.OnClickListener{
 		
 		if(left&right) {
 			player.pausedFlag = true;
-			player.coverView.setVisibility(View.INVISIBLE);
-			player.lyricContainer.setVisibility(View.VISIBLE);
-			player.lyricBar.setVisibility(View.VISIBLE);
+			player.albumFrame.setVisibility(View.INVISIBLE);
+			player.fullLyricLayout.setVisibility(View.VISIBLE);
+			player.lineView.setVisibility(View.VISIBLE);
 			
-			ObjectAnimator expandHeaderAnimator = ObjectAnimator.ofFloat(player.expandedCover, "alpha", new float[]{1f,0f});
-			ObjectAnimator expandDetailAnimator = ObjectAnimator.ofFloat(player.miniControls, "alpha", new float[]{0f,1f});
-			ObjectAnimator expandTextAnimator = ObjectAnimator.ofFloat(player.titleView, "alpha", new float[]{1f,0.8f});
+			ObjectAnimator expandHeaderAnimator = ObjectAnimator.ofFloat(player.albumMask, "alpha", new float[]{1f,0f});
+			ObjectAnimator expandDetailAnimator = ObjectAnimator.ofFloat(player.songInfoLayout, "alpha", new float[]{0f,1f});
+			ObjectAnimator expandTextAnimator = ObjectAnimator.ofFloat(player.songSingerLayout, "alpha", new float[]{1f,0.8f});
 			
 			// Positions are read before the control bar is hidden, since hiding it changes the
 			// layout.
-			float lyricBarEndValue = player.headerView.getTop();
-			float lyricBarStartValue = player.controlBar.getTop();
-			ObjectAnimator expandLyricBarAnimator = ObjectAnimator.ofFloat(player.lyricBar, "translationY", new float[]{lyricBarStartValue,lyricBarEndValue});
+			float lyricBarEndValue = player.toolbar.getTop();
+			float lyricBarStartValue = player.bottomControllerLayout.getTop();
+			ObjectAnimator expandLyricBarAnimator = ObjectAnimator.ofFloat(player.lineView, "translationY", new float[]{lyricBarStartValue,lyricBarEndValue});
 			
-			ObjectAnimator expandLyricContainerAnimator = ObjectAnimator.ofFloat(player.lyricContainer, "translationY", new float[]{lyricBarStartValue,0f});
+			ObjectAnimator expandLyricContainerAnimator = ObjectAnimator.ofFloat(player.fullLyricLayout, "translationY", new float[]{lyricBarStartValue,0f});
 			
 			// lyric container execute height animation	
-			new ViewWrapper(player.lyricContainer);
-			int startHeight = player.lyricView.getHeight();
+			new ViewWrapper(player.fullLyricLayout);
+			int startHeight = player.singleLyricView.getHeight();
 			// For example, footer top 1600 and header bottom 400 give an end height of 1200.
-			int endHeight = player.footerView.getTop()-player.headerView.getBottom();
+			int endHeight = player.playListLayout.getTop()-player.toolbar.getBottom();
 			
 			// debug
 			LogUtil.debug("jdoe","startHeight:"+startHeight+"  endHeight:"+endHeight);
 			
-			player.controlBar.setVisibility(View.GONE);
+			player.bottomControllerLayout.setVisibility(View.GONE);
 			
 			ValueAnimator expandHeightAnimator = ValueAnimator.ofInt(startHeight, endHeight);
 			expandHeightAnimator.addUpdateListener(new ExpandAnimatorUpdateListener(ExpandLyricClickListener.this));

@@ -9,17 +9,17 @@ import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
  * 展开播放窗口点击事件
  */
 class ExpandPanelClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    ExpandPanelClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    ExpandPanelClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // The panel is expanded before click 30374 is counted. The statistics instance is created
         // for its side effect and then dropped.
-        this.fragment.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        this.fragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         new ClickStatistics(30374);
     }
 }

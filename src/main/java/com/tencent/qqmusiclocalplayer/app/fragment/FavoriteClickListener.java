@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * 收藏按钮
  */
 class FavoriteClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    FavoriteClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    FavoriteClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,22 +23,22 @@ class FavoriteClickListener implements View.OnClickListener {
         // The list holds only the current song, because addFavorite and removeFavorite both take a
         // list.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(this.fragment.currentSong);
+        arrayList.add(this.fragment.songInfo);
         // This branches on the state before the click. A song that is not yet a favourite is
         // added, otherwise it is removed.
-        if (!this.fragment.favoriteManager.isFavorite(this.fragment.currentSong)) {
+        if (!this.fragment.favoriteManager.isFavorite(this.fragment.songInfo)) {
             new ClickStatistics(30381);
-            this.fragment.updateFavoriteState();
+            this.fragment.playLikeAnimation();
             // Adding clears the tint, and removing sets the likedColor tint back on the plain
             // icon.
             this.fragment.likeButton.clearColorFilter();
             this.fragment.likeButton.setImageResource(R.drawable.ic_favorite_white_already);
-            this.fragment.addFavorite(arrayList);
+            this.fragment.addFavoritesAsync(arrayList);
             return;
         }
         new ClickStatistics(30382);
         this.fragment.likeButton.setImageResource(R.drawable.ic_favorite_white);
-        this.fragment.likeButton.setColorFilter(this.fragment.likedColor, PorterDuff.Mode.SRC_ATOP);
-        this.fragment.removeFavorite(arrayList);
+        this.fragment.likeButton.setColorFilter(this.fragment.primaryTextColor, PorterDuff.Mode.SRC_ATOP);
+        this.fragment.removeFavoritesAsync(arrayList);
     }
 }

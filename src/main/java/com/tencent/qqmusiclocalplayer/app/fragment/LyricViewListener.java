@@ -28,8 +28,8 @@ class LyricViewListener implements LyricListener{
 	@Override
 	public void onTimeChanged(long time) {
 		
-		player.lyricView.onTimeChanged(time);
-		player.secondLyricView.onTimeChanged(time);
+		player.singleLyricView.updateTime(time);
+		player.fullLyricView.updateTime(time);
 	}
 
 	/**
@@ -38,8 +38,8 @@ class LyricViewListener implements LyricListener{
 	@Override
 	public void onStateChanged(boolean b) {
 		
-		if(player.panelVisible) {
-			player.setLyricLoading(b);
+		if(player.autoScrollEnabled) {
+			player.setLyricRefreshing(b);
 		}
 	}
 
@@ -48,15 +48,15 @@ class LyricViewListener implements LyricListener{
 			LyricLine prewLine, int index) {
 		
 		// Lines arriving with no current song are ignored.
-		if(player.currentSong != null) {
-			if(currentLine.words.size() > 1) {
-				player.lyricView.onLineChanged(currentLine, nextLine, prewLine, index);
-				player.secondLyricView.onLineChanged(currentLine, nextLine, prewLine, index);
+		if(player.songInfo != null) {
+			if(currentLine.lines.size() > 1) {
+				player.singleLyricView.setLyrics(currentLine, nextLine, prewLine, index);
+				player.fullLyricView.setLyrics(currentLine, nextLine, prewLine, index);
 			} else {
-				String tips = currentLine.words.get(0).text.trim();
+				String tips = currentLine.lines.get(0).text.trim();
 				if(tips.length() < 15) {
-					player.lyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
-					player.secondLyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.singleLyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.fullLyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
 				}
 			}
 		}
@@ -66,19 +66,19 @@ class LyricViewListener implements LyricListener{
 	public void onTextChanged(String tag, int state) {
 
 		// Tips and state reach the views only while a song is current.
-		if(player.currentSong != null) {
+		if(player.songInfo != null) {
 			// lyric search states that show the searching tips
 			switch (state) {
 				case 20:
 				case 50:{
-					player.lyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
-					player.secondLyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.singleLyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
+					player.fullLyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
 					break;
 				}
 			}
 			
-			player.lyricView.setState(state);
-			player.secondLyricView.setState(state);
+			player.singleLyricView.setState(state);
+			player.fullLyricView.setState(state);
 		}
 		
 		// lyric search states without a lyric to show

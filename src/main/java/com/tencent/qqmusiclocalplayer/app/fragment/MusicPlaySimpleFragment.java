@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -78,8 +79,8 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     TextView durationTimeText;
     private TextView titleSongName;
     private TextView titleSingerName;
-    private FrameLayout playContainer;
-    private RelativeLayout playListLayout;
+    FrameLayout playContainer;
+    RelativeLayout playListLayout;
     RelativeLayout seekTimeLayout;
     private RelativeLayout mainLayout;
     private RelativeLayout preciousContainer;
@@ -95,16 +96,16 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     LinearLayout singleLyricLayout;
     LinearLayout bottomControllerLayout;
     LinearLayout fullLyricLayout;
-    private LinearLayout songSingerLayout;
+    LinearLayout songSingerLayout;
     private View seekTouchView;
     View seekTimeMask;
-    private View lineView;
+    View lineView;
     private ImageView playPauseBg;
     private ImageView preloadImageView;
     Toolbar toolbar;
     SlidingUpPanelLayout slidingLayout;
     SongInfo songInfo;
-    private RecyclerView playListRecycler;
+    RecyclerView playListRecycler;
     private SongListAdapter playListAdapter;
     private ArrayList<SongInfo> songList;
     private ImageView playPauseButton;
@@ -119,7 +120,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     SquareFrameLayout albumFrame;
     float progressFraction;
     int lastPosition;
-    long OnlineAlbumSongListBase;
+    long seekTarget;
     FrameLayout albumMask;
     int playMode;
     int primaryTextColor;
@@ -154,6 +155,10 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
      */
     boolean panelTouched = false;
     int scrollState = 0;
+    /**
+     * Set by PlaylistScrollListener: true while a drag heads for the next song.
+     */
+    boolean reverseDirection;
     boolean fullLyricShown = false;
     boolean pausedFlag = false;
     /**
@@ -164,24 +169,24 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
      * Guards songInfo and playingList while updateSongInfoUi and updateBlurBackground use them.
      */
     private final Object lock = new Object();
-    PlaylistChangeListener songChangeListener = new PlaylistChangeHandler(this);
-    private LyricListener lyricListener = new LyricLoadHandler(this);
-    Handler handler = new PlayerUiHandler(this, this);
-    private PlayStateListener playerListener = new PlayStateHandler(this);
-    private FolderListener favoriteListener = new FolderUpdateHandler(this);
-    private FolderChangeListener likeStateListener = new LikeStateHandler(this);
-    private FolderChangeListener favoriteChangeListener = new FavoriteChangeHandler(this);
-    private SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new PanelSlideHandler(this);
-    private View.OnClickListener lyricClickListener = new LyricClickListener(this);
-    private View.OnClickListener fullLyricClickListener = new FullLyricClickListener(this);
-    private View.OnClickListener shuffleClickListener = new ShuffleClickListener(this);
-    private View.OnClickListener likeClickListener = new LikeClickListener(this);
-    private GestureScrollListener gestureScrollListener = new GestureScrollHandler(this);
-    private PageChangeListener pageChangeListener = new PageChangeHandler(this);
-    private RecyclerView.OnScrollListener pagerScrollListener = new PagerScrollListener(this);
-    private View.OnTouchListener seekTouchListener = new SeekTouchListener(this);
-    private ItemClickListener2 albumAdapterListener = new AlbumItemClickListener(this);
-    private Toolbar.OnMenuItemClickListener menuItemListener = new MenuItemClickHandler(this);
+    PlaylistChangeListener songChangeListener = new PlayerPanelCallback(this);
+    private LyricListener lyricListener = new LyricViewListener(this);
+    Handler handler = new PlaybackHandler(this, this);
+    PlayStateListener playerListener = new PlayerEventListener(this);
+    private FolderListener favoriteListener = new PlaybackDelayListener(this);
+    private FolderChangeListener likeStateListener = new LikeStatusListener(this);
+    private FolderChangeListener favoriteChangeListener = new PlaylistRefreshListener(this);
+    private SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingPanelListener(this);
+    private View.OnClickListener lyricClickListener = new ExpandLyricClickListener(this);
+    private View.OnClickListener fullLyricClickListener = new CollapseClickListener(this);
+    private View.OnClickListener shuffleClickListener = new PlayModeClickListener(this);
+    private View.OnClickListener likeClickListener = new FavoriteClickListener(this);
+    private GestureScrollListener gestureScrollListener = new PlaylistChangeListener2(this);
+    private PageChangeListener pageChangeListener = new PlayIndexChangeListener(this);
+    private RecyclerView.OnScrollListener pagerScrollListener = new PlaylistScrollListener(this);
+    private View.OnTouchListener seekTouchListener = new ProgressTouchListener(this);
+    private ItemClickListener2 albumAdapterListener = new ItemClickListener(this);
+    private Toolbar.OnMenuItemClickListener menuItemListener = new MenuItemClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -252,7 +257,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         // The play/pause view is optional in the layout. The tinted albumCoverDrawable is
         // installed only when it exists.
         if (this.playPauseButton != null) {
-            this.albumCoverDrawable.setColorFilter(k().getColor(R.color.album_default_palette_color_light), PorterDuff.Mode.MULTIPLY);
+            this.albumCoverDrawable.setColorFilter(getResources().getColor(R.color.album_default_palette_color_light), PorterDuff.Mode.MULTIPLY);
             this.playPauseButton.setImageDrawable(this.albumCoverDrawable);
         }
         try {
@@ -264,13 +269,13 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         // changes the button or header.
         if (this.playMode == 103) {
             this.shuffleButton.setImageResource(R.drawable.ic_list_repeat);
-            this.queueSubHeader.setText(k().getString(R.string.player_toast_repeat_all));
+            this.queueSubHeader.setText(getResources().getString(R.string.player_toast_repeat_all));
         } else if (this.playMode == 105) {
             this.shuffleButton.setImageResource(R.drawable.ic_list_shuffle);
-            this.queueSubHeader.setText(k().getString(R.string.player_toast_shuffle));
+            this.queueSubHeader.setText(getResources().getString(R.string.player_toast_shuffle));
         } else if (this.playMode == 101) {
             this.shuffleButton.setImageResource(R.drawable.ic_one_shot);
-            this.queueSubHeader.setText(k().getString(R.string.player_toast_repeat_one));
+            this.queueSubHeader.setText(getResources().getString(R.string.player_toast_repeat_one));
         }
     }
 
@@ -280,7 +285,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         this.singleLyricLayout.setOnClickListener(this.lyricClickListener);
         this.singleLyricView.setOnClickListener(this.lyricClickListener);
         this.fullLyricView.setOnClickListener(this.fullLyricClickListener);
-        this.slidingLayout.a(this.panelSlideListener);
+        this.slidingLayout.addPanelSlideListener(this.panelSlideListener);
         this.seekTouchView.setOnTouchListener(this.seekTouchListener);
         this.albumPager.setOnScrollListener(this.pagerScrollListener);
         this.shuffleButton.setOnClickListener(this.shuffleClickListener);
@@ -336,11 +341,11 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MyCustomLayoutManager customLayoutManager = new MyCustomLayoutManager(j(), 0, false);
+        MyCustomLayoutManager customLayoutManager = new MyCustomLayoutManager(getActivity(), 0, false);
         this.albumPager.setLayoutManager(customLayoutManager);
         this.albumAdapter = new AlbumPagerAdapter();
         this.albumAdapter.setItemClickListener(this.albumAdapterListener);
-        this.albumAdapter.setContext(i());
+        this.albumAdapter.setContext(getContext());
         this.albumPager.setAdapter(this.albumAdapter);
         this.albumPager.setHasFixedSize(false);
         this.albumPager.setSinglePageFling(true);
@@ -356,7 +361,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             }
             if (this.playingList != null && this.playingList.size() > 0) {
                 this.albumAdapter.setSongs(this.playingList);
-                this.albumAdapter.f();
+                this.albumAdapter.notifyDataSetChanged();
                 this.albumPager.resetPosition();
             }
         }
@@ -367,7 +372,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         // A width of 0 from ScreenMetrics falls back to the default display's width ("window" is
         // Context.WINDOW_SERVICE).
         if (this.screenWidth == 0) {
-            WindowManager wm = (WindowManager) i().getSystemService("window");
+            WindowManager wm = (WindowManager) getContext().getSystemService("window");
             this.screenWidth = wm.getDefaultDisplay().getWidth();
         }
         // Each page spans 70% of the screen. For example, 1080 px gives 756.0.
@@ -381,30 +386,30 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     private void initPlayList() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         this.playListRecycler.setLayoutManager(mLayoutManager);
         // The divider's left margin skips the item image and both paddings. For example, a padding
         // of 16 and an image of 48 give 80 px.
-        this.itemDecorationWidth = (k().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding) * 2) + k().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size);
-        this.dividerSize = k().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
-        this.playListRecycler.addItemDecoration(createItemDecoration(k().getColor(R.color.colorDividerBlack)));
-        this.playListAdapter = new SongListAdapter(i(), null);
+        this.itemDecorationWidth = (getResources().getDimensionPixelOffset(R.dimen.linear_layout_list_item_padding) * 2) + getResources().getDimensionPixelSize(R.dimen.linear_layout_list_item_image_size);
+        this.dividerSize = getResources().getDimensionPixelSize(R.dimen.linear_layout_list_divider_size);
+        this.playListRecycler.addItemDecoration(createItemDecoration(getResources().getColor(R.color.colorDividerBlack)));
+        this.playListAdapter = new SongListAdapter(getContext(), null);
         this.playListRecycler.setAdapter(this.playListAdapter);
         updatePlayListSongs();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         updateSongInfoUi();
         setupBackKey();
         checkPanelExpanded();
@@ -422,19 +427,19 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         this.albumFrame.setVisibility(View.VISIBLE);
         try {
             if (PlayerHelper.getInstance().isPlaying()) {
-                this.albumCoverDrawable.setPlayingState(false);
+                this.albumCoverDrawable.setPaused(false);
             } else {
-                this.albumCoverDrawable.setPausedState(false);
+                this.albumCoverDrawable.setPlaying(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.q();
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             // The player listeners are removed together. A failure is only logged, and the
             // remaining teardown still runs.
@@ -464,13 +469,13 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     private void initToolbar() {
-        this.toolbar.a(R.menu.menu_player_fragment);
+        this.toolbar.inflateMenu(R.menu.menu_player_fragment);
         this.toolbar.setNavigationIcon(R.drawable.ic_panel_back);
         RelativeLayout.LayoutParams toolbarParams = (RelativeLayout.LayoutParams) this.toolbar.getLayoutParams();
         // SDK 19 and above get the configured top margin. Older versions get an explicit zero, so
         // the parameters are always written.
         if (Build.VERSION.SDK_INT >= 19) {
-            toolbarParams.setMargins(0, (int) k().getDimension(R.dimen.music_play_toolbar_margin), 0, 0);
+            toolbarParams.setMargins(0, (int) getResources().getDimension(R.dimen.music_play_toolbar_margin), 0, 0);
         } else {
             toolbarParams.setMargins(0, 0, 0, 0);
         }
@@ -480,12 +485,12 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     private void setupBackKey() {
-        if (p() != null) {
+        if (getView() != null) {
             // A view only receives key events while focusable and focused, so both are set before
             // the key listener.
-            p().setFocusableInTouchMode(true);
-            p().requestFocus();
-            p().setOnKeyListener(new PanelKeyListener(this));
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new PanelKeyListener(this));
         }
     }
 
@@ -599,7 +604,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
                     }
                 }
                 if (this.playListAdapter != null) {
-                    this.playListAdapter.f();
+                    this.playListAdapter.notifyDataSetChanged();
                 }
                 if (this.slidingLayout.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RecyclerView.LayoutManager layoutManager = this.playListRecycler.getLayoutManager();
@@ -607,7 +612,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
                         try {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                             int playState2 = PlayerHelper.getInstance().getPlayState();
-                            linearLayoutManager.a(playState2, 0);
+                            linearLayoutManager.scrollToPositionWithOffset(playState2, 0);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -666,7 +671,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         } else {
             // From the first page it jumps without animation to the last adapter item and stops
             // the player. The click statistic below is recorded on both paths.
-            this.albumPager.scrollToPosition(this.albumAdapter.a() - 1);
+            this.albumPager.scrollToPosition(this.albumAdapter.getItemCount() - 1);
             try {
                 PlayerHelper.getInstance().stop();
             } catch (Exception e) {
@@ -690,7 +695,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             if (this.playingList != null && this.playingList.size() != 0) {
                 this.songList = new ArrayList<>(this.playingList);
                 this.albumAdapter.setSongs(this.songList);
-                this.albumAdapter.f();
+                this.albumAdapter.notifyDataSetChanged();
                 try {
                     this.albumPager.scrollToPosition(PlayerHelper.getInstance().getPlayState());
                 } catch (Exception e2) {
@@ -718,7 +723,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
                 LogUtil.error("playerdev", "getNextSong exception:" + e.getMessage());
             }
             this.albumAdapter.setSongs(this.playingList);
-            this.albumAdapter.f();
+            this.albumAdapter.notifyDataSetChanged();
             this.albumPager.scrollToPosition(1);
         }
     }
@@ -733,7 +738,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         if (songs != null) {
             this.songList = new ArrayList<>(songs);
             this.playListAdapter.updateSongs(this.songList);
-            this.playListAdapter.f();
+            this.playListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -752,7 +757,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             // pager is showing.
             this.songList = new ArrayList<>(this.playingList);
             this.albumAdapter.setSongs(this.songList);
-            this.albumAdapter.f();
+            this.albumAdapter.notifyDataSetChanged();
             int position = 0;
             try {
                 position = PlayerHelper.getInstance().getPlayState();
@@ -821,8 +826,8 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         // full lyric view the panel's scroll target. Disabling only removes the listener.
         if (this.autoScrollEnabled) {
             this.favoriteManager.addListener(this.likeStateListener);
-            if (j() instanceof BasePlayerActivity) {
-                ((BasePlayerActivity) j()).getSlidingPanel().setScrollableView(this.fullLyricView);
+            if (getActivity() instanceof BasePlayerActivity) {
+                ((BasePlayerActivity) getActivity()).getSlidingPanel().setScrollableView(this.fullLyricView);
                 return;
             }
             return;
@@ -839,7 +844,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             }
             // A rebuild happens only when the counts differ. A change that keeps the same size,
             // such as a reorder, is not detected here.
-            if (this.playingList != null && this.albumAdapter.a() != this.playingList.size()) {
+            if (this.playingList != null && this.albumAdapter.getItemCount() != this.playingList.size()) {
                 reloadAlbumPager();
                 updatePlayListSongs();
             }
@@ -850,7 +855,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         SongInfo songInfo = null;
         try {
             if (PlayerHelper.getInstance().getPlayListCopy() == null
-                    || PlayerHelper.getInstance().getPlayListCopy().size() == 0) {
+                    || PlayerHelper.getInstance().getPlayListCopy().getCount() == 0) {
                 return;
             }
             songInfo = PlayerHelper.getInstance().getCurrentSongInfo();
@@ -864,11 +869,11 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
                 if (PaletteCache.getInstance().getPalette(PaletteHelper.albumKey(songInfo.getAlbumId())) == null) {
                     Album album = new Album(songInfo.getAlbumId(), songInfo.getAlbum(), songInfo.getSingerName(), songInfo.getSingerId(), 1, 1);
                     album.setMid(songInfo.getAlbumMid());
-                    ImageLoadUtils.loadAlbumWithCallback(i(), album, this.preloadImageView, new AlbumPaletteListener(this, album));
+                    ImageLoadUtils.loadAlbumWithCallback(getContext(), album, this.preloadImageView, new AlbumPaletteListener(this, album));
                 }
             } else if (PaletteCache.getInstance().getPalette(PaletteHelper.onlineAlbumKey(songInfo.getAlbumId())) == null) {
                 String url = AlbumSingerImageUrls.getT002Large(songInfo.getAlbumMid());
-                new ImageLoadRequestBuilder().setContext(j()).setUrl(url).setImageView(this.preloadImageView).setCallback(new SongPaletteListener(this, songInfo)).setPlaceholder(AppUtil.getDefaultImage()).build().load();
+                new ImageLoadRequestBuilder().setContext(getActivity()).setUrl(url).setImageView(this.preloadImageView).setCallback(new SongPaletteListener(this, songInfo)).setPlaceholder(AppUtil.getAlbumIconRes()).build().load();
             }
         }
     }
@@ -906,7 +911,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     private void setBlurBgFromAlbum(SongInfo songInfo) {
         Album album = new Album(songInfo.getAlbumId(), songInfo.getAlbum(), songInfo.getSingerName(), songInfo.getSingerId(), 1, 1);
         album.setMid(songInfo.getAlbumMid());
-        ImageLoadUtils.loadAlbum(i(), album, this.playBlurBgNow);
+        ImageLoadUtils.loadAlbum(getContext(), album, this.playBlurBgNow);
         SimplePaletteColor paletteColor = PaletteCache.getInstance().getPalette(PaletteHelper.albumKey(album.getId()));
         // A cached palette is applied at once, without loading the image a second time.
         if (paletteColor != null) {
@@ -923,14 +928,14 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         }
         RelativeLayout target = (RelativeLayout) this.albumPager.getChildAt(src);
         if (target != null) {
-            ImageLoadUtils.loadAlbumWithCallback(j(), album, (ImageView) target.getChildAt(0), new SongPaletteBackgroundListener(this, songInfo, album, target));
+            ImageLoadUtils.loadAlbumWithCallback(getActivity(), album, (ImageView) target.getChildAt(0), new SongPaletteBackgroundListener(this, songInfo, album, target));
         }
     }
 
     private void setBlurBgFromOnline(SongInfo songInfo) {
         int src = 1;
         String url = AlbumSingerImageUrls.getT002Large(songInfo.getAlbumMid());
-        new ImageLoadRequestBuilder().setContext(j()).setUrl(url).setImageView(this.playBlurBgNow).setPlaceholder(AppUtil.getDefaultImage()).setEffectOption(1).setSkipNetwork(false).build().load();
+        new ImageLoadRequestBuilder().setContext(getActivity()).setUrl(url).setImageView(this.playBlurBgNow).setPlaceholder(AppUtil.getAlbumIconRes()).setEffectOption(1).setSkipNetwork(false).build().load();
         SimplePaletteColor paletteColor = PaletteCache.getInstance().getPalette(PaletteHelper.onlineAlbumKey(songInfo.getAlbumId()));
         if (paletteColor != null) {
             applyBackgroundColor(paletteColor.getRgb());
@@ -942,20 +947,20 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         }
         RelativeLayout target = (RelativeLayout) this.albumPager.getChildAt(src);
         if (target != null) {
-            new ImageLoadRequestBuilder().setContext(j()).setUrl(url).setImageView((ImageView) target.getChildAt(0)).setCallback(new SongPaletteRefreshListener(this, songInfo, target)).setPlaceholder(AppUtil.getDefaultImage()).build().load();
+            new ImageLoadRequestBuilder().setContext(getActivity()).setUrl(url).setImageView((ImageView) target.getChildAt(0)).setCallback(new SongPaletteRefreshListener(this, songInfo, target)).setPlaceholder(AppUtil.getAlbumIconRes()).build().load();
         }
     }
 
-    private void applyBackgroundColor(int rgb) {
+    void applyBackgroundColor(int rgb) {
         this.backgroundColor = rgb;
         // All recolouring is skipped when the colour equals the last one applied.
         // lastBackgroundColor is written only at the end, so a call that throws partway is redone
         // in full next time.
         if (this.lastBackgroundColor != rgb) {
-            int dividerColor = AppUtil.getDividerColor(rgb);
-            int toolbarColor = AppUtil.getSubTextColor(rgb);
-            int titleColor = AppUtil.getLyricOtherColor(rgb);
-            int bodyColor = AppUtil.getMainTextColor(rgb);
+            int dividerColor = AppUtil.getContrastPressedColor(rgb);
+            int toolbarColor = AppUtil.getContrastAltShadowColor(rgb);
+            int titleColor = AppUtil.getContrastShadowColor(rgb);
+            int bodyColor = AppUtil.getContrastOverlayColor(rgb);
             this.primaryTextColor = bodyColor;
             this.secondaryTextColor = bodyColor;
             this.mainLayout.setBackgroundColor(rgb);
@@ -973,7 +978,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             }
             this.singerNameView.setTextColor(toolbarColor);
             this.songNameView.setTextColor(bodyColor);
-            // The like button keeps the palette tint only when removeSong returns false. Otherwise
+            // The like button keeps the palette tint only when the song is not a favourite. Otherwise
             // the already-favourite drawable is left untinted.
             if (!this.favoriteManager.isFavorite(this.songInfo)) {
                 this.likeButton.setColorFilter(bodyColor, PorterDuff.Mode.SRC_ATOP);
@@ -1008,7 +1013,7 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             this.shuffleButton.setColorFilter(bodyColor, PorterDuff.Mode.SRC_ATOP);
             this.deleteButton.setColorFilter(bodyColor, PorterDuff.Mode.SRC_ATOP);
             this.playListAdapter.setThemeColors(rgb);
-            this.playListAdapter.f();
+            this.playListAdapter.notifyDataSetChanged();
             // The previous decoration must be removed first, or each recolour would stack another
             // divider. createItemDecoration stores the new one in itemDecoration so the next call
             // can remove it.
@@ -1139,15 +1144,15 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         }
     }
 
-    private void addFavoritesAsync(ArrayList<SongInfo> songsToAdd) {
+    void addFavoritesAsync(ArrayList<SongInfo> songsToAdd) {
         TaskExecutor.getInstance().execute(new AddFavoriteTask(this, songsToAdd));
     }
 
-    private void removeFavoritesAsync(ArrayList<SongInfo> songsToRemove) {
+    void removeFavoritesAsync(ArrayList<SongInfo> songsToRemove) {
         TaskExecutor.getInstance().execute(new RemoveFavoriteTask(this, songsToRemove));
     }
 
-    private void handlePageChanged(int currentPage, int lastPage) {
+    void handlePageChanged(int currentPage, int lastPage) {
         try {
             // These early returns leave the method before updateBlurBackground. An exception
             // thrown inside the try still falls through to the background update below.
@@ -1180,14 +1185,26 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     private ListDividerDecoration createItemDecoration(int mDividerColor) {
-        this.itemDecoration = new DividerBuilder(j()).setSize(this.dividerSize).setColor(mDividerColor).setMargin(this.itemDecorationWidth, 0).build();
+        this.itemDecoration = new DividerBuilder(getActivity()).size(this.dividerSize).color(mDividerColor).margin(this.itemDecorationWidth, 0).build();
         return this.itemDecoration;
+    }
+
+    /** The lyric views' tip when the song has no lyric. */
+    final void showNoLyricTips() {
+        String tips = getString(R.string.player_lyric_none);
+        this.singleLyricView.setDefaultTips(tips);
+        this.fullLyricView.setDefaultTips(tips);
+    }
+
+    /** A palette dark enough for the mini player to take its colours while sliding. */
+    public boolean isDarkPalette() {
+        return this.backgroundColor != 0 && ColorUtils.calculateLuminance(this.backgroundColor) < 0.5;
     }
 
     public boolean dismissPopupMenus() {
         if (this.toolbar != null) {
             // Returns true whenever a toolbar exists, whatever the call does.
-            this.toolbar.d();
+            this.toolbar.dismissPopupMenus();
             return true;
         }
         return false;

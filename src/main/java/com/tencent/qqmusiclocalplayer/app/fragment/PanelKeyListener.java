@@ -3,6 +3,8 @@ package com.tencent.qqmusiclocalplayer.app.fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 class PanelKeyListener implements View.OnKeyListener {
     final MusicPlaySimpleFragment owner;
 
@@ -21,9 +23,9 @@ class PanelKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_BACK:
                 // Collapses the panel only when it is expanded or anchored and slidingLayout
                 // exists.
-                if (owner.slidingLayout != null && (owner.slidingLayout.getPanelState() == com.sothree.slidinguppanel.g.EXPANDED || owner.slidingLayout
-                        .getPanelState() == com.sothree.slidinguppanel.g.ANCHORED)) {
-                    owner.slidingLayout.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+                if (owner.slidingLayout != null && (owner.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || owner.slidingLayout
+                        .getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+                    owner.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
             default:
                 break;

@@ -8,10 +8,10 @@ import com.tencent.qqmusiclocalplayer.ui.view.PageChangeListener;
  * 播放窗口 播放索引 监听器
  */
 class PlayIndexChangeListener implements PageChangeListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    PlayIndexChangeListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    PlayIndexChangeListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,17 +19,17 @@ class PlayIndexChangeListener implements PageChangeListener {
         try {
             // Nothing is updated for a negative page, a missing player playlist copy or a null
             // fragment playlist.
-            if (i2 >= 0 && PlayerHelper.getInstance().getPlayListCopy() != null && this.fragment.playList != null) {
-                int size = this.fragment.playList.size();
+            if (i2 >= 0 && PlayerHelper.getInstance().getPlayListCopy() != null && this.fragment.playingList != null) {
+                int size = this.fragment.playingList.size();
                 // Skipping size 0 avoids a modulo by zero. Since i2 >= 0, the remainder is never
                 // negative here.
                 if (size != 0 && i2 % size >= 0) {
-                    this.fragment.updatePlayIndex();
+                    this.fragment.updateBlurBackground();
                 }
             }
         } catch (Exception e) {
             // Any failure is logged and not rethrown.
-            LogUtil.error(OnlineAlbumSongListBase.TAG, e);
+            LogUtil.error(MusicPlaySimpleFragment.TAG, e);
         }
     }
 }

@@ -10,10 +10,10 @@ import com.tencent.qqmusicsdk.playback.PlayModeUtil;
  * 播放/暂停按钮点击事件
  */
 class PlayModeClickListener2 implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    PlayModeClickListener2(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    PlayModeClickListener2(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,6 +29,6 @@ class PlayModeClickListener2 implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PlayModeUtil.togglePlayPause();
+        PlayModeUtil.getPlayState();
     }
 }

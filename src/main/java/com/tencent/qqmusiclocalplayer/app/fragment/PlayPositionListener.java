@@ -7,10 +7,10 @@ import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
  * 播放列表条目移除回调
  */
 class PlayPositionListener implements OnItemRemovedListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    PlayPositionListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    PlayPositionListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,7 +18,7 @@ class PlayPositionListener implements OnItemRemovedListener {
         try {
             // The adapter position is passed as the player queue index, so both orders must match.
             // Errors are printed and swallowed.
-            PlayerHelper.getInstance().removeAt(i);
+            PlayerHelper.getInstance().removeSongByIndex(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

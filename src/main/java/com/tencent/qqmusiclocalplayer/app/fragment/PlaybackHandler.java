@@ -7,26 +7,26 @@ import android.os.Message;
 import com.tencent.qqmusiclocalplayer.app.handler.WeakContextHandler;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 
-class PlaybackHandler extends WeakContextHandler<OnlineAlbumSongListBase> {
-    final OnlineAlbumSongListBase fragment;
+class PlaybackHandler extends WeakContextHandler<MusicPlaySimpleFragment> {
+    final MusicPlaySimpleFragment fragment;
 
     /**
      * The first argument is kept as fragment and used by every case. The second goes only to the
      * superclass.
      */
-    public PlaybackHandler(OnlineAlbumSongListBase onlineAlbumSongListBase, OnlineAlbumSongListBase onlineAlbumSongListBase2) {
-        super(onlineAlbumSongListBase2);
-        this.fragment = onlineAlbumSongListBase;
+    public PlaybackHandler(MusicPlaySimpleFragment fragment, MusicPlaySimpleFragment fragment2) {
+        super(fragment2);
+        this.fragment = fragment;
     }
 
     @Override
-    protected void handleMessage4(OnlineAlbumSongListBase onlineAlbumSongListBase, Message message) {
+    protected void onMessage(MusicPlaySimpleFragment fragment, Message message) {
         ObjectAnimator ofFloat;
         int i = 0;
         switch (message.what) {
             case 0:
-                if (this.fragment.fadeView != null) {
-                    ofFloat = ObjectAnimator.ofFloat(this.fragment.fadeView, "alpha", new float[]{1.0f, 0.0f});
+                if (this.fragment.seekTimeLayout != null) {
+                    ofFloat = ObjectAnimator.ofFloat(this.fragment.seekTimeLayout, "alpha", new float[]{1.0f, 0.0f});
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.play(ofFloat);
                     animatorSet.setDuration(1000);
@@ -50,10 +50,10 @@ class PlaybackHandler extends WeakContextHandler<OnlineAlbumSongListBase> {
                 }
                 // If getPlayState fails, i stays 0. A negative value is clamped to 0 so the scroll
                 // target is never negative.
-                this.fragment.recyclerView.smoothScrollToPosition(i >= 0 ? i : 0);
+                this.fragment.albumPager.smoothScrollToPosition(i >= 0 ? i : 0);
                 return;
             case 3:
-                this.fragment.refreshPlayState();
+                this.fragment.checkListChanged();
                 return;
             default:
                 return;

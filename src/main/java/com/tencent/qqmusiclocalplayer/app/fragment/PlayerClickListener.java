@@ -15,7 +15,7 @@ class PlayerClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		player.togglePlayPause();
+		player.scrollToNextPage();
 		
 	}
 

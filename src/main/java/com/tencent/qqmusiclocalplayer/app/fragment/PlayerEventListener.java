@@ -25,13 +25,13 @@ class PlayerEventListener implements PlayStateListener {
 				// play state changed: sync the play/pause toggle
 				try {
 					if (PlayerHelper.getInstance().isPlaying()) {
-						if (player.playToggle.isToggleShown()) {
-							player.playToggle.setToggleShown(true);
+						if (player.albumCoverDrawable.isPaused()) {
+							player.albumCoverDrawable.setPaused(true);
 						}
 					
 					} else {
-						if (!player.playToggle.isToggleShown()) {
-							player.playToggle.showToggle(true);
+						if (!player.albumCoverDrawable.isPaused()) {
+							player.albumCoverDrawable.setPlaying(true);
 						}
 					
 					}
@@ -47,15 +47,15 @@ class PlayerEventListener implements PlayStateListener {
 				try {
 					// A null or empty play list collapses the panel. Otherwise the bottom playlist
 					// is refreshed if it exists.
-					if ((PlayerHelper.getInstance().getPlayListCopy() == null) || (PlayerHelper.getInstance().getPlayListCopy().size() == 0)) {
+					if ((PlayerHelper.getInstance().getPlayListCopy() == null) || (PlayerHelper.getInstance().getPlayListCopy().getCount() == 0)) {
 
-						player.slidingPanel.setPanelState(PanelState.COLLAPSED);
+						player.slidingLayout.setPanelState(PanelState.COLLAPSED);
 
 					} else {
 
-						if (player.bottomPlaylist != null) {
+						if (player.panelListener != null) {
 
-							player.bottomPlaylist.refreshPlaylistPanel(true);
+							player.panelListener.onSelectedChanged(true);
 						}
 
 					}
@@ -64,19 +64,19 @@ class PlayerEventListener implements PlayStateListener {
 				}
 				
 				// The queue refreshes run even if the block above threw.
-				player.refreshQueueHeader();
-				player.refreshQueueList();
+				player.reloadAlbumPager();
+				player.updatePlayListSongs();
 				
 				break;
 			}
 			case 202: {
 				LogUtil.debug(MusicPlaySimpleFragment.TAG, "EVENT_PLAY_SONG_CHANGE");
 				// A song change refreshes info, lyric, progress, controls and list in this order.
-				player.refreshSongInfo();
-				player.refreshLyric();
-				player.refreshProgress();
-				player.refreshPlayControls();
-				player.refreshSongList();
+				player.updateSongInfoUi();
+				player.showLyricIfPlaying();
+				player.updateProgress();
+				player.loadNextAlbumImage();
+				player.updateBlurBackground();
 				break;
 			}
 			case 203: {
@@ -108,8 +108,8 @@ class PlayerEventListener implements PlayStateListener {
 					
 					player.queueSubHeader.setText(player.getResources().getString(R.string.player_toast_repeat_one));
 				}
-				player.refreshPlayMode();
-				player.refreshPlayControls();
+				player.refreshAlbumPager();
+				player.loadNextAlbumImage();
 				break;
 			}
 		}

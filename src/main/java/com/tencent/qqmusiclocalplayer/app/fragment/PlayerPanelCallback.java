@@ -16,6 +16,6 @@ class PlayerPanelCallback implements PlaylistChangeListener {
 	@Override
 	public void onChanged() {
 		
-		refreshPlayerPanel.refreshPlayList();
+		refreshPlayerPanel.refreshAlbumPager();
 	}
 }

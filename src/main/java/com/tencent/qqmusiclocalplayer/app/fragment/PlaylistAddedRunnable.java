@@ -12,7 +12,7 @@ class PlaylistAddedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		outer.player.refreshPlayListView();
+		outer.player.updateFavoriteIcon();
 	}
 
 }

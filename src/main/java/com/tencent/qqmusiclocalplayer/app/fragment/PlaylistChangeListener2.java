@@ -4,17 +4,17 @@ import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 import com.tencent.qqmusiclocalplayer.ui.view.GestureScrollListener;
 
 class PlaylistChangeListener2 implements GestureScrollListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    PlaylistChangeListener2(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    PlaylistChangeListener2(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onMove(int i, int i2) {
         // The reorder is applied first. i < i2 counts 30369, and any other case, equal included,
         // counts 30370.
-        this.fragment.updatePlaylistOrder(i, i2);
+        this.fragment.handlePageChanged(i, i2);
         if (i < i2) {
             new ClickStatistics(30369);
         } else {
@@ -25,6 +25,6 @@ class PlaylistChangeListener2 implements GestureScrollListener {
     @Override
     public void onSwipe(int i, int i2) {
         // A swipe reorders the same way but counts nothing.
-        this.fragment.updatePlaylistOrder(i, i2);
+        this.fragment.handlePageChanged(i, i2);
     }
 }

@@ -18,15 +18,15 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
      * idle.
      */
     float lastFraction;
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
     /**
      * Previous scroll state, used to tell drag-to-idle from settle-to-idle.
      */
     private int lastState;
     private SongInfo targetSong = null;
 
-    PlaylistScrollListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    PlaylistScrollListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,7 +35,7 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
         // State 0 is SCROLL_STATE_IDLE. The target song survives only when the previous state was
         // 1 (dragging).
         if (i == 0) {
-            this.fragment.scrollOffset = 0;
+            this.fragment.scrollState = 0;
             this.lastFraction = 0.0f;
             if (this.lastState != 1) {
                 this.targetSong = null;
@@ -47,18 +47,18 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
-        if (!this.fragment.parallaxLocked) {
+        if (!this.fragment.seeking) {
             float f;
             // The target is chosen once per gesture. A positive accumulated dx picks the previous
             // song and a negative one the next. At 0 it stays null and is retried on the next
             // call.
             if (this.targetSong == null) {
-                this.fragment.scrollOffset += i;
-                if (this.fragment.scrollOffset > 0) {
+                this.fragment.scrollState += i;
+                if (this.fragment.scrollState > 0) {
                     this.fragment.reverseDirection = false;
                     this.targetSong = this.fragment.getPrevSong();
                 }
-                if (this.fragment.scrollOffset < 0) {
+                if (this.fragment.scrollState < 0) {
                     this.fragment.reverseDirection = true;
                     this.targetSong = this.fragment.getNextSong();
                 }
@@ -76,7 +76,7 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
                     }
                 }
             }
-            int childCount = this.fragment.recyclerView.getChildCount();
+            int childCount = this.fragment.albumPager.getChildCount();
             for (int i3 = 0; i3 < childCount; i3++) {
                 View childAt = recyclerView.getChildAt(i3);
                 // The cast requires every child to be a RelativeLayout whose first child is the
@@ -86,21 +86,21 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
                     // For itemWidth 1000 and left -250, f = 0.25 and the inner x is 0.25 ×
                     // parallaxDistance. For left 250, f = 0.75 and x is -0.25 × parallaxDistance.
                     if (childAt.getLeft() <= 0) {
-                        if (childAt.getLeft() >= (-this.fragment.itemWidth)) {
+                        if (childAt.getLeft() >= (-this.fragment.screenWidth)) {
                             f = -childAt.getLeft() * 1.0f;
-                            f /= this.fragment.itemWidth;
+                            f /= this.fragment.screenWidth;
                         } else {
                             f = 1.0f;
                         }
-                        childAt2.setX((int) (f * this.fragment.parallaxDistance));
+                        childAt2.setX((int) (f * this.fragment.pageWidth));
                     } else {
-                        if (childAt.getLeft() <= this.fragment.itemWidth) {
-                            f = (this.fragment.itemWidth - childAt.getLeft()) * 1.0f;
-                            f /= this.fragment.itemWidth;
+                        if (childAt.getLeft() <= this.fragment.screenWidth) {
+                            f = (this.fragment.screenWidth - childAt.getLeft()) * 1.0f;
+                            f /= this.fragment.screenWidth;
                         } else {
                             f = 0.0f;
                         }
-                        childAt2.setX((int) ((f - 1.0f) * this.fragment.parallaxDistance));
+                        childAt2.setX((int) ((f - 1.0f) * this.fragment.pageWidth));
                     }
                     // Only the child at index 1 drives the fade.
                     if (i3 == 1) {
@@ -116,7 +116,7 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
                                 this.fragment.playNextBg.setAlpha(f);
                             }
                         } else {
-                            this.fragment.scrollOffset = 0;
+                            this.fragment.scrollState = 0;
                             this.targetSong = null;
                         }
                         this.lastFraction = f;
@@ -127,7 +127,7 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
         }
         // While parallax is locked, inner views are moved back to x 0, and only when they are not
         // already there.
-        int childCount2 = this.fragment.recyclerView.getChildCount();
+        int childCount2 = this.fragment.albumPager.getChildCount();
         for (int i4 = 0; i4 < childCount2; i4++) {
             View childAt3 = recyclerView.getChildAt(i4);
             if (((RelativeLayout) childAt3).getChildAt(0).getX() != 0.0f) {

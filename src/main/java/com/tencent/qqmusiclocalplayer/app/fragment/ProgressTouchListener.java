@@ -16,10 +16,10 @@ import com.tencent.qqmusiclocalplayer.util.AppUtil;
  *
  */
 class ProgressTouchListener implements View.OnTouchListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    ProgressTouchListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    ProgressTouchListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,9 +28,9 @@ class ProgressTouchListener implements View.OnTouchListener {
         // Actions are MotionEvent codes: 0 down, 1 up, 2 move and 3 cancel.
         switch (motionEvent.getAction()) {
             case 0:
-                this.fragment.touchDownX = motionEvent.getX();
+                this.fragment.progressFraction = motionEvent.getX();
                 try {
-                    this.fragment.totalTimeText.setText(AppUtil.formatDuration(PlayerHelper.getInstance().getProgress()));
+                    this.fragment.durationTimeText.setText(AppUtil.formatDuration(PlayerHelper.getInstance().getProgress()));
                     // playerListener is removed while touching. On release, message 1 is posted
                     // 500 ms later, and PlaybackHandler answers message 1 by adding playerListener
                     // back.
@@ -38,29 +38,29 @@ class ProgressTouchListener implements View.OnTouchListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.fragment.startProgress = this.fragment.progressBar.getProgress();
+                this.fragment.lastPosition = this.fragment.progressBar.getProgress();
                 break;
             case 1:
             case 3:
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                this.fragment.seekHintLeft.setVisibility(8);
-                this.fragment.seekHintRight.setVisibility(8);
+                this.fragment.seekTimeLayout.setVisibility(8);
+                this.fragment.seekTimeMask.setVisibility(8);
                 x = motionEvent.getX();
                 try {
                     // Movement under 30 px counts as a tap, which seeks to x / screen width ×
                     // getProgress(). For example, x 540 on a 1080-wide screen gives ratio 0.5 and
                     // a bar value of 250 out of 500.
-                    if (Math.abs(x - this.fragment.touchDownX) < 30.0f) {
+                    if (Math.abs(x - this.fragment.progressFraction) < 30.0f) {
                         float ratio = x / ScreenMetrics.getScreenWidth();
-                        PlayerHelper.getInstance().seekTo((long) (PlayerHelper.getInstance().getProgress() * ratio));
+                        PlayerHelper.getInstance().seekToPosition((long) (PlayerHelper.getInstance().getProgress() * ratio));
                         this.fragment.progressBar.setProgress((int) (ratio * 500.0f));
                     } else {
-                        PlayerHelper.getInstance().seekTo(this.fragment.seekTarget);
+                        PlayerHelper.getInstance().seekToPosition(this.fragment.seekTarget);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                this.fragment.uiHandler.sendEmptyMessageDelayed(1, 500);
+                this.fragment.handler.sendEmptyMessageDelayed(1, 500);
                 new ClickStatistics(30373);
                 break;
             case 2:
@@ -74,22 +74,22 @@ class ProgressTouchListener implements View.OnTouchListener {
                 } catch (Exception e22) {
                     e22.printStackTrace();
                 }
-                if (Math.abs(x - this.fragment.touchDownX) > 30.0f) {
-                    if (this.fragment.seekHintLeft.getVisibility() != 0) {
-                        this.fragment.seekHintLeft.setVisibility(0);
-                        this.fragment.seekHintRight.setVisibility(0);
+                if (Math.abs(x - this.fragment.progressFraction) > 30.0f) {
+                    if (this.fragment.seekTimeLayout.getVisibility() != 0) {
+                        this.fragment.seekTimeLayout.setVisibility(0);
+                        this.fragment.seekTimeMask.setVisibility(0);
                     }
                     // seekTarget = getDuration() + dx / 2000 × getProgress(), clamped to [0,
                     // getProgress()]. For example, dx 200 adds 0.1 × getProgress().
-                    this.fragment.seekTarget = (int) (startPosition + (x - this.fragment.touchDownX) / 2000.0f * total);
+                    this.fragment.seekTarget = (int) (startPosition + (x - this.fragment.progressFraction) / 2000.0f * total);
                     if (this.fragment.seekTarget < 0) {
                         this.fragment.seekTarget = 0;
                     } else if (this.fragment.seekTarget > total) {
                         this.fragment.seekTarget = total;
                     }
-                    this.fragment.elapsedText.setText(AppUtil.formatDuration(this.fragment.seekTarget) + " / ");
-                    this.fragment.seekProgressBar.setProgress(this.fragment.startProgress + AppUtil.computeScrollStep(x, this.fragment.touchDownX));
-                    this.fragment.progressBar.setProgress(this.fragment.startProgress + AppUtil.computeScrollStep(x, this.fragment.touchDownX));
+                    this.fragment.seekTimeText.setText(AppUtil.formatDuration(this.fragment.seekTarget) + " / ");
+                    this.fragment.seekProgressBar.setProgress(this.fragment.lastPosition + AppUtil.computeScrollStep(x, this.fragment.progressFraction));
+                    this.fragment.progressBar.setProgress(this.fragment.lastPosition + AppUtil.computeScrollStep(x, this.fragment.progressFraction));
                     break;
                 }
                 break;

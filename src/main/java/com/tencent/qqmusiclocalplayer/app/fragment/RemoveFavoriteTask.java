@@ -12,11 +12,11 @@ class RemoveFavoriteTask implements AsyncTask2 {
     /**
      * The songs list is kept by reference as passed in, not copied.
      */
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
     final ArrayList songs;
 
-    RemoveFavoriteTask(OnlineAlbumSongListBase onlineAlbumSongListBase, ArrayList arrayList) {
-        this.fragment = onlineAlbumSongListBase;
+    RemoveFavoriteTask(MusicPlaySimpleFragment fragment, ArrayList arrayList) {
+        this.fragment = fragment;
         this.songs = arrayList;
     }
 
@@ -26,7 +26,7 @@ class RemoveFavoriteTask implements AsyncTask2 {
     }
 
     /**
-     * Runs favoriteManager.removeAll on the task thread and always returns null, so the caller
+     * Runs favoriteManager.removeSongs on the task thread and always returns null, so the caller
      * gets no result to check.
      */
     public Void removeFavorites(TaskContext context) {

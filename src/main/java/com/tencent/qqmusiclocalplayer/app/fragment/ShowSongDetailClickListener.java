@@ -7,10 +7,10 @@ import com.tencent.qqmusiclocalplayer.business.download.DownloadHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 
 class ShowSongDetailClickListener implements View.OnClickListener {
-    final OnlineAlbumSongListBase fragment;
+    final MusicPlaySimpleFragment fragment;
 
-    ShowSongDetailClickListener(OnlineAlbumSongListBase onlineAlbumSongListBase) {
-        this.fragment = onlineAlbumSongListBase;
+    ShowSongDetailClickListener(MusicPlaySimpleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,6 +18,6 @@ class ShowSongDetailClickListener implements View.OnClickListener {
         // The click starts a download of currentSong. finishOnBack is cleared first.
         new ClickStatistics(30452);
         SearchActivity.finishOnBack = false;
-        DownloadHelper.downloadSong(this.fragment.getActivity(), this.fragment.currentSong);
+        DownloadHelper.downloadSong(this.fragment.getActivity(), this.fragment.songInfo);
     }
 }

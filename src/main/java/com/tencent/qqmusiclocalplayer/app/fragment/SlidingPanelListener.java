@@ -25,19 +25,19 @@ class SlidingPanelListener implements PanelSlideListener{
 		// Only the exact ends, 1.0 and 0.0, act; offsets in between change nothing. The exposure
 		// statistic is recorded each time full expansion is reached.
 		if (perSlidOffset == 1.0f) {
-			if (player.bottomPlaylist != null) {
-				player.expandedFlag = true;
-				player.bottomPlaylist.setPanelExpanded(true);
+			if (player.panelListener != null) {
+				player.panelTouched = true;
+				player.panelListener.onPlayingChanged(true);
 				
 			}
-			player.playerPanelView.setVisibility(View.VISIBLE);
+			player.playListRecycler.setVisibility(View.VISIBLE);
 			new ExposureStatistics(30016);
 		}
 		if (perSlidOffset == 0.0f) {
-			player.playerPanelView.setVisibility(View.GONE);
-			if (player.bottomPlaylist != null)	 {
-				player.expandedFlag = false;
-				player.bottomPlaylist.setPanelExpanded(false);
+			player.playListRecycler.setVisibility(View.GONE);
+			if (player.panelListener != null)	 {
+				player.panelTouched = false;
+				player.panelListener.onPlayingChanged(false);
 			}
 		}
 	
@@ -52,9 +52,9 @@ class SlidingPanelListener implements PanelSlideListener{
 		// expandedFlag changes only when bottomPlaylist exists.
 		if (previousState == PanelState.COLLAPSED
 						&& newState == PanelState.DRAGGING) {
-			if (player.bottomPlaylist != null) {
-				player.expandedFlag = true;
-				player.bottomPlaylist.setPanelExpanded(true);
+			if (player.panelListener != null) {
+				player.panelTouched = true;
+				player.panelListener.onPlayingChanged(true);
 				
 			}
 		}
@@ -62,7 +62,7 @@ class SlidingPanelListener implements PanelSlideListener{
 		// collapsed or expanded.
 		if (previousState == PanelState.DRAGGING
 						&& newState == PanelState.ANCHORED) {
-			player.slidingPanel.setPanelState(PanelState.COLLAPSED);
+			player.slidingLayout.setPanelState(PanelState.COLLAPSED);
 			return;
 		}
 	}

@@ -32,7 +32,7 @@ class SongPaletteBackgroundListener implements PaletteResultListener {
 	public void onResult(int type, SimplePaletteColor colors) {
 		// A result for a song that is no longer current is neither cached nor drawn, so a late
 		// result cannot recolour the next song.
-		if (type == 1	&& song.equals(player.currentSong)) {
+		if (type == 1	&& song.equals(player.songInfo)) {
 
 			PaletteCache.getInstance().putPalette(PaletteHelper.albumKey(album.getId()), colors);
 
@@ -49,7 +49,7 @@ class SongPaletteBackgroundListener implements PaletteResultListener {
 			((QuartrrSquareVIew) container.getChildAt(2))
 					.setBackgroundDrawable(bottomDrawable);
 			
-			player.updateBackgroundColor(colors.getRgb());
+			player.applyBackgroundColor(colors.getRgb());
 
 		}
 	}

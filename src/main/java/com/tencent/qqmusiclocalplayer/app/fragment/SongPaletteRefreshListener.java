@@ -47,7 +47,7 @@ class SongPaletteRefreshListener implements PaletteResultListener {
 			((QuartrrSquareVIew) container.getChildAt(2))
 					.setBackgroundDrawable(bottomDrawable);
 			
-			player.updateBackgroundColor(colors.getRgb());
+			player.applyBackgroundColor(colors.getRgb());
 
 		}
 	}

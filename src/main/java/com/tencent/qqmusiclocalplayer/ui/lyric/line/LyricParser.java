@@ -61,7 +61,7 @@ public class LyricParser {
         return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    public static LyricLine parseLrc(String text) {
+    private static LyricLine parseLrc(String text) {
         int offset = 0;
         ArrayList<LyricLine2> timed = new ArrayList<LyricLine2>();
         ArrayList<LyricLine2> untimed = new ArrayList<LyricLine2>();
@@ -113,7 +113,7 @@ public class LyricParser {
         return untimed.isEmpty() ? null : new LyricLine(3, 0, untimed);
     }
 
-    public static LyricLine parseQrc(String text) {
+    private static LyricLine parseQrc(String text) {
         ArrayList<LyricLine2> lines = new ArrayList<LyricLine2>();
         for (String raw : text.split("\r?\n")) {
             Matcher head = QRC_LINE.matcher(raw.trim());
