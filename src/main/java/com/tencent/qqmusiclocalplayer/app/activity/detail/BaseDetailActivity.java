@@ -310,7 +310,7 @@ public abstract class BaseDetailActivity
         // it.
         if (i == 82) {
             // 菜单键：播放面板未处理时弹出菜单
-            if (slidingPanel.getPanelState() != PanelState.EXPANDED || playerFragment == null || !playerFragment.handleMenuKey()) {
+            if (slidingPanel.getPanelState() != PanelState.EXPANDED || playerFragment == null || !playerFragment.dismissPopupMenus()) {
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().openOptionsMenu();
                 }
@@ -331,7 +331,7 @@ public abstract class BaseDetailActivity
         if (slidingPanel != null && (slidingPanel.getPanelState() == PanelState.EXPANDED || slidingPanel.getPanelState() == PanelState.ANCHORED)) {
             // While the panel is expanded or anchored, back only collapses it, and only if
             // playerFragment allows. Otherwise back does nothing.
-            if (playerFragment != null && playerFragment.canCollapse()) {
+            if (playerFragment != null && playerFragment.isPanelCollapsed()) {
                 slidingPanel.setPanelState(PanelState.COLLAPSED);
                 new ClickStatistics(30367);
             }

@@ -108,7 +108,7 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
             e.printStackTrace();
         }
 
-        playerFragment.setPlaybackStateCallback(new PanelEnableListener(this));
+        playerFragment.setPanelListener(new PanelEnableListener(this));
 
         slidingPanel.setOnTouchListener(new MiniPlayerTouchListener(this));
     }
@@ -131,7 +131,7 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
         }
 
         if (playerFragment != null) {
-            playerFragment.release();
+            playerFragment.clearPanelListener();
         }
 
         try {

@@ -42,7 +42,7 @@ class PanelSlideCallback implements PanelSlideListener {
         float slideRange = ((float) activity.fragmentContainer.getHeight()) - (60.0f * ScreenMetrics.getDensity());
         activity.miniPlayerView.setY(slideRange * slideOffset);
         if (activity.playerFragment != null) {
-            activity.playerFragment.setSlideOffset(slideOffset);
+            activity.playerFragment.setContentAlpha(slideOffset);
         }
         // Interpolation is skipped until the first drag has captured the positions.
         if (!(activity.miniPlayerView == null || startPositions == null)) {
@@ -51,12 +51,12 @@ class PanelSlideCallback implements PanelSlideListener {
         // Fully expanded: it returns early so none of the collapse handling below runs.
         if (slideOffset == 1.0f) {
             activity.onPanelExpanded();
-            activity.playerFragment.onExpanded();
-            activity.playerFragment.refreshExpandedViews();
-            activity.playerFragment.resumeExpandedState();
+            activity.playerFragment.showControls();
+            activity.playerFragment.showSongSinger();
+            activity.playerFragment.showLyricIfPlaying();
             activity.miniPlayerView.setVisibility(View.GONE);
             activity.onPlayerViewShown();
-            activity.playerFragment.setExpanded(true);
+            activity.playerFragment.setAutoScroll(true);
             new ExposureStatistics(30015);
             return;
         }
@@ -64,8 +64,9 @@ class PanelSlideCallback implements PanelSlideListener {
         // paused, once.
         if (activity.miniPlayerView.getVisibility() == View.GONE) {
             activity.miniPlayerView.setVisibility(View.VISIBLE);
-            activity.playerFragment.pauseExpandedState();
-            activity.playerFragment.resetExpandedViews();
+            activity.playerFragment.hideLyric();
+            activity.playerFragment.hideControls();
+            activity.playerFragment.hideSongSinger();
         }
         // Fully collapsed: the click is counted only if a touch preceded it, and the mini player
         // becomes the drag view again.
@@ -76,7 +77,7 @@ class PanelSlideCallback implements PanelSlideListener {
             }
             activity.onPlayerViewHidden();
             activity.slidingPanel.setDragView(R.id.view_miniplayer);
-            activity.playerFragment.setExpanded(false);
+            activity.playerFragment.setAutoScroll(false);
             activity.onPanelCollapsed();
 
             try {
@@ -94,7 +95,7 @@ class PanelSlideCallback implements PanelSlideListener {
     @Override
     public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
         if (previousState == PanelState.EXPANDED && newState == PanelState.DRAGGING) {
-            activity.playerFragment.onCollapseStarted();
+            activity.playerFragment.dismissPopupMenus();
         }
         // The panel is never left anchored; a drag that ends anchored is forced to collapse.
         if (previousState == PanelState.DRAGGING && newState == PanelState.ANCHORED) {
@@ -106,12 +107,13 @@ class PanelSlideCallback implements PanelSlideListener {
         }
         if (newState == PanelState.DRAGGING) {
             activity.miniPlayerView.setVisibility(View.VISIBLE);
-            activity.playerFragment.pauseExpandedState();
-            activity.playerFragment.resetExpandedViews();
-            paletteColor = activity.playerFragment.getPaletteColor();
+            activity.playerFragment.hideLyric();
+            activity.playerFragment.hideControls();
+            activity.playerFragment.hideSongSinger();
+            paletteColor = activity.playerFragment.getColors();
             activity.miniPlayerView.setPaletteColor(paletteColor);
-            paletteStart = activity.playerFragment.getPaletteStart();
-            paletteEnd = activity.playerFragment.getPaletteEnd();
+            paletteStart = activity.playerFragment.getColors();
+            paletteEnd = activity.playerFragment.getColors();
             isDarkPalette = activity.playerFragment.isDarkPalette();
             if (!isDarkPalette) {
                 activity.miniPlayerView.applyDefaultColors();
@@ -122,13 +124,20 @@ class PanelSlideCallback implements PanelSlideListener {
                 // Container width over a 56dp unit, minus one. For example, 1080px at density 3
                 // gives 1080/168 - 1 ≈ 5.43.
                 widthRatio = (((float) activity.fragmentContainer.getWidth()) / (56.0f * ScreenMetrics.getDensity())) - 1.0f;
-                activity.miniPlayerView.getPlayButtonPosition();
-                activity.miniPlayerView.getNextButtonPosition();
-                activity.miniPlayerView.getSongNamePosition();
-                activity.miniPlayerView.getSingerNamePosition();
-                startPositions = activity.playerFragment.getStartPositions();
-                endPositions = activity.playerFragment.getEndPositions();
+                startPositions = join(activity.miniPlayerView.getPlayButtonPosition(),
+                        activity.miniPlayerView.getNextButtonPosition(),
+                        activity.miniPlayerView.getSongNamePosition(),
+                        activity.miniPlayerView.getSingerNamePosition());
+                endPositions = join(activity.playerFragment.getPlayButtonLocation(),
+                        activity.playerFragment.getNextButtonLocation(),
+                        activity.playerFragment.getTitleSongLocation(),
+                        activity.playerFragment.getTitleSingerLocation());
             }
         }
+    }
+
+    /** The x,y pairs of the play button, next button, song name and singer name, in that order. */
+    private static int[] join(int[] play, int[] next, int[] song, int[] singer) {
+        return new int[]{play[0], play[1], next[0], next[1], song[0], song[1], singer[0], singer[1]};
     }
 }

@@ -100,12 +100,12 @@ public class SearchActivity extends BasePlayerActivity implements SearchView.OnQ
         if (slidingPanel != null) {
             if ((slidingPanel.getPanelState() == PanelState.EXPANDED || slidingPanel.getPanelState() == PanelState.ANCHORED) &&
                     playerFragment != null) {
-                if (playerFragment.canCollapse()) {
+                if (playerFragment.isPanelCollapsed()) {
                     slidingPanel.setPanelState(PanelState.COLLAPSED);
                     new ClickStatistics(30367);
                 } else {
-                    if (playerFragment.getInnerPanel() != null) {
-                        playerFragment.getInnerPanel().setPanelState(PanelState.COLLAPSED);
+                    if (playerFragment.getSlidingLayout() != null) {
+                        playerFragment.getSlidingLayout().setPanelState(PanelState.COLLAPSED);
                     }
                 }
                 result = false;
