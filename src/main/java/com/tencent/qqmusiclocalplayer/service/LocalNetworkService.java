@@ -50,7 +50,7 @@ class LocalNetworkService extends NetworkServiceStub {
 
     @Override
     public void setSpeed(int speed) {
-        NetNetSpeedHelper.setSpeed(speed);
+        NetSpeedHelper.setSpeed(speed);
     }
 
     @Override
