@@ -33,7 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the online music servers the app talks to (search, singer song and album lists,
- * album detail, lyrics, update check, statistics upload), which can't be had. It answers on
+ * album detail, lyrics, audio fingerprint, song query, update check, statistics upload), which can't be had. It answers on
  * 127.0.0.1 from the small catalogue in stubs/server/catalogue.json, at the paths UrlConfig
  * builds on its base address ("qqmusic.server.base"): XML request bodies in, JSON or XML replies
  * out, as each request's parser reads them (names Base64-encoded where the models decode them).
@@ -116,6 +116,10 @@ public class MusicServer implements HttpHandler {
             return albumDesc(xml);
         } else if (path.endsWith("/lyric")) {
             return lyric(xml);
+        } else if (path.endsWith("/audio_fingerprint")) {
+            return fingerprint(xml);
+        } else if (path.endsWith("/song_query")) {
+            return songQuery(xml);
         } else if (path.endsWith("/update")) {
             JsonObject update = catalogue.getAsJsonObject("update");
             StringBuilder out = new StringBuilder("<root><meta><result>0</result></meta><body>");
@@ -271,6 +275,46 @@ public class MusicServer implements HttpHandler {
         String txt = found == null ? "" : Base64.getEncoder().encodeToString(found.get("lyric").getAsString().getBytes(StandardCharsets.UTF_8));
         return "<root><meta><result>0</result></meta><body><item><type>1</type><qrc>0</qrc><crypt>0</crypt>"
                 + "<txt>" + txt + "</txt><trans></trans><roma></roma></item></body></root>";
+    }
+
+    /**
+     * A fingerprint request is answered with the catalogue song whose name its song title or file
+     * name holds (the catalogue has no audio to compare the fingerprint with); no fingerprint or no
+     * such song gives ret 1.
+     */
+    private String fingerprint(Document xml) {
+        String title = (text(xml, "song") + " " + text(xml, "file")).toLowerCase(Locale.ROOT);
+        JsonObject found = null;
+        for (JsonObject song : list("songs")) {
+            if (text(xml, "fingerprint").length() > 0 && title.contains(song.get("name").getAsString().toLowerCase(Locale.ROOT))) {
+                found = song;
+            }
+        }
+        if (found == null) {
+            return "<root><meta><ret>1</ret></meta><body></body></root>";
+        }
+        return "<root><meta><ret>0</ret></meta><body><gl>" + found.get("id").getAsString() + "</gl><match>1.0</match><lyric>"
+                + encode(found.get("lyric")) + "</lyric><qrc>0</qrc></body></root>";
+    }
+
+    /**
+     * The catalogue songs asked for by id, names Base64-encoded.
+     */
+    private String songQuery(Document xml) {
+        StringBuilder out = new StringBuilder("<root><meta><ret>0</ret></meta><body>");
+        NodeList ids = xml.getElementsByTagName("long");
+        for (int i = 0; i < ids.getLength(); i++) {
+            JsonObject song = find("songs", Long.parseLong(ids.item(i).getTextContent().trim()));
+            JsonObject singer = find("singers", song.get("singer").getAsLong());
+            JsonObject album = find("albums", song.get("album").getAsLong());
+            out.append("<item><gl>").append(song.get("id").getAsString()).append("</gl><info1>").append(encode(song.get("name")))
+                    .append("</info1><info2>").append(encode(singer.get("name"))).append("</info2><info3>").append(encode(album.get("name")))
+                    .append("</info3><singerid>").append(singer.get("id").getAsString()).append("</singerid><albumid>")
+                    .append(album.get("id").getAsString()).append("</albumid><playtime>").append(song.get("interval").getAsString())
+                    .append("</playtime><singermid>").append(singer.get("mid").getAsString()).append("</singermid><albummid>")
+                    .append(album.get("mid").getAsString()).append("</albummid><cdIdx>1</cdIdx><belongCD>0</belongCD></item>");
+        }
+        return out.append("</body></root>").toString();
     }
 
     private JsonObject newSong(JsonObject song) {
