@@ -81,7 +81,7 @@ public class TextDecoder {
     }
 
     private static String decodeBig5(byte[] buff) {
-        return !EncodingValidator.isValidGb2312(buff) ? null : decodeWith(buff, "BIG5");
+        return !EncodingValidator.isValidBig5(buff) ? null : decodeWith(buff, "BIG5");
     }
 
     private static String decodeUtf8(byte[] buff) {

@@ -72,17 +72,18 @@ public class TagReaderTest {
     }
 
     @Test
-    public void charsetDetectionRecognisesBig5() {
+    public void mp3Id3v1Big5TextIsDetectedAndDecoded() throws IOException {
         Charset big5 = Charset.forName("Big5");
         byte[] tag = new byte[128];
         System.arraycopy(ascii("TAG"), 0, tag, 0, 3);
         put(tag, 3, "月亮代表我的心".getBytes(big5));
         put(tag, 33, "鄧麗君".getBytes(big5));
         put(tag, 63, "島國之情歌".getBytes(big5));
-        byte[] title = new byte[30];
-        System.arraycopy(tag, 3, title, 0, 30);
+        File mp3 = write("b5/moon.mp3", new byte[400], tag);
 
-        assertEquals("Big5", EncodingDetector.detectEncodingFromCandidates(tag, title, title, title, "/music/song.mp3"));
+        M4aMetadata tags = SongInfoReader.readSongInfo(mp3.getPath());
+        assertEquals("月亮代表我的心", tags.getTitle());
+        assertEquals("鄧麗君", tags.getArtist());
     }
 
     /** The reader stops at the last metadata block, so audio bytes are never taken for tags. */
