@@ -75,7 +75,7 @@ public class FingerPrintManager {
       @Override
       public void onSuccess(NetworkResponse response) {
         LogUtil.info("FingerPrintManager", "onSuccess");
-        ParcelableStub parcelableStub = response.getData();
+        ParcelableStub parcelableStub = response.getResponseBody();
         if (parcelableStub != null && parcelableStub instanceof FingerprintInfo) {
           FingerprintInfo fingerprintInfo = (FingerprintInfo)parcelableStub;
           FingerprintBody fingerprintBody = fingerprintInfo.getBody();

@@ -3,16 +3,15 @@ package com.tencent.qqmusiclocalplayer.business.download;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
 /**
  * Holds the arguments for openByVersion so that the dialog's confirm action can run it later.
  */
-final class DownloadConfirmCallback implements v {
+final class DownloadConfirmCallback implements MaterialDialog.SingleButtonCallback {
     DownloadConfirmCallback(Context context, List songList, PackageInfo packageInfo) {
         this.context = context;
         this.songList = songList;
@@ -24,7 +23,7 @@ final class DownloadConfirmCallback implements v {
     final PackageInfo packageInfo;
 
     @Override
-    public void a(h mdDialog, c mdAction) {
+    public void onClick(MaterialDialog mdDialog, DialogAction mdAction) {
         DownloadHelper.openByVersion(context, songList, packageInfo);
     }
 

@@ -8,8 +8,7 @@ import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.encoding.LogUtil;
 import com.tencent.base.util.toast.ToastUtil;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
@@ -66,16 +65,16 @@ public class DownloadHelper {
             // The checkbox in this dialog sets the flag that skips the dialog next time. Once the
             // flag is set, the download opens right away.
             if (!AppSettings.getInstance().isNoMoreDownloadSongDialog()) {
-                h dialog = new m(context)
-                        .a(R.layout.dialog_customview_content_checkbox, true)
-                        .a(context.getResources().getString(R.string.dialog_download_song_title))
-                        .c(context.getResources().getString(R.string.dialog_text_done))
-                        .a(new DownloadConfirmCallback(context, songList, packageInfo))
-                        .d(context.getResources().getString(R.string.dialog_text_cancel))
-                        .b();
-                TextView textView = (TextView) dialog.h().findViewById(R.id.content_dialog_custom);
+                MaterialDialog dialog = new MaterialDialog.Builder(context)
+                        .customView(R.layout.dialog_customview_content_checkbox, true)
+                        .title(context.getResources().getString(R.string.dialog_download_song_title))
+                        .positiveText(context.getResources().getString(R.string.dialog_text_done))
+                        .onPositive(new DownloadConfirmCallback(context, songList, packageInfo))
+                        .negativeText(context.getResources().getString(R.string.dialog_text_cancel))
+                        .build();
+                TextView textView = (TextView) dialog.getCustomView().findViewById(R.id.content_dialog_custom);
                 textView.setText(context.getResources().getString(R.string.dialog_download_song_content));
-                CheckBox checkBox = (CheckBox) dialog.h().findViewById(R.id.checkbox_dialog_custom);
+                CheckBox checkBox = (CheckBox) dialog.getCustomView().findViewById(R.id.checkbox_dialog_custom);
                 checkBox.setOnCheckedChangeListener(new DownloadCheckListener());
                 dialog.show();
             } else {
@@ -83,13 +82,13 @@ public class DownloadHelper {
             }
         } else {
             // When the target app is not installed, this dialog offers the market page instead.
-            new m(context)
-                    .a(context.getResources().getString(R.string.dialog_download_qqmusic_title))
-                    .b(context.getResources().getString(R.string.dialog_download_qqmusic_content))
-                    .c(context.getResources().getString(R.string.dialog_download_qqmusic_confirm))
-                    .a(new MarketOpenCallback(context))
-                    .d(context.getResources().getString(R.string.dialog_text_cancel))
-                    .b().show();
+            new MaterialDialog.Builder(context)
+                    .title(context.getResources().getString(R.string.dialog_download_qqmusic_title))
+                    .content(context.getResources().getString(R.string.dialog_download_qqmusic_content))
+                    .positiveText(context.getResources().getString(R.string.dialog_download_qqmusic_confirm))
+                    .onPositive(new MarketOpenCallback(context))
+                    .negativeText(context.getResources().getString(R.string.dialog_text_cancel))
+                    .build().show();
         }
     }
 
@@ -157,6 +156,7 @@ public class DownloadHelper {
                 if(0 != count) {
                     strBuilder.append("%2C");
                 }
+                strBuilder.append(songInfo.getId());
                 ++count;
             }
         }
@@ -174,7 +174,7 @@ public class DownloadHelper {
         PlaySongListModel dataModel = new PlaySongListModel();
         dataModel.setDataList(songList);
         try {
-            String temp = JsonUtil.toJson(dataModel);
+            String temp = JsonUtil.toJson2(dataModel);
             // The song list travels as URL-encoded JSON in the p parameter. If serialization or
             // encoding throws, the URI is still launched without a payload.
             uri += URLEncoder.encode(temp, "UTF-8");
@@ -196,7 +196,7 @@ public class DownloadHelper {
         DownloadSongModel dataModel = new DownloadSongModel();
         dataModel.setDataList(songList);
         try {
-            String temp = JsonUtil.toJson(dataModel);
+            String temp = JsonUtil.toJson2(dataModel);
             uri += URLEncoder.encode(temp, "UTF-8");
         } catch (Exception e) {
             LogUtil.error("DownloadHelper", e);

@@ -2,14 +2,13 @@ package com.tencent.qqmusiclocalplayer.business.download;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Opens the market page for the missing app from the dialog's confirm action.
  */
-final class MarketOpenCallback implements v {
+final class MarketOpenCallback implements MaterialDialog.SingleButtonCallback {
     MarketOpenCallback(Context context) {
         this.context = context;
     }
@@ -17,7 +16,7 @@ final class MarketOpenCallback implements v {
     final Context context;
 
     @Override
-    public void a(h mdDialog, c mdAction) {
+    public void onClick(MaterialDialog mdDialog, DialogAction mdAction) {
         DownloadHelper.openMarket(context);
     }
 }

@@ -79,7 +79,7 @@ public class SuperSoundManager2 {
         float value = (getMaxIntensity(type) - getMinIntensity(type)) * percent / 100;
         value += getMinIntensity(type);
         try {
-            PlayerHelper.getInstance().setSoundEffectIntensity(type, value);
+            PlayerHelper.getInstance().setSoundEffect(type, value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,13 +3,13 @@ package com.tencent.qqmusiclocalplayer.business.update;
 import android.widget.Toast;
 
 import com.tencent.base.util.toast.ToastUtil;
-import com.tencent.qqmusiclocalplayer.app.dialog.DialogButtonListener;
+import com.tencent.qqmusiclocalplayer.app.dialog.DownloadListener;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
  * Confirm handler for the non-code-2 update dialog. Its start logic matches DownloadStartListener.
  */
-class DownloadActionListener implements DialogButtonListener {
+class DownloadActionListener implements DownloadListener {
     final UpdateController controller;
 
     DownloadActionListener(UpdateController controller) {

@@ -3,13 +3,13 @@ package com.tencent.qqmusiclocalplayer.business.update;
 import android.widget.Toast;
 
 import com.tencent.base.util.toast.ToastUtil;
-import com.tencent.qqmusiclocalplayer.app.dialog.DialogButtonListener;
+import com.tencent.qqmusiclocalplayer.app.dialog.DownloadListener;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 /**
  * Confirm handler for the code-2 update dialog.
  */
-class DownloadStartListener implements DialogButtonListener {
+class DownloadStartListener implements DownloadListener {
     final UpdateController controller;
 
     DownloadStartListener(UpdateController updateController) {

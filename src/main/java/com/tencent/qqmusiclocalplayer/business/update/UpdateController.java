@@ -13,7 +13,7 @@ import com.tencent.qqmusiclocalplayer.app.activity.MainActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseThemedActivity;
 import com.tencent.qqmusiclocalplayer.app.dialog.BaseDialog;
 import com.tencent.qqmusiclocalplayer.app.dialog.ConfirmDialog;
-import com.tencent.qqmusiclocalplayer.app.dialog.DialogButtonListener;
+import com.tencent.qqmusiclocalplayer.app.dialog.DownloadListener;
 import com.tencent.qqmusiclocalplayer.app.dialog.DownloadConfirmDialog;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -31,9 +31,9 @@ public class UpdateController implements UpdateResultListener {
 
     private boolean registered = false;
 
-    private DialogButtonListener primaryListener;
+    private DownloadListener primaryListener;
 
-    private DialogButtonListener secondaryListener;
+    private DownloadListener secondaryListener;
 
     /**
      * Shared with both dialog listeners. It starts at STATE_READY and is set to STATE_IDLE once a
@@ -52,8 +52,8 @@ public class UpdateController implements UpdateResultListener {
         // Indeterminate spinner, built once and reused by show(), and dismissed whenever a result
         // is shown.
         progressDialog = new MaterialDialog.Builder(context)
-                .b(context.getResources().getString(R.string.progress_update_content))
-                .a(GravityEnum.CENTER).progress(true, 0).b();
+                .content(context.getResources().getString(R.string.progress_update_content))
+                .contentGravity(GravityEnum.CENTER).progress(true, 0).build();
         downloadReceiver = new DownloadCompleteReceiver(this);
     }
 
@@ -125,14 +125,14 @@ public class UpdateController implements UpdateResultListener {
                 ((DownloadConfirmDialog) downloadTask).setListener(primaryListener);
                 ((DownloadConfirmDialog) downloadTask).setTitle("升级");
                 ((DownloadConfirmDialog) downloadTask).setMessage(UpdateManager.getInstance().getDescription());
-                downloadTask.show(((BaseThemedActivity) context).getHostFragmentManager(), context.getResources().getString(R.string.light_update));
+                downloadTask.show(((BaseThemedActivity) context).getSupportFragmentManager(), context.getResources().getString(R.string.light_update));
                 break;
             default:
                 downloadTask = ConfirmDialog.newInstance();
                 ((ConfirmDialog) downloadTask).setListener(secondaryListener);
                 ((ConfirmDialog) downloadTask).setTitle("升级");
                 ((ConfirmDialog) downloadTask).setContent(UpdateManager.getInstance().getDescription());
-                downloadTask.show(((BaseThemedActivity) context).getHostFragmentManager(), context.getResources().getString(R.string.light_update));
+                downloadTask.show(((BaseThemedActivity) context).getSupportFragmentManager(), context.getResources().getString(R.string.light_update));
         }
     }
 
