@@ -10,5 +10,6 @@ public class MatchState {
 	public static int ERROR = -1;
 	public static int FLAG_OFF = 0;
 	public static int FLAG_ON = 1;
+	public static int SUCC_FLAG = 0;
 
 }
