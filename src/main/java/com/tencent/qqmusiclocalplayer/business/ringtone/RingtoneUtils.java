@@ -156,7 +156,11 @@ public class RingtoneUtils {
 		} finally{
 			// Release the retriever before closing the file whose descriptor it reads.
 			if (mediaMetadataRetriever != null) {
-				mediaMetadataRetriever.release();
+				try {
+					mediaMetadataRetriever.release();
+				} catch (Exception e) {
+					LogUtil.printException("RingtoneManager", e);
+				}
 			}
 			if (randomAccessFile != null) {
 				try {
