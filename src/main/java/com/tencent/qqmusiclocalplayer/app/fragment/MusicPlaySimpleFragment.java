@@ -194,14 +194,15 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         // bindViews must run first, since every later step uses the views it binds. initPlayList
         // must come before setupListeners, which attaches a listener to playListAdapter.
         // initToolbar must come before initScreenMetrics, whose updateMenuVisibility reads the
-        // inflated menu.
+        // inflated menu. initScreenMetrics sets songInfo before setupLyric asks for the lyric,
+        // whose lines LyricViewListener drops while no song is set.
         bindViews(view);
         initToolbar();
         initPlayList();
         setupListeners();
         initAlbumPager();
-        setupLyric();
         initScreenMetrics();
+        setupLyric();
         return view;
     }
 
