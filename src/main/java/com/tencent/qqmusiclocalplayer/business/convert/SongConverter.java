@@ -180,7 +180,7 @@ public class SongConverter {
 			if(items.getPay()!=null){
 			    info.setPayTrackMonth(items.getPay().getPay_month());
 				info.setPayTrackPrice(items.getPay().getPrice_track());
-				info.setPayAlbum(items.getPay().getPrice_album());
+				info.setPayAlbumPrice(items.getPay().getPrice_album());
 				info.setPayPlay(items.getPay().getPay_play());
 				info.setPayDownload(items.getPay().getPay_down());
 				info.setPayStatus(items.getPay().getPay_status());
@@ -258,7 +258,7 @@ public class SongConverter {
 			if(items.getPay()!=null){
 			    info.setPayTrackMonth(items.getPay().getPay_month());
 				info.setPayTrackPrice(items.getPay().getPrice_track());
-				info.setPayAlbum(items.getPay().getPrice_album());
+				info.setPayAlbumPrice(items.getPay().getPrice_album());
 				// Unlike convertNewSong, play and download flags are set to 1 instead of being
 				// read from the pay item.
 				info.setPayPlay(1);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.tencent.encoding.LogUtil;
+import com.tencent.music.common.ChannelReader;
 import com.tencent.qqmusiclocalplayer.MusicApplication;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.AccountManager;
 import com.tencent.qqmusiclocalplayer.business.playcontrol.ShareInfo;
@@ -93,7 +94,7 @@ public class BaseXmlBody {
         os_ver = Build.VERSION.RELEASE;
         // Escaped because the model name goes into an XML body.
         phonetype = AppUtil.escapeXml(Build.MODEL);
-        chid = AppUtil.getChannel();
+        chid = ChannelReader.getChannel();
 
         mcc = AppUtil.getMccCode(ctx);
         // Replaced with an empty string so the field is never null in the body.
