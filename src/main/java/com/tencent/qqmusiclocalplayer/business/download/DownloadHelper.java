@@ -125,14 +125,14 @@ public class DownloadHelper {
             openWebPage(context, songList);
         } else {
             try {
-                // A missing or non-numeric second part leaves 0, so a bare "7" goes to the
+                // A missing or non-numeric second part leaves 0, so a bare "6" goes to the
                 // playlist scheme.
                 secondVersion = Integer.parseInt(splitVersions[1]);
             } catch (Exception e) {
                 LogUtil.error("DownloadHelper", e);
             }
             LogUtil.info("DownloadHelper", "secondVersion : " + secondVersion);
-            if (secondVersion < 5) {
+            if (firstVersion == 6 && secondVersion < 5) {
                 openPlaylistScheme(context, songList);
             } else {
                 openDownloadScheme(context, songList);

@@ -103,9 +103,9 @@ public class UpdateDownloader {
         request.setAllowedOverRoaming(false);
         //获取下载管理器
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        // openInstaller looks for the file under StoragePathManager's root with the same relative
-        // path and fileName.
-        request.setDestinationInExternalPublicDir("qqmusiclocalplayer/upgrade", fileName);//把更新包放到这个公共目录中
+        // openInstaller looks for the file in the public Download directory with the same relative
+        // path and fileName (Android 10 and later take only a standard public directory here).
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "qqmusiclocalplayer/upgrade/" + fileName);//把更新包放到这个公共目录中
 
         //将下载请求放入队列
         enqueueDownload();
@@ -174,7 +174,7 @@ public class UpdateDownloader {
     }
 
     public void openInstaller() {
-        File updatePkgFile = new File(StoragePathManager.getRootPath() + "/qqmusiclocalplayer/upgrade", fileName);
+        File updatePkgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/qqmusiclocalplayer/upgrade", fileName);
         if (!updatePkgFile.exists()) {
             LogUtil.warn("UpgradeManager", "FILENAME:" + fileName);
         } else if (!hasMatchingSignature(updatePkgFile)) {
