@@ -7,10 +7,13 @@ import android.provider.MediaStore;
 
 import com.tencent.qqmusiclocalplayer.business.file.FileHelper;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
+import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +32,25 @@ public abstract class LibraryTestBase {
         forgetFolders();
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+    }
+
+    /**
+     * Later tests build their own database, folders and player helper, as a new process would: the
+     * helper that a change notice made here is released, and its unanswered bind forgotten.
+     */
+    @After
+    public void leaveNoSingletons() throws Exception {
+        DatabaseProvider.close();
+        forgetFolders();
+        PlayerHelper.getInstance().release();
+        setStatic(QQMusicServiceBindHelper.class, "isBinding", false);
+        setStatic(QQMusicServiceBindHelper.class, "autoBindEnabled", true);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Drops the folder managers FolderManager keeps, as a new process would start without them. */
