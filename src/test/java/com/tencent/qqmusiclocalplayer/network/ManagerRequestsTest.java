@@ -6,24 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.IBinder;
 import android.os.Parcel;
-import android.util.Base64;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.qqmusiclocalplayer.business.update.UpdateManager;
 import com.tencent.qqmusiclocalplayer.business.update.UpdateResultListener;
-import com.tencent.qqmusiclocalplayer.network.callback.NetworkCallback;
 import com.tencent.qqmusiclocalplayer.network.callback.RequestCallback;
-import com.tencent.qqmusiclocalplayer.network.request.LyricLoadRequest;
 import com.tencent.qqmusiclocalplayer.network.request.Request;
 import com.tencent.qqmusiclocalplayer.network.request.UpdateRequest;
-import com.tencent.qqmusiclocalplayer.network.response.NetworkResponse;
-import com.tencent.qqmusiclocalplayer.network.response.model.body.LyricLoadObjectXmlBody;
-import com.tencent.qqmusiclocalplayer.network.response.model.body.LyricLoadXmlBody;
-import com.tencent.qqmusiclocalplayer.network.response.model.node.LyricItemNode;
 import com.tencent.qqmusiclocalplayer.service.INetworkService;
 import com.tencent.qqmusiclocalplayer.service.NetworkService;
 import com.tencent.qqmusiclocalplayer.service.NetworkServiceStub;
-import com.tencent.qqmusiclocalplayer.util.AppUtil;
+import com.tencent.qqmusiclocalplayer.song.SongInfo;
+import com.tencent.qqmusiclocalplayer.ui.lyric.lyricobj.LyricObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import musicserver.MusicServer;
 
@@ -77,27 +72,17 @@ public class ManagerRequestsTest {
     }
 
     @Test
-    public void lyricOfTheAskedSongComesBack() throws Exception {
-        // As LyricObject asks for a local song: its name and singer, Base64.
-        LyricLoadObjectXmlBody body = new LyricLoadObjectXmlBody();
-        body.setMusic(AppUtil.base64Encode("Lanterns"));
-        body.setSinger(AppUtil.base64Encode("Lin Yue"));
-        final NetworkResponse[] reply = {null};
-        NetworkManager.getInstance().send(new LyricLoadRequest(body), new NetworkCallback() {
-            @Override
-            public void onSuccess(NetworkResponse response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        await(() -> reply[0] != null);
-        LyricItemNode item = ((LyricLoadXmlBody) reply[0].getResponseBody()).getBody().getInfo1();
-        assertEquals("0", item.getQrc());
-        String lyric = new String(Base64.decode(item.getTxt(), Base64.DEFAULT), StandardCharsets.UTF_8);
-        assertTrue(lyric, lyric.startsWith("[ti:Lanterns]") && lyric.contains("Lanterns on the water"));
+    public void lyricIsDownloadedAndSavedForTheSong() throws Exception {
+        SongInfo song = new SongInfo(302, 2);
+        song.setName("Lanterns");
+        song.setSinger("Lin Yue");
+        song.setAlbum("Night River");
+        final LyricObject lyric = new LyricObject(song);
+        lyric.load(false, false, false);
+        // 5: parsed and saved.
+        await(() -> lyric.getState() == 5);
+        String saved = new String(Files.readAllBytes(new File(lyric.getLrcPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("Lanterns on the water"));
     }
 
     @Test
