@@ -1,6 +1,5 @@
 package com.tencent.mail.smtp;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.encoding.LogFileUtil;
+import com.tencent.encoding.LogUtil;
 import com.tencent.storage.StoragePathManager;
 
 import org.junit.After;
@@ -18,11 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,11 +75,14 @@ public class FeedbackMailTest {
 
     @Test
     public void feedbackWithLogIsReceivedWithItsAttachment() throws Exception {
-        File dir = new File(StoragePathManager.getRootPath() + "/qqmusiclocalplayer/log");
-        dir.mkdirs();
+        LogUtil.init(RuntimeEnvironment.getApplication());
+        LogUtil.error("Player", "no sound");
+        LogUtil.close();
         String name = "com.tencent.qqmusiclocalplayer.log." + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        byte[] log = "I/Player: started\nE/Player: no sound\n".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(dir, name).toPath(), log);
+        File log = new File(StoragePathManager.getRootPath() + "/qqmusiclocalplayer/log", name);
+        for (int i = 0; i < 100 && !(log.exists() && log.length() > 0); i++) {
+            Thread.sleep(50);
+        }
 
         assertTrue(sendFeedback("no sound after the update", true));
 
@@ -89,7 +92,7 @@ public class FeedbackMailTest {
         assertEquals("feedback@mail.test", mail.to.get(0));
         assertTrue(mail.data, mail.data.contains("no sound after the update"));
         assertTrue(mail.data, mail.data.contains("10001"));
-        assertArrayEquals(log, mail.attachments.get(name));
+        assertTrue(new String(mail.attachments.get(name), StandardCharsets.UTF_8).contains("E/Player: no sound"));
     }
 
     @Test

@@ -56,6 +56,12 @@ public final class LocalPlayback {
         return song;
     }
 
+    /** Releases the helper, a singleton, so the next test's helper binds to its own service. */
+    public static void release() {
+        PlayerHelper.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public interface Condition {
         boolean met();
     }

@@ -11,6 +11,7 @@ import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine;
 import com.tencent.qqmusiclocalplayer.ui.lyric.line.LyricLine2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLyricTest {
+
+    @After
+    public void releasePlayer() {
+        LocalPlayback.release();
+    }
 
     @Test
     public void lyricLineIsSentAsTrackTitle() throws Exception {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusicsdk.playback.PlayModeUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.time.Duration;
 /** The sleep timer, set with no screen listening, pauses the playing song when it ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseTimerTest {
+
+    @After
+    public void releasePlayer() {
+        LocalPlayback.release();
+    }
 
     @Test
     public void timerPausesPlaybackWhenItEnds() throws Exception {

@@ -16,6 +16,7 @@ import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
+
+    @After
+    public void releasePlayer() {
+        LocalPlayback.release();
+    }
 
     @Test
     public void screenOffShowsTheSongAndASlideUnlocks() throws Exception {

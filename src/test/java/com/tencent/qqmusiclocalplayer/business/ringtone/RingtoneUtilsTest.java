@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RingtoneUtilsTest {
+
+    @After
+    public void resetDataSources() {
+        DataSource.reset();
+    }
 
     @Test
     public void songBecomesTheDefaultRingtone() throws Exception {
