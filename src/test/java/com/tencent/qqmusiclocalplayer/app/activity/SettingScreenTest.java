@@ -1,0 +1,69 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.fragment.AboutFragment;
+import com.tencent.qqmusiclocalplayer.settings.AppSettings;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The settings screen: its switches, and the about and privacy pages opened from it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreenTest {
+
+    @Before
+    public void setUp() throws InterruptedException {
+        while (AppState.isInitializing) {
+            Thread.sleep(10);
+        }
+        AppSettings.getInstance().setNightTheme(false);
+        AppSettings.getInstance().setOpenLockLyric(false);
+    }
+
+    @Test
+    public void nightThemeRecreatesTheScreenAndLockLyricIsStored() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity first = controller.get();
+        first.findViewById(R.id.lock_lyric_item).performClick();
+        assertTrue(AppSettings.getInstance().isOpenLockLyric());
+
+        first.findViewById(R.id.night_mode_item).performClick();
+        assertTrue(AppSettings.getInstance().isNightTheme());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotSame(first, controller.get());
+        assertTrue(controller.get().nightModeItem.switchView.isChecked());
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutPageAndItsPrivacyPolicy() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.about_item).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(4, about.getIntExtra("EXTRA_SETTING_ID", 0));
+        SettingDetailActivity detail = Robolectric.buildActivity(SettingDetailActivity.class, about).setup().get();
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.setting_detail_container) instanceof AboutFragment);
+
+        detail.findViewById(R.id.private_policy_item).performClick();
+        Intent policy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PrivatePolicyActivity.class.getName(), policy.getComponent().getClassName());
+        PrivatePolicyActivity page = Robolectric.buildActivity(PrivatePolicyActivity.class, policy).setup().get();
+        assertNotNull(shadowOf((android.webkit.WebView) page.findViewById(R.id.private_policy_web_view)).getLastLoadedUrl());
+    }
+}
