@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.RequestHelper;
+import com.tencent.qqmusiclocalplayer.business.statistics.StatisticsManager;
 import com.tencent.qqmusiclocalplayer.network.callback.RequestCallback;
 import com.tencent.qqmusiclocalplayer.network.request.HttpRequest;
 
@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,11 +26,10 @@ import java.util.zip.GZIPOutputStream;
 import musicserver.MusicServer;
 
 /**
- * The statistics upload, sent as StatisticsManager sends a record (gzip of the request XML to the
- * statistics address), reaches the stand-in server; with no server there it reaches onFail.
+ * A statistics record that StatisticsManager sends at once reaches the stand-in server; sent the same
+ * way (gzip of the request XML to the statistics address) with no server there, it reaches onFail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticsUploadTest {
     private static final String LOG = "<root><cid>205361120</cid><item><songid>301</songid></item></root>";
 
@@ -71,12 +69,19 @@ public class StatisticsUploadTest {
     }
 
     @Test
-    public void uploadIsReceivedAndKept() throws Exception {
+    public void recordSentAtOnceIsReceivedAndKept() throws Exception {
         MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
         try {
             System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
-            assertTrue(upload());
-            assertEquals(LOG, server.getStatistics().get(0));
+            StatisticsManager.getInstance().record(new StringBuffer("<item><songid>301</songid></item>"), true);
+            long end = System.currentTimeMillis() + 10000;
+            while (server.getStatistics().isEmpty()) {
+                assertTrue("nothing received in time", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String upload = server.getStatistics().get(0);
+            assertTrue(upload, upload.contains("<cid>205361120</cid>") && upload.contains("<item><songid>301</songid></item>"));
         } finally {
             server.stop();
         }
