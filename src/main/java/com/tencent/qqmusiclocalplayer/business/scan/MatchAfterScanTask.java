@@ -27,7 +27,8 @@ class MatchAfterScanTask implements AsyncTask2<Object> {
 
     @Override
     public Object run(TaskContext taskContext) {
-        this.scanManager.songDatabase.updateSongs((ArrayList) this.songs, true);
+        // The scan hands on only files the library lacks, so they are inserted.
+        this.scanManager.songDatabase.insertSongs((ArrayList) this.songs);
         if (this.listener != null) {
             this.listener.onScanEnd(true);
         }
