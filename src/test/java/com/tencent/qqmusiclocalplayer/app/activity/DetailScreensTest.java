@@ -11,7 +11,17 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tencent.music.common.AppState;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment2;
+import com.tencent.qqmusiclocalplayer.app.fragment.ArtistListFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.PlaylistListFragment;
+import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
+import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
+import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
 import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
@@ -25,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +44,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
     private AppCompatActivity host;
+    private ArrayList<SongInfo> inserted;
 
     @Before
     public void setUp() throws Exception {
@@ -44,6 +56,7 @@ public class DetailScreensTest {
         songs.add(song(2, "Second", 2));
         songs.add(song(3, "First", 1));
         assertTrue(new UserDBAdapter(RuntimeEnvironment.getApplication()).insertSongs(songs));
+        inserted = songs;
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -104,5 +117,64 @@ public class DetailScreensTest {
         LocalPlayback.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
                 && PlayerHelper.getInstance().getSongsCopy().size() == 3, "play all did not fill the queue");
         assertEquals("First", PlayerHelper.getInstance().getSongsCopy().get(0).getName());
+    }
+
+    @Test
+    public void singerFromTheSingerListShowsSongsAndAlbumsTabsAndAddsToQueue() throws Exception {
+        final ArtistListFragment singers = new ArtistListFragment();
+        singers.setListType(0x10000000);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, singers).commitNow();
+        LocalPlayback.waitUntil(() -> singers.adapter.getData() != null && singers.adapter.getData().size() == 1,
+                "the singer list did not load");
+        clickFirstRow((RecyclerView) singers.getView().findViewById(R.id.recyclerview));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        final SingerDetailActivity singer = Robolectric.buildActivity(SingerDetailActivity.class, next).setup().get();
+        LocalPlayback.waitUntil(() -> singer.songs != null && singer.songs.size() == 3, "the singer's songs did not load");
+        assertEquals(2, ((TabLayout) singer.findViewById(R.id.artist_tabs)).getTabCount());
+
+        singer.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_to_playqueue));
+        LocalPlayback.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
+                && PlayerHelper.getInstance().getSongsCopy().size() == 3, "the songs were not queued");
+    }
+
+    @Test
+    public void playlistFromTheListRemovesItsSongsAndIsRenamed() throws Exception {
+        PlaylistSongFolderManager folder = (PlaylistSongFolderManager) FolderManager.getFolder(536870912);
+        assertTrue(folder.addSongsToPlaylistByName("Trip", inserted));
+        final PlaylistListFragment lists = new PlaylistListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        LocalPlayback.waitUntil(() -> lists.adapter.getData() != null && !lists.adapter.getData().isEmpty(),
+                "the playlists did not load");
+        RecyclerView rows = (RecyclerView) lists.getView().findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) rows.getChildAt(i).findViewById(R.id.text_item_title);
+            if (title != null && "Trip".contentEquals(title.getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(host).getNextStartedActivity();
+        final PlaylistDetailActivity playlist = Robolectric.buildActivity(PlaylistDetailActivity.class, next).setup().get();
+        LocalPlayback.waitUntil(() -> playlist.songs != null && playlist.songs.size() == 3, "the playlist's songs did not load");
+
+        playlist.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
+        confirm(playlist, R.string.action_remove, null);
+        final BaseListFragment list = (BaseListFragment) playlist.getSupportFragmentManager().findFragmentById(R.id.list_container);
+        LocalPlayback.waitUntil(() -> list.adapter.getData().isEmpty(), "the songs were not removed");
+
+        playlist.onOptionsItemSelected(new RoboMenuItem(R.id.action_rename_playlist));
+        confirm(playlist, R.string.action_rename_playlist, "Road");
+        LocalPlayback.waitUntil(() -> "Road".contentEquals(playlist.infoText.getText()), "the header kept the old name");
+    }
+
+    private static void confirm(AppCompatActivity screen, int tag, String input) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(screen.getString(tag));
+        MaterialDialog shown = (MaterialDialog) dialog.getDialog();
+        if (input != null) {
+            shown.getInputEditText().setText(input);
+        }
+        shown.getActionButton(DialogAction.POSITIVE).performClick();
     }
 }
