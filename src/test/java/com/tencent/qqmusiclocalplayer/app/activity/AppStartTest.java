@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-/** The start as the launcher runs it: AppStarterActivity with MusicApplication and the user's permission grants. */
+/**
+ * The start as the launcher runs it: AppStarterActivity with MusicApplication and the user's permission grants.
+ * The first run, through the guide to the scanned library, is com.tencent.qqmusiclocalplayer.Start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -63,14 +66,6 @@ public class AppStartTest {
         Intent next = shadowApp.getNextStartedActivity();
         assertNotNull("the launcher started no screen", next);
         return next;
-    }
-
-    @Test
-    public void firstRunOpensTheGuide() throws Exception {
-        Intent next = startApp();
-        assertEquals(NewGuideActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("from_activity_index_key", 0));
-        assertTrue(AppState.programStart1Done && AppState.programStart2Done);
     }
 
     @Test

@@ -231,7 +231,7 @@ public class TagReaderTest {
     }
 
     /** A 16-bit mono PCM WAV header followed by dataBytes of silence. */
-    static byte[] wavHeader(int sampleRate, int dataBytes) {
+    public static byte[] wavHeader(int sampleRate, int dataBytes) {
         return cat(ascii("RIFF"), le32(36 + dataBytes), ascii("WAVEfmt "), le32(16), new byte[]{1, 0, 1, 0}, le32(sampleRate),
                 le32(sampleRate * 2), new byte[]{2, 0, 16, 0}, ascii("data"), le32(dataBytes), new byte[dataBytes]);
     }
