@@ -1,0 +1,78 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.tencent.common.config.UrlConfig;
+import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
+import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import musicserver.MusicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Online search as the local search hands its keyword over, against the stand-in music server. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSearchTest {
+    private MusicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        while (AppState.isInitializing) {
+            Thread.sleep(10);
+        }
+        server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
+        System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(UrlConfig.BASE_PROPERTY);
+        server.stop();
+    }
+
+    private static BaseListFragment tab(SearchOnlineActivity screen, Class<?> type) {
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.search_online_container);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (BaseListFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static int rows(BaseListFragment list) {
+        return list.adapter == null || list.adapter.getData() == null ? -1 : list.adapter.getData().size();
+    }
+
+    @Test
+    public void keywordFillsTheSongSingerAndAlbumTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
+                .putExtra("query_text", "River");
+        final SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+        final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
+        LocalPlayback.waitUntil(() -> rows(songs) == 3, "the song tab did not fill");
+
+        screen.searchView.setQuery("harbour", true);
+        final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
+        LocalPlayback.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        screen.searchView.setQuery("moon", true);
+        final BaseListFragment albums = tab(screen, SearchAlbumListFragment.class);
+        LocalPlayback.waitUntil(() -> rows(albums) == 1, "the album tab did not fill");
+    }
+}
