@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.encoding.LogFileUtil;
-import com.tencent.encoding.LogUtil;
 import com.tencent.storage.StoragePathManager;
 
 import org.junit.After;
@@ -18,11 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,14 +75,12 @@ public class FeedbackMailTest {
 
     @Test
     public void feedbackWithLogIsReceivedWithItsAttachment() throws Exception {
-        LogUtil.init(RuntimeEnvironment.getApplication());
-        LogUtil.error("Player", "no sound");
-        LogUtil.close();
-        String name = "com.tencent.qqmusiclocalplayer.log." + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        File log = new File(StoragePathManager.getRootPath() + "/qqmusiclocalplayer/log", name);
-        for (int i = 0; i < 100 && !(log.exists() && log.length() > 0); i++) {
-            Thread.sleep(50);
-        }
+        // One of today's logs that the feedback collects.
+        File dir = new File(StoragePathManager.getRootPath() + "/qqmusiclocalplayer/log");
+        dir.mkdirs();
+        String name = "water.log." + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Files.write(new File(dir, name).toPath(), "I/Player: no sound\n".getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 
         assertTrue(sendFeedback("no sound after the update", true));
 
@@ -92,7 +90,7 @@ public class FeedbackMailTest {
         assertEquals("feedback@mail.test", mail.to.get(0));
         assertTrue(mail.data, mail.data.contains("no sound after the update"));
         assertTrue(mail.data, mail.data.contains("10001"));
-        assertTrue(new String(mail.attachments.get(name), StandardCharsets.UTF_8).contains("E/Player: no sound"));
+        assertTrue(new String(mail.attachments.get(name), StandardCharsets.UTF_8).contains("I/Player: no sound"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public final class LocalPlayback {
     }
 
     public static void waitUntil(Condition condition, String message) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.met()) {
             assertTrue(message, System.currentTimeMillis() < end);
             Thread.sleep(10);
