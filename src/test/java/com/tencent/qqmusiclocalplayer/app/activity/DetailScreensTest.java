@@ -24,6 +24,7 @@ import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
 import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -51,6 +52,7 @@ public class DetailScreensTest {
         while (AppState.isInitializing) {
             Thread.sleep(10);
         }
+        forgetLibrary();
         ArrayList<SongInfo> songs = new ArrayList<>();
         songs.add(song(1, "Untracked", 0));
         songs.add(song(2, "Second", 2));
@@ -63,6 +65,14 @@ public class DetailScreensTest {
     @After
     public void tearDown() {
         LocalPlayback.release();
+    }
+
+    /** A new process starts with no open database and no folder caches; the last test's stay in these singletons. */
+    static void forgetLibrary() throws Exception {
+        DatabaseProvider.close();
+        java.lang.reflect.Field folders = FolderManager.class.getDeclaredField("folders");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
     }
 
     private static SongInfo song(long id, String name, int track) {
@@ -88,7 +98,7 @@ public class DetailScreensTest {
 
     /** Taps the first row that shows a picture, as a user taps a list entry. */
     static void clickFirstRow(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View row = list.getChildAt(i);
             if (row.findViewById(R.id.image) != null) {

@@ -35,6 +35,7 @@ public class LocalSearchTest {
         }
         AppSettings.getInstance().setAppVersion(AppInfo.getVersionCode());
         AppPreferences.getInstance().clearSearchHistory();
+        DetailScreensTest.forgetLibrary();
         ArrayList<SongInfo> songs = new ArrayList<>();
         songs.add(song(1, "北京欢迎你", "/sdcard/Music/a.mp3"));
         songs.add(song(2, "Alpha", "/sdcard/Music/b.mp3"));

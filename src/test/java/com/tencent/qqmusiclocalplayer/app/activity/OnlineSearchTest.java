@@ -1,9 +1,14 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
@@ -12,6 +17,7 @@ import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
+import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchAlbumItem;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import musicserver.MusicServer;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Online search as the local search hands its keyword over, against the stand-in music server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +78,48 @@ public class OnlineSearchTest {
         screen.searchView.setQuery("harbour", true);
         final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
         LocalPlayback.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
-        screen.searchView.setQuery("moon", true);
-        final BaseListFragment albums = tab(screen, SearchAlbumListFragment.class);
+        intent.putExtra("query_text", "moon");
+        final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+        final BaseListFragment albums = tab(albumSearch, SearchAlbumListFragment.class);
         LocalPlayback.waitUntil(() -> rows(albums) == 1, "the album tab did not fill");
+    }
+
+    @Test
+    public void singerAndAlbumRowsOpenTheirOnlinePagesWithSongs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
+                .putExtra("query_text", "harbour");
+        final SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+        final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
+        LocalPlayback.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
+        DetailScreensTest.clickFirstRow((RecyclerView) singers.getView().findViewById(R.id.recyclerview));
+        Intent singerPage = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnlineSingerDetailActivity.class.getName(), singerPage.getComponent().getClassName());
+        final OnlineSingerDetailActivity singer = Robolectric.buildActivity(OnlineSingerDetailActivity.class, singerPage)
+                .setup().get();
+        LocalPlayback.waitUntil(() -> singer.songs != null && singer.songs.size() == 2, "the singer's songs did not load");
+        assertEquals("Harbour Lights", singer.songs.get(0).getSinger());
+
+        intent.putExtra("query_text", "moon");
+        final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+        final BaseListFragment albums = tab(albumSearch, SearchAlbumListFragment.class);
+        LocalPlayback.waitUntil(() -> rows(albums) == 1
+                && "Paper Moon".equals(((SearchAlbumItem) albums.adapter.getData().get(0)).getName()),
+                "the album tab did not fill");
+        ((TabLayout) albumSearch.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView albumRows = (RecyclerView) albums.getView().findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < albumRows.getChildCount(); i++) {
+            TextView title = (TextView) albumRows.getChildAt(i).findViewById(R.id.text_item_title);
+            if (title != null && title.getText().toString().contains("Moon")) {
+                albumRows.getChildAt(i).performClick();
+            }
+        }
+        Intent albumPage = shadowOf(albumSearch).getNextStartedActivity();
+        assertEquals(OnlineAlbumDetailActivity.class.getName(), albumPage.getComponent().getClassName());
+        final OnlineAlbumDetailActivity album = Robolectric.buildActivity(OnlineAlbumDetailActivity.class,
+                albumPage).setup().get();
+        LocalPlayback.waitUntil(() -> album.songs != null && !album.songs.isEmpty(), "the album's songs did not load");
+        assertEquals("Moon Over Paper", album.songs.get(0).getName());
     }
 }
