@@ -3,14 +3,21 @@ package com.tencent.qqmusiclocalplayer.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v4.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.fragment.AboutFragment;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
+import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -65,5 +73,20 @@ public class SettingScreenTest {
         assertEquals(PrivatePolicyActivity.class.getName(), policy.getComponent().getClassName());
         PrivatePolicyActivity page = Robolectric.buildActivity(PrivatePolicyActivity.class, policy).setup().get();
         assertNotNull(shadowOf((android.webkit.WebView) page.findViewById(R.id.private_policy_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clearCacheRowEmptiesThePictureUrlCache() throws Exception {
+        ImageUrlCacheManager.getInstance().putUrl(ImageUrlCacheManager.albumKey(5), "http://localhost/album5.jpg");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.clearcache_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag(settings.getString(R.string.dialog_clear_cache_title));
+        ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LocalPlayback.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().equals(settings.getString(R.string.toast_success_clear_cache)),
+                "the cache was not cleared");
+        assertNull(ImageUrlCacheManager.getInstance().getUrl(ImageUrlCacheManager.albumKey(5)));
     }
 }
