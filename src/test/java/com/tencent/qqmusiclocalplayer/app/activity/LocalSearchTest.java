@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.tencent.music.common.AppInfo;
 import com.tencent.music.common.AppState;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Local search opened from the main screen's search button. */
@@ -64,8 +68,20 @@ public class LocalSearchTest {
         assertEquals("北京欢迎你", search.matchedSongs.get(0).getName());
         assertEquals("[bjhy]", AppPreferences.getInstance().getSearchHistory().toString());
 
+        shadowOf(Looper.getMainLooper()).idle();
         search.searchView.setQuery("", false);
         assertTrue(search.resultItems.contains("bjhy"));
+        String clear = search.getString(R.string.search_clear_history);
+        RecyclerView rows = (RecyclerView) search.findViewById(R.id.search_result_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView header = (TextView) rows.getChildAt(i).findViewById(R.id.section_header);
+            if (header != null && clear.contentEquals(header.getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppPreferences.getInstance().getSearchHistory().isEmpty());
+        assertTrue(!search.resultItems.contains("bjhy"));
 
         search.searchView.setQuery("alp", false);
         search.searchOnlineView.performClick();
