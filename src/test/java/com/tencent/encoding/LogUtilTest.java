@@ -24,6 +24,7 @@ public class LogUtilTest {
 
     @Test
     public void aLoggedLineReachesTheFileTheFeedbackCollects() throws Exception {
+        LogUtil.close(); // a new process: an earlier test's writer goes to its own files
         LogUtil.init(RuntimeEnvironment.getApplication());
         LogUtil.info("LogUtilTest", "first line to the file");
         LogUtil.close();
