@@ -21,8 +21,8 @@ import com.tencent.qqmusiclocalplayer.app.fragment.ArtistListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.PlaylistListFragment;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
+import com.tencent.qqmusiclocalplayer.business.navigation.DetailNavigator;
 import com.tencent.qqmusiclocalplayer.business.folder.PlaylistSongFolderManager;
-import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
@@ -64,7 +64,8 @@ public class DetailScreensTest {
 
     @After
     public void tearDown() {
-        LocalPlayback.release();
+        PlayerHelper.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new process starts with no open database and no folder caches; the last test's stay in these singletons. */
@@ -114,17 +115,17 @@ public class DetailScreensTest {
         final AlbumListFragment2 albums = new AlbumListFragment2();
         albums.setListType(0x10000000);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, albums).commitNow();
-        LocalPlayback.waitUntil(() -> albums.adapter.getData() != null && albums.adapter.getData().size() == 1,
+        Screens.waitUntil(() -> albums.adapter.getData() != null && albums.adapter.getData().size() == 1,
                 "the album list did not load");
         clickFirstRow((RecyclerView) albums.getView().findViewById(R.id.recyclerview));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
         final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
-        LocalPlayback.waitUntil(() -> album.songs != null && album.songs.size() == 3, "the album's songs did not load");
+        Screens.waitUntil(() -> album.songs != null && album.songs.size() == 3, "the album's songs did not load");
         assertEquals("[First, Second, Untracked]", names(album.songs).toString());
 
         album.findViewById(R.id.detail_play_button).performClick();
-        LocalPlayback.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
+        Screens.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
                 && PlayerHelper.getInstance().getSongsCopy().size() == 3, "play all did not fill the queue");
         assertEquals("First", PlayerHelper.getInstance().getSongsCopy().get(0).getName());
     }
@@ -134,16 +135,16 @@ public class DetailScreensTest {
         final ArtistListFragment singers = new ArtistListFragment();
         singers.setListType(0x10000000);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, singers).commitNow();
-        LocalPlayback.waitUntil(() -> singers.adapter.getData() != null && singers.adapter.getData().size() == 1,
+        Screens.waitUntil(() -> singers.adapter.getData() != null && singers.adapter.getData().size() == 1,
                 "the singer list did not load");
         clickFirstRow((RecyclerView) singers.getView().findViewById(R.id.recyclerview));
         Intent next = shadowOf(host).getNextStartedActivity();
         final SingerDetailActivity singer = Robolectric.buildActivity(SingerDetailActivity.class, next).setup().get();
-        LocalPlayback.waitUntil(() -> singer.songs != null && singer.songs.size() == 3, "the singer's songs did not load");
+        Screens.waitUntil(() -> singer.songs != null && singer.songs.size() == 3, "the singer's songs did not load");
         assertEquals(2, ((TabLayout) singer.findViewById(R.id.artist_tabs)).getTabCount());
 
         singer.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_to_playqueue));
-        LocalPlayback.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
+        Screens.waitUntil(() -> PlayerHelper.getInstance().getSongsCopy() != null
                 && PlayerHelper.getInstance().getSongsCopy().size() == 3, "the songs were not queued");
     }
 
@@ -153,7 +154,7 @@ public class DetailScreensTest {
         assertTrue(folder.addSongsToPlaylistByName("Trip", inserted));
         final PlaylistListFragment lists = new PlaylistListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
-        LocalPlayback.waitUntil(() -> lists.adapter.getData() != null && !lists.adapter.getData().isEmpty(),
+        Screens.waitUntil(() -> lists.adapter.getData() != null && !lists.adapter.getData().isEmpty(),
                 "the playlists did not load");
         RecyclerView rows = (RecyclerView) lists.getView().findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,16 +166,16 @@ public class DetailScreensTest {
         }
         Intent next = shadowOf(host).getNextStartedActivity();
         final PlaylistDetailActivity playlist = Robolectric.buildActivity(PlaylistDetailActivity.class, next).setup().get();
-        LocalPlayback.waitUntil(() -> playlist.songs != null && playlist.songs.size() == 3, "the playlist's songs did not load");
+        Screens.waitUntil(() -> playlist.songs != null && playlist.songs.size() == 3, "the playlist's songs did not load");
 
         playlist.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
         confirm(playlist, R.string.action_remove, null);
         final BaseListFragment list = (BaseListFragment) playlist.getSupportFragmentManager().findFragmentById(R.id.list_container);
-        LocalPlayback.waitUntil(() -> list.adapter.getData().isEmpty(), "the songs were not removed");
+        Screens.waitUntil(() -> list.adapter.getData().isEmpty(), "the songs were not removed");
 
         playlist.onOptionsItemSelected(new RoboMenuItem(R.id.action_rename_playlist));
         confirm(playlist, R.string.action_rename_playlist, "Road");
-        LocalPlayback.waitUntil(() -> "Road".contentEquals(playlist.infoText.getText()), "the header kept the old name");
+        Screens.waitUntil(() -> "Road".contentEquals(playlist.infoText.getText()), "the header kept the old name");
     }
 
     private static void confirm(AppCompatActivity screen, int tag, String input) {
@@ -186,5 +187,16 @@ public class DetailScreensTest {
             shown.getInputEditText().setText(input);
         }
         shown.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void viewAlbumFromASongOpensTheAlbumWithoutTransition() throws Exception {
+        // The song as the library lists it, whose album id the database gave.
+        SongInfo listed = FolderManager.getFolder(268435456).getSongs().get(0);
+        DetailNavigator.openAlbumDetailById(host, listed.getAlbumId());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlbumDetailNoEnterAnimActivity.class.getName(), next.getComponent().getClassName());
+        final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailNoEnterAnimActivity.class, next).setup().get();
+        Screens.waitUntil(() -> album.songs != null && album.songs.size() == 3, "the album's songs did not load");
     }
 }

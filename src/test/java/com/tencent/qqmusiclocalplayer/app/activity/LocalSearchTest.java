@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.tencent.music.common.AppInfo;
 import com.tencent.music.common.AppState;
-import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
 import com.tencent.music.common.AppPreferences;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
@@ -61,10 +60,10 @@ public class LocalSearchTest {
         main.findViewById(R.id.main_search).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         final SearchActivity search = (SearchActivity) Robolectric.buildActivity(SearchActivity.class, open).setup().get();
-        LocalPlayback.waitUntil(() -> search.songs != null, "the library snapshot was not taken");
+        Screens.waitUntil(() -> search.songs != null, "the library snapshot was not taken");
 
         search.searchView.setQuery("bjhy", true);
-        LocalPlayback.waitUntil(() -> search.matchedSongs.size() == 1, "the initials matched no song");
+        Screens.waitUntil(() -> search.matchedSongs.size() == 1, "the initials matched no song");
         assertEquals("北京欢迎你", search.matchedSongs.get(0).getName());
         assertEquals("[bjhy]", AppPreferences.getInstance().getSearchHistory().toString());
 

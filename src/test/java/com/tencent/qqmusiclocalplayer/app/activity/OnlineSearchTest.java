@@ -16,7 +16,6 @@ import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
-import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.network.response.model.item.SearchAlbumItem;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -73,15 +72,15 @@ public class OnlineSearchTest {
                 .putExtra("query_text", "River");
         final SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
         final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
-        LocalPlayback.waitUntil(() -> rows(songs) == 3, "the song tab did not fill");
+        Screens.waitUntil(() -> rows(songs) == 3, "the song tab did not fill");
 
         screen.searchView.setQuery("harbour", true);
         final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
-        LocalPlayback.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        Screens.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
         intent.putExtra("query_text", "moon");
         final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
         final BaseListFragment albums = tab(albumSearch, SearchAlbumListFragment.class);
-        LocalPlayback.waitUntil(() -> rows(albums) == 1, "the album tab did not fill");
+        Screens.waitUntil(() -> rows(albums) == 1, "the album tab did not fill");
     }
 
     @Test
@@ -90,20 +89,20 @@ public class OnlineSearchTest {
                 .putExtra("query_text", "harbour");
         final SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
         final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
-        LocalPlayback.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        Screens.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
         DetailScreensTest.clickFirstRow((RecyclerView) singers.getView().findViewById(R.id.recyclerview));
         Intent singerPage = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineSingerDetailActivity.class.getName(), singerPage.getComponent().getClassName());
         final OnlineSingerDetailActivity singer = Robolectric.buildActivity(OnlineSingerDetailActivity.class, singerPage)
                 .setup().get();
-        LocalPlayback.waitUntil(() -> singer.songs != null && singer.songs.size() == 2, "the singer's songs did not load");
+        Screens.waitUntil(() -> singer.songs != null && singer.songs.size() == 2, "the singer's songs did not load");
         assertEquals("Harbour Lights", singer.songs.get(0).getSinger());
 
         intent.putExtra("query_text", "moon");
         final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
         final BaseListFragment albums = tab(albumSearch, SearchAlbumListFragment.class);
-        LocalPlayback.waitUntil(() -> rows(albums) == 1
+        Screens.waitUntil(() -> rows(albums) == 1
                 && "Paper Moon".equals(((SearchAlbumItem) albums.adapter.getData().get(0)).getName()),
                 "the album tab did not fill");
         ((TabLayout) albumSearch.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -119,7 +118,7 @@ public class OnlineSearchTest {
         assertEquals(OnlineAlbumDetailActivity.class.getName(), albumPage.getComponent().getClassName());
         final OnlineAlbumDetailActivity album = Robolectric.buildActivity(OnlineAlbumDetailActivity.class,
                 albumPage).setup().get();
-        LocalPlayback.waitUntil(() -> album.songs != null && !album.songs.isEmpty(), "the album's songs did not load");
+        Screens.waitUntil(() -> album.songs != null && !album.songs.isEmpty(), "the album's songs did not load");
         assertEquals("Moon Over Paper", album.songs.get(0).getName());
     }
 }

@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.fragment.AboutFragment;
-import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -84,7 +83,7 @@ public class SettingScreenTest {
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(settings.getString(R.string.dialog_clear_cache_title));
         ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        LocalPlayback.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().equals(settings.getString(R.string.toast_success_clear_cache)),
                 "the cache was not cleared");
         assertNull(ImageUrlCacheManager.getInstance().getUrl(ImageUrlCacheManager.albumKey(5)));
