@@ -27,7 +27,8 @@ class MatchAfterScanTask implements AsyncTask2<Object> {
 
     @Override
     public Object run(TaskContext taskContext) {
-        // The scan hands on only files the library lacks, so they are inserted.
+        // Known songs get their new tags; the files the library lacks are inserted.
+        this.scanManager.songDatabase.updateSongs((ArrayList) this.songs, true);
         this.scanManager.songDatabase.insertSongs((ArrayList) this.songs);
         if (this.listener != null) {
             this.listener.onScanEnd(true);
