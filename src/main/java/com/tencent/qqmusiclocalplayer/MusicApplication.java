@@ -233,10 +233,10 @@ public class MusicApplication extends Application {
             AppState.exited = true;
             AppState.started = false;
             AppState.active = false;
-            // Stopping the player and sending the broadcast share one try, so a failure in stop()
-            // also skips the broadcast.
+            // Stopping the player and sending the broadcast share one try, so a failure in
+            // stopping also skips the broadcast. PlayerHelper's stopping body is pause().
             try {
-                PlayerHelper.getInstance().stop();
+                PlayerHelper.getInstance().pause();
                 Intent intent = new Intent("com.tencent.qqmusic.ACTION_APPLICATION_EXITQingTing");
                 appContext.sendBroadcast(intent);
             } catch (Exception e) {
