@@ -136,7 +136,7 @@ public class MusicServer implements HttpHandler {
 
     /**
      * tab 0 songs, 1 singers, 2 albums whose name (or singer's name) holds the keyword; page
-     * counts from 1, ein entries a page.
+     * counts from 1, ein entries a page. A keyword that finds nothing gets a suggestion (qc).
      */
     private String search(Document xml) {
         String keyword = new String(Base64.getDecoder().decode(text(xml, "query")), StandardCharsets.UTF_8)
@@ -178,6 +178,12 @@ public class MusicServer implements HttpHandler {
         meta.addProperty("nextpage", to < found.size() ? page + 1 : -1);
         JsonObject body = new JsonObject();
         body.add(listName, array(found.subList(from, to)));
+        String suggestion = found.isEmpty() ? suggestion(keyword) : null;
+        if (suggestion != null) {
+            JsonObject qc = new JsonObject();
+            qc.addProperty("word", suggestion);
+            body.add("qc", array(Collections.singletonList(qc)));
+        }
         JsonObject reply = new JsonObject();
         reply.add("meta", meta);
         reply.add("body", body);
@@ -373,6 +379,47 @@ public class MusicServer implements HttpHandler {
         item.addProperty("singer", encode(singer.get("name")));
         item.add("publish_date", album.get("publish_date"));
         return item;
+    }
+
+    /**
+     * For a keyword that finds nothing, the catalogue word one or two edits away from it (the
+     * nearest), as the server's keyword suggestion; null when there is none.
+     */
+    private String suggestion(String keyword) {
+        String best = null;
+        int bestDistance = 3;
+        for (String listName : new String[]{"songs", "singers", "albums"}) {
+            for (JsonObject item : list(listName)) {
+                for (String word : item.get("name").getAsString().toLowerCase(Locale.ROOT).split(" ")) {
+                    int distance = distance(keyword, word);
+                    if (distance < bestDistance) {
+                        best = word;
+                        bestDistance = distance;
+                    }
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Levenshtein distance: the fewest single-character insertions, deletions and substitutions.
+     */
+    private static int distance(String a, String b) {
+        int[] row = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) {
+            row[j] = j;
+        }
+        for (int i = 1; i <= a.length(); i++) {
+            int diagonal = row[0];
+            row[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int above = row[j];
+                row[j] = Math.min(Math.min(above, row[j - 1]) + 1, diagonal + (a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1));
+                diagonal = above;
+            }
+        }
+        return row[b.length()];
     }
 
     private List<JsonObject> list(String name) {

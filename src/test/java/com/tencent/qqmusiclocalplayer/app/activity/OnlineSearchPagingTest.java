@@ -1,0 +1,164 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.common.config.UrlConfig;
+import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
+import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import musicserver.MusicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Online search: load-more paging, the server's keyword suggestion, and retry after an error. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSearchPagingTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private MusicServer server;
+
+    @Before
+    public void waitForStart() throws Exception {
+        while (AppState.isInitializing) {
+            Thread.sleep(10);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(UrlConfig.BASE_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void serve(File catalogue) throws Exception {
+        server = new MusicServer(catalogue, 0);
+        System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
+    }
+
+    private static SearchOnlineActivity search(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
+                .putExtra("query_text", keyword);
+        return Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+    }
+
+    private static BaseListFragment tab(SearchOnlineActivity screen, Class<?> type) {
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.search_online_container);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (BaseListFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static int rows(BaseListFragment list) {
+        return list.adapter == null || list.adapter.getData() == null ? -1 : list.adapter.getData().size();
+    }
+
+    private static JsonObject entry(JsonArray list, int id, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("mid", "M" + id);
+        item.addProperty("name", name);
+        list.add(item);
+        return item;
+    }
+
+    @Test
+    public void scrollingToTheEndOfEachTabLoadsItsNextPage() throws Exception {
+        // 35 songs, singers and albums hold "echo": one page of 30 and one of 5 in each tab.
+        JsonArray singers = new JsonArray();
+        JsonArray albums = new JsonArray();
+        JsonArray songs = new JsonArray();
+        for (int i = 1; i <= 35; i++) {
+            entry(singers, i, "Echo Singer " + i);
+            JsonObject album = entry(albums, 100 + i, "Echo Album " + i);
+            album.addProperty("singer", i);
+            album.addProperty("publish_date", "2020-01-01");
+            JsonObject song = entry(songs, 200 + i, "Echo Song " + i);
+            song.addProperty("singer", i);
+            song.addProperty("album", 100 + i);
+            song.addProperty("interval", 200);
+        }
+        JsonObject catalogue = new JsonObject();
+        catalogue.add("singers", singers);
+        catalogue.add("albums", albums);
+        catalogue.add("songs", songs);
+        File file = folder.newFile("catalogue.json");
+        Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        serve(file);
+
+        SearchOnlineActivity screen = search("echo");
+        for (Class<?> type : new Class<?>[]{SearchSongListFragment.class, SearchSingerFragment.class,
+                SearchAlbumListFragment.class}) {
+            final BaseListFragment list = tab(screen, type);
+            Screens.waitUntil(() -> rows(list) == 30, "the first page did not fill " + type.getSimpleName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ((RecyclerView) list.getView().findViewById(R.id.recyclerview)).scrollBy(0, 100000);
+            Screens.waitUntil(() -> rows(list) == 35, "the next page did not follow in " + type.getSimpleName());
+        }
+    }
+
+    @Test
+    public void suggestedKeywordIsSearchedAndTheToastSearchesTheOriginal() throws Exception {
+        serve(new File("stubs/server/catalogue.json"));
+        SearchOnlineActivity screen = search("rivr");
+        final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
+        Screens.waitUntil(() -> rows(songs) == 3, "the suggested keyword's songs did not show");
+        TextView toast = (TextView) songs.getView().findViewById(R.id.text_song_list_toast);
+        assertEquals(View.VISIBLE, toast.getVisibility());
+        assertTrue(toast.getText().toString(), toast.getText().toString().contains("river")
+                && toast.getText().toString().contains("rivr"));
+
+        toast.performClick();
+        Screens.waitUntil(() -> rows(songs) == 0, "the original keyword was not searched");
+        assertTrue(!toast.getText().toString().contains("rivr"));
+    }
+
+    @Test
+    public void retryAfterTheServerIsUpShowsTheResults() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty(UrlConfig.BASE_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        SearchOnlineActivity screen = search("River");
+        final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
+        final View error = songs.getView().findViewById(R.id.view_error);
+        Screens.waitUntil(() -> error.getVisibility() == View.VISIBLE, "no error view without a server");
+
+        serve(new File("stubs/server/catalogue.json"));
+        songs.getView().findViewById(R.id.error_retry_button).performClick();
+        Screens.waitUntil(() -> rows(songs) == 3, "retry did not show the songs");
+        assertEquals(View.GONE, error.getVisibility());
+    }
+}
