@@ -2,11 +2,14 @@ package com.tencent.qqmusiclocalplayer.business.player;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -118,7 +121,12 @@ public final class PlayerNotificationUtils {
      * loading a cover.
      */
     static Notification buildNotification(Context context, SongInfo song, Bitmap cover) {
-        Notification notification = new Notification();
+        // From Android 8 a notification needs a channel, or the service's startForeground fails.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("player", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification notification = new NotificationCompat.Builder(context, "player").build();
         // The expanded view and priority are set only on Jelly Bean and later. Older releases show
         // only contentView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
