@@ -1,0 +1,118 @@
+package com.tencent.qqmusiclocalplayer.app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
+import com.tencent.qqmusiclocalplayer.app.activity.SettingActivity;
+import com.tencent.qqmusiclocalplayer.app.activity.SettingDetailActivity;
+import com.tencent.qqmusiclocalplayer.business.player.PlayList;
+import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.qqmusiclocalplayer.settings.AppSettings;
+import com.tencent.qqmusiclocalplayer.song.SongInfo;
+import com.tencent.qqmusicsdk.service.QQMusicService;
+import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
+import com.tencent.rzdtqqmusiclocalplayer.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The confirm dialogs of the player screen's queue and of the settings screen's colour row. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryDialogsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws InterruptedException {
+        while (AppState.isInitializing) {
+            Thread.sleep(10);
+        }
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    private static void waitUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.met()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void confirm(FragmentActivity screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void clearingTheQueueOnThePlayerScreenEmptiesIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
+                service.onBind(new Intent(app, QQMusicService.class)));
+        ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
+        for (int i = 1; i <= 2; i++) {
+            File file = folder.newFile("Song " + i + ".mp3");
+            Files.write(file.toPath(), new byte[4096]);
+            SongInfo song = new SongInfo(i, 0);
+            song.setName("Song " + i);
+            song.setFilePath(file.getPath());
+            songs.add(song);
+        }
+        PlayerHelper.getInstance();
+        waitUntil(QQMusicServiceBindHelper::isConnected);
+        PlayList list = new PlayList(0, 0L);
+        list.replaceSongs(songs);
+        PlayerHelper.getInstance().switchPlayList(list, 0);
+        waitUntil(() -> PlayerHelper.getInstance().getCurrentSong() != null);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        player.findViewById(R.id.delete_button).performClick();
+        confirm(player, "clear");
+        assertTrue(PlayerHelper.getInstance().getSongsCopy().isEmpty());
+    }
+
+    @Test
+    public void colourRowInNightThemeLeavesItForTheColourSettings() {
+        AppSettings.getInstance().setNightTheme(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.theme_color_item).performClick();
+        confirm(settings, "goto_theme");
+
+        assertFalse(AppSettings.getInstance().isNightTheme());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("EXTRA_SETTING_ID", 0));
+    }
+}
