@@ -15,10 +15,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SongListFragment;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
+import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import musicserver.MusicServer;
@@ -39,7 +42,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Online search: load-more paging, the server's keyword suggestion, and retry after an error. */
+/**
+ * Load-more paging of the online search tabs and the online singer page, the server's keyword
+ * suggestion, and retry after an error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchPagingTest {
     @Rule
@@ -95,20 +101,24 @@ public class OnlineSearchPagingTest {
         return item;
     }
 
-    @Test
-    public void scrollingToTheEndOfEachTabLoadsItsNextPage() throws Exception {
-        // 35 songs, singers and albums hold "echo": one page of 30 and one of 5 in each tab.
+    /**
+     * 35 singers, 35 albums and 101 songs hold "echo"; the albums and songs are all the first
+     * singer's.
+     */
+    private void serveEchoCatalogue() throws Exception {
         JsonArray singers = new JsonArray();
         JsonArray albums = new JsonArray();
         JsonArray songs = new JsonArray();
-        for (int i = 1; i <= 35; i++) {
-            entry(singers, i, "Echo Singer " + i);
-            JsonObject album = entry(albums, 100 + i, "Echo Album " + i);
-            album.addProperty("singer", i);
-            album.addProperty("publish_date", "2020-01-01");
-            JsonObject song = entry(songs, 200 + i, "Echo Song " + i);
-            song.addProperty("singer", i);
-            song.addProperty("album", 100 + i);
+        for (int i = 1; i <= 101; i++) {
+            if (i <= 35) {
+                entry(singers, i, "Echo Singer " + i);
+                JsonObject album = entry(albums, 1000 + i, "Echo Album " + i);
+                album.addProperty("singer", 1);
+                album.addProperty("publish_date", "2020-01-01");
+            }
+            JsonObject song = entry(songs, 2000 + i, "Echo Song " + i);
+            song.addProperty("singer", 1);
+            song.addProperty("album", 1001);
             song.addProperty("interval", 200);
         }
         JsonObject catalogue = new JsonObject();
@@ -118,16 +128,46 @@ public class OnlineSearchPagingTest {
         File file = folder.newFile("catalogue.json");
         Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
         serve(file);
+    }
 
+    /** Waits for the first page, scrolls the list to its end and waits for the next page. */
+    private static void scrollForNextPage(final BaseListFragment list, final int first, final int then) throws Exception {
+        String name = list.getClass().getSimpleName();
+        Screens.waitUntil(() -> rows(list) == first, "the first page did not fill " + name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) list.getView().findViewById(R.id.recyclerview)).scrollBy(0, 1000000);
+        Screens.waitUntil(() -> rows(list) == then, "the next page did not follow in " + name);
+    }
+
+    @Test
+    public void scrollingToTheEndOfEachTabLoadsItsNextPage() throws Exception {
+        serveEchoCatalogue();
         SearchOnlineActivity screen = search("echo");
-        for (Class<?> type : new Class<?>[]{SearchSongListFragment.class, SearchSingerFragment.class,
-                SearchAlbumListFragment.class}) {
-            final BaseListFragment list = tab(screen, type);
-            Screens.waitUntil(() -> rows(list) == 30, "the first page did not fill " + type.getSimpleName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ((RecyclerView) list.getView().findViewById(R.id.recyclerview)).scrollBy(0, 100000);
-            Screens.waitUntil(() -> rows(list) == 35, "the next page did not follow in " + type.getSimpleName());
+        scrollForNextPage(tab(screen, SearchSongListFragment.class), 30, 60);
+        scrollForNextPage(tab(screen, SearchSingerFragment.class), 30, 35);
+        scrollForNextPage(tab(screen, SearchAlbumListFragment.class), 30, 35);
+    }
+
+    @Test
+    public void scrollingTheOnlineSingerPageLoadsTheNextPageOfSongsAndAlbums() throws Exception {
+        serveEchoCatalogue();
+        Artist artist = new Artist(1, "Echo Singer 1", 35, 101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineSingerDetailActivity.class)
+                .putExtra("BUNDLE_ARTIST", artist);
+        OnlineSingerDetailActivity page = Robolectric.buildActivity(OnlineSingerDetailActivity.class, intent)
+                .setup().get();
+        int tabs = 0;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongListFragment) {
+                scrollForNextPage((BaseListFragment) f, 100, 101);
+                tabs++;
+            } else if (f instanceof AlbumListFragment) {
+                scrollForNextPage((BaseListFragment) f, 30, 35);
+                tabs++;
+            }
         }
+        assertEquals(2, tabs);
+        assertEquals(101, page.songs.size());
     }
 
     @Test
