@@ -249,6 +249,7 @@ public class MusicServer implements HttpHandler {
                 item.add("albummid", album.get("mid"));
                 item.addProperty("albumname", encode(album.get("name")));
                 item.add("playtime", song.get("interval"));
+                item.addProperty("payPlay", 1);
                 songs.add(item);
             }
         }
@@ -350,6 +351,11 @@ public class MusicServer implements HttpHandler {
         JsonObject file = new JsonObject();
         file.add("media_mid", song.get("mid"));
         item.add("file", file);
+        // The catalogue's songs are free: play and download allowed (1), as SongInfo.canPlay reads it.
+        JsonObject pay = new JsonObject();
+        pay.addProperty("pay_play", 1);
+        pay.addProperty("pay_down", 1);
+        item.add("pay", pay);
         return item;
     }
 

@@ -17,6 +17,7 @@ import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
 import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment;
+import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SongListFragment;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
@@ -43,8 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The online singer's and album's pages against the stand-in server: play, add to queue, download
- * with the companion app (installed, asking no more), view singer, albums of the singer.
+ * Playing a found song, and the online singer's and album's pages, against the stand-in server:
+ * play, add to queue, download with the companion app (installed, asking no more), view singer,
+ * albums of the singer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePagesActionsTest {
@@ -116,6 +118,23 @@ public class OnlinePagesActionsTest {
     }
 
     @Test
+    public void tappingAFoundSongPlaysTheResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
+                .putExtra("query_text", "River");
+        SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.search_online_container);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof SearchSongListFragment) {
+                final BaseListFragment songs = (BaseListFragment) f;
+                Screens.waitUntil(() -> rows(songs) == 3, "the song tab did not fill");
+                row(songs, 2).performClick();
+            }
+        }
+        Screens.waitUntil(() -> queue().size() == 3, "tapping a found song did not play");
+        assertEquals("[River Song, Lanterns, Still River]", queue().toString());
+    }
+
+    @Test
     public void singerPagePlaysAllDownloadsTheSelectionAndOpensItsAlbums() throws Exception {
         Artist artist = new Artist(101, "Lin Yue", 2, 3);
         artist.setMid("S101");
@@ -152,7 +171,7 @@ public class OnlinePagesActionsTest {
     }
 
     @Test
-    public void albumPageQueuesDownloadsAndViewsItsSinger() throws Exception {
+    public void albumPagePlaysQueuesDownloadsAndViewsItsSinger() throws Exception {
         Album album = new Album(201, "Night River", "Lin Yue", 0L, 0, 0);
         album.setMid("A201");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineAlbumDetailActivity.class)
@@ -162,10 +181,13 @@ public class OnlinePagesActionsTest {
         Screens.waitUntil(() -> page.songs != null && page.songs.size() == 2, "the album's songs did not load");
         BaseListFragment songs = (BaseListFragment) page.getSupportFragmentManager().findFragmentById(R.id.list_container);
 
+        row(songs, 1).performClick();
+        Screens.waitUntil(() -> queue().size() == 2, "tapping a song did not play the album");
+        assertEquals("[River Song, Lanterns]", queue().toString());
+
         shadowOf(page).clickMenuItem(R.id.action_add_to_playqueue);
         selectAllAnd(page, songs, R.id.action_add_to_playqueue);
-        Screens.waitUntil(() -> queue().size() == 2, "the album was not added to the queue");
-        assertEquals("[River Song, Lanterns]", queue().toString());
+        Screens.waitUntil(() -> queue().size() == 4, "the album was not added to the queue");
 
         shadowOf(page).clickMenuItem(R.id.action_download);
         selectAllAnd(page, songs, R.id.action_download);
