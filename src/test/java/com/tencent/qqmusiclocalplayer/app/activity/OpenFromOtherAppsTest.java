@@ -1,0 +1,134 @@
+package com.tencent.qqmusiclocalplayer.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tencent.music.common.AppInfo;
+import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
+import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
+import com.tencent.qqmusiclocalplayer.database.FakeMediaStore;
+import com.tencent.qqmusiclocalplayer.settings.AppSettings;
+import com.tencent.qqmusiclocalplayer.song.SongInfo;
+import com.tencent.qqmusicsdk.service.QQMusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * Songs opened from other apps through DispacherActivityForThird: before the app runs, an http
+ * link keeps its whole address and a file link starts the app, whose main screen plays it; while
+ * it runs, a content link is sent to BroadcastReceiverCenterForThird, which plays it and opens the
+ * player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenFromOtherAppsTest {
+
+    private Application app;
+    private File file;
+
+    @Before
+    public void hostWithPlayerServiceAndASong() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        while (AppState.isInitializing) {
+            Thread.sleep(5);
+        }
+        AppState.programStart1Done = false;
+        AppState.programStart2Done = false;
+        AppState.started = false;
+        AppSettings.getInstance().setAppVersion(AppInfo.getVersionCode());
+        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
+                service.onBind(new Intent(app, QQMusicService.class)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        file = new File(app.getFilesDir(), "Shared Song.mp3");
+        Files.write(file.toPath(), new byte[1024]);
+    }
+
+    @After
+    public void releasePlayer() {
+        LocalPlayback.release();
+    }
+
+    private Intent open(String uri) {
+        Robolectric.buildActivity(DispacherActivityForThird.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent nextStarted() throws Exception {
+        for (int i = 0; i < 400 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void waitForPlaying(String path) throws Exception {
+        LocalPlayback.waitUntil(() -> {
+            SongInfo song = PlayerHelper.getInstance().getCurrentSong();
+            return song != null && path.equals(song.getFilePath()) && PlayerHelper.getInstance().isPlaying();
+        }, "the shared song did not play");
+    }
+
+    @Test
+    public void linksOpenedBeforeTheAppRunsStartItWithTheSong() throws Exception {
+        Intent launcher = open("http://music.example/songs/shared.mp3");
+        SongInfo online = launcher.getBundleExtra("open_app_song_bundle").getParcelable("open_app_song_info");
+        assertEquals("http://music.example/songs/shared.mp3", online.get128KMP3Url(false));
+
+        launcher = open(Uri.fromFile(file).toString());
+        assertEquals(AppStarterActivity.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(AppStarterActivity.class, launcher).setup();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        LocalPlayback.waitUntil(() -> !LocalMediaScanManager.getInstance().getScanning(), "the start's scan did not end");
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForPlaying(file.getPath());
+    }
+
+    @Test
+    public void contentLinkWhileTheAppRunsIsPlayedByTheBroadcastReceiver() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("title", "Shared Song");
+        row.put("artist", "Sharer");
+        Uri uri = app.getContentResolver().insert(Uri.parse("content://media/external/audio/media"), row);
+        PlayerHelper.getInstance();
+        AppState.started = true;
+
+        Intent player = open(uri.toString());
+        // Sent to this package: Android 8+ delivers no implicit broadcast to a manifest receiver.
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION".equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
+        assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getBooleanExtra("goto_player_view", false));
+        waitForPlaying(file.getPath());
+        assertEquals("Sharer", PlayerHelper.getInstance().getCurrentSong().getSinger());
+    }
+}
