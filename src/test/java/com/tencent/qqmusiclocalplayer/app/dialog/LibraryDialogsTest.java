@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.CheckBox;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,8 +20,10 @@ import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SettingActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SettingDetailActivity;
+import com.tencent.qqmusiclocalplayer.app.fragment.PlaylistListFragment;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
+import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusicsdk.service.QQMusicService;
@@ -34,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -101,6 +108,27 @@ public class LibraryDialogsTest {
         player.findViewById(R.id.delete_button).performClick();
         confirm(player, "clear");
         assertTrue(PlayerHelper.getInstance().getSongsCopy().isEmpty());
+    }
+
+    @Test
+    public void newPlaylistOnAMeizuIsCreatedAfterTheWarningThatCanBeTurnedOff() throws Exception {
+        ShadowBuild.setManufacturer("Meizu");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final PlaylistListFragment lists = new PlaylistListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        lists.onOptionsItemSelected(new RoboMenuItem(R.id.action_create_playlist));
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) warning.getCustomView().findViewById(R.id.checkbox_dialog_custom)).setChecked(true);
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppSettings.getInstance().isNoMoreMeizuMediastoreProblemDialog());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        String tag = host.getString(R.string.action_create_playlist);
+        MaterialDialog create = (MaterialDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        create.getInputEditText().setText("Road");
+        create.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> lists.adapter.getData() != null && lists.adapter.getData().size() == 1);
+        assertEquals("Road", ((Playlist) lists.adapter.getData().get(0)).getName());
     }
 
     @Test

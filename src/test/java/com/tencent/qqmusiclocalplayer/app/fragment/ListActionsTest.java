@@ -152,7 +152,11 @@ public class ListActionsTest {
 
     /** The row of the song list that shows this title. */
     private View row(String title) {
-        RecyclerView rows = (RecyclerView) library.songFragment.getView().findViewById(R.id.recyclerview);
+        return row(library.songFragment, title);
+    }
+
+    private static View row(BaseListFragment list, String title) {
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.text_item_title);
@@ -165,9 +169,13 @@ public class ListActionsTest {
 
     /** Picks an item of the action mode the list's menu started. */
     private void actionItem(int id) throws Exception {
+        actionItem(library.songFragment, id);
+    }
+
+    private static void actionItem(BaseListFragment list, int id) throws Exception {
         java.lang.reflect.Field mode = AbsMultiSelectAdapter.class.getDeclaredField("actionMode");
         mode.setAccessible(true);
-        ((ActionMode) mode.get(library.songFragment.adapter)).getMenu().performIdentifierAction(id, 0);
+        ((ActionMode) mode.get(list.adapter)).getMenu().performIdentifierAction(id, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -243,6 +251,24 @@ public class ListActionsTest {
     }
 
     @Test
+    public void selectedAlbumAndSingerGoToTheQueueWithTheirSongs() throws Exception {
+        final AlbumListFragment2 albums = library.albumFragment;
+        waitFor(() -> albums.adapter.getData() != null && albums.adapter.getData().size() == 4);
+        albums.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_to_playqueue));
+        row(albums, "Yarn").performClick();
+        actionItem(albums, R.id.action_add_to_playqueue);
+        waitFor(() -> PlayerHelper.getInstance().getCurrentSong() != null);
+        assertEquals("[Delta]", queue().toString());
+
+        final ArtistListFragment singers = library.playlistFragment;
+        waitFor(() -> singers.adapter.getData() != null && singers.adapter.getData().size() == 3);
+        singers.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_to_playqueue));
+        row(singers, "Abel").performClick();
+        actionItem(singers, R.id.action_add_to_playqueue);
+        assertEquals("[Delta, Omega]", queue().toString());
+    }
+
+    @Test
     public void selectedSongRemovedFromDeviceLeavesDiskAndLibrary() throws Exception {
         library.songFragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_from_device));
         row("Beta").performClick();
@@ -255,6 +281,25 @@ public class ListActionsTest {
         assertFalse(names(new UserDBAdapter(context).getAllSongs()).contains("Beta"));
         waitFor(() -> shown(library.songFragment).size() == 5);
         assertFalse(shown(library.songFragment).contains("Beta"));
+    }
+
+    @Test
+    public void selectedFolderRemovedFromDeviceTakesItsSongs() throws Exception {
+        final FolderListFragment page = new FolderListFragment();
+        page.setPanelCallback(mode -> { });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor(() -> page.getChildFragmentManager().findFragmentById(R.id.song_list_container) != null);
+        BaseListFragment folders = (BaseListFragment) page.getChildFragmentManager().findFragmentById(R.id.song_list_container);
+        waitFor(() -> folders.adapter.getData() != null && folders.adapter.getData().size() == 1);
+
+        folders.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_from_device));
+        row(folders, folder.getRoot().getName()).performClick();
+        actionItem(folders, R.id.action_remove);
+        dialog(host.getString(R.string.action_remove_from_device)).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertEquals(0, folder.getRoot().list().length);
+        assertTrue(new UserDBAdapter(context).getAllSongs().isEmpty());
+        waitFor(() -> shown(library.songFragment).isEmpty());
     }
 
     @Test
