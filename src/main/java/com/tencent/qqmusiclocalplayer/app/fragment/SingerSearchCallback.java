@@ -34,13 +34,13 @@ class SingerSearchCallback extends NetworkCallback {
             SearchJsonInfo searchJsonInfo = (SearchJsonInfo) result;
             ArrayList<SearchSingerItem> list = searchJsonInfo.getBody().getSinger();
             // A new search, or the first response, replaces the list. Otherwise the page is
-            // appended, and only then is the adapter title refreshed.
+            // appended.
             if (null == owner.singers || !owner.loadingMore) {
                 owner.singers = list;
             } else {
                 owner.singers.addAll(list);
-                ((SearchArtistAdapter) owner.adapter).updateTitle();
             }
+            ((SearchArtistAdapter) owner.adapter).updateTitle();
             // nextPage changes only for SearchJsonInfo results. Other results still post message 0
             // with the old list.
             owner.nextPage = searchJsonInfo.getMeta().getNextpage();

@@ -142,7 +142,12 @@ public class OnlineSearchPagingTest {
     @Test
     public void scrollingToTheEndOfEachTabLoadsItsNextPage() throws Exception {
         serveEchoCatalogue();
-        SearchOnlineActivity screen = search("echo");
+        // A first search whose one singer fits the tab leaves that tab at its end.
+        SearchOnlineActivity screen = search("singer 35");
+        final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
+        Screens.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.searchView.setQuery("echo", true);
         scrollForNextPage(tab(screen, SearchSongListFragment.class), 30, 60);
         scrollForNextPage(tab(screen, SearchSingerFragment.class), 30, 35);
         scrollForNextPage(tab(screen, SearchAlbumListFragment.class), 30, 35);
