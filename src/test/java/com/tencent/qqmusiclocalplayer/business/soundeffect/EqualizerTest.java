@@ -28,7 +28,8 @@ import java.time.Duration;
 /**
  * On the equalizer screen "custom" is picked and a band dragged to the top: the level reaches the
  * equalizer made for the playing session (Robolectric's audio-effect shadow stands for the
- * device's engine) and is kept in the sound preferences.
+ * device's engine) and is kept in the sound preferences. A device preset picked applies it, and
+ * "no effect" resets the engine to its first preset and greys the bands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
@@ -44,6 +45,50 @@ public class EqualizerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static void swipe(View modes, float fromX, float toX) throws InterruptedException {
+        touch(modes, MotionEvent.ACTION_DOWN, fromX, 10);
+        touch(modes, MotionEvent.ACTION_UP, toX, 10);
+        settle();
+    }
+
+    @Test
+    public void devicePresetPickedIsUsedAndNoEffectResetsIt() throws Exception {
+        EqualizerManager manager = EqualizerManager.getInstance();
+        manager.init(7);
+        Field field = EqualizerManager.class.getDeclaredField("equalizer");
+        field.setAccessible(true);
+        Equalizer engine = (Equalizer) field.get(manager);
+        // The device's engine offers two presets; the manager reads them as at init.
+        engine.setParameter(7, (short) 2);
+        set(Equalizer.class, engine, "mNumPresets", (short) 2);
+        set(Equalizer.class, engine, "mPresetNames", new String[]{"Normal", "Rock"});
+        set(EqualizerManager.class, manager, "presetNames", manager.getPresetNames());
+
+        EqualizerSettingActivity activity = Robolectric.setupActivity(EqualizerSettingActivity.class);
+        settle();
+        ModeSelector modes = (ModeSelector) activity.findViewById(R.id.mode_selector);
+        for (int i = 0; i < 3; i++) {
+            swipe(modes, 300, 100);
+        }
+        assertEquals(1, engine.getCurrentPreset());
+        assertEquals("Rock", SoundPreferences.getInstance().getEqualizerMode());
+        View bands = activity.findViewById(R.id.equalizer);
+        assertEquals(1f, bands.getAlpha(), 0.01f);
+
+        for (int i = 0; i < 3; i++) {
+            swipe(modes, 100, 300);
+        }
+        assertEquals(0, engine.getCurrentPreset());
+        assertEquals("\u65e0\u97f3\u6548", SoundPreferences.getInstance().getEqualizerMode());
+        assertEquals(0.2f, bands.getAlpha(), 0.01f);
     }
 
     @Test
