@@ -24,6 +24,7 @@ import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.adapter.AbsMultiSelectAdapter;
 import com.tencent.qqmusiclocalplayer.app.rescan.BaseListFragment;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
+import com.tencent.qqmusiclocalplayer.business.folder.MyFavFolderManager;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
@@ -300,6 +301,28 @@ public class ListActionsTest {
         assertEquals(0, folder.getRoot().list().length);
         assertTrue(new UserDBAdapter(context).getAllSongs().isEmpty());
         waitFor(() -> shown(library.songFragment).isEmpty());
+    }
+
+    @Test
+    public void selectedFavouriteRemovedLeavesTheFavouritesPage() throws Exception {
+        MyFavFolderManager favourites = (MyFavFolderManager) FolderManager.getFolder(268435459);
+        favourites.addSongs(new ArrayList<>(FolderManager.getFolder(268435456).getSongs().subList(0, 2)));
+        final MusicLibraryFragment page = new FragmentFactory();
+        page.setCurrentTab(268435459);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        final BaseListFragment songs = page.songFragment;
+        waitFor(() -> songs.adapter != null && songs.adapter.getData() != null && songs.adapter.getData().size() == 2);
+        String first = shown(songs).get(0);
+
+        songs.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
+        row(songs, first).performClick();
+        actionItem(songs, R.id.action_remove);
+        dialog(host.getString(R.string.action_remove_from_device)).getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor(() -> shown(songs).size() == 1);
+        assertFalse(shown(songs).contains(first));
+        assertEquals(1, favourites.getSongs().size());
+        assertTrue(new File(folder.getRoot(), first + ".mp3").exists());
     }
 
     @Test
