@@ -146,10 +146,11 @@ public class MediaButtonHelper {
     }
 
     /**
-     * Uses the play-mode code as the state, the service position and a fixed speed of 1.
+     * Uses the play-mode code as the state, the service position and a fixed speed of 1; the
+     * transport actions the session was created with stay.
      */
     private void updatePlaybackState() {
-        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
+        PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder(mediaSession.getController().getPlaybackState());
 
         int state = getPlayState();
 
