@@ -118,7 +118,7 @@ public class OnlinePagesActionsTest {
     }
 
     @Test
-    public void tappingAFoundSongPlaysTheResults() throws Exception {
+    public void aFoundSongPlaysTheResultsAndItsRowButtonDownloadsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
                 .putExtra("query_text", "River");
         SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
@@ -128,10 +128,12 @@ public class OnlinePagesActionsTest {
                 final BaseListFragment songs = (BaseListFragment) f;
                 Screens.waitUntil(() -> rows(songs) == 3, "the song tab did not fill");
                 row(songs, 2).performClick();
+                row(songs, 0).findViewById(R.id.menu_item).performClick();
             }
         }
         Screens.waitUntil(() -> queue().size() == 3, "tapping a found song did not play");
         assertEquals("[River Song, Lanterns, Still River]", queue().toString());
+        assertTrue(download(screen).contains("301"));
     }
 
     @Test
