@@ -153,7 +153,10 @@ public class NotificationUtil {
 				LinearLayout tlayout = new LinearLayout(context);
 				// Any exception from here on skips the state update below, leaving both states as
 				// they were, so a later call tries again.
-				ViewGroup view = (ViewGroup) noti.contentView.apply(context, tlayout);
+				// From Android 7 the built notification holds no content view; the platform makes it.
+				RemoteViews content = noti.contentView != null ? noti.contentView
+						: Notification.Builder.recoverBuilder(context, noti).createContentView();
+				ViewGroup view = (ViewGroup) content.apply(context, tlayout);
 
 				rSearchTextColors(view, 0);
 
