@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class TaskbarButtonsTest extends PlayingThreeSongs {
         app.sendBroadcast(new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_TOGGLEPAUSE_TASKBAR"));
         waitFor(() -> lastEngine().getState() == ShadowMediaPlayer.State.STARTED);
 
+        assertNotNull(shadowOf(service).getLastForegroundNotification()); // the playback notification
         app.sendBroadcast(new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR"));
         waitFor(() -> lastEngine().getState() != ShadowMediaPlayer.State.STARTED);
         assertFalse(helper.isPlaying());
