@@ -136,7 +136,8 @@ public class MusicServer implements HttpHandler {
 
     /**
      * tab 0 songs, 1 singers, 2 albums whose name (or singer's name) holds the keyword; page
-     * counts from 1, ein entries a page. A keyword that finds nothing gets a suggestion (qc).
+     * counts from 1, ein entries a page. A keyword that finds nothing gets a suggestion (qc); one that
+     * names a singer or album gets it as the song tab's direct result.
      */
     private String search(Document xml) {
         String keyword = new String(Base64.getDecoder().decode(text(xml, "query")), StandardCharsets.UTF_8)
@@ -178,6 +179,10 @@ public class MusicServer implements HttpHandler {
         meta.addProperty("nextpage", to < found.size() ? page + 1 : -1);
         JsonObject body = new JsonObject();
         body.add(listName, array(found.subList(from, to)));
+        JsonObject direct = "item_song".equals(listName) ? directResult(keyword) : null;
+        if (direct != null) {
+            body.add("direct_result", array(Collections.singletonList(direct)));
+        }
         String suggestion = found.isEmpty() ? suggestion(keyword) : null;
         if (suggestion != null) {
             JsonObject qc = new JsonObject();
@@ -385,6 +390,26 @@ public class MusicServer implements HttpHandler {
         item.addProperty("singer", encode(singer.get("name")));
         item.add("publish_date", album.get("publish_date"));
         return item;
+    }
+
+    /**
+     * The singer (type 1) or album (type 2) whose whole name is the keyword, described by the
+     * singer's name, which the song tab shows above its songs; null when there is none.
+     */
+    private JsonObject directResult(String keyword) {
+        for (int type = 1; type <= 2; type++) {
+            for (JsonObject item : list(type == 1 ? "singers" : "albums")) {
+                if (item.get("name").getAsString().toLowerCase(Locale.ROOT).equals(keyword)) {
+                    JsonObject direct = new JsonObject();
+                    direct.addProperty("type", type);
+                    direct.add("id", item.get("id"));
+                    direct.add("title", item.get("name"));
+                    direct.add("desciption", (type == 1 ? item : find("singers", item.get("singer").getAsLong())).get("name"));
+                    return direct;
+                }
+            }
+        }
+        return null;
     }
 
     /**

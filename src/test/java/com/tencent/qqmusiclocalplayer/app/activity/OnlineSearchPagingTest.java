@@ -44,7 +44,7 @@ import java.time.Duration;
 
 /**
  * Load-more paging of the online search tabs and the online singer page, the server's keyword
- * suggestion, and retry after an error.
+ * suggestion and direct result, and retry after an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchPagingTest {
@@ -189,6 +189,22 @@ public class OnlineSearchPagingTest {
         toast.performClick();
         Screens.waitUntil(() -> rows(songs) == 0, "the original keyword was not searched");
         assertTrue(!toast.getText().toString().contains("rivr"));
+    }
+
+    @Test
+    public void aSingersNameShowsTheSingerAboveTheSongsAndOpensItsPage() throws Exception {
+        serve(new File("stubs/server/catalogue.json"));
+        SearchOnlineActivity screen = search("Harbour Lights");
+        final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
+        Screens.waitUntil(() -> rows(songs) == 2, "the singer's songs did not show");
+        RecyclerView rows = (RecyclerView) songs.getView().findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View header = rows.getChildAt(0);
+        assertEquals("Harbour Lights", ((TextView) header.findViewById(R.id.text_item_title)).getText().toString());
+        header.performClick();
+        Intent singer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnlineSingerDetailNoEnterAnimActivity.class.getName(), singer.getComponent().getClassName());
+        assertEquals(102, ((Artist) singer.getParcelableExtra("BUNDLE_ARTIST")).getId());
     }
 
     @Test
