@@ -137,7 +137,7 @@ public class OnlinePagesActionsTest {
     }
 
     @Test
-    public void singerPagePlaysAllDownloadsTheSelectionAndOpensItsAlbums() throws Exception {
+    public void singerPagePlaysAllDownloadsAndQueuesTheSelectionAndOpensItsAlbums() throws Exception {
         Artist artist = new Artist(101, "Lin Yue", 2, 3);
         artist.setMid("S101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineSingerDetailActivity.class)
@@ -163,6 +163,9 @@ public class OnlinePagesActionsTest {
         selectAllAnd(page, songs, R.id.action_download);
         String download = download(page);
         assertTrue(download, download.contains("301") && download.contains("302") && download.contains("303"));
+        row(songs, 0).performLongClick();
+        selectAllAnd(page, songs, R.id.action_add_to_playqueue);
+        Screens.waitUntil(() -> queue().size() == 6, "the singer's songs were not added to the queue");
 
         final BaseListFragment albumTab = albums;
         Screens.waitUntil(() -> rows(albumTab) == 2, "the singer's albums did not load");
