@@ -27,12 +27,7 @@ public class MediaSessionTest extends PlayingThreeSongs {
     @Test
     public void mediaSessionTakesKeysAndPublishesThePlayState() throws Exception {
         BluetoothHelper.getInstance().init(); // as the start does: republishes the song on each play state
-        Object focus = AudioFocusManager.getInstance();
-        Field buttons = focus.getClass().getDeclaredField("mediaButtonHelper");
-        buttons.setAccessible(true);
-        Field field = buttons.getType().getDeclaredField("mediaSession");
-        field.setAccessible(true);
-        MediaSessionCompat session = (MediaSessionCompat) field.get(buttons.get(focus));
+        MediaSessionCompat session = session();
         idleFor(1500);
 
         sessionKey(session, KeyEvent.KEYCODE_MEDIA_PAUSE);
@@ -43,6 +38,24 @@ public class MediaSessionTest extends PlayingThreeSongs {
         waitFor(() -> lastEngine().getState() == ShadowMediaPlayer.State.STARTED);
         waitFor(() -> state(session).getState() == PlaybackStateCompat.STATE_PLAYING);
         assertTrue((state(session).getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0);
+
+        sessionKey(session, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertPlaying(songs.get(1));
+        waitFor(() -> state(session()).getState() == PlaybackStateCompat.STATE_PLAYING); // the next song's session
+    }
+
+    /** The session the player's audio-focus manager holds now. */
+    private static MediaSessionCompat session() {
+        try {
+            Object focus = AudioFocusManager.getInstance();
+            Field buttons = focus.getClass().getDeclaredField("mediaButtonHelper");
+            buttons.setAccessible(true);
+            Field field = buttons.getType().getDeclaredField("mediaSession");
+            field.setAccessible(true);
+            return (MediaSessionCompat) field.get(buttons.get(focus));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static PlaybackStateCompat state(MediaSessionCompat session) {
