@@ -17,8 +17,8 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // view type 2 is ignored
-        if (holder.getAdapterPosition() >= 0 && holder.getItemViewType() != 2) {
+        // view types 2 (spacer) and 3 (load more) are ignored
+        if (holder.getAdapterPosition() >= 0 && holder.getItemViewType() != 2 && holder.getItemViewType() != 3) {
             // Outside action mode a tap opens the item. Inside it the same tap only changes the
             // selection.
             if (holder.adapter.actionMode == null) {
