@@ -15,9 +15,9 @@ class DismissToastTask implements Runnable{
 
     @Override
     public void run() {
-        // The dialog is dismissed first, then the success toast is shown with the fragment's i()
-        // value.
+        // The dialog is dismissed first, then the success toast is shown in the dialog's context:
+        // the main screen may have rebuilt the folder list, detaching the fragment, meanwhile.
         delayTask.listener.dialog.dismiss();
-        ToastUtil.show(delayTask.listener.fragment.getContext(), 0, R.string.toast_success_rescan);
+        ToastUtil.show(delayTask.listener.dialog.getContext(), 0, R.string.toast_success_rescan);
     }
 }
