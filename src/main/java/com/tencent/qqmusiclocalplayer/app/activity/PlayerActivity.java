@@ -19,6 +19,16 @@ public class PlayerActivity extends BasePlayerActivity {
         setupPanel();
     }
 
+    /**
+     * Opened expanded, the panel never slides to the expanded state, so the full player's lyric
+     * refresh and auto scroll start here, as that slide starts them.
+     */
+    @Override
+    protected void onPlayerViewShown() {
+        playerFragment.showLyricIfPlaying();
+        playerFragment.setAutoScroll(true);
+    }
+
     @Override
     protected void onPlayerViewHidden() {
         finish();

@@ -80,6 +80,7 @@ public class PlayerPlaybackTest {
         waitUntil(QQMusicServiceBindHelper::isConnected, "the player service did not connect");
         PlayerHelper.getInstance().switchPlayList(list, 0);
         waitUntil(() -> "Song 1".equals(current()) && PlayerHelper.getInstance().isPlaying(), "the first song did not start");
+        Thread.sleep(600); // the player drops a command that comes within 500 ms of the one before
         controller = Robolectric.buildActivity(PlayerActivity.class).setup();
         activity = controller.get();
         idle();
@@ -123,7 +124,7 @@ public class PlayerPlaybackTest {
         activity.findViewById(R.id.music_play_next).performClick();
         waitUntil(() -> "Song 2".equals(current()), "next did not play the second song");
         waitUntil(() -> "Song 2".equals(shown(R.id.song_name)), "the second song's title was not shown");
-        Thread.sleep(600); // the player drops a command that comes within 500 ms of the one before
+        Thread.sleep(600);
         activity.findViewById(R.id.music_play_precious).performClick();
         waitUntil(() -> "Song 1".equals(current()), "previous did not play the first song");
         waitUntil(() -> "Song 1".equals(shown(R.id.song_name)), "the first song's title was not shown");

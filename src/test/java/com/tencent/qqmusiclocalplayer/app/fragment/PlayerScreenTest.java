@@ -187,6 +187,7 @@ public class PlayerScreenTest {
         waitUntil(() -> favourites.isFavorite(playing) != liked, "like did not change");
         activity.findViewById(R.id.music_play_like).performClick();
         waitUntil(() -> favourites.isFavorite(playing) == liked, "unlike did not change back");
+        idle(); // the player screen, open, toasts the change
     }
 
     @Test
