@@ -84,7 +84,7 @@ public abstract class AbstractLyricLoader implements LyricObjectListener {
             loader = LyricObjectManager.obtain(song, this, cacheEnabled);
 
             // Loader states 0 and 3 start a load, and 2, 4 and 5 are handled at once. Any other
-            // state waits for onLoadStateChanged.
+            // state waits for onLyricStateChanged.
             switch (loader.getState()) {
                 case 0:
                 case 3:
