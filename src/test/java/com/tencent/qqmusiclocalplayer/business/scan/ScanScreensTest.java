@@ -203,6 +203,8 @@ public class ScanScreensTest extends LibraryTestBase {
         waitUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.song_list_container) != null, "the folder list did not show");
         LocalMediaScanManagerTest.mp3(new File(music, "album"), "third.mp3", "Third Song", 190000);
+        // The song comes later: the quick scan finds the folder changed since the first scan.
+        new File(music, "album").setLastModified(System.currentTimeMillis() + 60000);
 
         assertTrue(shadowOf(host).clickMenuItem(R.id.action_rescan));
         waitUntil(() -> host.getString(R.string.toast_success_rescan).equals(ShadowToast.getTextOfLatestToast()), "the rescan did not end");
