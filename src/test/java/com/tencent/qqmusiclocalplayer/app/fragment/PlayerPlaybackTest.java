@@ -96,13 +96,16 @@ public class PlayerPlaybackTest {
         boolean met();
     }
 
-    /** Lets the player's threads and the main looper run until the condition holds. */
+    /**
+     * Lets the player's threads and the main looper run until the condition holds, the looper's
+     * clock no faster than the player's threads, as the screen defers some moves by 500 ms.
+     */
     private static void waitUntil(Condition condition, String message) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.met()) {
             assertTrue(message, System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -124,7 +127,9 @@ public class PlayerPlaybackTest {
         activity.findViewById(R.id.music_play_next).performClick();
         waitUntil(() -> "Song 2".equals(current()), "next did not play the second song");
         waitUntil(() -> "Song 2".equals(shown(R.id.song_name)), "the second song's title was not shown");
+        // Past the command gate, and past the 500 ms after which the cover pager follows the song
         Thread.sleep(600);
+        idle();
         activity.findViewById(R.id.music_play_precious).performClick();
         waitUntil(() -> "Song 1".equals(current()), "previous did not play the first song");
         waitUntil(() -> "Song 1".equals(shown(R.id.song_name)), "the first song's title was not shown");
@@ -149,5 +154,20 @@ public class PlayerPlaybackTest {
         // getDuration is the play position and getProgress the length, as PlayerHelper names them.
         waitUntil(() -> PlayerHelper.getInstance().getDuration() >= 100000, "did not seek to the middle");
         assertEquals(250, ((ProgressBar) activity.findViewById(R.id.music_play_progress_bar)).getProgress());
+    }
+
+    @Test
+    public void dragAlongTheProgressStripSeeksByTheDistance() throws Exception {
+        View strip = activity.findViewById(R.id.seek_song_touch);
+        long start = PlayerHelper.getInstance().getDuration();
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 500, 5, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_seek_time).getVisibility());
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 5, 0));
+        // 400 px of the 2000 px that span the song: a fifth of 200 s further on
+        waitUntil(() -> PlayerHelper.getInstance().getDuration() >= start + 40000, "did not seek by the drag");
+        assertTrue(PlayerHelper.getInstance().getDuration() < start + 45000);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_seek_time).getVisibility());
     }
 }
