@@ -132,7 +132,7 @@ public class LyricScrollTest {
     }
 
     @Test
-    public void fullLyricScrollsToTheCurrentLineAsTheSongPlays() throws Exception {
+    public void fullLyricScrollsToTheCurrentLineWhileTheSongPlays() throws Exception {
         StringBuilder lrc = new StringBuilder();
         for (int i = 0; i < 200; i++) {
             lrc.append(String.format("[%02d:%02d.00]line %d\n", i / 60, i % 60, i));
@@ -145,6 +145,14 @@ public class LyricScrollTest {
         assertTrue(line < 105); // the line at the seek, a few seconds on at most
         Thread.sleep(1500);
         waitUntil(() -> currentLineScrolledToTheMiddle(full, line + 1), "the next line was not scrolled to");
+        controller.get().findViewById(R.id.btn_miniplayer_play_container).performClick();
+        waitUntil(() -> !PlayerHelper.getInstance().isPlaying(), "did not pause");
+        int paused = full.lyricView.currentIndex;
+        Thread.sleep(1500);
+        assertTrue(currentLineScrolledToTheMiddle(full, paused));
+        assertEquals(paused, full.lyricView.currentIndex);
+        controller.get().findViewById(R.id.btn_miniplayer_play_container).performClick();
+        waitUntil(() -> PlayerHelper.getInstance().isPlaying(), "did not resume");
     }
 
     /** A canvas that keeps the clips drawn under, as the karaoke highlight clips its text. */
@@ -182,6 +190,9 @@ public class LyricScrollTest {
     @Test
     public void wordTimedLyricHighlightsTheWordBeingSung() throws Exception {
         SongInfo song = song(2, "Qrc Song");
+        while (AppState.isInitializing) {
+            Thread.sleep(10); // the start's background init sets the storage the lyric dir is on
+        }
         String qrc = new LyricObject(song).getQrcPath();
         new File(qrc).getParentFile().mkdirs();
         PathUtils.writeString(qrc, "[0,3000]Intro(0,3000)\n[98000,7000]Twinkle (98000,1000)twinkle (99000,3000)"
