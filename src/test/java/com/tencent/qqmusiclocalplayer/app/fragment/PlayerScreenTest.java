@@ -136,7 +136,7 @@ public class PlayerScreenTest {
     @Test
     public void panelIsEnabledWithTheQueueAndShowsThePlayingSong() {
         assertTrue(activity.getSlidingPanel().isEnabled());
-        assertEquals("Song 1", shown(R.id.song_name));
+        assertEquals(current(), shown(R.id.song_name));
         assertEquals("Singer", shown(R.id.singer_name));
     }
 
