@@ -14,6 +14,7 @@ public final class StorageDirConfig {
             "song/", "oltmp/", "album/", "singer/", "cover/", "tmp/", "config/", "image/",
             "cache/", "qrc/", "lyric/", "mv/", "data/", "skin/", "ring/", "import/",
             "update/", "eup/", "log/", "crash/", "offline/", "fingerprint/", "share/", "lrc/",
+            "dir24/", "dir25/", "songcache/", "firstpiece/", "dir28/", "dir29/", "decrypt/",
     };
 
     public static final boolean[] dataDirFlags = new boolean[dirNames.length];
