@@ -70,7 +70,12 @@ public class ScrollSyncController {
         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(toIndex, -toOffset);
     }
 
+    /**
+     * Passes a page's synced scroll offset on to the host, which moves the header only for the page shown.
+     */
     public void onChildAttached(int index, View view){
-
+        if (callback != null){
+            callback.onScrollChanged(index, false, false, recyclerView);
+        }
     }
 }
