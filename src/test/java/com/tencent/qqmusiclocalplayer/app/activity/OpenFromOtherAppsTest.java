@@ -30,16 +30,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Songs opened from other apps through DispacherActivityForThird: before the app runs, an http
- * link keeps its whole address and a file link starts the app, whose main screen plays it; while
- * it runs, a content link is sent to BroadcastReceiverCenterForThird, which plays it and opens the
- * player.
+ * Songs opened from other apps through DispacherActivityForThird: before the app runs, a file or
+ * http link starts the app with the song, and the main screen plays the http song from its server;
+ * while it runs, a content link is sent to BroadcastReceiverCenterForThird, which plays it and
+ * opens the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFromOtherAppsTest {
@@ -93,19 +103,52 @@ public class OpenFromOtherAppsTest {
 
     @Test
     public void linksOpenedBeforeTheAppRunsStartItWithTheSong() throws Exception {
-        Intent launcher = open("http://music.example/songs/shared.mp3");
-        SongInfo online = launcher.getBundleExtra("open_app_song_bundle").getParcelable("open_app_song_info");
-        assertEquals("http://music.example/songs/shared.mp3", online.get128KMP3Url(false));
+        Intent launcher = open(Uri.fromFile(file).toString());
+        SongInfo local = launcher.getBundleExtra("open_app_song_bundle").getParcelable("open_app_song_info");
+        assertEquals(file.getPath(), local.getFilePath());
 
-        launcher = open(Uri.fromFile(file).toString());
-        assertEquals(AppStarterActivity.class.getName(), launcher.getComponent().getClassName());
-        Robolectric.buildActivity(AppStarterActivity.class, launcher).setup();
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        LocalPlayback.waitUntil(() -> !LocalMediaScanManager.getInstance().getScanning(), "the start's scan did not end");
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitForPlaying(file.getPath());
+        // A five-second WAV (4 kHz, 8-bit mono) served on this machine; it outlasts the screens' delays.
+        byte[] wav = new byte[44 + 20000];
+        ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(wav.length - 8)
+                .put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(4000)
+                .putInt(4000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(20000);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/songs/shared.wav", exchange -> {
+            exchange.sendResponseHeaders(200, wav.length);
+            exchange.getResponseBody().write(wav);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/songs/shared.wav";
+        // Robolectric's player stands for the platform decoder: it reads the stream it is given and
+        // takes the song's length from the WAV header.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (!source.equals(DataSource.toDataSource(url))) {
+                return null;
+            }
+            try (InputStream in = new URL(url).openStream()) {
+                ByteBuffer header = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+                return new ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        try {
+            launcher = open(url);
+            assertEquals(AppStarterActivity.class.getName(), launcher.getComponent().getClassName());
+            Robolectric.buildActivity(AppStarterActivity.class, launcher).setup();
+            Intent main = nextStarted();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            LocalPlayback.waitUntil(() -> !LocalMediaScanManager.getInstance().getScanning(), "the start's scan did not end");
+            Robolectric.buildActivity(MainActivity.class, main).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            LocalPlayback.waitUntil(() -> PlayerHelper.getInstance().isPlaying(), "the linked song did not play");
+            assertEquals(url, PlayerHelper.getInstance().getCurrentSong().get128KMP3Url(false));
+            // The length the engine read from the served WAV (PlayerHelper's getProgress is the length).
+            assertEquals(5000, PlayerHelper.getInstance().getProgress());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
