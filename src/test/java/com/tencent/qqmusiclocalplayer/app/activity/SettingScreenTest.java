@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.fragment.AboutFragment;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
+import com.tencent.qqmusiclocalplayer.ui.lyric.LyricFileNames;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The settings screen: its switches, and the about and privacy pages opened from it. */
@@ -75,9 +78,12 @@ public class SettingScreenTest {
     }
 
     @Test
-    public void clearCacheRowEmptiesThePictureUrlCache() throws Exception {
+    public void clearCacheRowEmptiesThePictureUrlAndLyricCaches() throws Exception {
         ImageUrlCacheManager.getInstance().putUrl(ImageUrlCacheManager.albumKey(5), "http://localhost/album5.jpg");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File lyric = new File(LyricFileNames.getLrcCachePath("cached"));
+        lyric.getParentFile().mkdirs();
+        assertTrue(lyric.createNewFile());
         settings.findViewById(R.id.clearcache_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager()
@@ -87,5 +93,6 @@ public class SettingScreenTest {
                 && ShadowToast.getTextOfLatestToast().equals(settings.getString(R.string.toast_success_clear_cache)),
                 "the cache was not cleared");
         assertNull(ImageUrlCacheManager.getInstance().getUrl(ImageUrlCacheManager.albumKey(5)));
+        assertFalse(lyric.exists());
     }
 }
