@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,15 +30,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the online music servers the app talks to (search, singer song and album lists,
- * album detail, lyrics, audio fingerprint, song query, update check, statistics upload), which can't be had. It answers on
+ * album detail, album and singer picture lookup, lyrics, audio fingerprint, song query, update check, statistics upload),
+ * and the pictures themselves, which can't be had. It answers on
  * 127.0.0.1 from the small catalogue in stubs/server/catalogue.json, at the paths UrlConfig
  * builds on its base address ("qqmusic.server.base"): XML request bodies in, JSON or XML replies
  * out, as each request's parser reads them (names Base64-encoded where the models decode them).
- * Statistics uploads are unzipped and kept.
+ * Statistics uploads are unzipped and kept. Pictures (/picture/MID/SIZE.png) are drawn as plain
+ * squares in each album's or singer's catalogue colour.
  * Run: java musicserver.MusicServer [catalogue] [port]; it prints the base address.
  */
 public class MusicServer implements HttpHandler {
@@ -82,7 +86,14 @@ public class MusicServer implements HttpHandler {
         try {
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
-            if (path.endsWith("/statistics")) {
+            if (path.startsWith("/picture/")) {
+                byte[] png = picture(path);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+                return;
+            } else if (path.endsWith("/statistics")) {
                 statistics.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8));
                 reply = "<root><result>0</result></root>";
             } else {
@@ -114,6 +125,8 @@ public class MusicServer implements HttpHandler {
             return singerList(xml);
         } else if (path.endsWith("/album_desc")) {
             return albumDesc(xml);
+        } else if (path.endsWith("/imusic")) {
+            return albumInfo(xml);
         } else if (path.endsWith("/lyric")) {
             return lyric(xml);
         } else if (path.endsWith("/audio_fingerprint")) {
@@ -268,6 +281,83 @@ public class MusicServer implements HttpHandler {
         reply.addProperty("nexturl", "");
         reply.add("songlist", array(songs));
         return reply.toString();
+    }
+
+    /**
+     * The picture URLs of the album named in the request (item info3, Base64) and of its singer
+     * (info2, else the album's singer), on this server; no item when the catalogue knows neither.
+     */
+    private String albumInfo(Document xml) {
+        String albumName = decode(text(xml, "info3"));
+        String singerName = decode(text(xml, "info2"));
+        JsonObject album = null;
+        JsonObject singer = null;
+        for (JsonObject item : list("albums")) {
+            JsonObject itemSinger = find("singers", item.get("singer").getAsLong());
+            if (item.get("name").getAsString().equalsIgnoreCase(albumName)
+                    && (singerName.isEmpty() || itemSinger.get("name").getAsString().equalsIgnoreCase(singerName))) {
+                album = item;
+                singer = itemSinger;
+            }
+        }
+        for (JsonObject item : list("singers")) {
+            if (singer == null && item.get("name").getAsString().equalsIgnoreCase(singerName)) {
+                singer = item;
+            }
+        }
+        StringBuilder out = new StringBuilder("<root><meta><ret>0</ret></meta><body>");
+        if (album != null || singer != null) {
+            out.append("<item><gl>0</gl>");
+            if (album != null) {
+                out.append("<albumid>").append(album.get("id").getAsString()).append("</albumid><albumname>")
+                        .append(escape(album.get("name").getAsString())).append("</albumname><albumbigpic>")
+                        .append(pictureUrl(album, 300)).append("</albumbigpic><albumsmallpic>")
+                        .append(pictureUrl(album, 90)).append("</albumsmallpic>");
+            }
+            if (singer != null) {
+                out.append("<singerid>").append(singer.get("id").getAsString()).append("</singerid><singername>")
+                        .append(escape(singer.get("name").getAsString())).append("</singername><singerbigpic>")
+                        .append(pictureUrl(singer, 300)).append("</singerbigpic><singersmallpic>")
+                        .append(pictureUrl(singer, 90)).append("</singersmallpic>");
+            }
+            out.append("</item>");
+        }
+        return out.append("</body></root>").toString();
+    }
+
+    private String pictureUrl(JsonObject entry, int size) {
+        return getBaseUrl() + "/picture/" + entry.get("mid").getAsString() + "/" + size + ".png";
+    }
+
+    /**
+     * /picture/MID/SIZE.png: a square PNG of SIZE pixels in the colour the catalogue gives that
+     * album or singer.
+     */
+    private byte[] picture(String path) throws IOException {
+        String[] parts = path.split("/");
+        String mid = parts[2];
+        int size = Math.min(1000, Integer.parseInt(parts[3].replace(".png", "")));
+        JsonObject entry = null;
+        for (String listName : new String[]{"albums", "singers"}) {
+            for (JsonObject item : list(listName)) {
+                if (item.get("mid").getAsString().equals(mid)) {
+                    entry = item;
+                }
+            }
+        }
+        if (entry == null) {
+            throw new IllegalArgumentException("no picture " + mid);
+        }
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(entry.get("color").getAsString().substring(1), 16);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /**
