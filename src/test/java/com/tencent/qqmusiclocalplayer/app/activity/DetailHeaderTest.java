@@ -1,6 +1,7 @@
 package com.tencent.qqmusiclocalplayer.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,12 +129,14 @@ public class DetailHeaderTest {
         assertTrue(album.coverImage.getTranslationY() < -100f);
         assertEquals(1f, toolbarBg.getAlpha(), 0f);
         assertEquals("Night River", album.getSupportActionBar().getTitle().toString());
+        assertFalse(album.findViewById(R.id.detail_play_button).isClickable());
 
         list.scrollBy(0, -3000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, album.coverImage.getTranslationY(), 0f);
         assertEquals(0f, toolbarBg.getAlpha(), 0f);
         assertEquals("", album.getSupportActionBar().getTitle().toString());
+        assertTrue(album.findViewById(R.id.detail_play_button).isClickable());
     }
 
     @Test
