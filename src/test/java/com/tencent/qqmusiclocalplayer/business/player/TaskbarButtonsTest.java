@@ -2,7 +2,6 @@ package com.tencent.qqmusiclocalplayer.business.player;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,8 +33,8 @@ public class TaskbarButtonsTest extends PlayingThreeSongs {
 
         assertNotNull(shadowOf(service).getLastForegroundNotification()); // the playback notification
         app.sendBroadcast(new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR"));
-        waitFor(() -> lastEngine().getState() != ShadowMediaPlayer.State.STARTED);
+        waitFor(() -> lastEngine().getState() != ShadowMediaPlayer.State.STARTED
+                && shadowOf(service).isForegroundStopped()); // the notification is gone
         assertFalse(helper.isPlaying());
-        assertTrue(shadowOf(service).isForegroundStopped()); // the notification is gone
     }
 }
