@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,16 +35,28 @@ public class MiniPlayerTest {
 
     @Test
     public void miniPlayerFollowsThePlayingSongAndOpensTheFullPlayer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("an empty queue leaves the panel disabled", before.get().getSlidingPanel().isEnabled());
+        SongInfo first = LocalPlayback.playLocalSong();
+        Screens.waitUntil(() -> before.get().getSlidingPanel().isEnabled(), "the song did not enable the panel");
+        before.pause().stop().destroy();
+
+        // The main screen opened again while the song plays
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SlidingUpPanelLayout panel = main.getSlidingPanel();
         MiniPlayerView mini = main.findViewById(R.id.view_miniplayer);
-        assertFalse("an empty queue leaves the panel disabled", panel.isEnabled());
-
-        SongInfo first = LocalPlayback.playLocalSong();
         TextView name = (TextView) ((ViewGroup) mini.getChildAt(0)).getChildAt(0);
         Screens.waitUntil(() -> panel.isEnabled() && "Local Song".equals(name.getText().toString()),
                 "the mini player did not show the playing song");
+
+        touch(main, mini, 0);
+        settle(panel, PanelState.EXPANDED, "a tap did not expand the player");
+        assertEquals(View.GONE, mini.getVisibility());
+        main.onBackPressed();
+        settle(panel, PanelState.COLLAPSED, "back did not collapse the player");
+        assertEquals(View.VISIBLE, mini.getVisibility());
+
         Thread.sleep(600); // the player drops a command that comes within 500 ms of the one before
         mini.getChildAt(1).performClick();
         ProgressHolder sign = (ProgressHolder) ((ImageView) mini.getChildAt(1)).getDrawable();
@@ -56,12 +69,6 @@ public class MiniPlayerTest {
         mini.getChildAt(2).performClick();
         Screens.waitUntil(() -> "Second Song".equals(name.getText().toString()), "the mini next button did not play the next song");
 
-        touch(main, mini, 0);
-        settle(panel, PanelState.EXPANDED, "a tap did not expand the player");
-        assertEquals(View.GONE, mini.getVisibility());
-        main.onBackPressed();
-        settle(panel, PanelState.COLLAPSED, "back did not collapse the player");
-        assertEquals(View.VISIBLE, mini.getVisibility());
         touch(main, mini, 10);
         settle(panel, PanelState.EXPANDED, "sliding up did not expand the player");
         LocalPlayback.release();

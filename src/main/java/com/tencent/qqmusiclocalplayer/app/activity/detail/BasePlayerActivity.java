@@ -178,6 +178,9 @@ public abstract class BasePlayerActivity extends BaseThemedActivity {
         if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
             miniPlayerView.setVisibility(View.INVISIBLE);
             slidingPanel.setDragView(playViewMain);// 更改slidingPanel的拖动View为playViewMain
+        } else {
+            // Collapsed, the mini player is the drag view, so a tap on it expands the panel.
+            slidingPanel.setDragView(R.id.view_miniplayer);
         }
     }
 
