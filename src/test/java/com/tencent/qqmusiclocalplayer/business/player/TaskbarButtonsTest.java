@@ -32,6 +32,8 @@ public class TaskbarButtonsTest extends PlayingThreeSongs {
         waitFor(() -> lastEngine().getState() == ShadowMediaPlayer.State.STARTED);
 
         assertNotNull(shadowOf(service).getLastForegroundNotification()); // the playback notification
+        sleepPastCommandGate(); // the resumed state's notification refresh is done before close
+        idleFor(100);
         app.sendBroadcast(new Intent("com.tencent.qqmusicsdk.ACTION_SERVICE_CLOSE_TASKBAR"));
         waitFor(() -> lastEngine().getState() != ShadowMediaPlayer.State.STARTED
                 && shadowOf(service).isForegroundStopped()); // the notification is gone
