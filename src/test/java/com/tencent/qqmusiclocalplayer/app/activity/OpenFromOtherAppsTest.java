@@ -44,6 +44,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Songs opened from other apps through DispacherActivityForThird: before the app runs, a file or
@@ -164,7 +165,7 @@ public class OpenFromOtherAppsTest {
 
         Intent player = open(uri.toString());
         // Sent to this package: Android 8+ delivers no implicit broadcast to a manifest receiver.
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
             if ("com.tencent.qqmusiclocalplayer.PLAY_SONG_INFO_ACTION".equals(sent.getAction())) {
                 assertEquals(app.getPackageName(), sent.getPackage());
             }

@@ -52,7 +52,8 @@ public class BluetoothLyricTest {
         manager.lyricListener.onLineChanged(new LyricLine(0, 0, lines), null, null, 0);
 
         LocalPlayback.waitUntil(() -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            // A copy: the player thread may send broadcasts meanwhile.
+            for (Intent sent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.android.music.metachanged".equals(sent.getAction())
                         && "first line".equals(sent.getStringExtra("track"))) {
                     return true;
