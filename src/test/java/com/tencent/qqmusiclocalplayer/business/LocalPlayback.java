@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -71,7 +72,8 @@ public final class LocalPlayback {
         while (!condition.met()) {
             assertTrue(message, System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock runs no faster than the player's threads: the screens defer some moves.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.dialog;
 
+import static com.tencent.qqmusiclocalplayer.business.LocalPlayback.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +62,6 @@ public class LibraryDialogsTest {
         }
     }
 
-    interface Condition {
-        boolean met();
-    }
-
-    private static void waitUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.met()) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     private static void confirm(FragmentActivity screen, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
@@ -97,11 +85,11 @@ public class LibraryDialogsTest {
             songs.add(song);
         }
         PlayerHelper.getInstance();
-        waitUntil(QQMusicServiceBindHelper::isConnected);
+        waitUntil(QQMusicServiceBindHelper::isConnected, "the player service did not connect");
         PlayList list = new PlayList(0, 0L);
         list.replaceSongs(songs);
         PlayerHelper.getInstance().switchPlayList(list, 0);
-        waitUntil(() -> PlayerHelper.getInstance().getCurrentSong() != null);
+        waitUntil(() -> PlayerHelper.getInstance().getCurrentSong() != null, "no song played");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -127,7 +115,7 @@ public class LibraryDialogsTest {
         MaterialDialog create = (MaterialDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         create.getInputEditText().setText("Road");
         create.getActionButton(DialogAction.POSITIVE).performClick();
-        waitUntil(() -> lists.adapter.getData() != null && lists.adapter.getData().size() == 1);
+        waitUntil(() -> lists.adapter.getData() != null && lists.adapter.getData().size() == 1, "the playlist did not show");
         assertEquals("Road", ((Playlist) lists.adapter.getData().get(0)).getName());
     }
 

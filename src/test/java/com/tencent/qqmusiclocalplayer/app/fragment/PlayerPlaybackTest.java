@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
+import static com.tencent.qqmusiclocalplayer.business.LocalPlayback.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,23 +91,6 @@ public class PlayerPlaybackTest {
     public void closePlayer() {
         controller.pause().stop().destroy();
         idle();
-    }
-
-    interface Condition {
-        boolean met();
-    }
-
-    /**
-     * Lets the player's threads and the main looper run until the condition holds, the looper's
-     * clock no faster than the player's threads, as the screen defers some moves by 500 ms.
-     */
-    private static void waitUntil(Condition condition, String message) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.met()) {
-            assertTrue(message, System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 
     private static void idle() {

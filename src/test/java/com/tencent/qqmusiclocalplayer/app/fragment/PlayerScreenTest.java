@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclocalplayer.app.fragment;
 
+import static com.tencent.qqmusiclocalplayer.business.LocalPlayback.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,20 +103,6 @@ public class PlayerScreenTest {
         }
         CurrentLyricLoadManager.getInstance().removeSongId(1);
         idle();
-    }
-
-    interface Condition {
-        boolean met();
-    }
-
-    /** Lets the player's threads and the main looper run until the condition holds. */
-    private static void waitUntil(Condition condition, String message) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.met()) {
-            assertTrue(message, System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.tencent.qqmusiclocalplayer.ui.lyric.view;
 
+import static com.tencent.qqmusiclocalplayer.business.LocalPlayback.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,19 +58,6 @@ public class LyricScrollTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ActivityController<PlayerActivity> controller;
-
-    interface Condition {
-        boolean met();
-    }
-
-    private static void waitUntil(Condition condition, String message) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.met()) {
-            assertTrue(message, System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     /** Plays a local song and opens the player screen on it with its full lyric shown. */
     private LyricScrollView playAndShowLyric(SongInfo song) throws Exception {
