@@ -1,9 +1,10 @@
 package com.tencent.qqmusiclocalplayer.business.player;
 
+import static com.tencent.qqmusiclocalplayer.business.player.PlayingThreeSongs.idleFor;
+import static com.tencent.qqmusiclocalplayer.business.player.PlayingThreeSongs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
@@ -29,11 +29,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Plays local files through PlayerHelper with QQMusicService bound as the host binds it, on
@@ -234,29 +232,5 @@ public class PlayerHelperTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * Runs the main looper, 50 ms at a time, until the condition holds; the player also works on
-     * other threads.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idleFor(50);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not reached");
     }
 }
