@@ -36,10 +36,7 @@ public final class LocalPlayback {
             Thread.sleep(10);
         }
         Application app = RuntimeEnvironment.getApplication();
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        Intent bind = new Intent(app, QQMusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, QQMusicService.class), service.onBind(bind));
+        bindService();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
         File file = new File(app.getFilesDir(), "local song.mp3");
@@ -55,6 +52,15 @@ public final class LocalPlayback {
         PlayerHelper.getInstance().switchPlayList(list, 0);
         waitUntil(PlayModeUtil::isLocalMode, "the song did not start");
         return song;
+    }
+
+    /** Creates QQMusicService and registers its binder as the one Android hands to bindService. */
+    public static QQMusicService bindService() {
+        Application app = RuntimeEnvironment.getApplication();
+        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, QQMusicService.class), service.onBind(new Intent(app, QQMusicService.class)));
+        return service;
     }
 
     /** Releases the helper, a singleton, so the next test's helper binds to its own service. */

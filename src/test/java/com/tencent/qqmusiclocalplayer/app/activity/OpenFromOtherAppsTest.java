@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import com.tencent.qqmusiclocalplayer.business.scan.LocalMediaScanManager;
 import com.tencent.qqmusiclocalplayer.database.FakeMediaStore;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusicsdk.service.QQMusicService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +67,7 @@ public class OpenFromOtherAppsTest {
         AppState.programStart2Done = false;
         AppState.started = false;
         AppSettings.getInstance().setAppVersion(AppInfo.getVersionCode());
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
-                service.onBind(new Intent(app, QQMusicService.class)));
+        LocalPlayback.bindService();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         file = new File(app.getFilesDir(), "Shared Song.mp3");
         Files.write(file.toPath(), new byte[1024]);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -22,12 +21,12 @@ import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SettingActivity;
 import com.tencent.qqmusiclocalplayer.app.activity.SettingDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.fragment.PlaylistListFragment;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.model.Playlist;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -72,9 +71,7 @@ public class LibraryDialogsTest {
     public void clearingTheQueueOnThePlayerScreenEmptiesIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
-                service.onBind(new Intent(app, QQMusicService.class)));
+        LocalPlayback.bindService();
         ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
         for (int i = 1; i <= 2; i++) {
             File file = folder.newFile("Song " + i + ".mp3");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,10 +16,10 @@ import android.widget.TextView;
 import com.tencent.music.common.AppState;
 import com.tencent.music.common.ScreenMetrics;
 import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
-import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
@@ -61,9 +59,7 @@ public class PlayerPlaybackTest {
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
-                service.onBind(new Intent(app, QQMusicService.class)));
+        LocalPlayback.bindService();
         ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
         for (int i = 1; i <= 2; i++) {
             File file = folder.newFile("Song " + i + ".mp3");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,13 +17,13 @@ import android.widget.TextView;
 
 import com.tencent.music.common.AppState;
 import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.business.folder.MyFavFolderManager;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.ui.lyric.current.CurrentLyricLoadManager;
-import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 
 import org.junit.After;
@@ -65,9 +64,7 @@ public class PlayerScreenTest {
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
-                service.onBind(new Intent(app, QQMusicService.class)));
+        LocalPlayback.bindService();
         for (int i = 1; i <= 2; i++) {
             File file = folder.newFile("Song " + i + ".mp3");
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -5,16 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -41,9 +39,7 @@ abstract class PlayingThreeSongs {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
-        service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, QQMusicService.class), service.onBind(new Intent()));
+        service = LocalPlayback.bindService();
         helper = PlayerHelper.getInstance();
         waitFor(() -> QQMusicServiceBindHelper.service != null);
         PlayList list = new PlayList(0, 0L);

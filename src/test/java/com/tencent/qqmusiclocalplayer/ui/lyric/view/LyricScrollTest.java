@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,11 +18,11 @@ import android.view.View;
 import com.tencent.music.common.AppState;
 import com.tencent.music.common.ScreenMetrics;
 import com.tencent.qqmusiclocalplayer.app.activity.PlayerActivity;
+import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
 import com.tencent.qqmusiclocalplayer.business.player.PlayList;
 import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.ui.lyric.lyricobj.LyricObject;
-import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 import com.tencent.rzdtqqmusiclocalplayer.R;
 import com.tencent.storage.PathUtils;
@@ -66,9 +64,7 @@ public class LyricScrollTest {
         }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        QQMusicService service = Robolectric.buildService(QQMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQMusicService.class),
-                service.onBind(new Intent(app, QQMusicService.class)));
+        LocalPlayback.bindService();
         PlayerHelper.getInstance();
         waitUntil(QQMusicServiceBindHelper::isConnected, "the player service did not connect");
         PlayList list = new PlayList(0, 0L);
