@@ -208,6 +208,8 @@ public class ScanScreensTest extends LibraryTestBase {
 
         assertTrue(shadowOf(host).clickMenuItem(R.id.action_rescan));
         waitUntil(() -> host.getString(R.string.toast_success_rescan).equals(ShadowToast.getTextOfLatestToast()), "the rescan did not end");
+        // The library folder's song list is rebuilt after the data change, on its own thread.
+        waitUntil(() -> library().contains("Third Song"), "the new song did not reach the library");
         assertEquals("[First Song, Second Song, Third Song]", library());
     }
 }
