@@ -12,21 +12,28 @@ class PlayerStateListener extends ProgressInterfaceStub {
     }
 
     /**
-     * Callbacks run while player.lock is held, so addStateListener and removeStateListener on
-     * other threads wait until all of them return. One failing listener does not stop the rest.
+     * Called on the player's threads; the listeners, screens among them, run on the thread of
+     * player.handler (the main thread), while player.lock is held, so addStateListener and
+     * removeStateListener on other threads wait until all of them return. One failing listener
+     * does not stop the rest.
      */
     @Override
     public void play() {
-        synchronized (player.lock) {
-            for(int i=0;i<player.stateListeners.size();i++){
-                try {
+        player.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (player.lock) {
+                    for(int i=0;i<player.stateListeners.size();i++){
+                        try {
 
-                    player.stateListeners.get(i).onStateChanged();
-                }catch (Exception e){
-                    e.printStackTrace();
+                            player.stateListeners.get(i).onStateChanged();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
                 }
-
             }
-        }
+        });
     }
 }

@@ -118,9 +118,10 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void panelIsEnabledWithTheQueueAndShowsThePlayingSong() {
+    public void panelIsEnabledWithTheQueueAndShowsThePlayingSong() throws Exception {
         assertTrue(activity.getSlidingPanel().isEnabled());
-        assertEquals(current(), shown(R.id.song_name));
+        // The player's song changes reach the screen through the main thread's queue.
+        waitUntil(() -> shown(R.id.song_name).equals(current()), "the playing song was not shown");
         assertEquals("Singer", shown(R.id.singer_name));
     }
 
