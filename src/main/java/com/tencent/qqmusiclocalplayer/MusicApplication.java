@@ -225,6 +225,11 @@ public class MusicApplication extends Application {
 
             AppSettings.getInstance().setAppVersion(1020203);
 
+            // The queue is kept for the next start: the song first, since it names the list's folder.
+            ((LastPlaySongFolderManager) FolderManager.getFolder(268435458))
+                    .saveLastPlayingSong(false);
+            ((LastPlaySongFolderManager) FolderManager.getFolder(268435458))
+                    .saveLastPlayingList(false);
             ((LastPlaySongFolderManager) FolderManager.getFolder(268435458))
                     .setModified(false);
             ((LastPlaySongFolderManager) FolderManager.getFolder(268435458))

@@ -115,6 +115,9 @@ public class MainActivity extends BasePlayerActivity implements NavigationView.O
         unregisterReceiver(networkReceiver);
         updateController.unregister();
         AppState.active = false;
+        // The queue is kept for the next start: the song first, since it names the list's folder.
+        new MainScanStopTask(this).run(null);
+        new MainScanStartTask(this).run(null);
         super.onDestroy();
     }
 

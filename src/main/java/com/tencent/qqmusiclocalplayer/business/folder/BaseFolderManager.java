@@ -529,7 +529,7 @@ public abstract class BaseFolderManager
       {
         UserFolder localUserFolder = (UserFolder)localIterator.next();
         if (localUserFolder != null)
-          localArrayList2.add(new Playlist(localUserFolder.getFolderId(), localUserFolder.getTitle(), localUserFolder.getSortIndex(), localUserFolder.getLastPlayed()));
+          localArrayList2.add(new Playlist(localUserFolder.getFolderId(), localUserFolder.getTitle(), (int) localUserFolder.getCount(), localUserFolder.getLastPlayed()));
       }
     }
     return localArrayList2;

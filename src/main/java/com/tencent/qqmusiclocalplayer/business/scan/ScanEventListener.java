@@ -88,7 +88,7 @@ class ScanEventListener implements LocalFileCacheManager.ScannerListener {
                         // 对于既存放在DB中又存放在文件中的歌曲，名称不同时将扫描到的名称更新到DB中的歌曲
                         if (!scanSong.getSongName().equals(dbSong.getSongName())) {
                             // A matched song keeps its database entry and takes the scanned names,
-                            // track, date and extra info.
+                            // track, date, extra info and cover.
                             dbSong.setFakeSongName(scanSong.getSongName());
                         }
                         if (!scanSong.getAlbumName().equals(dbSong.getAlbumName())) {
@@ -100,6 +100,7 @@ class ScanEventListener implements LocalFileCacheManager.ScannerListener {
                         dbSong.setTrack(scanSong.getTrack());
                         dbSong.setCreateDate(scanSong.getCreateDate());
                         dbSong.getID3().setExtraInfo(scanSong.getID3().getExtraInfo());
+                        dbSong.getID3().setAlbumArtPath(scanSong.getID3().getAlbumPicPath());
                         modifiedSongs.add(dbSong);
                         deletedSongs.remove(dbSong);//如果DB中存在此歌曲，就不需要从DB中删除
                         break;

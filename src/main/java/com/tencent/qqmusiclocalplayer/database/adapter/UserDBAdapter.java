@@ -156,7 +156,8 @@ public class UserDBAdapter extends DatabaseAdapter {
 			readDatabase.beginTransaction();
 			
 			for (SongInfo song: songs) {
-				if (song != null) {
+				// A song the library already holds is not counted again in its singer and album.
+				if (song != null && !SongTable.existsByPath(writeDatabase, song.getFilePath())) {
 					long artistId = ArtistTable.saveArtist(readDatabase, song);
 					if (artistId < 0) {
 						LogUtil.w("UserDBAdapter", "insert artist error"); 

@@ -754,6 +754,11 @@ public class MusicListManager implements PlayerCallback {
                 currentSong = songInfo;
             }
             notifyPlaySongChanged();// 告知UI播放歌曲发生变化
+            try {
+                QQMusicService.getNotificationProvider().sendSong(songInfo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (playState != 0) {
                 setStatusStopped();
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -158,12 +159,8 @@ public class DetailScreensTest {
                 "the playlists did not load");
         RecyclerView rows = (RecyclerView) lists.getView().findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            android.widget.TextView title = (android.widget.TextView) rows.getChildAt(i).findViewById(R.id.text_item_title);
-            if (title != null && "Trip".contentEquals(title.getText())) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        assertEquals("3歌曲", ((android.widget.TextView) tripRow(rows).findViewById(R.id.text_item_subtitle)).getText().toString());
+        tripRow(rows).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         final PlaylistDetailActivity playlist = Robolectric.buildActivity(PlaylistDetailActivity.class, next).setup().get();
         Screens.waitUntil(() -> playlist.songs != null && playlist.songs.size() == 3, "the playlist's songs did not load");
@@ -172,10 +169,26 @@ public class DetailScreensTest {
         confirm(playlist, R.string.action_remove, null);
         final BaseListFragment list = (BaseListFragment) playlist.getSupportFragmentManager().findFragmentById(R.id.list_container);
         Screens.waitUntil(() -> list.adapter.getData().isEmpty(), "the songs were not removed");
+        // The playlists page opened again counts the songs left.
+        final PlaylistListFragment again = new PlaylistListFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        Screens.waitUntil(() -> again.adapter.getData() != null && !again.adapter.getData().isEmpty(), "the playlists did not load");
+        assertEquals(0, ((com.tencent.qqmusiclocalplayer.model.Playlist) again.adapter.getData().get(0)).getSongCount());
 
         playlist.onOptionsItemSelected(new RoboMenuItem(R.id.action_rename_playlist));
         confirm(playlist, R.string.action_rename_playlist, "Road");
         Screens.waitUntil(() -> "Road".contentEquals(playlist.infoText.getText()), "the header kept the old name");
+    }
+
+    /** The playlists page's row of the playlist "Trip". */
+    private static View tripRow(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) rows.getChildAt(i).findViewById(R.id.text_item_title);
+            if (title != null && "Trip".contentEquals(title.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void confirm(AppCompatActivity screen, int tag, String input) {
