@@ -1,7 +1,6 @@
 package com.tencent.qqmusiclocalplayer.business.soundeffect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The sound-effect screen while a local song plays: a preset picked in the pager, its intensity
- * dragged and the effect switched off go to the player service (which, without the SuperSound
- * library, has no effect processor and keeps playing) and are kept; its menu opens the system
- * effect panel for the playing session when one resolves, else the app's equalizer screen.
+ * dragged and the effect switched off go to the player service's effect processor (over the
+ * SuperSound stand-in, which renders no effect) while the song keeps playing, and are kept; its
+ * menu opens the system effect panel for the playing session when one resolves, else the app's
+ * equalizer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoundEffectSettingTest {
@@ -57,6 +57,7 @@ public class SoundEffectSettingTest {
         RecyclerView pager = (RecyclerView) activity.findViewById(R.id.viewpager);
         pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchBotton).performClick();
         assertEquals(2, SoundPreferences.getInstance().getSoundEffectType());
+        assertEquals(2, QQMusicService.getSoundEffectManager().getCurrentSoundEffect());
         assertEquals(View.VISIBLE, intensity.getVisibility());
         assertEquals(50, intensity.getProgress());
 
@@ -73,7 +74,7 @@ public class SoundEffectSettingTest {
         assertEquals(0, SoundPreferences.getInstance().getSoundEffectType());
         assertEquals(View.INVISIBLE, intensity.getVisibility());
         assertEquals(activity.getString(R.string.setting_soundeffect_closed), switchText.getText().toString());
-        assertNull(QQMusicService.getSoundEffectManager());
+        assertEquals(0, QQMusicService.getSoundEffectManager().getCurrentSoundEffect());
         assertTrue(PlayModeUtil.isLocalMode());
     }
 
