@@ -40,6 +40,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * 127.0.0.1 from the small catalogue in stubs/server/catalogue.json, at the paths UrlConfig
  * builds on its base address ("qqmusic.server.base"): XML request bodies in, JSON or XML replies
  * out, as each request's parser reads them (names Base64-encoded where the models decode them).
+ * The update is offered only to a request whose version (v) is older than the catalogue's, and
+ * its package URL serves the catalogue entry's "package" text as the file.
  * Statistics uploads are unzipped and kept. Pictures (/picture/MID/SIZE.png) are drawn as plain
  * squares in each album's or singer's catalogue colour.
  * Run: java musicserver.MusicServer [catalogue] [port]; it prints the base address.
@@ -93,6 +95,17 @@ public class MusicServer implements HttpHandler {
                 exchange.getResponseBody().write(png);
                 exchange.close();
                 return;
+            } else if (path.startsWith("/update/")) {
+                JsonObject update = catalogue.getAsJsonObject("update");
+                if (update == null || !path.equals(update.get("url").getAsString())) {
+                    throw new IllegalArgumentException("no package " + path);
+                }
+                byte[] apk = update.get("package").getAsString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+                return;
             } else if (path.endsWith("/statistics")) {
                 statistics.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8));
                 reply = "<root><result>0</result></root>";
@@ -135,11 +148,13 @@ public class MusicServer implements HttpHandler {
             return songQuery(xml);
         } else if (path.endsWith("/update")) {
             JsonObject update = catalogue.getAsJsonObject("update");
+            // Only a newer version than the request's (v) is offered: otherwise utype 0, no update.
+            boolean newer = update.get("version").getAsLong() > Long.parseLong(text(xml, "v"));
             StringBuilder out = new StringBuilder("<root><meta><result>0</result></meta><body>");
             for (String name : new String[]{"gray", "url", "desc", "utype", "version"}) {
                 // The package address is this server's, without the scheme, as the app expects.
                 String value = ("url".equals(name) ? getBaseUrl().substring("http://".length()) : "")
-                        + update.get(name).getAsString();
+                        + ("utype".equals(name) && !newer ? "0" : update.get(name).getAsString());
                 out.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
             }
             return out.append("</body></root>").toString();
@@ -162,7 +177,7 @@ public class MusicServer implements HttpHandler {
             listName = "singer";
             for (JsonObject singer : list("singers")) {
                 if (matches(keyword, singer)) {
-                    found.add(searchSinger(singer));
+                    found.add(searchSinger(singer, keyword));
                 }
             }
         } else if ("2".equals(tab)) {
@@ -454,11 +469,15 @@ public class MusicServer implements HttpHandler {
         return item;
     }
 
-    private JsonObject searchSinger(JsonObject singer) {
+    private JsonObject searchSinger(JsonObject singer, String keyword) {
         JsonObject item = new JsonObject();
         item.add("singerID", singer.get("id"));
         item.add("singerMID", singer.get("mid"));
         item.add("singerName", singer.get("name"));
+        item.addProperty("singerName_hilight", mark(keyword, singer.get("name").getAsString()));
+        item.addProperty("singerPic", pictureUrl(singer, 300));
+        item.addProperty("docid", singer.get("mid").getAsString());
+        item.addProperty("mvNum", "0");
         int songs = 0;
         for (JsonObject song : list("songs")) {
             songs += song.get("singer").getAsLong() == singer.get("id").getAsLong() ? 1 : 0;
@@ -493,8 +512,8 @@ public class MusicServer implements HttpHandler {
                     JsonObject direct = new JsonObject();
                     direct.addProperty("type", type);
                     direct.add("id", item.get("id"));
-                    direct.add("title", item.get("name"));
-                    direct.add("desciption", (type == 1 ? item : find("singers", item.get("singer").getAsLong())).get("name"));
+                    direct.addProperty("title", encode(item.get("name")));
+                    direct.addProperty("desciption", encode((type == 1 ? item : find("singers", item.get("singer").getAsLong())).get("name")));
                     return direct;
                 }
             }
@@ -558,6 +577,22 @@ public class MusicServer implements HttpHandler {
             }
         }
         throw new IllegalArgumentException("no such entry in " + listName + ": " + id);
+    }
+
+    /**
+     * The name with each occurrence of the (lower-case) keyword between <em> and </em>, the marks
+     * the app's highlight reads.
+     */
+    private static String mark(String keyword, String name) {
+        StringBuilder out = new StringBuilder();
+        int from = 0;
+        int at = name.toLowerCase(Locale.ROOT).indexOf(keyword);
+        while (keyword.length() > 0 && at >= 0) {
+            out.append(name, from, at).append("<em>").append(name, at, at + keyword.length()).append("</em>");
+            from = at + keyword.length();
+            at = name.toLowerCase(Locale.ROOT).indexOf(keyword, from);
+        }
+        return out.append(name.substring(from)).toString();
     }
 
     private static boolean matches(String keyword, JsonObject item) {

@@ -132,6 +132,7 @@ public class OnlineRequestsTest {
         SearchSingerItem singer = singers.getBody().getSinger().get(0);
         assertEquals(1, singers.getBody().getSinger().size());
         assertEquals("Harbour Lights", singer.getSingerName());
+        assertEquals("<em>Harbour</em> Lights", singer.getSingerName_hilight());
         assertEquals(2, singer.getSongNum());
 
         SearchJsonInfo albums = search("moon", 30, SearchRequest.TAB_THIRD, 1);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSongListFragment;
@@ -91,13 +92,30 @@ public class OnlineSearchTest {
         final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
         Screens.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
-        DetailScreensTest.clickFirstRow((RecyclerView) singers.getView().findViewById(R.id.recyclerview));
+        RecyclerView singerRows = (RecyclerView) singers.getView().findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Harbour Lights", ((TextView) singerRows.getChildAt(0).findViewById(R.id.text_item_title)).getText().toString());
+        DetailScreensTest.clickFirstRow(singerRows);
         Intent singerPage = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineSingerDetailActivity.class.getName(), singerPage.getComponent().getClassName());
         final OnlineSingerDetailActivity singer = Robolectric.buildActivity(OnlineSingerDetailActivity.class, singerPage)
                 .setup().get();
         Screens.waitUntil(() -> singer.songs != null && singer.songs.size() == 2, "the singer's songs did not load");
         assertEquals("Harbour Lights", singer.songs.get(0).getSinger());
+        assertEquals("Harbour Lights", singer.infoText.getText().toString());
+        // A row of the singer page's album tab opens that album's online page with its songs.
+        BaseListFragment singerAlbums = null;
+        for (Fragment f : singer.getSupportFragmentManager().getFragments()) {
+            singerAlbums = f instanceof AlbumListFragment ? (BaseListFragment) f : singerAlbums;
+        }
+        final BaseListFragment albumTab = singerAlbums;
+        Screens.waitUntil(() -> rows(albumTab) == 1, "the singer's albums did not load");
+        ((TabLayout) singer.findViewById(R.id.artist_tabs)).getTabAt(1).select();
+        DetailScreensTest.clickFirstRow((RecyclerView) albumTab.getView().findViewById(R.id.recyclerview));
+        final OnlineAlbumDetailActivity tidewater = Robolectric.buildActivity(OnlineAlbumDetailActivity.class,
+                shadowOf(singer).getNextStartedActivity()).setup().get();
+        Screens.waitUntil(() -> tidewater.songs != null && tidewater.songs.size() == 2, "the album's songs did not load");
+        assertEquals("Harbour Night", tidewater.songs.get(0).getName());
 
         intent.putExtra("query_text", "moon");
         final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
