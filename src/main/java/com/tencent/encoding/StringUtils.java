@@ -59,19 +59,9 @@ public class StringUtils {
         return s == null ? null : s.replace(target, replacement);
     }
 
-    /** 1536 gives "1.5KB"; below 1 KB the bytes are given as "B". */
-    public static String formatSize(long size) {
-        if (size < 1024) {
-            return size + "B";
-        }
-        String[] units = {"KB", "MB", "GB"};
-        double value = size / 1024.0;
-        int unit = 0;
-        while (value >= 1024 && unit < units.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.1f%s", value, units[unit]);
+    /** The sleep timer's time left on the settings row, as the timer screen shows it: 61000 gives "01:01". */
+    public static String formatSize(long millis) {
+        return formatTime(millis);
     }
 
     /** Milliseconds as "mm:ss": 61000 gives "01:01". */

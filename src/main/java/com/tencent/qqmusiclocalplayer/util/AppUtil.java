@@ -164,6 +164,11 @@ public class AppUtil {
         return builder == null ? text : builder;
     }
 
+    /** Like highlightKeyword, with the &lt;em_1&gt; parts highlighted as well. */
+    public static CharSequence highlightKeywordWithPlainTag(String text, Context context) {
+        return highlightKeyword(text.replace("<em_1>", "<em>").replace("</em_1>", "</em>"), context);
+    }
+
     /** 毫秒转为 mm:ss */
     public static String formatDuration(long millis) {
         long seconds = Math.max(0, millis) / 1000;

@@ -6,7 +6,7 @@ import com.tencent.encoding.StringUtils;
 import com.tencent.qqmusiclocalplayer.business.closetimer.CloseTimerListener;
 
 /**
- * Shows the cache size on the cache item, or hides it.
+ * Shows the sleep timer's time left on its row, or hides it.
  */
 class CacheSizeListener implements CloseTimerListener {
 
@@ -18,7 +18,7 @@ class CacheSizeListener implements CloseTimerListener {
 
     @Override
     public void onTick(long cacheSize) {
-        // Each tick shows the value as a formatted size.
+        // Each tick shows the time left as mm:ss.
         activity.cacheSizeItem.accentTitleView.setText(StringUtils.formatSize(cacheSize));
     }
 

@@ -65,6 +65,8 @@ public class SettingActivity extends BaseThemedActivity {
     private SettingItemHolder bindSwitch(int rowId, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
         SettingItemHolder holder = new SettingItemHolder();
         holder.switchView = (ATESwitch) findViewById(rowId).findViewById(R.id.setting_item_switch);
+        // The four switches share one id, so their saved states would overwrite each other on a rebuild.
+        holder.switchView.setSaveEnabled(false);
         holder.switchView.setChecked(checked);
         holder.switchView.setOnCheckedChangeListener(listener);
         return holder;

@@ -16,7 +16,7 @@ public class SettingItemHolder {
     TextView titleView;
     TextView summaryView;
     /**
-     * Shows the cache size on the cache item.
+     * Shows the sleep timer's time left on the timer item.
      */
     ATEAccentTextView accentTitleView;
     /**

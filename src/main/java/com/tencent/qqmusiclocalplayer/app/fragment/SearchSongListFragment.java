@@ -175,7 +175,7 @@ public class SearchSongListFragment extends SongListFragment3 {
             			+ getResources().getString(
             					R.string.search_online_header_3);
             }
-            toastView.setText(AppUtil.highlightKeyword(prompt,
+            toastView.setText(AppUtil.highlightKeywordWithPlainTag(prompt,
 					getActivity()));
 			
             if (isSectionHeaderEnabled()) {

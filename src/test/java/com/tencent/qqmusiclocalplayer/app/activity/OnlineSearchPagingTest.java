@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -183,8 +185,10 @@ public class OnlineSearchPagingTest {
         Screens.waitUntil(() -> rows(songs) == 3, "the suggested keyword's songs did not show");
         TextView toast = (TextView) songs.getView().findViewById(R.id.text_song_list_toast);
         assertEquals(View.VISIBLE, toast.getVisibility());
-        assertTrue(toast.getText().toString(), toast.getText().toString().contains("river")
-                && toast.getText().toString().contains("rivr"));
+        assertEquals("Showing results for river. Search instead for rivr", toast.getText().toString());
+        // Both keywords are highlighted, with no tags left in the text.
+        Spanned prompt = (Spanned) toast.getText();
+        assertEquals(2, prompt.getSpans(0, prompt.length(), ForegroundColorSpan.class).length);
 
         toast.performClick();
         Screens.waitUntil(() -> rows(songs) == 0, "the original keyword was not searched");
@@ -194,17 +198,19 @@ public class OnlineSearchPagingTest {
     @Test
     public void aSingersNameShowsTheSingerAboveTheSongsAndOpensItsPage() throws Exception {
         serve(new File("stubs/server/catalogue.json"));
-        SearchOnlineActivity screen = search("Harbour Lights");
+        SearchOnlineActivity screen = search("Lin Yue");
         final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
-        Screens.waitUntil(() -> rows(songs) == 2, "the singer's songs did not show");
+        Screens.waitUntil(() -> rows(songs) == 3, "the singer's songs did not show");
         RecyclerView rows = (RecyclerView) songs.getView().findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View header = rows.getChildAt(0);
-        assertEquals("Harbour Lights", ((TextView) header.findViewById(R.id.text_item_title)).getText().toString());
+        assertEquals("Lin Yue", ((TextView) header.findViewById(R.id.text_item_title)).getText().toString());
         header.performClick();
         Intent singer = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineSingerDetailNoEnterAnimActivity.class.getName(), singer.getComponent().getClassName());
-        assertEquals(102, ((Artist) singer.getParcelableExtra("BUNDLE_ARTIST")).getId());
+        Artist artist = singer.getParcelableExtra("BUNDLE_ARTIST");
+        assertEquals(101, artist.getId());
+        assertEquals("Lin Yue", artist.getName());
     }
 
     @Test

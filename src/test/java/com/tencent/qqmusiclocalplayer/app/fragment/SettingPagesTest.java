@@ -38,11 +38,14 @@ public class SettingPagesTest {
     @Test
     public void sleepTimerSetsTheChosenMinutesAndCancels() {
         CloseTimerFragment timer = (CloseTimerFragment) open(1);
+        TextView intro = (TextView) timer.getView().findViewById(R.id.intro);
+        assertEquals("Drag the ring to set the sleep timer", intro.getText().toString());
         timer.seekArc.setProgress(119);
         new CloseTimerSeekListener(timer).onStopTrackingTouch(timer.seekArc);
         assertEquals(120 * 60 * 1000, timer.timerMillis);
         timer.setTimerView.performClick();
         assertTrue(CloseTimerManager.getInstance().isRunning());
+        assertEquals("Playback stops when the timer runs out", intro.getText().toString());
         timer.cancelTimerView.performClick();
         assertFalse(CloseTimerManager.getInstance().isRunning());
         assertEquals(0, timer.seekArc.getProgress());

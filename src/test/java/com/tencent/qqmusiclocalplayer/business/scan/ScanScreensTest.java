@@ -153,8 +153,7 @@ public class ScanScreensTest extends LibraryTestBase {
         MediaScannerActivity scanner = openScanner();
         scanAndWait(scanner);
         assertEquals("[First Song, Second Song]", library());
-        String shown = ((TextView) scanner.findViewById(R.id.status_text)).getText().toString();
-        assertTrue(shown, shown.contains("2"));
+        assertEquals("Scan finished, 2 songs found", ((TextView) scanner.findViewById(R.id.status_text)).getText().toString());
     }
 
     @Test
