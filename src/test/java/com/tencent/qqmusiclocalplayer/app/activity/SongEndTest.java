@@ -86,8 +86,8 @@ public class SongEndTest {
             err.print(log);
         }
         String text = log.toString();
-        assertFalse(text, text.contains("CalledFromWrongThreadException"));
-        assertFalse(text, text.contains("mRecyclerView is null"));
+        assertFalse("a screen was touched from the player's thread", text.contains("CalledFromWrongThreadException"));
+        assertFalse("the main looper failed in a list", text.contains("mRecyclerView is null"));
     }
 
     /** Runs the panel's animation frames, which the host draws no screen for, until it rests open. */
