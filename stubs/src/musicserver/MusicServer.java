@@ -89,22 +89,15 @@ public class MusicServer implements HttpHandler {
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/picture/")) {
-                byte[] png = picture(path);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                exchange.getResponseBody().write(png);
-                exchange.close();
+                send(exchange, 200, "image/png", picture(path));
                 return;
             } else if (path.startsWith("/update/")) {
                 JsonObject update = catalogue.getAsJsonObject("update");
                 if (update == null || !path.equals(update.get("url").getAsString())) {
                     throw new IllegalArgumentException("no package " + path);
                 }
-                byte[] apk = update.get("package").getAsString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
-                exchange.close();
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        update.get("package").getAsString().getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.endsWith("/statistics")) {
                 statistics.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8));
@@ -124,10 +117,17 @@ public class MusicServer implements HttpHandler {
             status = 404;
             reply = "no such service";
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, out.length);
+        send(exchange, status, null, reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the body with the status, and its content type when one is given. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream stream = exchange.getResponseBody();
-        stream.write(out);
+        stream.write(body);
         stream.close();
     }
 

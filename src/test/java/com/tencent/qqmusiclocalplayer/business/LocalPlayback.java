@@ -21,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Plays one local song through PlayerHelper and the player service, with Robolectric's media
@@ -52,6 +56,20 @@ public final class LocalPlayback {
         PlayerHelper.getInstance().switchPlayList(list, 0);
         waitUntil(PlayModeUtil::isLocalMode, "the song did not start");
         return song;
+    }
+
+    /** Songs 1 to count, named "Song i", each with an empty file of its own among the app's files. */
+    public static List<SongInfo> localSongs(int count) throws IOException {
+        List<SongInfo> songs = new ArrayList<SongInfo>();
+        for (int i = 1; i <= count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song" + i + ".mp3");
+            new FileOutputStream(file).close();
+            SongInfo song = new SongInfo(i, 0);
+            song.setName("Song " + i);
+            song.setFilePath(file.getPath());
+            songs.add(song);
+        }
+        return songs;
     }
 
     /** Creates QQMusicService and registers its binder as the one Android hands to bindService. */

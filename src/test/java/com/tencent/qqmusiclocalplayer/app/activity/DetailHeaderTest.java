@@ -5,21 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
-import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment2;
 import com.tencent.qqmusiclocalplayer.app.fragment.ArtistListFragment;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
@@ -82,30 +75,13 @@ public class DetailHeaderTest {
         server.stop();
     }
 
-    private <T extends BaseDetailActivity> T open(Fragment list, Class<T> screen) throws Exception {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        final RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
-        Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, "the list did not load");
-        DetailScreensTest.clickFirstRow(rows);
-        final T detail = Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity()).setup().get();
-        Screens.waitUntil(() -> detail.songs != null && detail.songs.size() == 3, "the screen's songs did not load");
-        return detail;
-    }
-
-    private static int shownColor(BaseDetailActivity screen) {
-        Drawable shown = screen.coverImage.getDrawable();
-        Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap()
-                : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
-        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void albumWithoutPictureShowsTheServersPictureAndCachesItsUrl() throws Exception {
         AlbumListFragment2 albums = new AlbumListFragment2();
         albums.setListType(0x10000000);
-        final AlbumDetailActivity album = open(albums, AlbumDetailActivity.class);
+        final AlbumDetailActivity album = DetailScreensTest.openFromList(host, albums, AlbumDetailActivity.class, 3);
         // The catalogue draws Night River's picture in #2E7D32.
-        Screens.waitUntil(() -> (shownColor(album) & 0xFFFFFF) == 0x2E7D32, "the server's picture is not the header");
+        Screens.waitUntil(() -> (DetailMenusTest.shownColor(album) & 0xFFFFFF) == 0x2E7D32, "the server's picture is not the header");
         assertEquals(server.getBaseUrl() + "/picture/A201/300.png",
                 ImageUrlCacheManager.getInstance().getUrl(ImageUrlCacheManager.albumKey(album.album.getId())));
     }
@@ -114,7 +90,7 @@ public class DetailHeaderTest {
     public void albumHeaderFollowsTheList() throws Exception {
         AlbumListFragment2 albums = new AlbumListFragment2();
         albums.setListType(0x10000000);
-        AlbumDetailActivity album = open(albums, AlbumDetailActivity.class);
+        AlbumDetailActivity album = DetailScreensTest.openFromList(host, albums, AlbumDetailActivity.class, 3);
         RecyclerView list = (RecyclerView) album.findViewById(R.id.list_container).findViewById(R.id.recyclerview);
         View toolbarBg = album.findViewById(R.id.toolbar_bg);
         list.scrollBy(0, 100);
@@ -145,9 +121,9 @@ public class DetailHeaderTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ArtistListFragment singers = new ArtistListFragment();
         singers.setListType(0x10000000);
-        final SingerDetailActivity singer = open(singers, SingerDetailActivity.class);
+        final SingerDetailActivity singer = DetailScreensTest.openFromList(host, singers, SingerDetailActivity.class, 3);
         // The singer's picture comes from the album-info server too; the catalogue draws Lin Yue's in #6A1B9A.
-        Screens.waitUntil(() -> (shownColor(singer) & 0xFFFFFF) == 0x6A1B9A, "the server's singer picture is not the header");
+        Screens.waitUntil(() -> (DetailMenusTest.shownColor(singer) & 0xFFFFFF) == 0x6A1B9A, "the server's singer picture is not the header");
         RecyclerView songList = pageList(singer);
         TabLayout tabs = (TabLayout) singer.findViewById(R.id.artist_tabs);
         float tabsAtRest = tabs.getTranslationY();

@@ -15,9 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -85,26 +83,16 @@ public class DetailMenusTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends BaseDetailActivity> T open(final Fragment list, Class<T> screen) throws Exception {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        final RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
-        Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, "the list did not load");
-        DetailScreensTest.clickFirstRow(rows);
-        final T detail = Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity()).setup().get();
-        Screens.waitUntil(() -> detail.songs != null && detail.songs.size() == 2, "the screen's songs did not load");
-        return detail;
-    }
-
     private AlbumDetailActivity openAlbum() throws Exception {
         AlbumListFragment2 albums = new AlbumListFragment2();
         albums.setListType(0x10000000);
-        return open(albums, AlbumDetailActivity.class);
+        return DetailScreensTest.openFromList(host, albums, AlbumDetailActivity.class, 2);
     }
 
     private SingerDetailActivity openSinger() throws Exception {
         ArtistListFragment singers = new ArtistListFragment();
         singers.setListType(0x10000000);
-        return open(singers, SingerDetailActivity.class);
+        return DetailScreensTest.openFromList(host, singers, SingerDetailActivity.class, 2);
     }
 
     /** A solid picture as a gallery or crop app writes it. */
@@ -118,7 +106,7 @@ public class DetailMenusTest {
     }
 
     /** The middle pixel of the header picture; 0 while it shows no loaded bitmap. */
-    private static int shownColor(BaseDetailActivity screen) {
+    static int shownColor(BaseDetailActivity screen) {
         Drawable shown = screen.coverImage.getDrawable();
         Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap()
                 : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;

@@ -17,6 +17,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment2;
 import com.tencent.qqmusiclocalplayer.app.fragment.ArtistListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.PlaylistListFragment;
@@ -99,6 +100,18 @@ public class DetailScreensTest {
     }
 
     /** Taps the first row that shows a picture, as a user taps a list entry. */
+    /** Shows the list in the host, taps its first row and sets up the detail screen that starts, once its songs are in. */
+    static <T extends BaseDetailActivity> T openFromList(AppCompatActivity host, android.support.v4.app.Fragment list,
+                                                          Class<T> screen, int songs) throws Exception {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        final RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerview);
+        Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, "the list did not load");
+        clickFirstRow(rows);
+        final T detail = Robolectric.buildActivity(screen, shadowOf(host).getNextStartedActivity()).setup().get();
+        Screens.waitUntil(() -> detail.songs != null && detail.songs.size() == songs, "the screen's songs did not load");
+        return detail;
+    }
+
     static void clickFirstRow(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.business.match.MatchManagerTest;
 import com.tencent.qqmusiclocalplayer.database.adapter.UserDBAdapter;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.rzdtqqmusiclocalplayer.R;
@@ -27,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import musicserver.MusicServer;
@@ -52,7 +50,7 @@ public class OnlineMatchRefreshTest {
             SongInfo song = new SongInfo(i + 1, 0);
             song.setName(names[i]);
             song.setDuration(45000L);
-            song.setFilePath(wav(new File(folder.getRoot(), names[i] + ".wav")).getPath());
+            song.setFilePath(MatchManagerTest.wav(new File(folder.getRoot(), names[i] + ".wav")).getPath());
             songs.add(song);
         }
         assertTrue(new UserDBAdapter(RuntimeEnvironment.getApplication()).insertSongs(songs));
@@ -94,23 +92,5 @@ public class OnlineMatchRefreshTest {
             }
         }
         return false;
-    }
-
-    /** 45 s of a 440 Hz tone, 8 kHz mono 16-bit, for the fingerprint. */
-    private static File wav(File file) throws Exception {
-        int rate = 8000;
-        int samples = rate * 45;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                .putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
     }
 }

@@ -23,15 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Three short songs left to end on the main screen with the full player open: each one shows in turn. */
@@ -47,15 +43,7 @@ public class SongEndTest {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             LocalPlayback.bindService();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            List<SongInfo> songs = new ArrayList<SongInfo>();
-            for (int i = 1; i <= 3; i++) {
-                File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song" + i + ".mp3");
-                Files.write(file.toPath(), new byte[1024]);
-                SongInfo song = new SongInfo(i, 0);
-                song.setName("Song " + i);
-                song.setFilePath(file.getPath());
-                songs.add(song);
-            }
+            List<SongInfo> songs = LocalPlayback.localSongs(3);
             PlayList list = new PlayList(0, 0L);
             list.replaceSongs(songs);
             waitUntil(QQMusicServiceBindHelper::isConnected, "the player service did not connect");

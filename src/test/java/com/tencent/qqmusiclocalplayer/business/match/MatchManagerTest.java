@@ -43,8 +43,8 @@ public class MatchManagerTest {
         System.clearProperty(UrlConfig.BASE_PROPERTY);
     }
 
-    /** 45 s of a 440 Hz tone, 8 kHz mono 16-bit. */
-    private File writeWav(String name) throws Exception {
+    /** 45 s of a 440 Hz tone, 8 kHz mono 16-bit, for the fingerprint. */
+    public static File wav(File file) throws Exception {
         int rate = 8000;
         int samples = rate * 45;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -55,7 +55,6 @@ public class MatchManagerTest {
         for (int i = 0; i < samples; i++) {
             b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
         }
-        File file = new File(folder.getRoot(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(b.array());
         out.close();
@@ -72,7 +71,7 @@ public class MatchManagerTest {
         try {
             System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
             SongInfo song = new SongInfo(5001, 0);
-            song.setFilePath(writeWav("River Song.wav").getAbsolutePath());
+            song.setFilePath(wav(new File(folder.getRoot(), "River Song.wav")).getAbsolutePath());
             song.setName("Track 01");
             song.setDuration(45000L);
             ArrayList<SongInfo> songs = new ArrayList<SongInfo>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.qqmusiclocalplayer.business.LocalPlayback;
@@ -13,11 +12,8 @@ import com.tencent.qqmusicsdk.service.QQMusicService;
 import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,21 +32,13 @@ abstract class PlayingThreeSongs {
 
     @Before
     public void playThreeSongs() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
         service = LocalPlayback.bindService();
         helper = PlayerHelper.getInstance();
         waitFor(() -> QQMusicServiceBindHelper.service != null);
         PlayList list = new PlayList(0, 0L);
-        for (int i = 1; i <= 3; i++) {
-            File file = new File(app.getFilesDir(), "song" + i + ".mp3");
-            new FileOutputStream(file).close();
-            SongInfo song = new SongInfo(i, 0);
-            song.setName("song " + i);
-            song.setFilePath(file.getAbsolutePath());
-            songs.add(song);
-        }
+        songs.addAll(LocalPlayback.localSongs(3));
         list.replaceSongs(songs);
         helper.playSongs(null, list, 0, 0, 0, false);
         assertPlaying(songs.get(0));

@@ -19,6 +19,7 @@ import com.tencent.qqmusicsdk.service.QQMusicServiceBindHelper;
 import com.tencent.storage.StoragePathManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import musicserver.MusicServer;
@@ -41,12 +40,25 @@ import musicserver.MusicServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
-    @After
-    public void clearServer() {
-        System.clearProperty(UrlConfig.BASE_PROPERTY);
+    private MusicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        while (AppState.isInitializing) {
+            Thread.sleep(10);
+        }
+        server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
+        System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
+        StatisticsManager.init(MusicApplication.getAppContext());
     }
 
-    private static void waitForUpload(MusicServer server) throws Exception {
+    @After
+    public void stopServer() {
+        System.clearProperty(UrlConfig.BASE_PROPERTY);
+        server.stop();
+    }
+
+    private void waitForUpload() throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (server.getStatistics().isEmpty()) {
             assertTrue("nothing uploaded in time", System.currentTimeMillis() < end);
@@ -57,59 +69,35 @@ public class StatisticsTest {
 
     @Test
     public void clickIsLoggedAndUploadedAtTheTenMinuteTick() throws Exception {
-        while (AppState.isInitializing) {
+        StatisticsManager.getInstance();
+
+        new ClickStatistics(30412);
+        shadowOf(Looper.getMainLooper()).idle();
+        File log = new File(StoragePathManager.getAppPath() + "playLog");
+        assertTrue(log.length() > 0);
+        assertTrue(server.getStatistics().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        waitForUpload();
+        String sent = server.getStatistics().get(0);
+        assertTrue(sent, sent.contains("cmd=\"62\"") && sent.contains("clicktype=\"30412\""));
+
+        long end = System.currentTimeMillis() + 5000;
+        while (log.length() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-        }
-        MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
-        try {
-            System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
-            StatisticsManager.init(MusicApplication.getAppContext());
-            StatisticsManager.getInstance();
-
-            new ClickStatistics(30412);
             shadowOf(Looper.getMainLooper()).idle();
-            File log = new File(StoragePathManager.getAppPath() + "playLog");
-            assertTrue(log.length() > 0);
-            assertTrue(server.getStatistics().isEmpty());
-
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-            waitForUpload(server);
-            String sent = server.getStatistics().get(0);
-            assertTrue(sent, sent.contains("cmd=\"62\"") && sent.contains("clicktype=\"30412\""));
-
-            long end = System.currentTimeMillis() + 5000;
-            while (log.length() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(0, log.length());
-        } finally {
-            server.stop();
         }
+        assertEquals(0, log.length());
     }
 
     @Test
     public void eachPlayedSongIsUploadedAsAPlayRecordAtTheTick() throws Exception {
-        while (AppState.isInitializing) {
-            Thread.sleep(10);
-        }
-        MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
         try {
-            System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
-            StatisticsManager.init(MusicApplication.getAppContext());
             Application app = RuntimeEnvironment.getApplication();
             // Songs of an hour, so that none ends on its own in the ten minutes.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
             LocalPlayback.bindService();
-            List<SongInfo> songs = new ArrayList<>();
-            for (int i = 1; i <= 2; i++) {
-                File file = new File(app.getFilesDir(), "song" + i + ".mp3");
-                new FileOutputStream(file).close();
-                SongInfo song = new SongInfo(i, 0);
-                song.setName("song " + i);
-                song.setFilePath(file.getPath());
-                songs.add(song);
-            }
+            List<SongInfo> songs = LocalPlayback.localSongs(2);
             PlayList list = new PlayList(0, 0L);
             list.replaceSongs(songs);
             PlayerHelper helper = PlayerHelper.getInstance();
@@ -125,13 +113,12 @@ public class StatisticsTest {
             }
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-            waitForUpload(server);
+            waitForUpload();
             String sent = server.getStatistics().get(0);
             assertTrue(sent, sent.contains("cmd=\"1\"") && sent.contains("songid=\"1\"")
                     && sent.contains("songid=\"2\"") && sent.contains("clicktype=\"30408\""));
         } finally {
             LocalPlayback.release();
-            server.stop();
         }
     }
 }
