@@ -60,12 +60,11 @@ public class LocalSearchGroupsTest {
         assertEquals("北京欢迎你", search.matchedSongs.get(0).getName());
 
         search.searchView.setQuery("alpha", false);
-        Screens.waitUntil(() -> search.matchedArtists.size() == 12, "the keyword matched not every singer");
-        shadowOf(Looper.getMainLooper()).idle();
+        // A header for each group, 10 songs, 7 albums, 7 singers and the closing row.
+        Screens.waitUntil(() -> search.resultItems.size() == 28, "the result list was not rebuilt for the keyword");
+        assertEquals(12, search.matchedArtists.size());
         assertEquals(12, search.matchedSongs.size());
         assertEquals(12, search.matchedAlbums.size());
-        // A header for each group, 10 songs, 7 albums, 7 singers and the closing row.
-        assertEquals(28, search.resultItems.size());
         assertEquals(R.string.local_message_browseByAlbum, search.resultItems.get(11));
         assertEquals(R.string.local_message_browseBySinger, search.resultItems.get(19));
 
