@@ -160,8 +160,8 @@ public class PlayerHelperTest {
         ArrayList<SongInfo> tail = new ArrayList<>();
         tail.add(last);
         helper.addSongs(tail);
-        idleFor(100);
-        assertEquals(5, helper.getSongsCopy().size());
+        // The player's copy of the list comes back after each change and replaces the helper's.
+        waitFor(() -> helper.getSongsCopy().size() == 5);
         assertEquals(next, helper.getSongsCopy().get(1));
         assertEquals(last, helper.getSongsCopy().get(4));
 
@@ -169,14 +169,12 @@ public class PlayerHelperTest {
         assertPlaying(next);
 
         helper.removeSongByIndex(2); // songs[1]
-        idleFor(100);
-        assertFalse(helper.getSongsCopy().contains(songs.get(1)));
+        waitFor(() -> !helper.getSongsCopy().contains(songs.get(1)));
         finishSong();
         assertPlaying(songs.get(2));
 
         helper.clearPlayList();
-        idleFor(100);
-        assertEquals(0, helper.getSongsCopy().size());
+        waitFor(() -> helper.getSongsCopy().isEmpty());
         waitFor(() -> !helper.isPlaying());
     }
 
