@@ -185,7 +185,10 @@ public class PlayerHelperTest {
             songs.add(song(i + 1));
         }
         list.replaceSongs(songs);
+        int before = engines.size();
         helper.playSongs(null, list, index, 0, 0, false);
+        // An earlier test's song of the same id may still be playing until the player takes the list.
+        waitFor(() -> engines.size() > before);
         assertPlaying(songs.get(index));
         helper.setPlayMode(mode);
         idleFor(600);

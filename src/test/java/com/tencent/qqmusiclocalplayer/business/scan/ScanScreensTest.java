@@ -105,9 +105,14 @@ public class ScanScreensTest extends LibraryTestBase {
         waitForEnd(scanner);
     }
 
+    /**
+     * The screen shows the end once the scan flag clears; the songs are saved after that. The scan's
+     * worker stops the scanner last, and a later scan started before that stop would be cut short.
+     */
     private static void waitForEnd(final MediaScannerActivity scanner) throws Exception {
         waitUntil(() -> scanner.findViewById(R.id.status_text).getVisibility() == View.VISIBLE
-                && !LocalMediaScanManager.getInstance().getScanning(), "the screen did not show the end of the scan");
+                && !LocalMediaScanManager.getInstance().getScanning()
+                && LocalMediaScanManager.getInstance().isScanCanceled(), "the screen did not show the end of the scan");
         assertEquals(scanner.getString(R.string.string_scan_complete), ((TextView) scanner.findViewById(R.id.scan_button)).getText().toString());
     }
 
@@ -152,7 +157,7 @@ public class ScanScreensTest extends LibraryTestBase {
     public void fullScanFromTheMainScreensDrawerFillsTheLibrary() throws Exception {
         MediaScannerActivity scanner = openScanner();
         scanAndWait(scanner);
-        assertEquals("[First Song, Second Song]", library());
+        waitUntil(() -> library().equals("[First Song, Second Song]"), "the scan did not fill the library");
         assertEquals("Scan finished, 2 songs found", ((TextView) scanner.findViewById(R.id.status_text)).getText().toString());
     }
 
@@ -169,7 +174,7 @@ public class ScanScreensTest extends LibraryTestBase {
         scanner.findViewById(R.id.scan_start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitForEnd(scanner);
-        assertEquals("[First Song, Second Song, Third Song]", library());
+        waitUntil(() -> library().equals("[First Song, Second Song, Third Song]"), "the scan did not fill the library");
     }
 
     @Test
@@ -178,7 +183,7 @@ public class ScanScreensTest extends LibraryTestBase {
         LocalMediaScanManagerTest.mp3(music, "ring.mp3", "Ring Tone", 30000);
         MediaScannerActivity scanner = openScanner();
         scanAndWait(scanner);
-        assertEquals("[First Song, Ring Tone, Second Song]", library());
+        waitUntil(() -> library().equals("[First Song, Ring Tone, Second Song]"), "the scan did not fill the library");
 
         scanner.findViewById(R.id.scan_setting_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +202,8 @@ public class ScanScreensTest extends LibraryTestBase {
     public void rescanFromTheFolderListAddsNewSongsAndSaysSo() throws Exception {
         MainActivity host = pickFromDrawer(R.id.nav_folders);
         LocalMediaScanManager.getInstance().startFullScan(null);
-        waitUntil(() -> !LocalMediaScanManager.getInstance().getScanning() && library().contains("Second"), "the first scan did not end");
+        waitUntil(() -> !LocalMediaScanManager.getInstance().getScanning() && library().contains("Second")
+                && LocalMediaScanManager.getInstance().isScanCanceled(), "the first scan did not end");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.song_list_container) != null, "the folder list did not show");
