@@ -59,7 +59,11 @@ public class ScanScreensTest extends LibraryTestBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
         StoragePathManager.init(RuntimeEnvironment.getApplication());
         DatabaseProvider.init(RuntimeEnvironment.getApplication());
-        // A new process: the scan manager of an earlier test, with its scanned folders, is gone.
+        // A new process: the settings (read through the earlier test's context, they would give
+        // back its song id counter) and the scan manager with its scanned folders are gone.
+        java.lang.reflect.Field settings = AppSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         java.lang.reflect.Field manager = LocalMediaScanManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
