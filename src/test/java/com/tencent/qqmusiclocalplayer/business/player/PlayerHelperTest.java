@@ -185,10 +185,10 @@ public class PlayerHelperTest {
             songs.add(song(i + 1));
         }
         list.replaceSongs(songs);
-        int before = engines.size();
         helper.playSongs(null, list, index, 0, 0, false);
-        // An earlier test's song of the same id may still be playing until the player takes the list.
-        waitFor(() -> engines.size() > before);
+        // The player starts the chosen song at once and loads the rest of the list on its own
+        // thread; that load replaces the list, so edits before it ends would be lost.
+        waitFor(() -> helper.getSdkSongAt(count - 1) != null);
         assertPlaying(songs.get(index));
         helper.setPlayMode(mode);
         idleFor(600);
