@@ -131,6 +131,8 @@ public class LyricScrollTest {
         waitUntil(() -> currentLineScrolledToTheMiddle(full, line + 1), "the next line was not scrolled to");
         controller.get().findViewById(R.id.btn_miniplayer_play_container).performClick();
         waitUntil(() -> !PlayerHelper.getInstance().isPlaying(), "did not pause");
+        // A line reached just before the pause may still be scrolled to; then the lyric stays.
+        waitUntil(() -> currentLineScrolledToTheMiddle(full, 0), "the paused lyric did not settle");
         int paused = full.lyricView.currentIndex;
         Thread.sleep(1500);
         assertTrue(currentLineScrolledToTheMiddle(full, paused));
