@@ -183,9 +183,10 @@ public class MediaButtonHelper {
     }
 
     /**
-     * Null metadata forces release and re-creation instead of an update.
+     * Null metadata forces release and re-creation instead of an update. Callers come on several
+     * threads (binder calls), and the session's state broadcast allows one at a time.
      */
-    public void updateSession(MediaMetadataCompat token) {
+    public synchronized void updateSession(MediaMetadataCompat token) {
         if (token == null) {
             unregister();
             register();
