@@ -47,7 +47,7 @@ public abstract class LibraryTestBase {
         setStatic(QQMusicServiceBindHelper.class, "autoBindEnabled", true);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -42,9 +42,7 @@ public class LibraryListsTest extends LibraryTestBase {
     @Before
     public void setUp() throws Exception {
         // A new process: the settings of an earlier test's application do not carry over.
-        java.lang.reflect.Field settings = AppSettings.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        setStatic(AppSettings.class, "instance", null);
         DatabaseProvider.init(context);
         ArrayList<SongInfo> songs = new ArrayList<>();
         songs.add(song(1, "Beta", "Album Two", 20, "/sdcard/Music/rock/beta.mp3"));

@@ -61,12 +61,8 @@ public class ScanScreensTest extends LibraryTestBase {
         DatabaseProvider.init(RuntimeEnvironment.getApplication());
         // A new process: the settings (read through the earlier test's context, they would give
         // back its song id counter) and the scan manager with its scanned folders are gone.
-        java.lang.reflect.Field settings = AppSettings.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        java.lang.reflect.Field manager = LocalMediaScanManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        setStatic(AppSettings.class, "instance", null);
+        setStatic(LocalMediaScanManager.class, "instance", null);
         AudioDurationReader.getInstance().prepare();
         AppSettings.getInstance().setScanFoldersExcluded(new HashSet<String>());
         music = new File(Environment.getExternalStorageDirectory(), "Music");
