@@ -22,12 +22,17 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -42,14 +47,20 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * out, as each request's parser reads them (names Base64-encoded where the models decode them).
  * The update is offered only to a request whose version (v) is older than the catalogue's, and
  * its package URL serves the catalogue entry's "package" text as the file.
- * Statistics uploads are unzipped and kept. Pictures (/picture/MID/SIZE.png) are drawn as plain
- * squares in each album's or singer's catalogue colour.
+ * Stream keys (/fcgi-bin/vkey) are handed out for an hour, and each song's audio is served as a
+ * plain tone of its length at /stream/ID to a request with such a key.
+ * Statistics uploads are unzipped and kept. Pictures (/picture/MID/SIZE.png, and the
+ * /music/photo_new/ and /music/photo/ addresses AlbumSingerImageUrls builds by MID or numeric id)
+ * are drawn as plain squares in each album's or singer's catalogue colour.
  * Run: java musicserver.MusicServer [catalogue] [port]; it prints the base address.
  */
 public class MusicServer implements HttpHandler {
     private final JsonObject catalogue;
     private final HttpServer server;
     private final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
+    /** The stream keys handed out, with the time each runs out. */
+    private final Map<String, Long> keys = new ConcurrentHashMap<String, Long>();
+    private static final int KEY_SECONDS = 3600;
 
     public MusicServer(File catalogueFile, int port) throws IOException {
         InputStreamReader reader = new InputStreamReader(new FileInputStream(catalogueFile), StandardCharsets.UTF_8);
@@ -88,8 +99,11 @@ public class MusicServer implements HttpHandler {
         try {
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/picture/")) {
+            if (path.startsWith("/picture/") || path.startsWith("/music/photo")) {
                 send(exchange, 200, "image/png", picture(path));
+                return;
+            } else if (path.startsWith("/stream/")) {
+                send(exchange, 200, "audio/wav", stream(path, exchange.getRequestURI().getQuery()));
                 return;
             } else if (path.startsWith("/update/")) {
                 JsonObject update = catalogue.getAsJsonObject("update");
@@ -108,6 +122,9 @@ public class MusicServer implements HttpHandler {
             }
         } catch (IllegalArgumentException e) {
             status = 404;
+            reply = e.getMessage();
+        } catch (SecurityException e) {
+            status = 403;
             reply = e.getMessage();
         } catch (Exception e) {
             status = 400;
@@ -146,6 +163,10 @@ public class MusicServer implements HttpHandler {
             return fingerprint(xml);
         } else if (path.endsWith("/song_query")) {
             return songQuery(xml);
+        } else if (path.endsWith("/vkey")) {
+            String key = UUID.randomUUID().toString().replace("-", "");
+            keys.put(key, System.currentTimeMillis() + KEY_SECONDS * 1000L);
+            return "<root><vkey>" + key + "</vkey><expire>" + KEY_SECONDS + "</expire></root>";
         } else if (path.endsWith("/update")) {
             JsonObject update = catalogue.getAsJsonObject("update");
             // Only a newer version than the request's (v) is offered: otherwise utype 0, no update.
@@ -345,17 +366,29 @@ public class MusicServer implements HttpHandler {
     }
 
     /**
-     * /picture/MID/SIZE.png: a square PNG of SIZE pixels in the colour the catalogue gives that
-     * album or singer.
+     * /picture/MID/SIZE.png, /music/photo_new/T002RSIZExSIZEM000MID.jpg (T001 for a singer) and
+     * /music/photo/album_SIZE/NN/SIZE_albumpic_ID_0.jpg (singer_…, _singerpic_ by the numeric id):
+     * a square PNG of SIZE pixels in the colour the catalogue gives that album or singer.
      */
     private byte[] picture(String path) throws IOException {
         String[] parts = path.split("/");
+        String key = "mid";
         String mid = parts[2];
-        int size = Math.min(1000, Integer.parseInt(parts[3].replace(".png", "")));
+        String side = parts[3].replace(".png", "");
+        if (path.startsWith("/music/photo_new/")) {
+            mid = parts[3].substring(parts[3].indexOf("M000") + 4).replace(".jpg", "");
+            side = parts[3].substring(5, parts[3].indexOf('x'));
+        } else if (path.startsWith("/music/photo/")) {
+            String[] name = parts[5].split("_");
+            key = "id";
+            mid = name[2];
+            side = name[0];
+        }
+        int size = Math.min(1000, Integer.parseInt(side));
         JsonObject entry = null;
         for (String listName : new String[]{"albums", "singers"}) {
             for (JsonObject item : list(listName)) {
-                if (item.get("mid").getAsString().equals(mid)) {
+                if (item.get(key).getAsString().equals(mid)) {
                     entry = item;
                 }
             }
@@ -373,6 +406,28 @@ public class MusicServer implements HttpHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /**
+     * /stream/ID?vkey=KEY: the catalogue song as a plain 440 Hz tone of its interval (WAV, 8 kHz,
+     * 8-bit mono). A key this server did not hand out, or one run out, is refused.
+     */
+    private byte[] stream(String path, String query) {
+        Long expiry = query == null || !query.startsWith("vkey=") ? null : keys.get(query.substring(5));
+        if (expiry == null || expiry < System.currentTimeMillis()) {
+            throw new SecurityException("wrong key " + query);
+        }
+        JsonObject song = find("songs", Long.parseLong(path.substring("/stream/".length())));
+        int rate = 8000;
+        int size = rate * song.get("interval").getAsInt();
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1)
+                .putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        for (int i = 0; i < size; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return wav.array();
     }
 
     /**

@@ -18,6 +18,11 @@ public class UrlConfig {
         return base + path;
     }
 
+    /** The base of the album and singer pictures' addresses (AlbumSingerImageUrls adds their paths). */
+    public static String getPictureBaseUrl() {
+        return url("");
+    }
+
     public static String getSearchUrl() {
         return url("/fcgi-bin/search");
     }
@@ -56,6 +61,13 @@ public class UrlConfig {
 
     public static String getVkeyUrl() {
         return url("/fcgi-bin/vkey");
+    }
+
+    /**
+     * The stream of an online song, by its id.
+     */
+    public static String getStreamUrl(long songId) {
+        return url("/stream/" + songId);
     }
 
     public static String getSongInfoQueryUrl() {

@@ -2,6 +2,7 @@ package com.tencent.music.common;
 
 import android.text.TextUtils;
 
+import com.tencent.common.config.UrlConfig;
 import com.tencent.encoding.LogUtil;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 
@@ -61,7 +62,7 @@ public class AlbumSingerImageUrls {
     public static String getAlbumUrlById(long albumId, int size) {
     	if(albumId <= 0)
     		return null;
-    	StringBuffer buff = new StringBuffer("http://cdn.example/music/photo/");
+    	StringBuffer buff = new StringBuffer(UrlConfig.getPictureBaseUrl() + "/music/photo/");
         buff.append(albumDirs[size][getScreenTier()]);
         buff.append(albumId % 100);
         buff.append(albumSuffixes[size][getScreenTier()]);
@@ -82,7 +83,7 @@ public class AlbumSingerImageUrls {
 			if (TextUtils.isEmpty(albumMID) || albumMID.length() <= 2) {
 				return getAlbumUrlById(song.getAlbumId(), size);
 			} else	{
-				StringBuffer buff = new StringBuffer("http://cdn.example/music/photo/");
+				StringBuffer buff = new StringBuffer(UrlConfig.getPictureBaseUrl() + "/music/photo/");
 		        buff.append(midAlbumDirs[size][getScreenTier()]);
 		        // For a MID "abcXY" at size 0, tier 0, the path is "mid_album_150/X/Y/abcXY.jpg".
 		        buff.append(albumMID.charAt(albumMID.length()-2));
@@ -115,7 +116,7 @@ public class AlbumSingerImageUrls {
     public static String getSingerUrlById(long singerId, int size) {
     	if(singerId <= 0)
     		return null;
-    	StringBuffer buff = new StringBuffer("http://cdn.example/music/photo/");
+    	StringBuffer buff = new StringBuffer(UrlConfig.getPictureBaseUrl() + "/music/photo/");
         buff.append(singerDirs[size][getScreenTier()]);
         buff.append(singerId % 100);
         buff.append(singerSuffixes[size][getScreenTier()]);
@@ -135,7 +136,7 @@ public class AlbumSingerImageUrls {
 			if (TextUtils.isEmpty(singerMID) || singerMID.length() <= 2) {
 				return getSingerUrlById(song.getSingerId(), size);
 			} else	{
-				StringBuffer buff = new StringBuffer("http://cdn.example/music/photo/");
+				StringBuffer buff = new StringBuffer(UrlConfig.getPictureBaseUrl() + "/music/photo/");
 		        buff.append(midSingerDirs[size][getScreenTier()]);
 		        buff.append(singerMID.charAt(singerMID.length()-2));
 		        buff.append("/");
@@ -260,7 +261,7 @@ public class AlbumSingerImageUrls {
     private static String buildT001Url(String singerMID, int jj) {
 		String singerImgUrl = null;
 		if (singerMID != null && !TextUtils.isEmpty(singerMID.trim())) {
-			singerImgUrl = "http://cdn.example/music/photo_new/T001"
+			singerImgUrl = UrlConfig.getPictureBaseUrl() + "/music/photo_new/T001"
 					+ photoSizesT001[jj][getScreenTier()] + "M000"
 					+ singerMID + ".jpg?max_age=2592000";
 		}
@@ -270,7 +271,7 @@ public class AlbumSingerImageUrls {
     private static String buildT002Url(String albumMID, int jj) {
 		String albumImgUrl = null;
 		if (albumMID != null && !TextUtils.isEmpty(albumMID.trim())) {
-			albumImgUrl = "http://cdn.example/music/photo_new/T002"
+			albumImgUrl = UrlConfig.getPictureBaseUrl() + "/music/photo_new/T002"
 					+ photoSizesT002[jj][getScreenTier()] + "M000" + albumMID
 					+ ".jpg?max_age=2592000";
 		}

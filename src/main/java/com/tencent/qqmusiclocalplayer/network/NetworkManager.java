@@ -147,6 +147,14 @@ public class NetworkManager {
         return id;
     }
 
+    /**
+     * Sends the request on the calling thread and gives the reply as the request parsed it, for a
+     * caller that can't go on without it.
+     */
+    public NetworkResponse sendNow(Request2 request) throws IOException {
+        return request.toResponse(new RawResponse(post(request)));
+    }
+
     public void cancel(int requestId) {
         cancelled.add(requestId);
     }

@@ -4,12 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tencent.qqmusiclocalplayer.database.parcel.ParcelableStub;
+import com.tencent.qqmusiclocalplayer.util.XmlUtil;
 
 /**
- * Reply to the vkey request, which the app never sends.
+ * Reply to the vkey request: the stream key (root vkey) and the seconds it holds (root expire).
  */
 public class VkeyResponse extends ParcelableStub {
+    private String vkey;
+    private int expire;
+
     public void parse(byte[] data) {
+        VkeyResponse reply = XmlUtil.fromXml(VkeyResponse.class, data, "root");
+        vkey = reply.vkey;
+        expire = reply.expire;
+    }
+
+    public String getVkey() {
+        return vkey;
+    }
+
+    public int getExpire() {
+        return expire;
     }
 
     public static final Parcelable.Creator<VkeyResponse> CREATOR = new Parcelable.Creator<VkeyResponse>() {

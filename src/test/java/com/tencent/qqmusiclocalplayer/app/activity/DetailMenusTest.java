@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -107,7 +108,12 @@ public class DetailMenusTest {
 
     /** The middle pixel of the header picture; 0 while it shows no loaded bitmap. */
     static int shownColor(BaseDetailActivity screen) {
-        Drawable shown = screen.coverImage.getDrawable();
+        return shownColor(screen.coverImage);
+    }
+
+    static int shownColor(ImageView image) {
+        // Glide wraps a square view's picture in a SquaringDrawable, whose current drawable is the picture.
+        Drawable shown = image.getDrawable() == null ? null : image.getDrawable().getCurrent();
         Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap()
                 : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
         return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -117,7 +123,7 @@ public class DetailMenusTest {
         return Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
     }
 
-    private static int headerColor(BaseDetailActivity screen) {
+    static int headerColor(BaseDetailActivity screen) {
         Drawable bg = screen.findViewById(R.id.container_detail_info).getBackground();
         return bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : 0;
     }

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.common.config.UrlConfig;
 import com.tencent.music.common.AppState;
+import com.tencent.qqmusiclocalplayer.app.activity.detail.BaseDetailActivity;
 import com.tencent.qqmusiclocalplayer.app.fragment.AlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchAlbumListFragment;
 import com.tencent.qqmusiclocalplayer.app.fragment.SearchSingerFragment;
@@ -84,17 +87,40 @@ public class OnlineSearchTest {
         Screens.waitUntil(() -> rows(albums) == 1, "the album tab did not fill");
     }
 
+    /** Waits until the image shows the catalogue's picture of that colour (the stand-in draws plain squares). */
+    private static void waitForPicture(ImageView image, int rgb, String what) throws Exception {
+        Screens.waitUntil(() -> (DetailMenusTest.shownColor(image) & 0xFFFFFF) == rgb, what + " does not show its picture");
+    }
+
+    /** Waits until the page's header is tinted from its picture: a colour of the picture's hue. */
+    private static void waitForTint(BaseDetailActivity page, int rgb) throws Exception {
+        float[] picture = new float[3];
+        float[] tint = new float[3];
+        Color.colorToHSV(rgb, picture);
+        Screens.waitUntil(() -> {
+            Color.colorToHSV(DetailMenusTest.headerColor(page), tint);
+            return Math.abs(tint[0] - picture[0]) < 2;
+        }, "the header was not tinted from the picture");
+    }
+
     @Test
-    public void singerAndAlbumRowsOpenTheirOnlinePagesWithSongs() throws Exception {
+    public void rowsShowTheirPicturesAndOpenTheirOnlinePagesWithSongs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlineActivity.class)
                 .putExtra("query_text", "harbour");
         final SearchOnlineActivity screen = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
         final BaseListFragment singers = tab(screen, SearchSingerFragment.class);
         Screens.waitUntil(() -> rows(singers) == 1, "the singer tab did not fill");
+        // The catalogue draws Tidewater, the album of both songs, in #1565C0 and Harbour Lights in #00838F.
+        final BaseListFragment songs = tab(screen, SearchSongListFragment.class);
+        Screens.waitUntil(() -> rows(songs) == 2, "the song tab did not fill");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView songRows = (RecyclerView) songs.getView().findViewById(R.id.recyclerview);
+        waitForPicture((ImageView) songRows.getChildAt(0).findViewById(R.id.image), 0x1565C0, "the song row");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
         RecyclerView singerRows = (RecyclerView) singers.getView().findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Harbour Lights", ((TextView) singerRows.getChildAt(0).findViewById(R.id.text_item_title)).getText().toString());
+        waitForPicture((ImageView) singerRows.getChildAt(0).findViewById(R.id.image), 0x00838F, "the singer row");
         DetailScreensTest.clickFirstRow(singerRows);
         Intent singerPage = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlineSingerDetailActivity.class.getName(), singerPage.getComponent().getClassName());
@@ -103,6 +129,8 @@ public class OnlineSearchTest {
         Screens.waitUntil(() -> singer.songs != null && singer.songs.size() == 2, "the singer's songs did not load");
         assertEquals("Harbour Lights", singer.songs.get(0).getSinger());
         assertEquals("Harbour Lights", singer.infoText.getText().toString());
+        waitForPicture(singer.coverImage, 0x00838F, "the singer page");
+        waitForTint(singer, 0x00838F);
         // A row of the singer page's album tab opens that album's online page with its songs.
         BaseListFragment singerAlbums = null;
         for (Fragment f : singer.getSupportFragmentManager().getFragments()) {
@@ -116,6 +144,8 @@ public class OnlineSearchTest {
                 shadowOf(singer).getNextStartedActivity()).setup().get();
         Screens.waitUntil(() -> tidewater.songs != null && tidewater.songs.size() == 2, "the album's songs did not load");
         assertEquals("Harbour Night", tidewater.songs.get(0).getName());
+        waitForPicture(tidewater.coverImage, 0x1565C0, "the album page");
+        waitForTint(tidewater, 0x1565C0);
 
         intent.putExtra("query_text", "moon");
         final SearchOnlineActivity albumSearch = Robolectric.buildActivity(SearchOnlineActivity.class, intent).setup().get();
@@ -129,6 +159,7 @@ public class OnlineSearchTest {
         for (int i = 0; i < albumRows.getChildCount(); i++) {
             TextView title = (TextView) albumRows.getChildAt(i).findViewById(R.id.text_item_title);
             if (title != null && title.getText().toString().contains("Moon")) {
+                waitForPicture((ImageView) albumRows.getChildAt(i).findViewById(R.id.image), 0xF9A825, "the album row");
                 albumRows.getChildAt(i).performClick();
             }
         }
