@@ -654,10 +654,8 @@ public class PlayerHelper {
 				}
 			}
 		}
-		// Notified on the caller's thread, outside the lock, and with no exception guard.
-		for (PlayStateListener listener : this.listeners) {
-			listener.onStatusChanged(201);
-		}
+		// Listeners hear 201 on the main looper, like every other status.
+		handler.sendEmptyMessage(3);
 	}
 
 	public void addMusicPlayerListener(android.support.v4.media.MediaMetadataCompat listener)

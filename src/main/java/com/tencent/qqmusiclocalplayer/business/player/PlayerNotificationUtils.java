@@ -17,7 +17,6 @@ import com.tencent.music.common.AlbumSingerImageUrls;
 import com.tencent.encoding.LogUtil;
 import com.tencent.encoding.StringUtils;
 import com.tencent.common.util.task.TaskExecutor;
-import com.tencent.qqmusiclocalplayer.business.album.ImageLoadUtils;
 import com.tencent.qqmusiclocalplayer.business.album.ImageUrlCacheManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
@@ -90,14 +89,11 @@ public final class PlayerNotificationUtils {
                     } else {
                         path = AlbumSingerImageUrls.getT002Large(currentSong.getAlbumMid());
                     }
-                    // The notification below is built now with a null cover, so it shows default
-                    // art until the task replaces it.
-                    loadCoverAsync(context, path, song);
-                } else {
-                    // A local picture is loaded synchronously, so this notification already
-                    // carries the cover.
-                    cachedCover = ImageLoadUtils.loadBitmap(context, path);
                 }
+                // A local picture too is loaded off the main thread (Glide refuses it there): the
+                // notification below is built now with a null cover, so it shows default art until
+                // the task replaces it.
+                loadCoverAsync(context, path, song);
 
                 notification = buildNotification(context, song, cachedCover);
             }
