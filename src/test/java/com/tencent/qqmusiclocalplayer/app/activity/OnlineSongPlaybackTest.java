@@ -110,6 +110,8 @@ public class OnlineSongPlaybackTest {
         long position = helper.getDuration();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(name + " stood still", helper.getDuration() >= position + 5000);
+        // The player takes a new list at most every 500 ms of real time, as a user taps.
+        Thread.sleep(600);
     }
 
     private static BaseListFragment searchSongs(String keyword) throws Exception {
@@ -163,6 +165,7 @@ public class OnlineSongPlaybackTest {
         DetailScreensTest.clickFirstRow(rows);
         String error = RuntimeEnvironment.getApplication().getString(R.string.toast_play_error_message);
         Screens.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !PlayerHelper.getInstance().isPlaying()
+                && PlayerHelper.getInstance().getCurrentSong() != null
                 && "Still River".equals(PlayerHelper.getInstance().getCurrentSong().getName()), "no error was shown");
         int opened = engines.size();
         int toasts = ShadowToast.shownToastCount();
