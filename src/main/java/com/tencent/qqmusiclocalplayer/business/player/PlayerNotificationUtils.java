@@ -67,34 +67,21 @@ public final class PlayerNotificationUtils {
             Album album = FolderManager.getFolder(268435456).getAlbum(song.getAlbumId());
             String path = album == null ? null : album.getLocalPicPath();
 
-            // A forced refresh always loads the cover off the calling thread and builds nothing
-            // here.
-            if (force) {
-                if (path == null) {
-                    // With no local picture, type 0 songs look up a cached URL by album id. Other
-                    // types derive the URL from the album mid.
-                    if (currentSong.getType() == 0) {
-                        String key = ImageUrlCacheManager.albumKey(song.getAlbumId());
-                        path = ImageUrlCacheManager.getInstance().getUrl(key);
-                    } else {
-                        path = AlbumSingerImageUrls.getT002Large(currentSong.getAlbumMid());
-                    }
+            if (path == null) {
+                // With no local picture, type 0 songs look up a cached URL by album id. Other
+                // types derive the URL from the album mid.
+                if (currentSong.getType() == 0) {
+                    String key = ImageUrlCacheManager.albumKey(song.getAlbumId());
+                    path = ImageUrlCacheManager.getInstance().getUrl(key);
+                } else {
+                    path = AlbumSingerImageUrls.getT002Large(currentSong.getAlbumMid());
                 }
-                loadCoverAsync(context, path, song);
-            } else {
-                if (path == null) {
-                    if (currentSong.getType() == 0) {
-                        String key = ImageUrlCacheManager.albumKey(song.getAlbumId());
-                        path = ImageUrlCacheManager.getInstance().getUrl(key);
-                    } else {
-                        path = AlbumSingerImageUrls.getT002Large(currentSong.getAlbumMid());
-                    }
-                }
-                // A local picture too is loaded off the main thread (Glide refuses it there): the
-                // notification below is built now with a null cover, so it shows default art until
-                // the task replaces it.
-                loadCoverAsync(context, path, song);
-
+            }
+            // The cover, a local picture too, is loaded off the calling thread (Glide refuses the
+            // main thread). A forced refresh builds nothing here; otherwise the notification is
+            // built now with a null cover, so it shows default art until the task replaces it.
+            loadCoverAsync(context, path, song);
+            if (!force) {
                 notification = buildNotification(context, song, cachedCover);
             }
         } else {

@@ -41,6 +41,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ import java.util.List;
 public class OnlineSongPlaybackTest {
     private MusicServer server;
     private final List<ShadowMediaPlayer> engines = new ArrayList<>();
-    private final List<String> sources = new ArrayList<>();
+    private final List<String> sources = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
