@@ -58,8 +58,8 @@ final class FeedbackTask implements AsyncTask2 {
                 // logs stays null when hasLog is false, so no files are passed.
                 isOK = PathUtils.sendFeedbackEmail(logs, bodyStr.toString(), QQ);
 
-                // If anything above throws, the exception is only printed and the handler receives
-                // no message.
+                // If anything above throws, the exception is printed and the handler receives
+                // a false result.
                 if(loadFinish != null) {
                     Message msg = new Message();
                     msg.obj = isOK;
@@ -68,6 +68,11 @@ final class FeedbackTask implements AsyncTask2 {
             }
             catch (Throwable e) {
                 e.printStackTrace();
+                if(loadFinish != null) {
+                    Message msg = new Message();
+                    msg.obj = false;
+                    loadFinish.sendMessage(msg);
+                }
 
             }
 

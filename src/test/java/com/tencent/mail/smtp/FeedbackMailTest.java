@@ -99,4 +99,10 @@ public class FeedbackMailTest {
         assertEquals(false, sendFeedback("hello", false));
         assertTrue(server.getMails().isEmpty());
     }
+
+    @Test
+    public void unusableMailPortReportsFailure() throws Exception {
+        System.setProperty("qqmusic.mail.port", "");
+        assertEquals(false, sendFeedback("hello", false));
+    }
 }
