@@ -246,12 +246,14 @@ public class FileLogWriter {
                 if (cacheBuffer != null) {
                     try {
                         writeLock.lock();
+                        cacheLock.lock();
 
                         writeBuffer.append(cacheBuffer.toString());
                         cacheBuffer.delete(0, cacheBuffer.length());
                     } catch (Throwable e) {
                         LogUtil.logError("FileOutputNew", e);
                     } finally {
+                        cacheLock.unlock();
                         writeLock.unlock();
                     }
                 }
@@ -318,6 +320,13 @@ public class FileLogWriter {
                         if (logFile.length() >= 10485760L) {
                             LogUtil.logWarn("FileOutputNew", "writeLogToFile 日志文件大小:" + logFile.length()
                                     + ",大于10485760,因此调用initOutputStream()清理日志文件:");
+                            if (fileWriter != null) {
+                                try {
+                                    fileWriter.close();
+                                } catch (IOException e) {
+                                    LogUtil.logError("FileOutputNew", e);
+                                }
+                            }
                             initOutputStream(false);
                         }
                     }
