@@ -24,7 +24,7 @@ class HostResolver extends Thread {
     public void run() {
         try {
             // A bare host gets a scheme so URL can parse it. Only the host part is resolved.
-            if (!host.startsWith("http://")) {
+            if (!host.startsWith("http://") && !host.startsWith("https://")) {
                 host = "http://" + host;
             }
             URL url = new URL(host);
