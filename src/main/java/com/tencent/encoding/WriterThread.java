@@ -41,7 +41,10 @@ class WriterThread extends Thread {
 				try {
 					// Catching InterruptedException clears the interrupt flag. The loop then exits
 					// through owner.stopped, which stop sets before it interrupts.
-					owner.writeCondition.await();
+					if (owner.fileWriter == null || owner.writeBuffer == null
+							|| owner.writeBuffer.length() == 0) {
+						owner.writeCondition.await();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
