@@ -312,7 +312,7 @@ public class SmtpEmailSender
           bool = false;
         }
 
-        byte[] arrayOfByte3 = Base64.encode(arrayOfByte1, 0, k,  0);
+        byte[] arrayOfByte3 = Base64.encode(arrayOfByte1, 0, k,  Base64.NO_WRAP);
         int m = arrayOfByte3.length;
         System.arraycopy(arrayOfByte3, 0, arrayOfByte2, i, m);
         i += m;
@@ -331,7 +331,8 @@ public class SmtpEmailSender
     }
     catch (Exception localException2)
     {
-      // read and write errors silently end this attachment
+      // read and write errors abort the whole send
+      throw new RuntimeException(localException2);
     }
     finally
     {
