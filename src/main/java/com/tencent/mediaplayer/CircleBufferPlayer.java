@@ -284,6 +284,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
             // A constructed track can still be unusable, so only STATE_INITIALIZED counts as
             // success.
             if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                mAudioTrack.release();
                 continue;
             }
             showLog("init audioTrack success,buffer size = "
@@ -386,6 +387,7 @@ public class CircleBufferPlayer extends BPlayer implements PlayerException, Play
                         nRet = mDecoder.seekTo(mPlayStatus.mSeekPosition);
                     } catch (Exception e) {
                         PlayerLog.errorWithThrowable(TAG, e);
+                        nRet = -1;
                     } finally {
                         mProducerThreadLock.unlock();
                     }
