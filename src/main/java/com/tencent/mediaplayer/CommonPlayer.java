@@ -182,8 +182,14 @@ public class CommonPlayer extends BPlayer implements Runnable {
 			while (!isEnd && !mIsExit) {
 				if (isPausing() || isPaused()) {
 					mCallback.playerPaused();
-					mState = 5;
-					mSignalControl.doWait();
+					synchronized (this) {
+						if (isPausing()) {
+							mState = 5;
+						}
+					}
+					if (isPaused()) {
+						mSignalControl.doWait();
+					}
 				} else if (isStopping() || isStopped()) {
 					mState = 6;
 					break;
@@ -221,6 +227,8 @@ public class CommonPlayer extends BPlayer implements Runnable {
 								mState = 5;
 								mSignalControl.doWait();
 							}
+						} else if (mState == 2 && !mIsExit) {
+							mSignalControl.doWait();
 						}
 					}
 				}
@@ -737,7 +745,9 @@ public class CommonPlayer extends BPlayer implements Runnable {
 		}
 		// sync the reference timer with the current position
 		mTimer.refreshTimeInMs(mCurPosition);
-		mState = 4;
+		synchronized (this) {
+			mState = 4;
+		}
 		if (mSignalControl.isWaiting()) {
 			PlayerLog.debug(TAG, "lock is Waiting, event: play, doNotify");
 			mSignalControl.doNotify();
