@@ -70,6 +70,8 @@ public class WaveReader {
 
         FileInputStream fileInputStream = new FileInputStream(mInFile);
         mInStream = new BufferedInputStream(fileInputStream, STREAM_BUFFER_SIZE);
+        boolean opened = false;
+        try {
         try {
             mAccessFile = new RandomAccessFile(mInFile, "r");
         } catch (FileNotFoundException e) {
@@ -166,6 +168,21 @@ public class WaveReader {
         if (mInStream != null) {
             mInStream.close();
             mInStream = null;
+        }
+        opened = true;
+        } finally {
+            if (!opened) {
+                try {
+                    if (mInStream != null) mInStream.close();
+                } catch (IOException ignored) {
+                }
+                mInStream = null;
+                try {
+                    if (mAccessFile != null) mAccessFile.close();
+                } catch (IOException ignored) {
+                }
+                mAccessFile = null;
+            }
         }
     }
 
@@ -278,7 +295,8 @@ public class WaveReader {
             readByte = mAccessFile.read(inData, 0, sampleSize);
         }
         // mReadPos is kept in bytes from the start of data, in step with seek and getCurTime.
-        mReadPos += readByte;
+        if (readByte > 0)
+            mReadPos += readByte;
 
         int i, j;
         if (mAudioFormat == 1) {
@@ -307,8 +325,8 @@ public class WaveReader {
     public int seek(int seconds) {
         try {
             // Byte offset into the data: at 176400 bytes per second, 3 s gives 529200. The header
-            // length is added to get the file position. The arithmetic is done in int.
-            mReadPos = mSampleRate * mChannels * ((mSampleBits + 7) / 8) * seconds;
+            // length is added to get the file position. The arithmetic is done in long.
+            mReadPos = (long) mSampleRate * mChannels * ((mSampleBits + 7) / 8) * seconds;
             mAccessFile.seek(mHeaderLength + mReadPos);
         } catch (IOException e) {
             e.printStackTrace();
