@@ -43,7 +43,7 @@ public class FingerPrintManager {
   
   private static final int REQUEST_FP_DATA_FINISH = 4;
   
-  private static FingerPrintManager mInstance;
+  private static volatile FingerPrintManager mInstance;
   
   private ArrayList<SongInfo> mSongInfoList = new ArrayList<SongInfo>();
   

@@ -25,7 +25,7 @@ public class MatchManager {
 	 * song's own names.
 	 */
 	boolean updateFakeNames=true;
-	private static MatchManager instance;
+	private static volatile MatchManager instance;
 	private final List<MatchListener> listeners = new ArrayList<MatchListener>();
 	/**
 	 * 匹配过songId(id/fake/query)
