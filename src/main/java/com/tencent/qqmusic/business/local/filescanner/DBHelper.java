@@ -256,7 +256,7 @@ class DBHelper {
                     final ContentValues obj = new ContentValues();
                     for (final FileInfo fileInfo : list) {
                         obj.clear();
-                        obj.put("dir_path", this.filterSQLInjection(fileInfo.getFilePath()));
+                        obj.put("dir_path", fileInfo.getFilePath());
                         obj.put("modified_time", fileInfo.getLastModTime());
                         obj.put("File_count", fileInfo.getFileCount());
                         this.mLocalDirDatabase.replace("buckets", (String) null, obj);
@@ -358,7 +358,7 @@ class DBHelper {
                     if (columnNames.length <= 0) {
                         continue;
                     }
-                    // stored paths have their quotes doubled by filterSQLInjection
+                    // paths stored by older versions have their quotes doubled by filterSQLInjection
                     for (int columnIndex = cursor.getColumnIndex(columnNames[0]); cursor.moveToNext(); list2.add(cursor.getString(columnIndex).replace("''", "'"))) {
                     }
                 }
@@ -493,7 +493,7 @@ class DBHelper {
                     for (final FileInfo fileInfo : list) {
                         obj.clear();
                         obj.put("_size", fileInfo.getFileSize());
-                        obj.put("_data", this.filterSQLInjection(fileInfo.getFilePath()));
+                        obj.put("_data", fileInfo.getFilePath());
                         obj.put("bucket_id", s);
                         obj.put("modified_time", fileInfo.getLastModTime());
                         this.mLocalDirDatabase.replace("files", (String) null, obj);
@@ -537,7 +537,7 @@ class DBHelper {
                         final FileInfo fileInfo = iterator.next();
                         obj.clear();
                         obj.put("_size", fileInfo.getFileSize());
-                        obj.put("_data", this.filterSQLInjection(fileInfo.getFilePath()));
+                        obj.put("_data", fileInfo.getFilePath());
                         obj.put("bucket_id", s);
                         obj.put("modified_time", fileInfo.getLastModTime());
                         this.mLocalDirDatabase.replace("files", (String) null, obj);
@@ -546,7 +546,7 @@ class DBHelper {
                         sb.append(n);
                         LogUtil.info("DBHelper", sb.toString());
                         if (onInsertSongListener != null) {
-                            onInsertSongListener.onInsertSongSuccess(fileInfo.getFilePath(), n / size);
+                            onInsertSongListener.onInsertSongSuccess(fileInfo.getFilePath(), n * 100 / size);
                         }
                     }
                     this.mLocalDirDatabase.setTransactionSuccessful();
@@ -585,7 +585,7 @@ class DBHelper {
                             final FileInfo fileInfo = entry.getValue();
                             obj.clear();
                             obj.put("_size", fileInfo.getFileSize());
-                            obj.put("_data", this.filterSQLInjection(fileInfo.getFilePath()));
+                            obj.put("_data", fileInfo.getFilePath());
                             obj.put("bucket_id", s);
                             obj.put("modified_time", fileInfo.getLastModTime());
                             this.mLocalDirDatabase.insert("files", (String) null, obj);
@@ -772,11 +772,11 @@ class DBHelper {
     public void getSumFileCountOfEveryPath(final HashMap<String, Integer> hashMap) {
         Cursor rawQuery = null;
         try {
-            // For each bucket, this sums File_count over every bucket whose dir_path starts with
-            // that bucket's path, including the bucket itself. For example, /a with 2 files and
+            // For each bucket, this sums File_count over every bucket whose dir_path is that
+            // bucket's path or lies under it, including the bucket itself. For example, /a with 2 files and
             // /a/b with 3 files give /a a sum of 5 and /a/b a sum of 3. Results are added to the
             // caller's map, keyed by dir_path.
-            final String s = "SELECT buckets_as.dir_path, (SELECT sum(buckets.File_count) FROM buckets WHERE buckets.dir_path LIKE buckets_as.dir_path || '%') AS sum_count FROM buckets AS buckets_as";
+            final String s = "SELECT buckets_as.dir_path, (SELECT sum(buckets.File_count) FROM buckets WHERE buckets.dir_path = buckets_as.dir_path OR (substr(buckets.dir_path, 1, length(buckets_as.dir_path)) = buckets_as.dir_path AND (substr(buckets_as.dir_path, -1) = '/' OR substr(buckets.dir_path, length(buckets_as.dir_path) + 1, 1) = '/'))) AS sum_count FROM buckets AS buckets_as";
             final StringBuilder sb = new StringBuilder();
             sb.append("[getSumFileCountOfEveryPath] ");
             sb.append(s);
