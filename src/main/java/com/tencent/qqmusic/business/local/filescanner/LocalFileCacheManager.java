@@ -667,7 +667,7 @@ public class LocalFileCacheManager<T> {
 
 
                     ArrayList<FileInfo> all_files = ScannerWrapper.scanFiles(dir.getFilePath());
-                    dir.setFileCount(all_files.size());
+                    dir.setFileCount(all_files != null ? all_files.size() : 0);
                     // 插入文件到数据库中
                     ArrayList<FileInfo> filtered_files_by_filter = filterFiles(all_files);
 
@@ -756,7 +756,7 @@ public class LocalFileCacheManager<T> {
 
                 if (dir.getType() == 1) {
                     ArrayList<FileInfo> all_files = ScannerWrapper.scanFiles(dir.getFilePath());
-                    dir.setFileCount(all_files.size());
+                    dir.setFileCount(all_files != null ? all_files.size() : 0);
                     ArrayList<FileInfo> filtered_files_by_filter = filterFiles(all_files);
 
                     if (filtered_files_by_filter != null && !filtered_files_by_filter.isEmpty()) {
@@ -1016,6 +1016,8 @@ public class LocalFileCacheManager<T> {
             }
             // The new subtrees go through the same path as a full scan, which inserts their files
             // first and then their directory rows.
+            mDirCount = 0;
+            mTotalDirs = newDirs.size();
             mDBHelper.insertNewDirs(preHandleNewDirs(newDirs));
 
 
