@@ -4,6 +4,7 @@ import com.tencent.encoding.LogUtil;
 import com.tencent.storage.PathUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class QRCDesDecrypt {
@@ -84,6 +85,9 @@ public class QRCDesDecrypt {
 
 				while (!decompresser.finished()) {
 					int count = decompresser.inflate(tmpBuffer);
+					if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+						throw new DataFormatException("incomplete zlib data");
+					}
 					bos.write(tmpBuffer, 0, count);
 				}
 
