@@ -51,6 +51,7 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 	/** 用于设置均衡器的异步线程 */
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	private Toolbar toolbar;
+	private Runnable refreshTask;
 	
 	/**
 	 * Bound to the main looper so the delayed refresh always runs on the UI thread.
@@ -167,7 +168,20 @@ public class EqualizerSettingActivity extends BaseThemedActivity {
 		LogUtil.debug("EqualizerSettingActivity", "onResume");
 		
 		// Refresh is posted 500 ms after every resume.
-		handler.postDelayed(new EqualizerRefreshTask(this), 500);
+		refreshTask = new EqualizerRefreshTask(this);
+		handler.postDelayed(refreshTask, 500);
+	}
+
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(refreshTask);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	/** 根据模式名选中相应item */
