@@ -28,6 +28,9 @@ class PlaylistLoadCallback implements SongListCallback2{
             album.setMid(info.getAlbumMid());
             ImageLoadUtils.loadAlbumWithCallback(activity, album, activity.coverImage, new PlaylistAlbumPaletteListener(this, album));
         } else {
+            if(songs != null){
+                activity.songs = songs;
+            }
             activity.coverImage.setImageResource(AppUtil.getAlbumIconRes());
         }
     }
