@@ -12,18 +12,18 @@ class ScanMessageHandler extends WeakContextHandler<MediaScannerActivity> {
     final MediaScannerActivity activity;
     public ScanMessageHandler(MediaScannerActivity contextActivity, MediaScannerActivity activity){
         super(activity);
-        this.activity = contextActivity;
+        this.activity = null;
     }
 
     @Override
     protected void onMessage(MediaScannerActivity ref, Message msg) {
-        // The stored activity field is used here, not ref. Unknown codes are dropped.
+        // The weakly held ref is used here. Unknown codes are dropped.
         switch (msg.what) {
             case 0:
-                activity.showCustomScan();
+                ref.showCustomScan();
                 break;
             case 1:
-                activity.showScanSettings();
+                ref.showScanSettings();
 
                 break;
             default:
