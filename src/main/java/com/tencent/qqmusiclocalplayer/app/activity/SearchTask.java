@@ -59,8 +59,11 @@ public class SearchTask extends AsyncTask {
         activity.artistNames.clear();
 
         // With no songs, message 0 is still sent, but albums and artists are not searched, and the
-        // matched lists keep their earlier contents.
+        // matched lists are emptied.
         if (activity.songs == null || activity.songs.isEmpty()) {
+            activity.matchedSongs = SearchManager.getInstance().searchSongs("", activity.songInfos);
+            activity.matchedAlbums = SearchManager.getInstance().searchByTitleAndArtist("", activity.albumInfos);
+            activity.matchedArtists = SearchManager.getInstance().searchByName("", activity.artistInfos);
             activity.handler.sendEmptyMessage(0);
             return true;
         }
