@@ -79,6 +79,8 @@ public class SettingActivity extends BaseThemedActivity {
         if (CloseTimerManager.getInstance().isRunning()) {
             cacheSizeItem.accentTitleView.setVisibility(android.view.View.VISIBLE);
             CloseTimerManager.getInstance().setListener(timerListener);
+        } else {
+            cacheSizeItem.accentTitleView.setVisibility(android.view.View.INVISIBLE);
         }
     }
 
