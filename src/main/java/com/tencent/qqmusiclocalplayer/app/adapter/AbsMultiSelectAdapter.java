@@ -11,6 +11,7 @@ import android.support.v7.view.ActionMode;
 import android.support.v7.view.StandaloneActionMode;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -211,7 +212,10 @@ public abstract class AbsMultiSelectAdapter <T> extends RecyclerView.Adapter
             image_disable.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                     && AppSettings.getInstance().isNightTheme()) {
-                image_disable.setColorFilter(R.attr.colorDisable,
+                TypedValue disableColor = new TypedValue();
+                image_disable.getContext().getTheme()
+                        .resolveAttribute(R.attr.colorDisable, disableColor, true);
+                image_disable.setColorFilter(disableColor.data,
                         PorterDuff.Mode.SRC_ATOP);
             }
             text_shuffle_play_all_disable.setVisibility(View.VISIBLE);
