@@ -74,7 +74,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     // String.
     case 1:
       new ClickStatistics(30358);
-      if (this.adapter.activity != null) {
+      if (this.adapter.activity != null && getAdapterPosition() >= 0) {
         Bundle localBundle3 = new Bundle();
         localBundle3.putParcelable("BUNDLE_ALBUM",
             ((ExtendedAlbum) this.adapter.items
@@ -90,7 +90,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
       }
       break;
     case 2:
-      if (this.adapter.activity != null) {
+      if (this.adapter.activity != null && getAdapterPosition() >= 0) {
         Bundle localBundle2 = new Bundle();
         localBundle2.putParcelable("BUNDLE_ARTIST",
             ((ExtendedArtist) this.adapter.items
