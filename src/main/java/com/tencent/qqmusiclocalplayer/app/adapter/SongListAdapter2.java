@@ -147,18 +147,18 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
                 songs.add(songInfo);
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 break;
             case R.id.action_as_next_play:
                 try {
                     PlayerHelper.getInstance().addSong(songInfo);
+                    ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_play_next);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_play_next);
                 break;
             case R.id.action_add_to_playlist:
                 if (actionBar != null) {
@@ -283,10 +283,10 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
             case R.id.action_add_to_playqueue:
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 mode.finish();
                 isOK = true;
                 break;
