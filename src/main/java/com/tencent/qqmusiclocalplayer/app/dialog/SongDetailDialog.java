@@ -78,19 +78,19 @@ public class SongDetailDialog extends DialogFragment {
         if (song.getName() != null && !song.getName().equals("")) {
             songNameEdit.setText(song.getName());
         } else {
-            songNameEdit.setText(R.string.dialog_song_detail_unknown);
+            songNameEdit.setHint(R.string.dialog_song_detail_unknown);
         }
         // 歌手名
         if (song.getSinger() != null && !song.getSinger().equals("")) {
             singerNameEdit.setText(song.getSinger());
         } else {
-            singerNameEdit.setText(R.string.dialog_song_detail_unknown);
+            singerNameEdit.setHint(R.string.dialog_song_detail_unknown);
         }
         // 专辑名
         if (song.getAlbum() != null && !song.getAlbum().equals("")) {
             albumNameEdit.setText(song.getAlbum());
         } else {
-            albumNameEdit.setText(R.string.dialog_song_detail_unknown);
+            albumNameEdit.setHint(R.string.dialog_song_detail_unknown);
         }
         // 时长（优先用songinfo中的时长，没有时再从文件读取）
         if (song.getDuration() > 0) {
@@ -126,7 +126,7 @@ public class SongDetailDialog extends DialogFragment {
         } else {
             // Falls back to the file on disk. File.length() returns 0 for a missing file, which
             // shows "unknown".
-            File file = new File(song.getFilePath());
+            File file = new File(filePath != null ? filePath : "");
             long filesize = file.length();
             if (filesize > 0) {
                 float fileSize = (float) (Math.round(filesize / 1024f / 1024f * 100) / 100.0);
