@@ -103,7 +103,7 @@ public class ArtistDetailFragment extends ThemedFragment {
     }
 
     protected void setupAdapter() {
-        pagerAdapter = new ArtistPagerAdapter(this, getFragmentManager());
+        pagerAdapter = new ArtistPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -211,5 +211,6 @@ public class ArtistDetailFragment extends ThemedFragment {
         super.onDestroyView();
         // Pairs with the registration in initViews.
         viewPager.removeOnPageChangeListener(pageChangeListener);
+        pagerInitialized = false;
     }
 }

@@ -147,7 +147,7 @@ public class OnlinePagesActionsTest {
         Screens.waitUntil(() -> page.songs != null && page.songs.size() == 3, "the singer's songs did not load");
         BaseListFragment songs = null;
         BaseListFragment albums = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getSupportFragmentManager().findFragmentById(R.id.list_container).getChildFragmentManager().getFragments()) {
             if (f instanceof SongListFragment) {
                 songs = (BaseListFragment) f;
             } else if (f instanceof AlbumListFragment) {

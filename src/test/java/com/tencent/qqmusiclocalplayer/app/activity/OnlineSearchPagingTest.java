@@ -164,7 +164,7 @@ public class OnlineSearchPagingTest {
         OnlineSingerDetailActivity page = Robolectric.buildActivity(OnlineSingerDetailActivity.class, intent)
                 .setup().get();
         int tabs = 0;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page.getSupportFragmentManager().findFragmentById(R.id.list_container).getChildFragmentManager().getFragments()) {
             if (f instanceof SongListFragment) {
                 scrollForNextPage((BaseListFragment) f, 100, 101);
                 tabs++;

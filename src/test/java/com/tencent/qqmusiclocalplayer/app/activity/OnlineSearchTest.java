@@ -133,7 +133,7 @@ public class OnlineSearchTest {
         waitForTint(singer, 0x00838F);
         // A row of the singer page's album tab opens that album's online page with its songs.
         BaseListFragment singerAlbums = null;
-        for (Fragment f : singer.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : singer.getSupportFragmentManager().findFragmentById(R.id.list_container).getChildFragmentManager().getFragments()) {
             singerAlbums = f instanceof AlbumListFragment ? (BaseListFragment) f : singerAlbums;
         }
         final BaseListFragment albumTab = singerAlbums;
