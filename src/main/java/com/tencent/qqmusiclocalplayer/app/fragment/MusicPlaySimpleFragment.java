@@ -200,8 +200,8 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         initToolbar();
         initPlayList();
         setupListeners();
-        initAlbumPager();
         initScreenMetrics();
+        initAlbumPager();
         setupLyric();
         return view;
     }
