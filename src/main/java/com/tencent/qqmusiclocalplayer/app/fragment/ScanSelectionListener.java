@@ -41,7 +41,7 @@ class ScanSelectionListener implements SelectionListener {
 
     @Override
     public void onClearSelection() {
-        if (owner.selectedIndices != null) {
+        if (owner.selectedPaths != null) {
             owner.selectedPaths.clear();
         }
     }
