@@ -94,6 +94,7 @@ public class ThemeColorFragment extends ThemedFragment {
         // Only ImageView children become swatches, so a list position can differ from the child
         // position.
         int length = colorSelectLayout.getChildCount();
+        colorViews.clear();
         for (int i = 0; i < length; ++i) {
             View view = colorSelectLayout.getChildAt(i);
             if (view instanceof ImageView) {
