@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 /**
  * 搜索匹配类
@@ -317,8 +318,8 @@ public class SearchManager {
                 }
             }
 
-            // The last run is kept whatever its type, so a trailing type 3 run is returned.
-            if(cur_component.range.length > 0) {
+            // The last run is kept unless it is a type 3 run.
+            if(cur_component.range.length > 0 && cur_component.type != 3) {
                 ret.add((MatchState)cur_component.clone());
             }
         } catch (CloneNotSupportedException e) {
@@ -375,7 +376,7 @@ public class SearchManager {
         // keyword component must be used up by target components in order.
         long start = System.currentTimeMillis();
         List matches = new ArrayList();
-        Iterator ex_iter = ex_list.iterator();
+        ListIterator ex_iter = ex_list.listIterator();
         Iterator local_iter = local_list.iterator();
 
         while(local_iter.hasNext()) {
@@ -409,8 +410,8 @@ public class SearchManager {
                     }
 
                     // A partial ASCII match may not continue into another ASCII component or past
-                    // the last one. The lookahead here also consumes the next target component.
-                    if(ex.type == 1 && (ex_end || ((MatchState)ex_iter.next()).type == 1)) {
+                    // the last one. The lookahead here only peeks at the next target component.
+                    if(ex.type == 1 && (ex_end || ((MatchState)ex_list.get(ex_iter.nextIndex())).type == 1)) {
                         matches.clear();
                         this.seriesMatchTime += System.currentTimeMillis() - start;
                         return matches;
