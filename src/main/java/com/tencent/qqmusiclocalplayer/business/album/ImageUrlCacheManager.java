@@ -108,8 +108,10 @@ public class ImageUrlCacheManager {
     }
 
     public void clear() {
-        urlCache.clear();
-        AppSettings.getInstance().setImageUrlsCache("");
+        synchronized (lock) {
+            urlCache.clear();
+            AppSettings.getInstance().setImageUrlsCache("");
+        }
     }
 
     /**
