@@ -51,7 +51,7 @@ public class BluetoothStateMonitor {
         } else if (Build.VERSION.SDK_INT >= 11) {
             if (headsetProxy != null) {
                 List<BluetoothDevice> devices = headsetProxy.getConnectedDevices();
-                if (devices != null) {
+                if (devices != null && !devices.isEmpty()) {
                 	connected = true;
                 }
             }
