@@ -134,7 +134,9 @@ public class SongConverter {
 					info.set128KMP3Url(items.getUrl());
 				}
 			}
-			info.setMediaMid(items.getFile().getMedia_mid());
+			if(items.getFile()!=null) {
+				info.setMediaMid(items.getFile().getMedia_mid());
+			}
 			info.setNewStatus(items.getNewStatus());
 
 			if(items.getFile()!=null)
@@ -212,7 +214,9 @@ public class SongConverter {
 					info.set128KMP3Url(items.getUrl());
 				}
 			}
-			info.setMediaMid(items.getFile().getMedia_mid());
+			if(items.getFile()!=null) {
+				info.setMediaMid(items.getFile().getMedia_mid());
+			}
 			info.setNewStatus(items.getNewStatus());
 
 			if(items.getFile()!=null)
