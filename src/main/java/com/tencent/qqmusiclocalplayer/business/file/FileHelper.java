@@ -126,6 +126,7 @@ public class FileHelper {
      */
     public static boolean deleteSongs(Context context, ArrayList<SongInfo> songs) {
         boolean deleted = true;
+        ArrayList<SongInfo> removed = new ArrayList<SongInfo>();
         for (SongInfo song : songs) {
             File file = new File(song.getFilePath());
             if (file.exists() && !file.delete()) {
@@ -138,8 +139,9 @@ public class FileHelper {
             } catch (Exception e) {
                 LogUtil.e("FileHelper", e);
             }
+            removed.add(song);
         }
-        new UserDBAdapter(context).deleteSongs(songs);
+        new UserDBAdapter(context).deleteSongs(removed);
         FolderManager.notifyDataChanged();
         return deleted;
     }
