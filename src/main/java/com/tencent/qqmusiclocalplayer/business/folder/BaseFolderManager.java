@@ -200,11 +200,13 @@ public abstract class BaseFolderManager
   // Case-insensitive comparison; differing characters are ordered by the first letter of their pinyin where one exists.
   int compareTitles(String paramString1, String paramString2)
   {
-    // A null on either side returns -1, whatever the argument order.
+    // A null sorts before any non-null string; two nulls compare equal.
     if ((paramString1 == null) || (paramString2 == null))
     {
       LogUtil.w("BaseFolderManager", "compareString key1 =  " + paramString1 + "  rhs = " + paramString2);
-      return -1;
+      if (paramString1 == paramString2)
+        return 0;
+      return paramString1 == null ? -1 : 1;
     }
     String str1 = paramString1.toLowerCase();
     String str2 = paramString2.toLowerCase();
@@ -304,13 +306,16 @@ public abstract class BaseFolderManager
         buildAlbumMap();
       }
     }
-    if (this.albumMap == null)
+    synchronized (this)
     {
-      return new Album();
-    }
-    else
-    {
-      return (Album)this.albumMap.get(Long.valueOf(paramLong));
+      if (this.albumMap == null)
+      {
+        return new Album();
+      }
+      else
+      {
+        return (Album)this.albumMap.get(Long.valueOf(paramLong));
+      }
     }
   }
 
@@ -554,7 +559,7 @@ public abstract class BaseFolderManager
   protected abstract UserFolder querySpecialFolder();
 
   /**
-   * Returns false only for null arguments. The song is moved in the database first and then
+   * Returns false for null arguments or a failed database move. The song is moved in the database first and then
    * dropped from the cached list.
    */
   public boolean removeSongFromFolder(UserFolder paramUserFolder, SongInfo paramSongInfo)
@@ -573,7 +578,7 @@ public abstract class BaseFolderManager
     {
       LogUtil.log("BaseFolderManager", localException);
     }
-    return true;
+    return false;
   }
 
   public void removeListener(FolderListener paramFolderListener)
