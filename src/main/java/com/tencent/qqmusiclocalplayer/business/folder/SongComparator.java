@@ -26,7 +26,7 @@ class SongComparator implements Comparator<SongInfo>
     if ((paramSongInfo1 == null) || (paramSongInfo2 == null))
     {
       LogUtil.w("BaseFolderManager", "mSongComparator lhs =  " + paramSongInfo1 + "  rhs = " + paramSongInfo2);
-      return -1;
+      return paramSongInfo1 == null ? (paramSongInfo2 == null ? 0 : -1) : 1;
     }
     try
     {
