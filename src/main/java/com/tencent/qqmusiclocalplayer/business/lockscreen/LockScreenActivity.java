@@ -174,6 +174,9 @@ public class LockScreenActivity extends BaseThemedActivity {
         unregisterReceiver(exitReceiver);
         screenOff = false;
         unregisterComponents();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
         super.onDestroy();
     }
 
