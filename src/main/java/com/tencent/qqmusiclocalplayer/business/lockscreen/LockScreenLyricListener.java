@@ -36,6 +36,9 @@ class LockScreenLyricListener implements LyricListener {
             // A line of at most one word is not drawn as lyrics. It only shows the default tip
             // text, and only when there is none or that word is shorter than 15 characters after trimming.
             if (lyricLine.lines.size() <= 1) {
+                if (lockScreen.lyricView == null) {
+                    lockScreen.lyricView = (LyricScrollView) LockScreenMusicView.access$6000(lockScreen, R.id.single_lyric);
+                }
                 if (lyricLine.lines.isEmpty() || lyricLine.lines.get(0).text.trim().length() < 15) {
                     lockScreen.lyricView.setDefaultTips(AppContextHolder.getString2(R.string.player_lyric_default));
                 }
@@ -80,6 +83,9 @@ class LockScreenLyricListener implements LyricListener {
         if (songInfo != null) {
             // Indexes 20 and 50 both put the default lyric text up as the searching tip before the
             // state is applied.
+            if (lockScreen.lyricView == null) {
+                lockScreen.lyricView = (LyricScrollView) LockScreenMusicView.access$6000(lockScreen, R.id.single_lyric);
+            }
             if (index == 20 || index == 50) {
                 lockScreen.lyricView.setSearchingTips(AppContextHolder.getString2(R.string.player_lyric_default));
             }
