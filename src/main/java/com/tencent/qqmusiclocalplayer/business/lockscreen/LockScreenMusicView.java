@@ -381,7 +381,9 @@ public class LockScreenMusicView {
             return;
         }
 
-        this.lyricView.stopRefresh();
+        if(this.lyricView != null) {
+            this.lyricView.stopRefresh();
+        }
     }
 
     private boolean isLyricEnabled() {
