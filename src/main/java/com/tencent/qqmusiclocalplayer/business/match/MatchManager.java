@@ -167,6 +167,7 @@ public class MatchManager {
 	 */
 	public void batchMatch(ArrayList<SongInfo> songs) {
 		if (!NetworkUtil.isWifi()) {
+			matching = false;
 			return;
 		}
 		pendingMatches.clear();
