@@ -140,8 +140,10 @@ public class EncodingDetector {
 
     // True when a dash-separated part of the file name appears in all three GBK-decoded fields.
     private static boolean fileNameMatchesContent(byte[] titleBytes, byte[] albumBytes, byte[] originalTitleBytes, String song) {
-        // song must have a '.' after its last '/', otherwise substring throws.
-        String fileName = song.substring(song.lastIndexOf("/") + 1, song.lastIndexOf("."));
+        // The name runs from after the last '/' to the last '.', or to the end when no '.' follows it.
+        int nameStart = song.lastIndexOf("/") + 1;
+        int nameEnd = song.lastIndexOf(".");
+        String fileName = song.substring(nameStart, nameEnd >= nameStart ? nameEnd : song.length());
         // Bracket tags of lowercase letters and digits 1-9 are removed before splitting. Example:
         // "Singer - Song [hq]" gives "Singer " and " Song ".
         String[] fileNameArray = bracketTagPattern.matcher(fileName).replaceAll("").split("-");
