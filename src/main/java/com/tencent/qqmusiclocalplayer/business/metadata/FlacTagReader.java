@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 public class FlacTagReader {
     private static byte[] BMP_MAGIC = new byte[]{(byte) 66, (byte) 77};
@@ -38,12 +39,12 @@ public class FlacTagReader {
 
     private static String saveAlbumArt(byte[] pictureBlock) {
         String path = null;
-        int imageOffset = indexOf(pictureBlock, 0, JPEG_MAGIC);
-        String extension = imageOffset > 0 ? "jpeg" : null;
+        int imageOffset = indexOf(pictureBlock, 0, PNG_MAGIC);
+        String extension = imageOffset > 0 ? "png" : null;
         if (imageOffset <= 0) {
-            imageOffset = indexOf(pictureBlock, 0, PNG_MAGIC);
+            imageOffset = indexOf(pictureBlock, 0, JPEG_MAGIC);
             if (imageOffset > 0) {
-                extension = "png";
+                extension = "jpeg";
             }
         }
         if (imageOffset <= 0) {
@@ -68,11 +69,13 @@ public class FlacTagReader {
                     fileOutputStream.write(pictureBlock, imageOffset, pictureBlock.length - imageOffset);
                 } catch (Exception e) {
                     LogUtil.error("ID3ParserUtilForFlac", e);
+                    path = null;
                 } finally {
                     fileOutputStream.close();
                 }
             } catch (Exception e) {
                 LogUtil.error("ID3ParserUtilForFlac", e);
+                path = null;
             }
         }
         return path;
@@ -95,6 +98,7 @@ public class FlacTagReader {
                     BitReader bitReader;
                     int blockType;
                     int blockLength;
+                    String albumArtPath = null;
                     // walk the metadata blocks up to the one flagged last, or until more than 1 MB has been read
                     do {
                         fileInputStream.read(header, 0, 4);
@@ -119,7 +123,8 @@ public class FlacTagReader {
                                 if (blockLength > 0) {
                                     blockData = new byte[blockLength];
                                     fileInputStream.read(blockData, 0, blockLength);
-                                    m4aMetadata.setAlbumArtPath(saveAlbumArt(blockData));
+                                    albumArtPath = saveAlbumArt(blockData);
+                                    m4aMetadata.setAlbumArtPath(albumArtPath);
                                 }
                             }
                         } else {
@@ -140,7 +145,8 @@ public class FlacTagReader {
                                 if (blockLength > 0) {
                                     blockData = new byte[blockLength];
                                     fileInputStream.read(blockData, 0, blockLength);
-                                    m4aMetadata.setAlbumArtPath(saveAlbumArt(blockData));
+                                    albumArtPath = saveAlbumArt(blockData);
+                                    m4aMetadata.setAlbumArtPath(albumArtPath);
                                 }
                             } else {
                                 blockLength = (header[3] & 255) | ((header[2] & 255) << 8) | ((header[1] & 255) << 16);
@@ -151,6 +157,9 @@ public class FlacTagReader {
                             }
                         }
                     } while (bytesRead <= 1048576 && (header[0] & 128) == 0);
+                    if (albumArtPath != null) {
+                        m4aMetadata.setAlbumArtPath(albumArtPath);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -209,7 +218,7 @@ public class FlacTagReader {
                     comments[index] = new byte[(commentLengths[index] + 1)];
                     bitReader.readBytes(comments[index], commentLengths[index]);
                     String comment = TextDecoder.decodeTextFrame(comments[index]);
-                    String upperCase = comment.toUpperCase();
+                    String upperCase = comment.toUpperCase(Locale.ROOT);
                     if (upperCase.startsWith("ARTIST=")) {
                         m4aMetadata.setArtist(comment.substring(comment.indexOf(61) + 1));
                     } else if (upperCase.startsWith("TITLE=")) {
