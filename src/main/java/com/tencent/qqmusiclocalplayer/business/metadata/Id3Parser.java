@@ -98,7 +98,7 @@ public class Id3Parser {
                             //4字节表示数据长度
                             byte[] frameLengthbytes = new byte[4];
                             inputStream.read(frameLengthbytes, 0, frameLengthbytes.length);
-                            frameLength = readBigEndianInt(frameLengthbytes);
+                            frameLength = version >= 4 ? ((frameLengthbytes[0] & 0x7F) << 21) + ((frameLengthbytes[1] & 0x7F) << 14) + ((frameLengthbytes[2] & 0x7F) << 7) + (frameLengthbytes[3] & 0x7F) : readBigEndianInt(frameLengthbytes);
                             inputStream.skip(2);//跳过标志
                         } else if (version == 2) {
                             byte[] frameheader = new byte[3];
@@ -171,7 +171,7 @@ public class Id3Parser {
                             frameText = TextDecoder.decodeTextFrame(frameBody);
                             if (frameText != null) {
                                 //解析碟片序号
-                                metadata.setDiscNumber(Integer.parseInt(frameText.trim()));
+                                metadata.setDiscNumber(Integer.parseInt(frameText.contains("/") ? frameText.substring(0, frameText.indexOf("/")).trim() : frameText.trim()));
                             }
                         } else if (frame.equals(frameCover) || frame.equals(framePictureV2)) {
                             //封面图

@@ -52,6 +52,19 @@ public class TagReaderTest {
         assertTrue(new File(cover.getParentFile(), ".nomedia").exists());
     }
 
+    /** ID3v2.4 frame sizes are synch-safe: a 200-byte cover frame is followed by the title. */
+    @Test
+    public void mp3Id3v24CoverOver127BytesThenTitle() throws IOException {
+        byte[] cover = cat(new byte[]{0}, ascii("image/jpeg"), new byte[]{0, 3, 0}, JPEG, new byte[200 - 22]);
+        byte[] frames = cat(ascii("APIC"), new byte[]{0, 0, 1, (byte) (cover.length - 128), 0, 0}, cover,
+                id3Frame("TIT2", cat(new byte[]{0}, ascii("Rain"))));
+        File mp3 = write("a/v24.mp3", ascii("ID3"), new byte[]{4, 0, 0, 0, 0, (byte) (frames.length >> 7), (byte) (frames.length & 127)}, frames, new byte[300]);
+
+        M4aMetadata tags = SongInfoReader.readSongInfo(mp3.getPath());
+        assertEquals("Rain", tags.getTitle());
+        assertEquals(cover.length - 14, new File(tags.getAlbumPicPath()).length());
+    }
+
     /** ID3v1 has no charset field: the GBK text is recognised by the charset detection. */
     @Test
     public void mp3Id3v1GbkTextIsDetected() throws IOException {
