@@ -98,7 +98,14 @@ public class M4aTagParser {
 					// Any other atom is skipped whole, using its size, which includes the 8-byte
 					// header.
 					size = bytesToInt(bMainKey);
-					localBufferedInputStream.skip(size - 8);
+					long remaining = size - 8;
+					while (remaining > 0) {
+						long skipped = localBufferedInputStream.skip(remaining);
+						if (skipped <= 0) {
+							break;
+						}
+						remaining -= skipped;
+					}
 				}
 				// Type 0 means this atom's header was consumed or skipped; only tag atoms go on to
 				// read a child.
@@ -151,12 +158,13 @@ public class M4aTagParser {
 
 							try {
 								fos.write(data, 0, data.length);
+								currentMetadata.setAlbumArtPath(lastAlbum);
 							} catch (Exception ex) {
 								LogUtil.error("ID3ParserUtilForM4a", ex);
+								tmpfile.delete();
 							} finally {
 								fos.close();
 							}
-							currentMetadata.setAlbumArtPath(lastAlbum);
 							break;
 						case 6:
 							// The track number comes from the first 4 payload bytes, big-endian. A
