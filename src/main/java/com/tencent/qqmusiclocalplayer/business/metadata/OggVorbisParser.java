@@ -20,12 +20,19 @@ public class OggVorbisParser {
 
     public static M4aMetadata parseFile(String filePath) {
         try {
-            input = new FileInputStream(filePath);
             result = new M4aMetadata();
+            input = new FileInputStream(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return result;
         }
-        return parseStream(input);
+        M4aMetadata metadata = parseStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return metadata;
     }
 
     static M4aMetadata parseStream(InputStream in) {
@@ -126,7 +133,7 @@ public class OggVorbisParser {
                             return result;
                         }
                         state.info.headerin(state.comments, packet);
-                        if (i == 1) {
+                        if (i == 0) {
                             state.commentHeaderLength = packet.bytes;
                             state.commentHeader = new byte[state.commentHeaderLength];
                             System.arraycopy(packet.data, packet.offset, state.commentHeader, 0,
