@@ -2,6 +2,8 @@ package com.tencent.qqmusiclocalplayer.business.metadata;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * Raw vendor string and user comments of a Vorbis comment header. ARTIST, TITLE and ALBUM are
  * copied into OggVorbisParser.result.
@@ -74,11 +76,11 @@ public class VorbisComments {
                         if (tagPos >= 0 && tagPos < tag.length()) {
                             String key = tag.substring(0, tagPos);
                             String value = tag.substring(tagPos + 1);
-                            if (key.toUpperCase().equals("ARTIST")) {
+                            if (key.toUpperCase(Locale.ROOT).equals("ARTIST")) {
                                 OggVorbisParser.result.setArtist(value);
-                            } else if (key.toUpperCase().equals("TITLE")) {
+                            } else if (key.toUpperCase(Locale.ROOT).equals("TITLE")) {
                                 OggVorbisParser.result.setTitle(value);
-                            } else if (key.toUpperCase().equals("ALBUM")) {
+                            } else if (key.toUpperCase(Locale.ROOT).equals("ALBUM")) {
                                 OggVorbisParser.result.setAlbum(value);
                             }
                         }
