@@ -263,6 +263,11 @@ public class ShareInfo implements Parcelable
 						// Each entry splits at its first '-', so "101-1_1" gives key "101" and
 						// value "1_1". A repeated key keeps the last value seen.
 						int index = params[k].indexOf("-");
+						if (index < 0)
+						{
+							k++;
+							continue;
+						}
 						String key = params[k].substring(0, index);
 						String params_value = params[k].substring(index + 1);
 						HashMap<String, String> map = new HashMap<String, String>();
