@@ -160,11 +160,8 @@ public class PlayList implements Parcelable {
 	{
 		int heapCode = 3;
 		heapCode *= 97;
-		// += with a long narrows the result back to int. Example: id 5, createTime 10 gives
-		// (3*97+10)*97+5 = 29202.
-		heapCode += createTime;
-		heapCode *= 97;
-		heapCode += id;
+		// Only the songs are hashed, since equals compares only the songs.
+		heapCode += songs.hashCode();
 		return heapCode;
 	}
 
