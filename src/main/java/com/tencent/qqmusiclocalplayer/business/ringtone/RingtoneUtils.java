@@ -142,7 +142,7 @@ public class RingtoneUtils {
 		RandomAccessFile randomAccessFile = null;
 		MediaMetadataRetriever mediaMetadataRetriever = null;
 		try {
-            randomAccessFile = new RandomAccessFile(path, "rw");
+            randomAccessFile = new RandomAccessFile(path, "r");
 			mediaMetadataRetriever = new MediaMetadataRetriever();
 			mediaMetadataRetriever.setDataSource(randomAccessFile.getFD());
 			String mimeType;
