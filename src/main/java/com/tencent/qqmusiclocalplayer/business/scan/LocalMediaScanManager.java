@@ -324,8 +324,10 @@ public class LocalMediaScanManager {
 		ArrayList<SongInfo> unindexedSongs = new ArrayList<SongInfo>();
 		List<String> audioIndexList = ScannerUtils.queryAllFiles(context);
 		for (SongInfo songInfo : localSongs) {
-			if (!PathUtils.exists(songInfo.getFilePath()))
+			if (!PathUtils.exists(songInfo.getFilePath())) {
 				unindexedSongs.add(songInfo);
+				continue;
+			}
 			if (audioIndexList != null) {
 				boolean isContain = false;
 				for (String audio : audioIndexList) {

@@ -13,6 +13,7 @@ import com.tencent.music.common.AppContextHolder;
 import com.tencent.qqmusic.business.local.filescanner.LocalFileCacheManager;
 import com.tencent.qqmusiclocalplayer.business.folder.FolderManager;
 import com.tencent.qqmusiclocalplayer.database.adapter.DatabaseProvider;
+import com.tencent.qqmusiclocalplayer.model.Album;
 import com.tencent.qqmusiclocalplayer.settings.AppSettings;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.storage.StoragePathManager;
@@ -91,6 +92,25 @@ public class LocalMediaScanManagerTest {
         Thread.sleep(500);
         assertEquals(1, endCount.get());
         assertFalse(LocalMediaScanManager.getInstance().getScanning());
+    }
+
+    @Test
+    public void rescanAfterOneSongFileIsGoneKeepsItsAlbumWithTheOtherSong() throws Exception {
+        mp3(music, "first.mp3", "First Song", 200000);
+        mp3(music, "second.mp3", "Second Song", 180000);
+        LocalMediaScanManager.getInstance().startFullScan(listener);
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        Thread.sleep(500);
+        assertTrue(new File(music, "first.mp3").delete());
+
+        LocalMediaScanManager.getInstance().startFullScan(listener);
+        for (int i = 0; i < 300 && endCount.get() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, endCount.get());
+        ArrayList<Album> albums = new ArrayList<>(FolderManager.getFolder(268435456).getAlbums());
+        assertEquals(1, albums.size());
+        assertEquals(1, albums.get(0).getSongCount());
     }
 
     @Test
