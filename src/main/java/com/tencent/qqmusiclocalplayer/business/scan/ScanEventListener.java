@@ -59,6 +59,11 @@ class ScanEventListener implements LocalFileCacheManager.ScannerListener {
             if (scanTask.listener != null) {
                 scanTask.listener.onScanEnd(true);
             }
+            for (LocalFileCacheManager.ScannerListener item : scanTask.scanManager.scanListeners) {
+                item.onScanEnd(true);
+            }
+            SongInfoFactory.saveCurrentId();
+            scanTask.scanManager.resetScanState();
             return;
         }
 
