@@ -42,6 +42,11 @@ public class StatisticsManager {
     int requestId;
 
     boolean sending;
+    /**
+     * Requests of the current pass not yet answered, and whether any of them failed.
+     */
+    private int pendingSends;
+    private boolean sendFailed;
 
     /**
      * 600000 ms is ten minutes.
@@ -50,7 +55,7 @@ public class StatisticsManager {
     private long lastSendTime;
     private boolean forceSend = false;
     /**
-     * -1 means nothing is pending. A positive value is the number of characters the last
+     * -1 means nothing is pending. A positive value is the number of bytes the last
      * loadLogMap read from the log.
      */
     private long logPos = -1;
@@ -205,8 +210,11 @@ public class StatisticsManager {
 
                     Integer key;
                     byte[] bytes = null;
+                    pendingSends = 0;
+                    sendFailed = false;
                     for (iterator = logMap.keySet().iterator(); iterator.hasNext(); ) {
                         key = iterator.next();
+                        bytes = null;
                         String logStr = logMap.get(key).toString();
                         if (logStr != null && needSend) {
                             if (logStr != null) {
@@ -240,6 +248,7 @@ public class StatisticsManager {
                                 if (compressed == null) {
                                     // A compression failure ends the whole pass, so the remaining
                                     // cid groups wait for the next call.
+                                    sendFailed = true;
                                     return;
                                 }
 
@@ -249,12 +258,15 @@ public class StatisticsManager {
                                 httpRequest.setCacheEnabled(true);
 
                                 try {
-                                    // Set before the request so later calls skip sending; both
-                                    // callbacks clear it again.
+                                    // Set before the request so later calls skip sending; the
+                                    // callback answering the last request of the pass clears it.
                                     sending = true;
+                                    pendingSends++;
                                     requestId = NetworkManager.getInstance().sendRequest(httpRequest, this.sendCallback);
                                     LogUtil.i("StatisticsManager", "send other info");
                                 } catch (Exception e) {
+                                    pendingSends--;
+                                    sendFailed = true;
                                     LogUtil.e("StatisticsManager", e);
                                 }
                             }
@@ -311,6 +323,17 @@ public class StatisticsManager {
         return cid;
     }
 
+    private static String readRawLine(BufferedReader reader) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = reader.read()) != -1) {
+            sb.append((char) c);
+            if (c == '\n')
+                break;
+        }
+        return sb.length() > 0 ? sb.toString() : null;
+    }
+
     /**
      * Groups at most about 1 MiB of log lines by cid, each group starting with buildHeader. A
      * missing file gives an empty map and leaves logPos unchanged; any error gives null and logPos
@@ -336,16 +359,17 @@ public class StatisticsManager {
             try {
                 buffReader = new BufferedReader(new FileReader(file.getFile()));
                 String line;
+                String rawLine;
 
                 logPos = 0;
 
                 // read at most 1 MB of log lines, grouped by their cid prefix
-                while (logPos < 1024L * 1024L && (line = buffReader.readLine()) != null) {
+                while (logPos < 1024L * 1024L && (rawLine = readRawLine(buffReader)) != null) {
+                    line = rawLine.replaceAll("\r?\n$", "");
                     String logStr = line + "\r\n";
-                    // logPos counts characters plus 2 for the "\r\n" added per line; it equals the
-                    // byte offset that moveTmpToLog skips only when the file holds one-byte
-                    // characters and CRLF line ends.
-                    logPos += logStr.length();
+                    // logPos counts the bytes of each line with its own line end, which is the
+                    // byte offset that moveTmpToLog skips.
+                    logPos += rawLine.getBytes().length;
                     // A line without both '<' and '>' still counts towards logPos but is dropped,
                     // so it is never sent.
                     if (logStr.indexOf("<") != -1 && logStr.indexOf(">") != -1) {
@@ -562,10 +586,15 @@ public class StatisticsManager {
     private RequestCallback sendCallback = new RequestCallback() {
         @Override
         public void onSuccess(byte[] response) {
-            // On success the sent part of the log is removed; on failure logPos is left alone, so
-            // the next load rereads and resends the same lines.
-            sending = false;
-            resetLog(true);
+            // Once every request of the pass is answered, the sent part of the log is removed if
+            // none failed; otherwise logPos is left alone, so the next load rereads and resends
+            // the same lines.
+            synchronized (lock) {
+                if (--pendingSends <= 0) {
+                    sending = false;
+                    resetLog(!sendFailed);
+                }
+            }
             LogUtil.i("StatisticsManager", "daily send other info success ");
 
             if (response != null && response.length > 0) {
@@ -576,7 +605,11 @@ public class StatisticsManager {
 
         @Override
         public void onFail() {
-            sending = false;
+            synchronized (lock) {
+                sendFailed = true;
+                if (--pendingSends <= 0)
+                    sending = false;
+            }
             LogUtil.i("StatisticsManager", "daily send other info failed ");
         }
     };
@@ -596,7 +629,7 @@ public class StatisticsManager {
         }
     };
 
-    private synchronized void sendNow(String log) {
+    private void sendNow(String log) {
         byte[] bytes = null;
         // Without a network the record goes back to the buffer instead.
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -617,7 +650,7 @@ public class StatisticsManager {
                         shareInfo.getNick(), shareInfo.getDeviceId(), AppInfo.getVersionCode());
             LogUtil.i("StatisticsManager", "sendStaticsPlayLogInfo content:" + photocontent);
 
-            if (content != null) {
+            if (photocontent != null) {
                 bytes = photocontent.getBytes();
             }
         }
