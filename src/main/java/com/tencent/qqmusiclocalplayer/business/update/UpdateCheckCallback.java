@@ -42,7 +42,7 @@ class UpdateCheckCallback extends NetworkCallback {
 
             }
         }
-        LogUtil.debug(UpdateManager.logTag, "devuser gray:" + ((UpdateBody) bodyModel).getBody().getGray());
+        LogUtil.debug(UpdateManager.logTag, "devuser gray:" + (bodyModel instanceof UpdateBody ? ((UpdateBody) bodyModel).getBody().getGray() : null));
         LogUtil.debug(UpdateManager.logTag, "devuser updateUrl:" + manager.downloadUrl);
         LogUtil.debug(UpdateManager.logTag, "devuser updateDesc:" + manager.description);
         LogUtil.debug(UpdateManager.logTag, "devuser updateType:" + manager.updateType);
