@@ -90,7 +90,7 @@ public class UpdateDownloader {
         downloadUrl = url;
 
         // 确保文件夹存在
-        File folder = new File(Environment.getExternalStorageDirectory() + "/emulated/0/qqmusiclocalplayer/upgrade");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/qqmusiclocalplayer/upgrade");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -148,13 +148,13 @@ public class UpdateDownloader {
             // A null, empty or "/"-terminated URL enqueues nothing and fires no onStart.
             if (downloadUrl != null && downloadUrl.length() != 0 && !downloadUrl.endsWith("/")) {
                 try {
-                    // If enqueue throws, downloadId keeps its old value and onStart still fires.
+                    // If enqueue throws, downloadId keeps its old value and onStart does not fire.
                     downloadId = downloadManager.enqueue(request);//将下载任务放入下载队列，开始下载
+                    LogUtil.warn("UpgradeManager", "devuser notification");
+                    onDownloadStarted();
                 } catch (Exception e) {
                     LogUtil.warn("UpgradeManager", "devuser doDownLoad() RemoteException");
                 }
-                LogUtil.warn("UpgradeManager", "devuser notification");
-                onDownloadStarted();
             }
         }
     }
