@@ -59,6 +59,16 @@ public class LibraryDatabaseTest extends LibraryTestBase {
     }
 
     @Test
+    public void songsOfTheSameSingersShareOneArtist() {
+        addAudio("One", "Ann/Bob", "First", "/music/a/1.mp3", 100);
+        addAudio("Two", "Ann/Bob", "First", "/music/a/2.mp3", 200);
+        ArrayList<SongInfo> songs = firstRun();
+        UserDBAdapter db = new UserDBAdapter(context);
+        assertEquals(1, db.getAllArtists().size());
+        assertEquals(2, db.getArtist(songs.get(0).getSingerId()).getSongCount());
+    }
+
+    @Test
     public void firstRunImportsTheMediaStoreSongsAndPlaylists() {
         addAudio("One", "Ann", "First", "/music/a/1.mp3", 100);
         long two = addAudio("Two", "Bob", "Second", "/music/b/2.mp3", 200);

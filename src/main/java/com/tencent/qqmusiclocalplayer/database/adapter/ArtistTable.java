@@ -104,7 +104,7 @@ public class ArtistTable extends BaseTable {
 			long synId = nextId();
 			ContentValues localContentValues = new ContentValues();
 			localContentValues.put("id", Long.valueOf(synId));
-			localContentValues.put("name", paramSong.getSingerName());
+			localContentValues.put("name", cleanSingerName(paramSong));
 			localContentValues.put("number_of_song", Integer.valueOf(1));
 			localContentValues.put("number_of_album", Integer.valueOf(0));
 
@@ -169,7 +169,7 @@ public class ArtistTable extends BaseTable {
 		for (Iterator<Long> ite = paramArrayList.iterator(); ite.hasNext();) {
 			long item = ((Long) ite.next());
 			localStringBuilder.append(item);
-			if (item != paramArrayList.get(paramArrayList.size() - 1).longValue()) {
+			if (ite.hasNext()) {
 				localStringBuilder.append(",");
 			}
 		}
