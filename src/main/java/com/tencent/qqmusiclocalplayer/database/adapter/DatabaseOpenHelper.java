@@ -16,8 +16,8 @@ import java.util.List;
 
 class DatabaseOpenHelper extends SQLiteOpenHelper {
 	/**
-	 * Raising this runs onUpgrade. Each step there checks a version range, so a jump from 1 to 3
-	 * runs both steps in order.
+	 * Raising this runs onUpgrade. Each step there checks a version range; a jump from 1 to 3
+	 * rebuilds the tables with the current schema, which already holds the version 3 column.
 	 */
 	private static final int DB_VERSION = 3;
 	private Context context = null;
@@ -39,8 +39,8 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		// Cleared in finally, so the flag resets even if a step throws. A failed step is only
-		// logged, and the version still advances.
+		// Cleared in finally, so the flag resets even if a step throws. A failed step is logged
+		// and rethrown, so the version does not advance.
 		AppState.upgradingDatabase = true;
 		LogUtil.info("DBManager", "Upgrading database from version " + oldVersion + " to "
 				+ newVersion);
@@ -57,7 +57,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 			}
 			
 			// 数据库从2升到3，歌手表增加本地头像路径字段
-			if (oldVersion <= 2 && newVersion >= 3) {
+			if (oldVersion == 2 && newVersion >= 3) {
 				// Only adds the column, so existing artist rows get an empty local_pic_path.
 				this.addLocalPicPathColumn(db);
 			}
@@ -66,6 +66,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 			LogUtil.error("DBManager", e);
 			LogUtil.info("DBManager", "Upgrading database error " + oldVersion
 					+ " to " + newVersion);
+			throw new RuntimeException(e);
 		} finally {
 			AppState.upgradingDatabase = false;
 		}
@@ -80,8 +81,11 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 					+ newVersion);
 			// Any downgrade drops and recreates every table, so stored data is lost.
 			this.createTables(db);
+			// 重建数据库标记
+			DatabaseProvider.tablesRecreated = true;
 		} catch (Exception e) {
 			LogUtil.error("DBManager", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
