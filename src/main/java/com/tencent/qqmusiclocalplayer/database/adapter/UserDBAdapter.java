@@ -669,6 +669,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 
 			readDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
+			deleteRows = -1;
 			LogUtil.e("UserDBAdapter", e);
 		} finally {
 			readDatabase.endTransaction();
@@ -742,6 +743,7 @@ public class UserDBAdapter extends DatabaseAdapter {
 
 				readDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
+				insertedRows = 0;
 				LogUtil.e("UserDBAdapter", e);
 			} finally {
 				readDatabase.endTransaction();
