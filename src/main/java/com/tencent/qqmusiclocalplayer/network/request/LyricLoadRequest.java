@@ -62,9 +62,10 @@ public class LyricLoadRequest extends HttpRequest implements Parcelable {
         response = escapeAmpersand(response);
         LyricLoadXmlBody ret = XmlUtil.fromXml(LyricLoadXmlBody.class, response, "root");
         
-        // If getBody or getInfo1 returns null, this log line throws. toResponse then reports the
-        // throw as status 1 with error code 1100012.
-        LogUtil.debug("LyricLoadObjectRequest", "asmith lyric :" + ret.getBody().getInfo1().getTxt());
+        // The lyric is logged only when the body and info element are present.
+        if (ret != null && ret.getBody() != null && ret.getBody().getInfo1() != null) {
+            LogUtil.debug("LyricLoadObjectRequest", "asmith lyric :" + ret.getBody().getInfo1().getTxt());
+        }
         return ret;
         
     }
@@ -86,16 +87,24 @@ public class LyricLoadRequest extends HttpRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(query);
+        dest.writeString(requestBody == null ? null : newBodyXStream().toXML(requestBody));
+    }
 
+    private static XStream newBodyXStream() {
+        XStream xStream = new XStream(new DomDriver());
+        xStream.alias("root", LyricLoadObjectXmlBody.class);
+        return xStream;
     }
 
     /**
-     * Neither query nor requestBody is parcelled; the rebuilt request gets a fresh body from the
-     * field initializer.
+     * Query and requestBody are read back from the parcel after the base fields.
      */
     LyricLoadRequest(Parcel parcel) {
         super(parcel);
-
+        query = parcel.readString();
+        String bodyXml = parcel.readString();
+        requestBody = bodyXml == null ? null : XmlUtil.fromXml(LyricLoadObjectXmlBody.class, bodyXml, "root");
     }
 
     public static final Creator<LyricLoadRequest> CREATOR = new LyricLoadRequestCreator();
