@@ -27,10 +27,19 @@ public class VkeyResponse extends ParcelableStub {
         return expire;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(vkey);
+        dest.writeInt(expire);
+    }
+
     public static final Parcelable.Creator<VkeyResponse> CREATOR = new Parcelable.Creator<VkeyResponse>() {
         @Override
         public VkeyResponse createFromParcel(Parcel in) {
-            return new VkeyResponse();
+            VkeyResponse response = new VkeyResponse();
+            response.vkey = in.readString();
+            response.expire = in.readInt();
+            return response;
         }
 
         @Override
