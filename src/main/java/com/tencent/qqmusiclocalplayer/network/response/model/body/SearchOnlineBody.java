@@ -60,12 +60,13 @@ public class SearchOnlineBody extends ParcelableStub implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The parcel constructor reads these three lists back in this same order. Reordering
+		// The parcel constructor reads these four lists back in this same order. Reordering
 		// either side puts each list into the wrong field. A null list is written as a null marker
 		// and reads back as null.
 		dest.writeList(direct_result);
 		dest.writeList(item_song);
 		dest.writeList(item_album);
+		dest.writeList(qc);
 
 	}
 	
@@ -90,5 +91,6 @@ public class SearchOnlineBody extends ParcelableStub implements Parcelable{
 		direct_result = in.readArrayList(DirectResultItem.class.getClassLoader());
 		item_song = in.readArrayList(SearchSongItem.class.getClassLoader());
 		item_album = in.readArrayList(SearchAlbumItem.class.getClassLoader());
+		qc = in.readArrayList(QcItem.class.getClassLoader());
 	}
 }
