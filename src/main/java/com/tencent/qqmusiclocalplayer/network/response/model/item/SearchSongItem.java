@@ -606,7 +606,7 @@ public class SearchSongItem extends ParcelableStub implements Parcelable {
     /**
      * The write order is the parcel layout. It must match SearchSongItem(Parcel) field for field,
      * with ints, longs and strings lining up by type, or every later read is shifted. vid is
-     * neither written nor read, so an unparceled item holds vid as an empty string.
+     * written last, after version.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -673,6 +673,7 @@ public class SearchSongItem extends ParcelableStub implements Parcelable {
         dest.writeInt(trySize);
         dest.writeInt(type);
         dest.writeString(version);
+        dest.writeString(vid);
     }
 
     /**
@@ -756,6 +757,7 @@ public class SearchSongItem extends ParcelableStub implements Parcelable {
         trySize = in.readInt();
         type = in.readInt();
         version = in.readString();
+        vid = in.readString();
     }
 
 }
