@@ -15,7 +15,7 @@ public class RequestExecutor {
 
     private ThreadPoolExecutor threadPool;
 
-    private static RequestExecutor instance;
+    private static volatile RequestExecutor instance;
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     /**
      * With 4 processors, corePoolSize is 5 and maxPoolSize is 9.
