@@ -80,16 +80,18 @@ public abstract class BaseProtocol {
      * before the list is cleared.
      */
     public void reset() {
-        cancelRequest();
-        for (int i = 0; i < items.size(); i++) {
-            items.get(i).release();
+        synchronized (lock) {
+            cancelRequest();
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).release();
+            }
+            items.clear();
+            totalCount = 0;
+            pageIndex = -1;
+            pageTag = null;
+            state = 0;
+            pendingPage = 0;
         }
-        items.clear();
-        totalCount = 0;
-        pageIndex = -1;
-        pageTag = null;
-        state = 0;
-        pendingPage = 0;
     }
 
     public void release() {
@@ -219,6 +221,12 @@ public abstract class BaseProtocol {
         // subclasses.
         return StringUtils.isEqual(getCacheKey(), ((BaseProtocol) o)
                 .getCacheKey());
+    }
+
+    @Override
+    public int hashCode() {
+        String key = getCacheKey();
+        return key == null ? 0 : key.hashCode();
     }
     
     
