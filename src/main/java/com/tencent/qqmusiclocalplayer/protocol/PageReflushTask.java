@@ -30,7 +30,16 @@ class PageReflushTask implements AsyncTask2{
 	        {
 	        	// Continues only if no reset or other load changed the state during the delay.
 	        	if (owner.state == 1){
-	        		if(!owner.loadFromCache()){
+	        		boolean cached = false;
+	        		try
+	        		{
+	        			cached = owner.loadFromCache();
+	        		}
+	        		catch(Exception cacheException)
+	        		{
+	        			LogUtil.error("BaseProtocol", cacheException);
+	        		}
+	        		if(!cached){
 	        			owner.requestPage(); //从服务器拉取此页的内容
 	        		}else{
 	        			owner.finishLoad();
