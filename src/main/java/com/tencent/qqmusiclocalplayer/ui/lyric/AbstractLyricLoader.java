@@ -61,7 +61,9 @@ public abstract class AbstractLyricLoader implements LyricObjectListener {
         saveOffset();
         if (loader != null)
             loader.removeListener(this);
-        state = 80;
+        synchronized (this) {
+            state = 80;
+        }
     }
 
     public int getState() {
