@@ -11,11 +11,13 @@ class LyricLineComparator
 	}
 
 	/**
-	 * Orders by startTime only. Equal start times compare as 1, so this never returns 0.
+	 * Orders by startTime only. Equal start times compare as 0.
 	 */
 	public int compareLines(LyricLine2 k1, LyricLine2 k2) {
-		if (k1.startTime >= k2.startTime)
+		if (k1.startTime > k2.startTime)
 			return 1;
-		return -1;
+		if (k1.startTime < k2.startTime)
+			return -1;
+		return 0;
 	}
 }
