@@ -444,9 +444,9 @@ public class LyricObject {
         LyricLoadObjectXmlBody body = new LyricLoadObjectXmlBody();
         // Song selection priority: the fake id when it is positive and the type is 0, then the
         // real id for a non-zero type. Otherwise the base64 file name, path and duration are sent.
-        if (songInfo.getFakeSongId() > 0 && songInfo.getType() == 0) {
+        if (songInfo != null && songInfo.getFakeSongId() > 0 && songInfo.getType() == 0) {
             body.setGl("" + songInfo.getFakeSongId());
-        } else if (songInfo.getId() > 0 && songInfo.getType() != 0) {
+        } else if (songInfo != null && songInfo.getId() > 0 && songInfo.getType() != 0) {
             body.setGl("" + songInfo.getId());
         } else {
             if (!TextUtils.isEmpty(fileName)) {
