@@ -39,7 +39,7 @@ public class LyricParseThread extends Thread {
                     owner.localLyric = true;
                     owner.lyricText=lyricText;
                 } else {
-                    owner.transText=lyricText;
+                    owner.lyricText=lyricText;
                 }
             }
             // Success is fixed once the main lyric is handled. A later translation failure still
@@ -51,7 +51,7 @@ public class LyricParseThread extends Thread {
                 owner.translationAvailable = true;
                 // Translation is marked available whether or not the write succeeds.
                 if (!PathUtils.writeFile(transFilePath, transText)){
-                    owner.romaText=transText;
+                    owner.transText=transText;
                 }
             }
         } catch (Exception e) {
