@@ -49,6 +49,7 @@ public class LyricScrollView extends ScrollView {
 	 */
 	public LyricScrollView(Context context) {
 		super(context, null);
+		scroller = new Scroller(context, new AccelerateDecelerateInterpolator());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -108,7 +109,7 @@ public class LyricScrollView extends ScrollView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+		if (lyricView != null && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			if (lyricView.showTranslation) {
 				height = (!isFirstLineVisible() && !isSecondLineVisible()) ? lyricView.lineHeight
 						+ (lyricView.lineSpacing * 2)
