@@ -395,11 +395,11 @@ class LyricView extends View {
         int primaryLineHeight = this.lineHeight + this.lineSpacing;
         this.primaryBlockHeight = this.primaryLines.getBlockCount() * primaryLineHeight;
         if (this.hasSecondaryLines()) {
-            this.measureLines(this.secondaryLines, measuredWidth, this.highlightPaint, this.primaryPaint);
+            this.measureLines(this.secondaryLines, measuredWidth, this.secondaryHighlightPaint, this.secondaryPaint);
             this.secondaryBlockHeight = (this.secondaryLines.getBlockCount() + this.secondaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
         }
         if (this.hasTertiaryLines()) {
-            this.measureLines(this.tertiaryLines, measuredWidth, this.highlightPaint, this.primaryPaint);
+            this.measureLines(this.tertiaryLines, measuredWidth, this.secondaryHighlightPaint, this.secondaryPaint);
             this.tertiaryBlockHeight = (this.tertiaryLines.getBlockCount() + this.tertiaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
         }
         // Scroll positions of this view, the parent and both scrollers go back to 0, because the
@@ -910,7 +910,7 @@ class LyricView extends View {
             for (int i = 0; i < segments2.size(); i++) {
                 LyricSegment segment = segments2.get(i);
                 if (!segment.getText().equals("//")) {
-                    segment.draw(canvas2, left, top, hPaint, b);
+                    segment.draw(canvas2, left, top, secondaryPaint, b);
                     top += fontHeight2;
                 }
             }
@@ -1341,14 +1341,14 @@ class LyricView extends View {
                     index = 0;
                     while (true) {
                         if (index >= list.size()) {
-                            index = 0;
                             break;
                         }
-                        if (list.get(index) != null && time <= list.get(index).startTime) {
+                        if (list.get(index) != null && time < list.get(index).startTime) {
                             break;
                         }
                         index++;
                     }
+                    index = Math.max(index - 1, 0);
                 } else {
                     fallback: {
                         // A null entry at the starting index makes the result 0.
