@@ -198,7 +198,7 @@ public class NotificationUtil {
 						sNotificationContentColor = 1;
 					}
 				} else if (child instanceof ViewGroup) {
-					rSearchTextColors((ViewGroup) child, ++depth);
+					rSearchTextColors((ViewGroup) child, depth + 1);
 				}
 			}
 		} else
