@@ -82,8 +82,9 @@ public abstract class PaletteApplier {
                 }
                 // Each group is applied once, because reset empties and drops its target lists.
                 targetGroup.reset();
-                callbacks = null;
+                callbacks.clear();
             }
+            targetGroups.clear();
         }
     }
 
