@@ -83,7 +83,7 @@ public class PaletteExtractor {
         // value 0.15. The chosen array is modified in place.
         if (hsv.size() > 4) {
             for (int i=0; i<hsv.size(); ++i) {
-                swatch = hsv.get(i)[2] < Float.MAX_VALUE? hsv.get(i): swatch;
+                swatch = hsv.get(i)[2] < (swatch == null? Float.MAX_VALUE: swatch[2])? hsv.get(i): swatch;
             }
             if (swatch[2] > 0.15) {
                 swatch[2] -= 0.1f;
