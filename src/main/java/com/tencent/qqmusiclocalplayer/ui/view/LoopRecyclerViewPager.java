@@ -55,7 +55,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     public void resetPosition() {
         int count = realCount();
         if (count > 0) {
-            scrollToPosition(getCurrentPosition() % count);
+            scrollToPosition(middle(count) + getCurrentPosition() % count);
         }
     }
 }
