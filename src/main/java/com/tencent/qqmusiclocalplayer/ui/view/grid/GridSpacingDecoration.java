@@ -36,6 +36,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.left = column == 0 ? edgeSpacing : spacing / 2;
         outRect.right = column == columnCount - 1 ? edgeSpacing : spacing / 2;
         outRect.top = position < columnCount ? edgeSpacing : spacing / 2;
-        outRect.bottom = spacing / 2;
+        outRect.bottom = position / columnCount == (state.getItemCount() - 1) / columnCount ? edgeSpacing : spacing / 2;
     }
 }
