@@ -30,7 +30,7 @@ public class PlayerLog {
 		try {
 			QQMusicService.getLogger().error(TAG_PREFIX + tag, message);
 		} catch (Exception e) {
-			Log.e(TAG_PREFIX + tag, message);
+			Log.e(TAG_PREFIX + tag, String.valueOf(message));
 			if (e instanceof DeadObjectException) {
 				QQMusicService.restartService();
 			}
@@ -45,7 +45,7 @@ public class PlayerLog {
 		try {
 			QQMusicService.getLogger().error(TAG_PREFIX + tag, throwable.getMessage());
 		} catch (Exception e) {
-			Log.e(TAG_PREFIX + tag, throwable.getMessage());
+			Log.e(TAG_PREFIX + tag, String.valueOf(throwable.getMessage()));
 			if (e instanceof DeadObjectException) {
 				QQMusicService.restartService();
 			}
