@@ -27,7 +27,7 @@ class NetworkStateFlags
         if (obj == null) return false;
         if (!(obj instanceof NetworkStateFlags)) return false;
         NetworkStateFlags that = (NetworkStateFlags) obj;
-        return this.reachable == that.reachable && this.stable && that.stable;
+        return this.reachable == that.reachable && this.stable == that.stable;
     }
 
     @Override
