@@ -149,12 +149,20 @@ public class HttpRequest {
     @Override
     public int hashCode() {
         int hashCode = 17;
-        hashCode = 31 * hashCode + url.hashCode();
+        hashCode = 31 * hashCode + hashIgnoreCase(url);
         hashCode = 31 * hashCode + hashNullable(callback);
         return hashCode;
     }
 
     private static int hashNullable(final Object o) {
         return o == null ? 0 : o.hashCode();
+    }
+
+    private static int hashIgnoreCase(final String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 }
