@@ -22,9 +22,8 @@ final class ServiceConnectionWrapper implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         PlayerServiceInterface snapshot = QQMusicServiceStub.asInterface(service);
 
-        // An interface that is already set is kept. A new binder is stored only while the field is
-        // null.
-        if (QQMusicServiceBindHelper.service == null) {
+        // The interface from the newest binder replaces any stored one, so a reconnect takes effect.
+        if (QQMusicServiceBindHelper.service != snapshot) {
             QQMusicServiceBindHelper.service = snapshot;
         }
 
