@@ -149,6 +149,18 @@ public class SongInfo implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (id > 0) {
+            return 31 * (int) (id ^ (id >>> 32)) + (int) (offset ^ (offset >>> 32));
+        } else if (path != null) {
+            return 31 * path.hashCode() + (int) (version ^ (version >>> 32));
+        } else if (url != null) {
+            return 31 * url.hashCode() + (int) (version ^ (version >>> 32));
+        }
+        return 0;
+    }
+
     /**
      * Copies everything except enabled, type and local. A null argument is ignored, and the result
      * is always false.
