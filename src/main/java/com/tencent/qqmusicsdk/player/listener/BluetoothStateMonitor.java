@@ -59,15 +59,16 @@ public class BluetoothStateMonitor {
 
     @SuppressLint("NewApi")
     public boolean isA2dpConnected() {
-        // From API 14 the adapter reports connection state directly; on API 11 to 13 any non-null
+        // From API 14 the adapter reports connection state directly; on API 11 to 13 a non-empty
         // device list from the proxy counts as connected.
         if (android.os.Build.VERSION.SDK_INT >= 14) { // 4.0
             if (this.adapter != null && this.adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
                 return true;
             }
         }
-        else if (android.os.Build.VERSION.SDK_INT >= 11 && this.headsetProfile != null) { // 3.0
-            return this.headsetProfile.getConnectedDevices() != null;
+        else if (android.os.Build.VERSION.SDK_INT >= 11 && this.a2dpProfile != null) { // 3.0
+            List<BluetoothDevice> devices = this.a2dpProfile.getConnectedDevices();
+            return devices != null && !devices.isEmpty();
         }
 
         return false;
@@ -80,8 +81,9 @@ public class BluetoothStateMonitor {
                 return true;
             }
         }
-        else if (android.os.Build.VERSION.SDK_INT >= 11 && this.a2dpProfile != null) { // 3.0
-            return this.a2dpProfile.getConnectedDevices() != null;
+        else if (android.os.Build.VERSION.SDK_INT >= 11 && this.headsetProfile != null) { // 3.0
+            List<BluetoothDevice> devices = this.headsetProfile.getConnectedDevices();
+            return devices != null && !devices.isEmpty();
         }
 
         return false;
