@@ -752,6 +752,16 @@ public class AudioFirstPieceManager
 			{
 				QQMusicService.restartService();
 			}
+			// Without a URL nothing is queued; a first-piece waiter is woken instead of left
+			// blocked.
+			if (!isPreload)
+			{
+				synchronized (mDownloadPreloadObj)
+				{
+					mDownloadPreloadObj.notify();
+				}
+			}
+			return;
 		}
 
 		mDownloadRequest.savePath = savePath;
