@@ -354,12 +354,8 @@ public abstract class BasePlayer implements PlayerException,com.tencent.qqmusics
 	protected void pauseObserving(){		
 		stopObserver();
 	}
-	protected void prepareEngine(){
-		try{
-			engine.prepare();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	protected void prepareEngine() throws IOException{
+		engine.prepare();
 	} 
 	protected void resumeEngine(){
 		try{
