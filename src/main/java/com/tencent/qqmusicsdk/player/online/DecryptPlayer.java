@@ -30,6 +30,7 @@ public class DecryptPlayer extends OnlinePlayer {
       // Starts the thread only when it is neither marked running nor alive. The range arguments
       // are ignored.
       if(!this.decryptThread.isRunning() && !this.decryptThread.isAlive()) {
+         this.decryptThread = new DecryptThread(this);
          this.decryptThread.start();
       }
 
@@ -74,14 +75,16 @@ public class DecryptPlayer extends OnlinePlayer {
       if(this.isReady() && !SongCache.isCachePath(this.dataSource)) {
          String decryptedPath = this.stopObserver();
          SongInfo song = this.songInfo;
-         String name = this.buildTempPath(song, true, 0);
+         String tempName = this.buildTempPath(song, false, this.playMode);
+         String name = tempName.substring(0, tempName.length() - ".tmp".length());
          StringBuilder newPath = (new StringBuilder()).append(StoragePaths.getTypePath(23)).append(name);
          PlayerLog.debug("decryptfile","reback to normal song:" + name);
-         this.moveDecrypted(decryptedPath, StoragePaths.getTypePath(23), name);
-         this.songInfo.setPath(newPath.toString());
-         CacheFile source = new CacheFile(this.dataSource);
-         if(source.exists()) {
-            source.delete();
+         if(this.moveDecrypted(decryptedPath, StoragePaths.getTypePath(23), name)) {
+            this.songInfo.setPath(newPath.toString());
+            CacheFile source = new CacheFile(this.dataSource);
+            if(source.exists()) {
+               source.delete();
+            }
          }
       }
 
@@ -123,6 +126,7 @@ public class DecryptPlayer extends OnlinePlayer {
             }
 
             PathUtils.moveFile(source, targetDir, targetName);
+            return true;
          } catch (Exception e) {
             PlayerLog.errorWithThrowable("DecryptPlayer", e);
          }
