@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 class DecryptThread extends Thread {
    final DecryptPlayer owner;
-   private boolean running = false;
+   private volatile boolean running = false;
 
    DecryptThread(DecryptPlayer owner) {
       this.owner = owner;
@@ -39,6 +39,7 @@ class DecryptThread extends Thread {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         this.owner.eventHandler.onProgress(null, -1000, 0);
       }
 
       // Cleared on every exit, including after an exception, so isRunning is false once run ends.
