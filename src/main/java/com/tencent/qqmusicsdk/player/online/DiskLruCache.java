@@ -148,15 +148,18 @@ public final class DiskLruCache implements Closeable {
             journalWriter.close();
         }
         Writer writer = new BufferedWriter(new FileWriter(journalFileTmp.getFile()));
-        writer.write(MAGIC + "\n1\n" + appVersion + "\n" + valueCount + "\n\n");
-        for (Entry entry : lruEntries.values()) {
-            if (entry.currentEditor != null) {
-                writer.write("DIRTY " + entry.key + '\n');
-            } else {
-                writer.write("CLEAN " + entry.key + entry.getLengths() + '\n');
+        try {
+            writer.write(MAGIC + "\n1\n" + appVersion + "\n" + valueCount + "\n\n");
+            for (Entry entry : lruEntries.values()) {
+                if (entry.currentEditor != null) {
+                    writer.write("DIRTY " + entry.key + '\n');
+                } else {
+                    writer.write("CLEAN " + entry.key + entry.getLengths() + '\n');
+                }
             }
+        } finally {
+            writer.close();
         }
-        writer.close();
         journalFileTmp.moveTo(journalFile);
         journalWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(journalFile.getFile(), true)));
     }
@@ -212,6 +215,13 @@ public final class DiskLruCache implements Closeable {
         Entry entry = editor.entry;
         if (entry.currentEditor != editor) {
             throw new IllegalStateException();
+        }
+        if (success && !entry.readable) {
+            for (int i = 0; i < valueCount; i++) {
+                if (!entry.getDirtyFile(i).exists()) {
+                    success = false;
+                }
+            }
         }
         for (int i = 0; i < valueCount; i++) {
             CacheFile dirty = entry.getDirtyFile(i);
