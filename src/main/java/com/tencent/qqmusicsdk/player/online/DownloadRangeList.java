@@ -45,7 +45,7 @@ class DownloadRangeList {
 		for (int i = 0; i < size; i++) {
 			if (pos < ranges.get(i).end) {
 				if (pos < ranges.get(i).begin && (pos + 1) != ranges.get(i).begin) {
-					return ranges.get(i - 1).end + 1;
+					return i == 0 ? 0 : ranges.get(i - 1).end + 1;
 				}
 
 				// skip over ranges that follow each other without a gap
@@ -53,8 +53,8 @@ class DownloadRangeList {
 					if (j + 1 < size && (ranges.get(j).end + 1) == ranges.get(j + 1).begin) {
 						j++;
 						continue;
-					} else if (ranges.get(j).end != player.totalLength) {
-						position = ranges.get(j).end + 1;
+					} else {
+						position = ranges.get(j).end + 1 < player.totalLength ? ranges.get(j).end + 1 : player.totalLength;
 						return position;
 					}
 				}
