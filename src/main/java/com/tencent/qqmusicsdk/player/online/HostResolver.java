@@ -31,7 +31,7 @@ class HostResolver
   {
     try
     {
-      if (!this.host.startsWith("http://")) {
+      if (!this.host.startsWith("http://") && !this.host.startsWith("https://")) {
         this.host = ("http://" + this.host);
       }
       this.address = InetAddress.getByName(new URL(this.host).getHost()).getHostAddress();
