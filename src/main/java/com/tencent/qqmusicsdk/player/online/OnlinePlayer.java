@@ -402,7 +402,7 @@ public class OnlinePlayer extends BasePlayer {
 	 * Resubmits the last request from the first undownloaded byte. It does nothing before the
 	 * first request or while a task is running.
 	 */
-	public void triggerObserver() {
+	public synchronized void triggerObserver() {
 		PlayerLog.warn("OnlinePlayer", "retryDownload");
 		if (downloadRequest == null || loadingIndex != -1) {
 			return;
@@ -459,6 +459,8 @@ public class OnlinePlayer extends BasePlayer {
 						randomAccessFile.setLength(downloadStart);
 					} catch (IOException e) {
 						e.printStackTrace();
+						notifyPlayerEvent(2, 4, 1);
+						return;
 					}
 				}
 			}
@@ -469,6 +471,7 @@ public class OnlinePlayer extends BasePlayer {
 						+ ",URL=" + dataSource);
 			} catch (Exception e) {
 				e.printStackTrace();
+				notifyPlayerEvent(2, 4, 1);
 			}
 
 		} catch (Exception e) {
