@@ -143,7 +143,7 @@ public class PlayInfo
     if (paramString != null) {
       try
       {
-        str = paramString.substring(7, paramString.lastIndexOf('/'));
+        str = paramString.substring(paramString.startsWith("https://") ? 8 : 7, paramString.lastIndexOf('/'));
         if ((str.contains("/")) && (!str.contains("audio.cdn.example"))) {
           str = str.substring(0, str.indexOf("/"));
         }
