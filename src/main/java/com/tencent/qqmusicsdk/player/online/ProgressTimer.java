@@ -10,7 +10,8 @@ class ProgressTimer
   extends Thread
 {
   final OnlinePlayer player;
-  private boolean running = false;
+  private volatile boolean running = false;
+  private volatile boolean stopRequested = false;
   private final Object lock = new Object();
   
   public ProgressTimer(OnlinePlayer paramOnlinePlayer, String paramString)
@@ -23,7 +24,7 @@ class ProgressTimer
   public void run()
   {
     this.running = true;
-    while (this.running) {
+    while (this.running && !this.stopRequested) {
       synchronized (this.lock)
       {
         try
@@ -66,6 +67,7 @@ class ProgressTimer
   public void shutdown()
   {
     // The flag is cleared before notifyAll, so the woken loop sees it and exits.
+    this.stopRequested = true;
     this.running = false;
     synchronized (this.lock)
     {
