@@ -98,14 +98,16 @@ public class SongCache {
       // Pruning first drops stale entries, so the count and size limits in addPath see only files
       // that exist.
       this.pruneMissing();
-      song.setType(quality);
       String cachePath = buildCachePath(song, quality);
-      song.setPath(cachePath);
       // Only a successful move is broadcast and recorded as the newest entry.
       if(this.commitFile(tempFile, cachePath)) {
+         song.setType(quality);
+         song.setPath(cachePath);
          Intent intent = new Intent("com.tencent.qqmusicplayerprocess.audio.playermanager.CacheSongManager.ACTION_CACHE_ADD");
          intent.putExtra("SongInfomation", song);
-         context.sendBroadcast(intent);
+         if(context != null) {
+            context.sendBroadcast(intent);
+         }
          this.addPath(cachePath);
          StringBuilder message = (new StringBuilder()).append("onlineplayer save cache donwload_file_type is:").append(quality).append(" and songName is:").append(song.getTitle());
          PlayerLog.debug("CacheSongManager", message.append(" and path is:").append(cachePath).toString());
@@ -362,7 +364,7 @@ public class SongCache {
 
             // Size is measured again after every deletion, so eviction stops as soon as the
             // directory fits.
-            while(this.getCacheSizeMb() > this.maxCacheMb) {
+            while(this.getCacheSizeMb() > this.maxCacheMb && !this.cachedPaths.isEmpty()) {
                String oldest = (String)this.cachedPaths.remove(0);
                if(oldest != null) {
                   CacheFile oldFile = new CacheFile(oldest);
