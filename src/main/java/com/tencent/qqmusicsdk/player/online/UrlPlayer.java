@@ -157,6 +157,9 @@ public class UrlPlayer extends AbstractTimedPlayer {
 
         // After more than ten 99% reports, 99 is taken as 100, since some devices never report
         // 100.
+        if (percent == 99) {
+            percent99Count++;
+        }
         if (percent == 99 && percent99Count > 10) {
             PlayerLog.error("UrlPlayer", "Some TV or box will still send 99% while download finished, fix it to 100%");
             percent = 100;
