@@ -281,7 +281,7 @@ public class PlayListInfo implements Parcelable {
         // start a new round.
         if (isAllPlayed() && changeShuffleFocus) {
             clearPlayed();
-            rebuildShuffleList(null);
+            rebuildShuffleList(getSong(shuffleList.get(wrapIndex(shuffleFocus))));
         }
 
         int shufPos = 0;
@@ -471,7 +471,7 @@ public class PlayListInfo implements Parcelable {
         PlayerLog.debug("PlayListInfo", "addToPlayList ");
 
         SongInfo perSong = null;
-        if (isShuffle && shuffleList != null) {
+        if (isShuffle && shuffleList != null && !shuffleList.isEmpty()) {
             perSong = getSong(shuffleList.get(wrapIndex(shuffleFocus)));
         }
 
