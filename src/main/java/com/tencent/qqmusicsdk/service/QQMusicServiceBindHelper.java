@@ -190,7 +190,7 @@ public class QQMusicServiceBindHelper {
 		return bool;
 	}
 
-	public static void unbindFromService(Context context) {
+	public static synchronized void unbindFromService(Context context) {
 		try {
 			// Auto-binding is disabled even when the context is unknown. Every exception in this
 			// method is swallowed.
