@@ -509,7 +509,6 @@ public abstract class QQMusicServiceStub extends Binder implements PlayerService
                 int _result = this.getAudioSession();
                 reply.writeNoException();
                 reply.writeInt(_result);
-                reply.writeInt(_result);
                 return true;
             }
             case 45 : {
