@@ -45,14 +45,16 @@ class ServicePlayerListener extends PlayEventListenerStub {
 	}
 
 	/**
-	 * Resume recreates the sound effect instance. The cast assumes the manager is a
+	 * Resume recreates the sound effect instance when a manager exists. The cast assumes the manager is a
 	 * SuperSoundManager; any other type throws ClassCastException.
 	 */
 	public void onPlayResumed() {
 		PlayerLog.debug("QQPlayerServiceNew", "notifyPlaySongChanged");
 
-		((SuperSoundManager) QQMusicService.getSoundEffectManager())
-				.createInst();
+		if (QQMusicService.getSoundEffectManager() != null) {
+			((SuperSoundManager) QQMusicService.getSoundEffectManager())
+					.createInst();
+		}
 	}
 
 	public void onPlayError(int paramInt1, int paramInt2, String paramString) {
