@@ -49,6 +49,11 @@ public class SuperSoundManager implements SoundEffectProcessor {
             inst = 0;
         }
         SuperSoundJni.supersound_uninit();
+        synchronized (SuperSoundManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Override
