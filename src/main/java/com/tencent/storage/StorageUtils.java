@@ -156,17 +156,20 @@ public class StorageUtils
             final File file2 = new File("/system/etc/vold.fstab");
             if (file2.exists()) {
                 final Scanner scanner2 = new Scanner(file2);
+                try {
                 while (scanner2.hasNext()) {
                     final String nextLine2 = scanner2.nextLine();
                     if (nextLine2.startsWith("dev_mount")) {
-                        String s2 = nextLine2.split(" ")[2];
+                        String s2 = nextLine2.split("\\s+")[2];
                         if (s2.contains(":")) {
                             s2 = s2.substring(0, s2.indexOf(":"));
                         }
                         list2.add(s2);
                     }
                 }
-                scanner2.close();
+                } finally {
+                    scanner2.close();
+                }
             }
         }
         catch (Exception ex3) {

@@ -226,10 +226,11 @@ public class StorageUtils {
 			File procVoldFile = new File("/system/etc/vold.fstab");
 			if (procVoldFile.exists()) {
 				Scanner br = new Scanner(procVoldFile);
+				try {
 				while (br.hasNext()) {
 					String line = br.nextLine();
 					if (line.startsWith("dev_mount")) {
-						String[] lineElements = line.split(" ");
+						String[] lineElements = line.split("\\s+");
 						// The third field of a dev_mount line is the mount point; anything from
 						// the first ':' on is cut.
 						String element = lineElements[2];
@@ -240,7 +241,9 @@ public class StorageUtils {
 						systemMountRecords.add(element);
 					}
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,6 +361,9 @@ public class StorageUtils {
 								if (extSdCardFilesDirs != null) {
 									PlayerLog.info("StorageUtils", "size of externalFiles: " + extSdCardFilesDirs.length);
 									for(File dir : extSdCardFilesDirs){
+										if (dir == null) {
+											continue;
+										}
 										PlayerLog.info("StorageUtils", "External File Path: " + dir.getAbsolutePath());
 										if(dir.getAbsolutePath().contains(volumePath.getPath())){
 											newVolumePath.setPath(dir.getAbsolutePath());
