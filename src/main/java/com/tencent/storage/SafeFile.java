@@ -235,7 +235,8 @@ public class SafeFile
     boolean bool = false;
 
     if (paramSafeFile != null) {
-      paramSafeFile.getParentFile().makeDirsRetry(false);
+      if (paramSafeFile.getFile().getParentFile() != null)
+        paramSafeFile.getParentFile().makeDirsRetry(false);
       bool = this.file.renameTo(paramSafeFile.getFile());
     }
     return bool;
