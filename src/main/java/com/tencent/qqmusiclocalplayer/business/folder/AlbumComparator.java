@@ -27,7 +27,7 @@ class AlbumComparator implements Comparator<Album>
       if ((paramAlbum1 == null) || (paramAlbum2 == null))
       {
           LogUtil.w("BaseFolderManager", "mAlbumComparator lhs =  " + paramAlbum1 + "  rhs = " + paramAlbum2);
-          return -1;
+          return paramAlbum1 == null ? (paramAlbum2 == null ? 0 : -1) : 1;
       }
       try
       {

@@ -26,7 +26,7 @@ class ArtistComparator implements Comparator<Artist>
       if ((paramArtist1 == null) || (paramArtist2 == null))
       {
           LogUtil.w("BaseFolderManager", "mArtistComparator lhs =  " + paramArtist1 + "  rhs = " + paramArtist2);
-          return -1;
+          return paramArtist1 == null ? (paramArtist2 == null ? 0 : -1) : 1;
       }
       try
       {
@@ -34,8 +34,7 @@ class ArtistComparator implements Comparator<Artist>
           String str2 = paramArtist2.getName();
           if (this.bfm.artistSortKey.equals("artist_key"))
               return this.bfm.compareTitles(str1, str2);
-          // Descending name order swaps the arguments rather than negating, so the -1 for null
-          // names applies to the swapped pair.
+          // Descending name order swaps the arguments rather than negating.
           if (this.bfm.artistSortKey.equals("artist_key DESC"))
               return this.bfm.compareTitles(str2, str1);
           // Arguments are swapped, so the artist with more albums comes first.
