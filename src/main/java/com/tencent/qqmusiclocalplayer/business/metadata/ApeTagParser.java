@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 public class ApeTagParser {
     public static M4aMetadata parseFile(String path) {
@@ -115,15 +116,15 @@ public class ApeTagParser {
                     byteArrayOutputStream.write(read);
                 }
                 String key = byteArrayOutputStream.toString();
-                if (key != null && !"".equals(key) && (key.toLowerCase().equals("title") || key.toLowerCase().equals("album") || key.toLowerCase().equals("artist"))) {
+                if (key != null && !"".equals(key) && (key.toLowerCase(Locale.ROOT).equals("title") || key.toLowerCase(Locale.ROOT).equals("album") || key.toLowerCase(Locale.ROOT).equals("artist"))) {
                     buffer = new byte[readSize];
                     inputStream.read(buffer, 0, buffer.length);
                     String value = new String(buffer, "UTF-8");
-                    if (key.toLowerCase().equals("title")) {
+                    if (key.toLowerCase(Locale.ROOT).equals("title")) {
                         m4aMetadata.setTitle(value);
-                    } else if (key.toLowerCase().equals("album")) {
+                    } else if (key.toLowerCase(Locale.ROOT).equals("album")) {
                         m4aMetadata.setAlbum(value);
-                    } else if (key.toLowerCase().equals("artist")) {
+                    } else if (key.toLowerCase(Locale.ROOT).equals("artist")) {
                         m4aMetadata.setArtist(value);
                     }
                     inputStream.skip((long) (valueSize - readSize));
