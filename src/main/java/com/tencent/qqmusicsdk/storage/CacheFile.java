@@ -201,7 +201,8 @@ public class CacheFile {
         if (targetFile != null) {
             // Relocation is off so the parent stays on the target's own volume. renameTo does not
             // copy, so a move between volumes can return false.
-            targetFile.getParent().ensureDirectory(false);
+            if (targetFile.getFile().getParentFile() != null)
+                targetFile.getParent().ensureDirectory(false);
             ret = file.renameTo(targetFile.getFile());
         }
         return ret;
