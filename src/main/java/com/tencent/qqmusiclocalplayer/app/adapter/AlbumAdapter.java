@@ -106,13 +106,13 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
         performFirstMenuItem(menuItem);
         switch (menuItem.getItemId()) {
             case R.id.action_add_to_playqueue:
-                // A failure is only printed, and the success toast below still shows.
+                // A failure is only printed, and no success toast shows.
                 try {
                     PlayerHelper.getInstance().addSongs(data);
+                    ToastUtil.show(v.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(v.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 break;
             case R.id.action_add_to_playlist:
                 if (actionBar != null) {
@@ -154,10 +154,10 @@ public class AlbumAdapter extends AbsMultiSelectAdapter<Album> {
             case R.id.action_add_to_playqueue:
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 mode.finish();
                 return true;
             case R.id.action_add_to_playlist:

@@ -50,11 +50,11 @@ class AlbumMenuClickListener implements PopupMenu.OnMenuItemClickListener {
           new ClickStatistics(30360);
           try {
             PlayerHelper.getInstance().addSongs(localArrayList);
+            ToastUtil.showToast(this.view.getContext(), 0,
+                R.string.toast_success_add_to_playqueue);
           } catch (Exception localException) {
             localException.printStackTrace();
           }
-          ToastUtil.showToast(this.view.getContext(), 0,
-              R.string.toast_success_add_to_playqueue);
           break;
         case R.id.action_add_to_playlist:
           new ClickStatistics(30361);

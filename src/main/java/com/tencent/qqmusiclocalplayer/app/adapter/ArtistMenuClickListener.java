@@ -50,11 +50,11 @@ class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
           new ClickStatistics(30365);
           try {
             PlayerHelper.getInstance().addSongs(localArrayList);
+            ToastUtil.showToast(view.getContext(), 0,
+                R.string.toast_success_add_to_playqueue);
           } catch (Exception localException) {
             localException.printStackTrace();
           }
-          ToastUtil.showToast(view.getContext(), 0,
-              R.string.toast_success_add_to_playqueue);
           break;
         case R.id.action_add_to_playlist:
           new ClickStatistics(30364);

@@ -85,12 +85,10 @@ public class LocalFolderAdapter extends AbsMultiSelectAdapter<LocalMusicFolder> 
             case R.id.action_add_to_playqueue: // 歌曲添加到播放队列
                 try {
                     PlayerHelper.getInstance().addSongs(songList);
+                    ToastUtil.show(v.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The success toast shows even when addSongs throws, since the exception is
-                // only printed.
-                ToastUtil.show(v.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 break;
 
             case R.id.action_add_to_playlist: // 歌曲添加到歌单
@@ -131,10 +129,10 @@ public class LocalFolderAdapter extends AbsMultiSelectAdapter<LocalMusicFolder> 
             case R.id.action_add_to_playqueue: // 歌曲添加到播放队列
                 try {
                     PlayerHelper.getInstance().addSongs(songList);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 // mode.finish() is called after every handled action, even when actionBar is null and
                 // no dialog opened.
                 mode.finish();

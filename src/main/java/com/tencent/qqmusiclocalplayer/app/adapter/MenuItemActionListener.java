@@ -64,10 +64,10 @@ class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
                 _songs.add(song);
                 try {
                     PlayerHelper.getInstance().addSongs(_songs);
+                    ToastUtil.show(this.anchor.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(this.anchor.getContext(), 0, R.string.toast_success_add_to_playqueue);
                 break;
             case R.id.action_song_detail:
                 new ClickStatistics(30354);

@@ -157,15 +157,14 @@ public class OnlineAlbumSongListAdapter extends PlayableSongAdapter<SongInfo> {
         performSecondMenuItem(item);
         switch (item.getItemId()) {
             case R.id.action_add_to_playqueue:
-                // A failure to add to the queue is only printed, and the success toast is still
-                // shown.
+                // A failure to add to the queue is only printed, and no success toast is shown.
                 try {
                     PlayerHelper.getInstance().addSongs(items);
+                    ToastUtil.show(activity, 0,
+                            R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0,
-                        R.string.toast_success_add_to_playqueue);
                 mode.finish();
                 return true;
             case R.id.action_download:

@@ -124,13 +124,13 @@ public class OnlineSingerSongAdapter extends PlayableSongAdapter<SongInfo> {
                 mode.finish();
                 return true;
             case R.id.action_add_to_playqueue:
-                // A failure to queue is only printed; the success toast still shows.
+                // A failure to queue is only printed; no success toast shows.
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 mode.finish();
                 return true;
             default:

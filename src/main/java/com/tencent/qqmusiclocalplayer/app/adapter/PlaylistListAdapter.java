@@ -150,11 +150,10 @@ public class PlaylistListAdapter extends AbsMultiSelectAdapter<Playlist> {
                 case R.id.action_add_to_playqueue:
                     try {
                         PlayerHelper.getInstance().addSongs(songs);
+                        ToastUtil.show(anchor.getContext(), 0, R.string.toast_success_add_to_playqueue);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The toast shows even if queueing threw.
-                    ToastUtil.show(anchor.getContext(), 0, R.string.toast_success_add_to_playqueue);
                     break;
                 case R.id.action_remove:
                     if (actionBar != null) {
@@ -196,10 +195,10 @@ public class PlaylistListAdapter extends AbsMultiSelectAdapter<Playlist> {
             case R.id.action_add_to_playqueue:
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 mode.finish();
                 return true;
             case R.id.action_remove:

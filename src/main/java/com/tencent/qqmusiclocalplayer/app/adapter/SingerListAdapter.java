@@ -120,13 +120,13 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
             performFirstMenuItem(item);
             switch (item.getItemId()) {
                 case R.id.action_add_to_playqueue:
-                    // Player exceptions are printed and swallowed. The toast is shown either way.
+                    // Player exceptions are printed and swallowed. The toast shows only on success.
                     try {
                         PlayerHelper.getInstance().addSongs(songInfos);
+                        ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_to_playqueue);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtil.show(view.getContext(), 0, R.string.toast_success_add_to_playqueue);
                     break;
                 case R.id.action_add_to_playlist:
                     // Both dialogs need the action bar. Without it the item does nothing.
@@ -180,10 +180,10 @@ public class SingerListAdapter extends AbsMultiSelectAdapter<Artist> {
             case R.id.action_add_to_playqueue:
                 try {
                     PlayerHelper.getInstance().addSongs(songs);
+                    ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show(activity, 0, R.string.toast_success_add_to_playqueue);
                 actionMode.finish();
                 isOK = true;
                 break;
