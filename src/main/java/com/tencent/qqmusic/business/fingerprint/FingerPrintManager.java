@@ -63,7 +63,7 @@ public class FingerPrintManager {
   
   private boolean mIsRunning = false;
   
-  private int mDefaultFingerPrintVersion = 1;
+  private int mDefaultFingerPrintVersion = FINGER_PRINT_V2;
   
   private int mVersion = 2;
   
@@ -86,13 +86,13 @@ public class FingerPrintManager {
           // lyric, isQrc false and songId 0.
           if (FingerPrintManager.this.mResult.ret != 0 || FingerPrintManager.this.mResult.lyric == null || FingerPrintManager.this.mResult.lyric.trim().length() <= 0) {
             FingerPrintManager.this.mResult = null;
-            FingerPrintManager.this.sendHandler.sendEmptyMessage(4);
+            FingerPrintManager.this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_FINISH);
             return;
           } 
           FingerPrintManager.this.mResult.songId = fingerprintBody.getSongId();
           FingerPrintManager.this.mResult.match = fingerprintBody.getMatch();
           FingerPrintManager.this.mResult.isQrc = (fingerprintBody.getQrc() == 1);
-          FingerPrintManager.this.sendHandler.sendEmptyMessage(4);
+          FingerPrintManager.this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_FINISH);
         } 
       }
       
@@ -102,7 +102,7 @@ public class FingerPrintManager {
         FingerPrintManager.this.mResult = new FingerPrintResult();
         // -100 marks a network failure for recognizeFingerPrintFinish
         FingerPrintManager.this.mResult.ret = -100;
-        FingerPrintManager.this.sendHandler.sendEmptyMessage(4);
+        FingerPrintManager.this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_FINISH);
       }
     };
   
@@ -128,15 +128,15 @@ public class FingerPrintManager {
     byte[] fingerPrint = null;
     // With mDefaultFingerPrintVersion at 1 the V2 native call is used. mVersion is sent in the
     // request and also picks the last cutPCMData flag.
-    int i = getVersion();
-    if (i == 0) {
+    int version = getVersion();
+    if (version == FINGER_PRINT_V1) {
       this.mVersion = 1;
       fingerPrint = getFingerPrintForSong(wavFilePath);
-    } else if (i == 1) {
+    } else if (version == FINGER_PRINT_V2) {
       this.mVersion = 2;
       fingerPrint = getFingerPrintForSongV2(wavFilePath);
     } else {
-      LogUtil.error("FingerPrintManager", "getNativeFingerPrintFroSong failed：" + " not support session version" + i);
+      LogUtil.error("FingerPrintManager", "getNativeFingerPrintFroSong failed：" + " not support session version" + version);
     } 
     if (fingerPrint != null)
       LogUtil.info("FingerPrintManager", "getNativeFingerPrintFroSong successed, use version：" + this.mVersion); 
@@ -237,7 +237,7 @@ public class FingerPrintManager {
       registerRecognizeResultListener(listener);
       synchronized (this.mSongInfoListLock) {
         this.mSongInfoList.addAll(songInfoList);
-        this.sendHandler.sendEmptyMessage(2);
+        this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_START);
         this.mIsRunning = true;
         return;
       } 
@@ -254,7 +254,7 @@ public class FingerPrintManager {
       synchronized (this.mSongInfoListLock) {
         if (!this.mSongInfoList.contains(songInfo)) {
           this.mSongInfoList.add(songInfo);
-          this.sendHandler.sendEmptyMessage(2);
+          this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_START);
           return;
         } 
       } 
@@ -270,13 +270,13 @@ public class FingerPrintManager {
       public void handleMessage(Message message) {
         try {
           switch (message.what) {
-            case 1:
+            case PREPARE_FP_DATA_FINISHED:
               FingerPrintManager.this.doSendFingerPrintRequest();
               return;
-            case 2:
+            case REQUEST_FP_DATA_START:
               FingerPrintManager.this.sendFingerPrintRequest();
               return;
-            case 4:
+            case REQUEST_FP_DATA_FINISH:
               FingerPrintManager.this.recognizeFingerPrintFinish();
               return;
           } 
@@ -388,14 +388,14 @@ public class FingerPrintManager {
               if (FingerPrintManager.this.mFingerPrint != null) {
                 // Only a non-null fingerprint goes to the network step. Null or an exception falls
                 // through to message 4, so the queue never stalls on one song.
-                FingerPrintManager.this.sendHandler.sendEmptyMessage(1);
+                FingerPrintManager.this.sendHandler.sendEmptyMessage(PREPARE_FP_DATA_FINISHED);
                 return null;
               } 
               LogUtil.info("FingerPrintManager", "获取到空音频指纹");
             } catch (Exception exception) {
               LogUtil.debug("FingerPrintManager", exception);
             } 
-            FingerPrintManager.this.sendHandler.sendEmptyMessage(4);
+            FingerPrintManager.this.sendHandler.sendEmptyMessage(REQUEST_FP_DATA_FINISH);
             return null;
           }
         });
