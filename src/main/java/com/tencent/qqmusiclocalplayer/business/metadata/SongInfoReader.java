@@ -28,7 +28,7 @@ public class SongInfoReader {
             result = null;
         } else {
             try {
-                int extPos = file.lastIndexOf((int) 46);
+                int extPos = file.lastIndexOf('.');
                 String ext = file.substring(extPos);
                 String detected;
                 // A detected format replaces the extension. It must be in the dotted form, like
@@ -109,7 +109,7 @@ public class SongInfoReader {
         if (metadata != null) {
             try {
                 if (metadata.isTitleEmpty() || containsUnknownMarker(metadata.getTitle().toLowerCase())) {
-                    metadata.setTitle(file.substring(file.lastIndexOf((int) 47) + 1, file.lastIndexOf((int) 46)));
+                    metadata.setTitle(file.substring(file.lastIndexOf('/') + 1, file.lastIndexOf('.')));
                 }
 
                 if (containsUnknownMarker(metadata.getArtist().toLowerCase())) {
