@@ -53,8 +53,8 @@ public class StorageManager2
         // This array is sized before updateStorageVolumes runs, because that call reaches
         // clearPathCache, which walks the array.
         this.cachedDirPaths = new String[StorageDirConfig.dirNames.length];
-        this.volumeList = (ArrayList<StorageVolume>)new ArrayList();
-        this.primaryVolumes = (ArrayList<StorageVolume>)new ArrayList();
+        this.volumeList = new ArrayList<StorageVolume>();
+        this.primaryVolumes = new ArrayList<StorageVolume>();
         
         this.context = context;
         this.persistPath = persistPath;
