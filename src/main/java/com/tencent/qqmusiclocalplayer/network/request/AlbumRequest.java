@@ -59,7 +59,7 @@ public class AlbumRequest extends HttpRequest implements Parcelable {
 
     @Override
     protected ParcelableStub parseBody(byte[] data) {
-        AlbumInfo resp = (AlbumInfo) XmlUtil.fromXml(AlbumInfo.class, data);
+        AlbumInfo resp = XmlUtil.fromXml(AlbumInfo.class, data);
         return resp;
     }
 

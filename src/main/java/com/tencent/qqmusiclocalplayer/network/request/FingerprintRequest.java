@@ -33,7 +33,7 @@ public class FingerprintRequest extends HttpRequest implements Parcelable {
 
     @Override
     protected ParcelableStub parseBody(byte[] data) {
-        FingerprintInfo resp = (FingerprintInfo) XmlUtil.fromXml(FingerprintInfo.class, data);
+        FingerprintInfo resp = XmlUtil.fromXml(FingerprintInfo.class, data);
         return resp;
     }
 

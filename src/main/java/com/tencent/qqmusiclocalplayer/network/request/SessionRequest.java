@@ -43,7 +43,7 @@ public class SessionRequest extends HttpRequest implements Parcelable {
 
     @Override
     protected ParcelableStub parseBody(byte[] data) {
-        SessionInfo info = (SessionInfo) XmlUtil.fromXml(SessionInfo.class, data, "root");
+        SessionInfo info = XmlUtil.fromXml(SessionInfo.class, data, "root");
         return info;
     }
 
