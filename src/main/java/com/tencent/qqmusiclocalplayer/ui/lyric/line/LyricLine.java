@@ -22,7 +22,7 @@ public class LyricLine {
     }
 
     /** The number of lines (a translation matches its lyric when the counts agree). */
-    public int getType() {
+    public int getLineCount() {
         return lines.size();
     }
 

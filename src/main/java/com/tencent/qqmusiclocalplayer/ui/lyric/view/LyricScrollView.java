@@ -164,7 +164,7 @@ public class LyricScrollView extends ScrollView {
 	}
 
 	public int getLyricType() {
-		return lyricView.getPrimaryLineCount();
+		return lyricView.getPrimaryLyricType();
 	}
 
 	public int getLyricSize() {

@@ -209,12 +209,12 @@ class LyricView extends View {
         return lineHeight;
     }
 
-    public int getPrimaryLineCount() {
+    public int getPrimaryLyricType() {
         return primaryLines.type;
     }
 
     public int getPrimaryLineTotal() {
-        return primaryLines.getType();
+        return primaryLines.getLineCount();
     }
 
     /**
@@ -358,12 +358,12 @@ class LyricView extends View {
     }
 
     public boolean hasSecondaryLines() {
-        // A track counts only when it is non-empty and its getType() matches the main track.
-        return !secondaryLines.isEmpty() && secondaryLines.getType() == primaryLines.getType();
+        // A track counts only when it is non-empty and its getLineCount() matches the main track.
+        return !secondaryLines.isEmpty() && secondaryLines.getLineCount() == primaryLines.getLineCount();
     }
 
     public boolean hasTertiaryLines() {
-        return !tertiaryLines.isEmpty() && tertiaryLines.getType() == primaryLines.getType();
+        return !tertiaryLines.isEmpty() && tertiaryLines.getLineCount() == primaryLines.getLineCount();
     }
 
     /**
@@ -396,11 +396,11 @@ class LyricView extends View {
         this.primaryBlockHeight = this.primaryLines.getBlockCount() * primaryLineHeight;
         if (this.hasSecondaryLines()) {
             this.measureLines(this.secondaryLines, measuredWidth, this.secondaryHighlightPaint, this.secondaryPaint);
-            this.secondaryBlockHeight = (this.secondaryLines.getBlockCount() + this.secondaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
+            this.secondaryBlockHeight = (this.secondaryLines.getBlockCount() + this.secondaryLines.getLineCount() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
         }
         if (this.hasTertiaryLines()) {
             this.measureLines(this.tertiaryLines, measuredWidth, this.secondaryHighlightPaint, this.secondaryPaint);
-            this.tertiaryBlockHeight = (this.tertiaryLines.getBlockCount() + this.tertiaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
+            this.tertiaryBlockHeight = (this.tertiaryLines.getBlockCount() + this.tertiaryLines.getLineCount() * 1 + this.primaryLines.getBlockCount()) * primaryLineHeight;
         }
         // Scroll positions of this view, the parent and both scrollers go back to 0, because the
         // old offsets were computed for the previous sizes.
@@ -440,7 +440,7 @@ class LyricView extends View {
 
     /**
      * Copies and lays out up to three lyric tracks, then updates the block heights used by
-     * onMeasure. A second or third track is kept only when its getType() matches the first.
+     * onMeasure. A second or third track is kept only when its getLineCount() matches the first.
      * Otherwise that track is cleared and its height set to 3500. Any exception switches to
      * display mode 60 and clears all tracks.
      */
@@ -471,25 +471,25 @@ class LyricView extends View {
                 this.primaryLines.copyFrom(lyric);
                 this.primaryLines.layoutSegments(this.highlightPaint, this.primaryPaint, width, this.showTranslation, wordWrap);
                 this.primaryBlockHeight = this.primaryLines.getBlockCount() * primaryLineHeight;
-                if (secondLyric != null && lyric.getType() == secondLyric.getType()) {
+                if (secondLyric != null && lyric.getLineCount() == secondLyric.getLineCount()) {
                     this.secondaryLines.copyFrom(secondLyric);
                     this.secondaryLines.layoutSegments(this.secondaryHighlightPaint, this.secondaryPaint, width, this.showTranslation,
                             wordWrap);
-                    // Example: 3 sub blocks at 30, blockSpacing 10, type 2 and 4 main blocks at 60
+                    // Example: 3 sub blocks at 30, blockSpacing 10, 2 lines and 4 main blocks at 60
                     // give 90 + 20 + 240 = 350.
                     this.secondaryBlockHeight = this.secondaryLines.getBlockCount() * tertiaryLineHeight
-                            + this.blockSpacing * this.secondaryLines.getType()
+                            + this.blockSpacing * this.secondaryLines.getLineCount()
                             + this.primaryLines.getBlockCount() * secondaryLineHeight;
                 } else {
                     this.secondaryLines.clear();
                     this.secondaryBlockHeight = 3500;
                 }
-                if (thirdLyric != null && lyric.getType() == thirdLyric.getType()) {
+                if (thirdLyric != null && lyric.getLineCount() == thirdLyric.getLineCount()) {
                     this.tertiaryLines.copyFrom(thirdLyric);
                     this.tertiaryLines.layoutSegments(this.secondaryHighlightPaint, this.secondaryPaint, width, this.showTranslation,
                             wordWrap);
                     this.tertiaryBlockHeight = this.tertiaryLines.getBlockCount() * tertiaryLineHeight
-                            + this.blockSpacing * this.tertiaryLines.getType()
+                            + this.blockSpacing * this.tertiaryLines.getLineCount()
                             + this.primaryLines.getBlockCount() * secondaryLineHeight;
                 } else {
                     this.tertiaryLines.clear();
@@ -1031,11 +1031,11 @@ class LyricView extends View {
                             this.primaryBlockHeight = this.primaryLines.getBlockCount() * k;
                             if (this.hasSecondaryLines()) {
                                 measureLines(this.secondaryLines, width, this.secondaryHighlightPaint, this.secondaryPaint);
-                                this.secondaryBlockHeight = (this.secondaryLines.getBlockCount() + this.secondaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * k;
+                                this.secondaryBlockHeight = (this.secondaryLines.getBlockCount() + this.secondaryLines.getLineCount() * 1 + this.primaryLines.getBlockCount()) * k;
                             }
                             if (this.hasTertiaryLines()) {
                                 measureLines(this.tertiaryLines, width, this.secondaryHighlightPaint, this.secondaryPaint);
-                                this.tertiaryBlockHeight = (this.tertiaryLines.getBlockCount() + this.tertiaryLines.getType() * 1 + this.primaryLines.getBlockCount()) * k;
+                                this.tertiaryBlockHeight = (this.tertiaryLines.getBlockCount() + this.tertiaryLines.getLineCount() * 1 + this.primaryLines.getBlockCount()) * k;
                             }
                         }
                         if (this.showTranslation) {
