@@ -6,7 +6,7 @@ import com.tencent.qqmusiclocalplayer.business.player.PlayerHelper;
 import com.tencent.qqmusiclocalplayer.business.statistics.ClickStatistics;
 
 /**
- * Row tap handler: records a click statistic, then asks the player to remove the song at the
+ * Row tap handler: records a click statistic, then asks the player to play the song at the
  * holder's last bound index. Errors are only printed, and the adapter's list is not changed here.
  */
 class PlayQueueRemoveListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class PlayQueueRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         new ClickStatistics(30380);
         try {
-            PlayerHelper.getInstance().removeSongAt(holder.position);
+            PlayerHelper.getInstance().playAt(holder.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

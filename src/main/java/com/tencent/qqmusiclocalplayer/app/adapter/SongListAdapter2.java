@@ -101,7 +101,7 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
     @Override
     protected void onItemClicked(ViewHolder holder, View v) {
         // The list is rebuilt from data on every tap. It is compared with the player's copy to
-        // choose between removeSongAt and switchPlayList.
+        // choose between playAt and switchPlayList.
         PlayList playList = new PlayList(0, 0L);
         playList.replaceSongs(data);
         try {
@@ -110,7 +110,7 @@ public class SongListAdapter2 extends AbsMultiSelectAdapter<SongInfo> {
             if (headerView == null || holder.getAdapterPosition() != 0) {
                 int position = getDataPosition(holder);
                 if (playList.equals(PlayerHelper.getInstance().getPlayListCopy())) {
-                    PlayerHelper.getInstance().removeSongAt(position);
+                    PlayerHelper.getInstance().playAt(position);
                 } else {
                     PlayerHelper.getInstance().switchPlayList(playList, position);
                 }

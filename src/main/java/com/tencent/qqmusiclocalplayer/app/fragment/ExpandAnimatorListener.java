@@ -34,7 +34,7 @@ class ExpandAnimatorListener extends AnimatorListenerAdapter {
 			
 			// A player failure is only printed, so the flags below are still reset.
 			try {
-            	parent.player.fullLyricView.updateTime(PlayerHelper.getInstance().getDuration());
+            	parent.player.fullLyricView.updateTime(PlayerHelper.getInstance().getCurrentPosition());
             } catch (Exception e) {
             	e.printStackTrace();
             }

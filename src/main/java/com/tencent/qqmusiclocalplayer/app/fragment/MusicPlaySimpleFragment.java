@@ -317,8 +317,8 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             this.singleLyricView.startRefresh();
             this.fullLyricView.startRefresh();
             try {
-                this.singleLyricView.updateTime(PlayerHelper.getInstance().getDuration());
-                this.fullLyricView.updateTime(PlayerHelper.getInstance().getDuration());
+                this.singleLyricView.updateTime(PlayerHelper.getInstance().getCurrentPosition());
+                this.fullLyricView.updateTime(PlayerHelper.getInstance().getCurrentPosition());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -800,8 +800,8 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
         try {
             // If either call throws, both values stay 0 and the zero check below leaves the bar
             // unchanged.
-            progress = PlayerHelper.getInstance().getDuration();
-            current = PlayerHelper.getInstance().getPlayPosition();
+            progress = PlayerHelper.getInstance().getCurrentPosition();
+            current = PlayerHelper.getInstance().getDuration();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1168,14 +1168,14 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
             // example, lastPage 7 with size 5 gives index 2.
             int lastStart = lastPage % size;
             int positionDifference = PlayerHelper.getInstance().getPlayState();
-            // Shuffle and single-song lists only resume. For longer lists, removeSongAt is called
+            // Shuffle and single-song lists only resume. For longer lists, playAt is called
             // only when the player's index is valid and differs from the page just left.
             if (this.playMode == 105) {
                 PlayerHelper.getInstance().resume();
             } else if (size == 1) {
                 PlayerHelper.getInstance().resume();
             } else if (positionDifference >= 0 && positionDifference != lastStart) {
-                PlayerHelper.getInstance().removeSongAt(lastStart);
+                PlayerHelper.getInstance().playAt(lastStart);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -69,7 +69,7 @@ class ProgressTouchListener implements View.OnTouchListener {
                 long startPosition = 0;
                 try {
                     // If the player throws, both values stay 0 and the target becomes 0.
-                    startPosition = PlayerHelper.getInstance().getDuration();
+                    startPosition = PlayerHelper.getInstance().getCurrentPosition();
                     total = PlayerHelper.getInstance().getProgress();
                 } catch (Exception e22) {
                     e22.printStackTrace();
@@ -79,7 +79,7 @@ class ProgressTouchListener implements View.OnTouchListener {
                         this.fragment.seekTimeLayout.setVisibility(0);
                         this.fragment.seekTimeMask.setVisibility(0);
                     }
-                    // seekTarget = getDuration() + dx / 2000 × getProgress(), clamped to [0,
+                    // seekTarget = getCurrentPosition() + dx / 2000 × getProgress(), clamped to [0,
                     // getProgress()]. For example, dx 200 adds 0.1 × getProgress().
                     this.fragment.seekTarget = (int) (startPosition + (x - this.fragment.progressFraction) / 2000.0f * total);
                     if (this.fragment.seekTarget < 0) {

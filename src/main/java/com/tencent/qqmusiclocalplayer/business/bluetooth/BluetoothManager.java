@@ -158,7 +158,7 @@ public class BluetoothManager {
                     sendTrackChanged(lyricLines.get(currentLyricIndex).text);
                 }
 
-                position = PlayerHelper.getInstance().getDuration();
+                position = PlayerHelper.getInstance().getCurrentPosition();
 
                 // Advances to the next line and schedules the next tick at its start time minus
                 // the position. For example, a start of 12000 with a position of 10500 gives a
@@ -225,7 +225,7 @@ public class BluetoothManager {
         intent.putExtra("ListSize", 1);
         intent.putExtra("duration", currentSong.getDuration());
         try {
-            intent.putExtra("position", PlayerHelper.getInstance().getDuration());
+            intent.putExtra("position", PlayerHelper.getInstance().getCurrentPosition());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ class LyricLoadListener implements LyricListener {
         if (PlayModeUtil.isLocalMode()) {
 
             try {
-                manager.position = PlayerHelper.getInstance().getDuration();
+                manager.position = PlayerHelper.getInstance().getCurrentPosition();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ class PlaybackStateListener implements PlayStateListener {
                 } else if (PlayModeUtil.isLocalMode()) {
                     LogUtil.debug("BluetoothManager", "Play");
                     try {
-                        manager.position = PlayerHelper.getInstance().getDuration();
+                        manager.position = PlayerHelper.getInstance().getCurrentPosition();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

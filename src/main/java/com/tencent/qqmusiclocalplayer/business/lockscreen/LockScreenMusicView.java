@@ -355,7 +355,7 @@ public class LockScreenMusicView {
         if(this.lyricView.hasWordLyricLoaded()) {
             this.lyricView.startRefresh();
             try {
-                this.lyricView.updateTime(PlayerHelper.getInstance().getDuration());
+                this.lyricView.updateTime(PlayerHelper.getInstance().getCurrentPosition());
             }
             catch(Exception e) {
                 e.printStackTrace();

@@ -395,7 +395,7 @@ public class PlayerHelper {
 		return ret;
 	}
 
-	public void removeSongAt(int position)
+	public void playAt(int position)
 	{
 		player.playAt(position);
 	}
@@ -425,7 +425,7 @@ public class PlayerHelper {
 		player.setSoundEffect(type, progress);
 	}
 
-	public long getDuration() {
+	public long getCurrentPosition() {
 		return player.getCurrentPosition();
 	}
 
@@ -455,7 +455,7 @@ public class PlayerHelper {
 		return findSong(player.getPlayingSong());
 	}
 
-	public long getPlayPosition() {
+	public long getDuration() {
 		return player.getDuration();
 	}
 

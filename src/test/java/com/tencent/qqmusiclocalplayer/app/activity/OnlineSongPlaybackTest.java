@@ -106,11 +106,11 @@ public class OnlineSongPlaybackTest {
                 name + " did not play");
         String url = sources.get(sources.size() - 1);
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/stream/" + id + "?vkey="));
-        // getProgress gives the song's length and getDuration its position, as the player screens read them.
+        // getProgress gives the song's length, as the player screens read it.
         assertEquals(seconds * 1000L, helper.getProgress());
-        long position = helper.getDuration();
+        long position = helper.getCurrentPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(name + " stood still", helper.getDuration() >= position + 5000);
+        assertTrue(name + " stood still", helper.getCurrentPosition() >= position + 5000);
         // The player takes a new list at most every 500 ms of real time, as a user taps.
         Thread.sleep(600);
     }

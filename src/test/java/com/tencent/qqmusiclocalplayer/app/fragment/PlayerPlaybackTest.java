@@ -131,23 +131,22 @@ public class PlayerPlaybackTest {
         long now = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
-        // getDuration is the play position and getProgress the length, as PlayerHelper names them.
-        waitUntil(() -> PlayerHelper.getInstance().getDuration() >= 100000, "did not seek to the middle");
+        waitUntil(() -> PlayerHelper.getInstance().getCurrentPosition() >= 100000, "did not seek to the middle");
         assertEquals(250, ((ProgressBar) activity.findViewById(R.id.music_play_progress_bar)).getProgress());
     }
 
     @Test
     public void dragAlongTheProgressStripSeeksByTheDistance() throws Exception {
         View strip = activity.findViewById(R.id.seek_song_touch);
-        long start = PlayerHelper.getInstance().getDuration();
+        long start = PlayerHelper.getInstance().getCurrentPosition();
         long now = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 500, 5, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_seek_time).getVisibility());
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 5, 0));
         // 400 px of the 2000 px that span the song: a fifth of 200 s further on
-        waitUntil(() -> PlayerHelper.getInstance().getDuration() >= start + 40000, "did not seek by the drag");
-        assertTrue(PlayerHelper.getInstance().getDuration() < start + 45000);
+        waitUntil(() -> PlayerHelper.getInstance().getCurrentPosition() >= start + 40000, "did not seek by the drag");
+        assertTrue(PlayerHelper.getInstance().getCurrentPosition() < start + 45000);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_seek_time).getVisibility());
     }
 }

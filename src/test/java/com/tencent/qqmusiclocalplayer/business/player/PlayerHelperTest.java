@@ -67,9 +67,9 @@ public class PlayerHelperTest {
         List<SongInfo> songs = play(3, 1, 103);
         assertPlaying(songs.get(1));
         assertEquals(103, helper.getPlayMode());
-        long start = helper.getDuration(); // the play position, as the screens call it
+        long start = helper.getCurrentPosition();
         idleFor(1500);
-        assertEquals(start + 1500, helper.getDuration(), 300);
+        assertEquals(start + 1500, helper.getCurrentPosition(), 300);
         assertEquals(SONG_MS, helper.getProgress());
     }
 
@@ -99,7 +99,7 @@ public class PlayerHelperTest {
         sleepPastCommandGate();
         helper.seekToPosition(4000);
         idleFor(100);
-        assertEquals(4000, helper.getDuration(), 300);
+        assertEquals(4000, helper.getCurrentPosition(), 300);
     }
 
     @Test

@@ -191,7 +191,7 @@ public class CurrentLyricLoadManager implements PlayStateListener {
      */
     private void notifyProgress() {
         long currentTimeMillis = 0;
-        try { currentTimeMillis = PlayerHelper.getInstance() != null ? PlayerHelper.getInstance().getDuration() : 0;
+        try { currentTimeMillis = PlayerHelper.getInstance() != null ? PlayerHelper.getInstance().getCurrentPosition() : 0;
         }catch (Exception e){
             e.printStackTrace();
         }
