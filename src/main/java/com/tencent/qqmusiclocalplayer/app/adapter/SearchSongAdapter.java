@@ -118,26 +118,22 @@ public class SearchSongAdapter extends PlayableSongAdapter<SearchSongInfo> {
 
   @Override
   public String getSectionName(int paramInt) {
-    String str = "";
-    return str;
+    return "";
   }
 
   @Override
   protected int getMenuResId() {
-    int i = 0;
-    return i;
+    return 0;
   }
 
   @Override
   protected int getTransitionPrefix() {
-    int i = 0;
-    return i;
+    return 0;
   }
 
   @Override
   protected boolean onItemMenuClicked(ViewHolder paramViewHolder, View paramView, MenuItem paramMenuItem) {
-    boolean flag = false;
-    return flag;
+    return false;
   }
 
   /**

@@ -288,8 +288,7 @@ public abstract class BaseFolderManager
           LogUtil.log("BaseFolderManager", localException);
         }
       }
-      ArrayList localArrayList = this.albums;
-      return localArrayList;
+      return this.albums;
     }
   }
 
@@ -345,8 +344,7 @@ public abstract class BaseFolderManager
           LogUtil.log("BaseFolderManager", localException);
         }
       }
-      ArrayList localArrayList = this.artists;
-      return localArrayList;
+      return this.artists;
     }
   }
 
@@ -374,8 +372,7 @@ public abstract class BaseFolderManager
     {
       if ((this.playlists == null) || (this.playlists.size() == 0))
         this.playlists = loadPlaylists();
-      ArrayList localArrayList = this.playlists;
-      return localArrayList;
+      return this.playlists;
     }
   }
 
@@ -422,8 +419,7 @@ public abstract class BaseFolderManager
           LogUtil.log("BaseFolderManager", localException);
         }
       }
-      ArrayList localArrayList = this.songs;
-      return localArrayList;
+      return this.songs;
     }
   }
 
