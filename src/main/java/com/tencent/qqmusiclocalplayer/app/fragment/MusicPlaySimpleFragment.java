@@ -795,19 +795,19 @@ public class MusicPlaySimpleFragment extends ThemedFragment {
     }
 
     final void updateProgress() {
-        long progress = 0;
-        long current = 0;
+        long position = 0;
+        long duration = 0;
         try {
             // If either call throws, both values stay 0 and the zero check below leaves the bar
             // unchanged.
-            progress = PlayerHelper.getInstance().getCurrentPosition();
-            current = PlayerHelper.getInstance().getDuration();
+            position = PlayerHelper.getInstance().getCurrentPosition();
+            duration = PlayerHelper.getInstance().getDuration();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // progress is shown on a 0..500 scale
-        if (current != 0) {
-            this.progressBar.setProgress((int) ((500 * progress) / current));
+        if (duration != 0) {
+            this.progressBar.setProgress((int) ((500 * position) / duration));
         }
     }
 
