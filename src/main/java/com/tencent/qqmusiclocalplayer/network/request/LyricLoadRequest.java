@@ -88,13 +88,7 @@ public class LyricLoadRequest extends HttpRequest implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(query);
-        dest.writeString(requestBody == null ? null : newBodyXStream().toXML(requestBody));
-    }
-
-    private static XStream newBodyXStream() {
-        XStream xStream = new XStream(new DomDriver());
-        xStream.alias("root", LyricLoadObjectXmlBody.class);
-        return xStream;
+        dest.writeString(requestBody == null ? null : XmlUtil.toXml(requestBody, "root"));
     }
 
     /**
