@@ -541,7 +541,7 @@ public class PlayerHelper {
 	}
 
 	/**
-	 * Each SDK entry is looked up before its local removal, because removal shifts later indexes.
+	 * Every SDK entry is looked up before any local removal, because removal shifts later indexes.
 	 * The player gets one batch delete, and none at all when no SDK entry matched.
 	 */
 	public void removeSongs(ArrayList<SongInfo> songs)
@@ -554,6 +554,9 @@ public class PlayerHelper {
 				if (s != null) {
 					list.add(s);
 				}
+			}
+			for (SongInfo song : songs)
+			{
 				if ((playList != null) && (playList.getCount() != 0)) {
 					synchronized (lock)
 					{

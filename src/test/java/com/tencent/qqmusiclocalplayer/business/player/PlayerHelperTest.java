@@ -173,6 +173,15 @@ public class PlayerHelperTest {
         finishSong();
         assertPlaying(songs.get(2));
 
+        // Two songs whose files are gone leave the queue, and the player keeps the other two.
+        new File(next.getFilePath()).delete();
+        new File(last.getFilePath()).delete();
+        helper.removeInvalidSongs();
+        waitFor(() -> helper.getSdkSongAt(2) == null);
+        assertEquals(songs.get(0).getKey(), helper.getSdkSongAt(0).getId());
+        assertEquals(songs.get(2).getKey(), helper.getSdkSongAt(1).getId());
+        assertPlaying(songs.get(2));
+
         helper.clearPlayList();
         waitFor(() -> helper.getSongsCopy().isEmpty());
         waitFor(() -> !helper.isPlaying());
