@@ -40,4 +40,16 @@ public class BaseDialog extends DialogFragment {
 		}
 	}
 
+	/**
+	 * A retained dialog is only hidden when its activity is re-created. Its dismiss message would
+	 * arrive after the new activity shows it again and remove the fragment, so it is dropped.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
+	}
+
 }

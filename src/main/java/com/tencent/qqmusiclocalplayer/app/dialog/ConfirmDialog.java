@@ -8,12 +8,14 @@ public class ConfirmDialog extends BaseDialog {
 
 	/**
 	 * Empty by default. Set these before the dialog is built, because onCreateDialog() reads them only once.
+	 * The retained instance keeps them, and the listener, when the activity is re-created.
 	 */
 	String title = "";
 	String content = "";
 	
     public static ConfirmDialog newInstance() {
         ConfirmDialog dialog = new ConfirmDialog();
+        dialog.setRetainInstance(true);
         return dialog;
     }
 

@@ -9,8 +9,9 @@ public class DownloadConfirmDialog extends BaseDialog {
 
 	DownloadListener listener;
 	/**
-	 * Title, message and listener live in fields, not in the arguments bundle. Title and message
-	 * default to empty strings.
+	 * Title, message and listener live in fields, not in the arguments bundle, and the retained
+	 * instance keeps them when the activity is re-created. Title and message default to empty
+	 * strings.
 	 */
 	String title = "";
 	String message = "";
@@ -20,6 +21,7 @@ public class DownloadConfirmDialog extends BaseDialog {
 
     public static DownloadConfirmDialog newInstance () {
     	DownloadConfirmDialog dialog = new DownloadConfirmDialog();
+    	dialog.setRetainInstance(true);
     	return dialog;
     }
     

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +103,32 @@ public class UpdateCheckTest {
             InputStream apk = new URL(uri).openStream();
             assertEquals("Stand-in update package of player 1.1.", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
             apk.close();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theUpdateDialogKeepsItsTextAndItsConfirmAcrossARotation() throws Exception {
+        MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
+        try {
+            System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class)
+                    .putExtra("EXTRA_SETTING_ID", 4);
+            ActivityController<SettingDetailActivity> controller = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup();
+            controller.get().findViewById(R.id.update_item).performClick();
+            String tag = controller.get().getString(R.string.light_update);
+            waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null, "no update dialog in time");
+
+            controller.recreate();
+            ConfirmDialog dialog = (ConfirmDialog) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+            MaterialDialog shown = (MaterialDialog) dialog.getDialog();
+            assertEquals("Bug fixes.", shown.getContentView().getText().toString());
+            shown.getActionButton(DialogAction.POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DownloadManager downloads = (DownloadManager) controller.get().getSystemService(Context.DOWNLOAD_SERVICE);
+            assertTrue(downloads.query(new DownloadManager.Query()).moveToFirst());
+            controller.pause().stop().destroy(); // the about page's checker leaves the update listeners
         } finally {
             server.stop();
         }
