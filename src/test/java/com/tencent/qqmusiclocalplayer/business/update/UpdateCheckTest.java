@@ -75,18 +75,24 @@ public class UpdateCheckTest {
         return server;
     }
 
+    /** The about page, pointed at the server, after its update check has shown the dialog. */
+    private ActivityController<SettingDetailActivity> aboutPageOfferingTheUpdate(MusicServer server) throws Exception {
+        System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class)
+                .putExtra("EXTRA_SETTING_ID", 4);
+        ActivityController<SettingDetailActivity> controller = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup();
+        controller.get().findViewById(R.id.update_item).performClick();
+        String tag = controller.get().getString(R.string.light_update);
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null, "no update dialog in time");
+        return controller;
+    }
+
     @Test
     public void aboutPageCheckOffersTheUpdateAndDownloadsThePackage() throws Exception {
         MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
         try {
-            System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class)
-                    .putExtra("EXTRA_SETTING_ID", 4);
-            final SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
-
-            activity.findViewById(R.id.update_item).performClick();
+            final SettingDetailActivity activity = aboutPageOfferingTheUpdate(server).get();
             String tag = activity.getString(R.string.light_update);
-            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, "no update dialog in time");
             ConfirmDialog dialog = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
             MaterialDialog shown = (MaterialDialog) dialog.getDialog();
             assertEquals("Bug fixes.", shown.getContentView().getText().toString());
@@ -112,14 +118,8 @@ public class UpdateCheckTest {
     public void theUpdateDialogKeepsItsTextAndItsConfirmAcrossARotation() throws Exception {
         MusicServer server = new MusicServer(new File("stubs/server/catalogue.json"), 0);
         try {
-            System.setProperty(UrlConfig.BASE_PROPERTY, server.getBaseUrl());
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class)
-                    .putExtra("EXTRA_SETTING_ID", 4);
-            ActivityController<SettingDetailActivity> controller = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup();
-            controller.get().findViewById(R.id.update_item).performClick();
+            ActivityController<SettingDetailActivity> controller = aboutPageOfferingTheUpdate(server);
             String tag = controller.get().getString(R.string.light_update);
-            waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null, "no update dialog in time");
-
             controller.recreate();
             ConfirmDialog dialog = (ConfirmDialog) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
             MaterialDialog shown = (MaterialDialog) dialog.getDialog();
