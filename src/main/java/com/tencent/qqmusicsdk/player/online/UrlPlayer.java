@@ -62,7 +62,7 @@ public class UrlPlayer extends AbstractTimedPlayer {
     private HandlerThread handlerThread;
     
     /**
-     * Starts a handler thread named "UrlPlayer" for this player.
+     * Starts a handler thread named "UrlPlayer" for this player; setLooping ends it.
      */
     public UrlPlayer(Context context, SongInfo song, String dataSource, int metaType, SongCallback policy, PlayerCallback pCallback) {
         super(context, song, metaType, dataSource, pCallback);
@@ -136,6 +136,15 @@ public class UrlPlayer extends AbstractTimedPlayer {
     @Override
     protected void pauseObserving() {
         super.pauseObserving();
+    }
+
+    /**
+     * Releases the player as the base class does and ends its handler thread.
+     */
+    @Override
+    protected void setLooping(boolean release) {
+        super.setLooping(release);
+        handlerThread.quit();
     }
 
     @Override

@@ -159,6 +159,8 @@ public class OnlineSongPlaybackTest {
         before = engines.size();
         page.findViewById(R.id.detail_play_button).performClick();
         assertPlays(before, "Harbour Night", 304, 260);
+        // Each song's player ends its thread when the next one replaces it.
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> "UrlPlayer".equals(t.getName())).count());
 
         // With the server gone no key can be had: the app says the song can't be played, tries
         // the rest of the queue and stops on its last song instead of going round again.
