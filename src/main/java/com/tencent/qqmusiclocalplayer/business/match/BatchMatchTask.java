@@ -41,6 +41,10 @@ class BatchMatchTask extends TimerTask {
 			// Finish is announced before matching is cleared, so a matchAll made from a finish
 			// listener is still rejected.
 			manager.notifyMatchFinished();
+			if (manager.finishCallback != null) {
+				manager.finishCallback.onMatchFinished();
+				manager.finishCallback = null;
+			}
 			manager.matching = false;
 		}
 		

@@ -53,11 +53,13 @@ class MatchAllTask implements AsyncTask2<Object> {
 			// Set before batchMatch so matchAll rejects overlapping runs until BatchMatchTask
 			// clears it.
 			manager.matching = true; 
+			// BatchMatchTask calls the callback when the batch ends.
+			manager.finishCallback = callback;
 
 			manager.batchMatch(newSongs);
 		} else {
 			LogUtil.debug("MatchManager", "[matchAllLocalSong start] " + 0);
-			// The callback is only called on this path. When a batch starts, it is never invoked.
+			// With nothing to match the run ends here.
 			if (callback != null) {
 				callback.onMatchFinished();
 			}

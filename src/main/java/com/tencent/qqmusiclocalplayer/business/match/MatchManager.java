@@ -51,6 +51,9 @@ public class MatchManager {
 	 */
 	boolean matching = false;
 
+	/** The running batch's matchAll callback, called once when the batch ends. */
+	MatchFinishListener finishCallback;
+
 	Timer timer;
 
 	private MatchManager() {

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import musicserver.MusicServer;
 
@@ -77,10 +78,11 @@ public class MatchManagerTest {
             ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
             songs.add(song);
 
-            MatchManager.getInstance().matchAll(songs, null, false, true);
+            AtomicBoolean finished = new AtomicBoolean();
+            MatchManager.getInstance().matchAll(songs, () -> finished.set(true), false, true);
             long end = System.currentTimeMillis() + 20000;
-            while (!"River Song".equals(song.getName())) {
-                assertTrue("not matched in time", System.currentTimeMillis() < end);
+            while (!"River Song".equals(song.getName()) || !finished.get()) {
+                assertTrue("not matched or not finished in time", System.currentTimeMillis() < end);
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
