@@ -10,6 +10,8 @@ import com.tencent.qqmusiclocalplayer.model.Artist;
 import com.tencent.qqmusiclocalplayer.song.SongInfo;
 import com.tencent.qqmusiclocalplayer.model.SearchSongInfo;
 
+import java.util.ArrayList;
+
 /**
  * Wraps the activity's snapshot lists on a background thread, matches the first keyword against
  * them, and then sends message 0 to rebuild the result list.
@@ -61,9 +63,9 @@ public class SearchTask extends AsyncTask {
         // With no songs, message 0 is still sent, but albums and artists are not searched, and the
         // matched lists are emptied.
         if (activity.songs == null || activity.songs.isEmpty()) {
-            activity.matchedSongs = SearchManager.getInstance().searchSongs("", activity.songInfos);
-            activity.matchedAlbums = SearchManager.getInstance().searchByTitleAndArtist("", activity.albumInfos);
-            activity.matchedArtists = SearchManager.getInstance().searchByName("", activity.artistInfos);
+            activity.matchedSongs = new ArrayList<SearchSongInfo>();
+            activity.matchedAlbums = new ArrayList<ExtendedAlbum>();
+            activity.matchedArtists = new ArrayList<ExtendedArtist>();
             activity.handler.sendEmptyMessage(0);
             return true;
         }
