@@ -264,11 +264,15 @@ public class PlayerHelper {
 					indexes.add(Integer.valueOf(i));
 				}
 			}
-			// When nothing is playable, a dialog is shown and playList is left unchanged.
+			// When nothing is playable, playList is left unchanged, and a dialog is shown when there
+			// is an activity to show it on.
 			if (indexes.size() == 0)
 			{
-				new MaterialDialog.Builder(activity).content(R.string.all_music_can_not_play)
-						.positiveText(R.string.tv_dialog_confirm_i_konw).onPositive(new DialogCallback(this)).build().show();
+				if (activity != null)
+				{
+					new MaterialDialog.Builder(activity).content(R.string.all_music_can_not_play)
+							.positiveText(R.string.tv_dialog_confirm_i_konw).onPositive(new DialogCallback(this)).build().show();
+				}
 				return;
 			}
 			// Math.random()*size lies in [0,size), and the cast truncates it. Example: with 3

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -71,6 +72,12 @@ public class PlayerHelperTest {
         idleFor(1500);
         assertEquals(start + 1500, helper.getCurrentPosition(), 300);
         assertEquals(SONG_MS, helper.getProgress());
+
+        // Play all, which has no screen to show its dialog on, with nothing in the list playable
+        PlayList unplayable = new PlayList(0, 0L);
+        unplayable.replaceSongs(Collections.singletonList(new SongInfo(99L, 2)));
+        helper.playPlayList(unplayable);
+        assertPlaying(songs.get(1));
     }
 
     @Test
